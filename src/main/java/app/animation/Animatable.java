@@ -1,0 +1,93 @@
+package app.animation;
+
+import R7.K_2;
+
+public interface Animatable extends AnimatableState {
+    Object snapTo(N3.f_2 composition, float progress, int iteration, boolean progressChanged, V7.d_2<? super K_2> continuation);
+
+    Object animate(N3.f_2 composition, int iteration, int iterations, boolean repeating, float speed, AnimationSpec spec,
+            float startProgress, boolean continuePrevious, IterationMode mode, boolean syncFrameRate,
+            boolean ignoreSystemSetting, V7.d_2<? super K_2> continuation);
+
+    /**
+     * defaultsMask bit n set means argument n takes its default. A non-null superCall always
+     * throws.
+     */
+    final class Defaults {
+        public static Object animate(Animatable animatable, N3.f_2 composition, int iteration, int iterations, boolean repeating, float speed, AnimationSpec spec, float startProgress, boolean continuePrevious, IterationMode mode, boolean syncFrameRate, boolean ignoreSystemSetting, V7.d_2 continuation, int defaultsMask, Object superCall) {
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: animate");
+            } else {
+                // In animate, composition is argument 0 and has no default, so masks start at bit
+                // 1.
+                if ((defaultsMask & 2) != 0) {
+                    iteration = animatable.getIteration();
+                }
+
+                if ((defaultsMask & 4) != 0) {
+                    iterations = animatable.getIterations();
+                }
+
+                if ((defaultsMask & 8) != 0) {
+                    repeating = animatable.isRepeating();
+                }
+
+                if ((defaultsMask & 16) != 0) {
+                    speed = animatable.getSpeed();
+                }
+
+                if ((defaultsMask & 32) != 0) {
+                    spec = animatable.getSpec();
+                }
+
+                // Computed only after the speed and spec defaults above are applied, so this step
+                // must stay after them.
+                if ((defaultsMask & 64) != 0) {
+                    startProgress = AnimatableKt.computeSpeed(composition, spec, speed);
+                }
+
+                // Bits 128 to 1024 default to fixed values, not to the current state.
+                boolean continueValue = continuePrevious;
+                if ((defaultsMask & 128) != 0) {
+                    continueValue = false;
+                }
+
+                IterationMode modeValue = mode;
+                if ((defaultsMask & 256) != 0) {
+                    modeValue = IterationMode.Immediately;
+                }
+
+                syncFrameRate = (defaultsMask & 512) != 0 ? false : syncFrameRate;
+                ignoreSystemSetting = (defaultsMask & 1024) != 0 ? false : ignoreSystemSetting;
+                return animatable.animate(composition, iteration, iterations, repeating, speed, spec, startProgress, continueValue, modeValue, syncFrameRate, ignoreSystemSetting, continuation);
+            }
+        }
+
+        public static Object snapTo(Animatable animatable, N3.f_2 composition, float progress, int iteration, boolean progressChanged, V7.d_2 continuation, int defaultsMask, Object superCall) {
+            if (superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: snapTo");
+            } else {
+                // The composition default comes from getOffset.
+                if ((defaultsMask & 1) != 0) {
+                    composition = animatable.getOffset();
+                }
+
+                if ((defaultsMask & 2) != 0) {
+                    progress = animatable.getProgress();
+                }
+
+                if ((defaultsMask & 4) != 0) {
+                    iteration = animatable.getIteration();
+                }
+
+                if ((defaultsMask & 8) != 0) {
+                    // Compared after the progress default is applied. If progress was also
+                    // defaulted, this is always false.
+                    progressChanged = progress != animatable.getProgress();
+                }
+
+                return animatable.snapTo(composition, progress, iteration, progressChanged, continuation);
+            }
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.base;
+
+import app.api.client.ApiClient;
+import app.booking.sync.AnalyticsTracker;
+import app.booking.sync.BookingDataStore;
+import app.booking.sync.ClassRepository;
+import app.booking.sync.FriendsRepository;
+import app.booking.sync.StudioRepository;
+import app.booking.sync.UserSession;
+import app.util.UiUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorrora.bruce.R;
+import com.lorrora.bruce.api.model.Studio;
+import com.lorrora.bruce.api.model.StudioClass;
+
+/**
+ * Base class for fragments in the app
+ *
+ */
+
+public class AppFragment extends Fragment implements View.OnClickListener {
+    protected void onBecomeVisible() {
+    }
+
+    protected void onPrimaryAction() {
+    }
+
+    protected void onSecondaryAction() {
+        // Delegates to the host activity, so it needs an attached host.
+        this.getHostActivity().handleBackNavigation();
+    }
+
+    protected void onTertiaryAction() {
+    }
+
+    protected String getUserKey() {
+        return this.getUserSession().getCityCode();
+    }
+
+    protected void openClassById(long j) {
+        this.getHostActivity().openClassById(j);
+    }
+
+    protected void openStudioClass(StudioClass obj) {
+        this.getHostActivity().openStudioClass(obj);
+    }
+
+    protected int getUserStatusCode() {
+        return this.getUserSession().getCityId();
+    }
+
+    /**
+     * True only while attached and with a created view.
+     */
+    protected boolean isViewReady() {
+        return this.isAdded() && this.getContext() != null && this.getView() != null;
+    }
+
+    public void showUnavailableToast() {
+        // Skipped silently when the view is not ready.
+        if (this.isViewReady()) {
+            Toast.makeText(this.requireContext(), R.string.msg_unavailable, Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    protected void openStudio(Studio obj) {
+        this.getHostActivity().openStudio(obj);
+    }
+
+    protected void openStudioById(String str) {
+        this.getHostActivity().openStudioById(str);
+    }
+
+    protected boolean isTablet() {
+        return UiUtils.isDarkMode(this.requireContext());
+    }
+
+    protected FriendsRepository getMembershipStore() {
+        return FriendsRepository.Companion.getInstance(this.requireContext());
+    }
+
+    protected BookingDataStore getBookingStore() {
+        return BookingDataStore.getInstance(this.requireContext());
+    }
+
+    protected void openActivity(Class<? extends Activity> activityClass) {
+        Intent intent = new Intent(this.requireContext(), activityClass);
+        this.startActivity(intent);
+    }
+
+    protected void openActivityForResult(Class<? extends Activity> activityClass, int requestCode) {
+        Intent intent = new Intent(this.requireContext(), activityClass);
+        this.startActivityForResult(intent, requestCode);
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.nav_primary:
+                this.onPrimaryAction();
+                break;
+            case R.id.nav_secondary:
+                this.onSecondaryAction();
+                break;
+            case R.id.nav_tertiary:
+                this.onTertiaryAction();
+                break;
+            default:
+                return;
+        }
+
+    }
+
+    /**
+     * Calls onBecomeVisible only when the fragment is being shown, not when it is being hidden.
+     */
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (this.isVisible()) {
+            this.onBecomeVisible();
+        }
+
+    }
+
+    public void onResume() {
+        super.onResume();
+        // A child fragment reports becoming visible only while its parent is visible too. Children
+        // of hidden tabs therefore stay silent.
+        if (this.isVisible() && (this.getParentFragment() == null || this.getParentFragment().isVisible())) {
+            this.onBecomeVisible();
+        }
+
+    }
+
+    protected StudioRepository getClassStore() {
+        return StudioRepository.getInstance(this.requireContext());
+    }
+
+    protected AnalyticsTracker getDataStore() {
+        return AnalyticsTracker.getInstance(this.requireContext());
+    }
+
+    protected UserSession getUserSession() {
+        return UserSession.getInstance(this.requireContext());
+    }
+
+    protected ClassRepository getCreditsStore() {
+        return ClassRepository.getInstance(this.requireContext());
+    }
+
+    protected ApiClient getPrefs() {
+        return ApiClient.getInstance(this.requireContext());
+    }
+
+    protected AppActivity getHostActivity() {
+        // Returns null when the fragment is detached.
+        return (AppActivity)this.getActivity();
+    }
+
+    /**
+     * Never null. An empty Bundle is attached as arguments so later puts persist.
+     */
+    protected Bundle getArgsBundle() {
+        Bundle arguments = this.getArguments();
+        if (arguments == null) {
+            arguments = new Bundle();
+            this.setArguments(arguments);
+        }
+
+        return arguments;
+    }
+
+    public interface ParentCallback {
+        void onItemSelected(AppFragment fragment, int position);
+    }
+}

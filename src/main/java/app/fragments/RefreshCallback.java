@@ -1,0 +1,27 @@
+package app.fragments;
+
+import app.booking.sync.StudioStore;
+
+/**
+ * Handles the result of a pull-to-refresh studio fetch.
+ */
+class RefreshCallback implements StudioStore.StudioListener {
+    final StudioDetailFragment detail;
+
+    RefreshCallback(StudioDetailFragment detail) {
+        this.detail = detail;
+    }
+
+    @Override
+    public void onStudioReady() {
+        StudioDetailFragment.getRefreshLayout(detail).setRefreshing(false);
+        // On success, the activity is recreated so every view is rebuilt from the fetched studio.
+        detail.getActivity().recreate();
+    }
+
+    @Override
+    public void onStudioError() {
+        StudioDetailFragment.getRefreshLayout(detail).setRefreshing(false);
+        detail.showUnavailableToast();
+    }
+}

@@ -1,0 +1,35 @@
+package app.imagesource;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import coroutines.Continuation;
+import decode.DataSource;
+import loader.LoadContext;
+import request.CacheOptions;
+
+public final class BitmapFetcher implements Fetcher {
+   private final Bitmap bitmap;
+   private final CacheOptions options;
+
+   public BitmapFetcher(Bitmap bitmap, CacheOptions options) {
+      this.bitmap = bitmap;
+      this.options = options;
+   }
+
+   @Override
+   public Object fetch(Continuation<? super FetchResult> continuation) {
+      // Wraps the caller's bitmap without decoding. The false flag matches DrawableFetcher's case
+      // where no new bitmap is produced.
+      BitmapDrawable drawable = new BitmapDrawable(this.options.getContext().getResources(), this.bitmap);
+      DataSource dataSource = DataSource.MEMORY;
+      return new DrawableResult(drawable, false, dataSource);
+   }
+
+   public static final class BitmapFetcherFactory implements Fetcher.FetcherFactory<Bitmap> {
+      @Override
+      public Fetcher create(Bitmap data, CacheOptions options, LoadContext imageLoader) {
+         return new BitmapFetcher(data, options);
+      }
+   }
+}

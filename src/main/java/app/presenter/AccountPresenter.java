@@ -1,0 +1,119 @@
+package app.presenter;
+
+import app.api.ErrorAwareSubscriber;
+import app.base.RxPresenter;
+import app.booking.sync.UserSession;
+import app.view.AccountView;
+
+import com.lorrora.bruce.api.model.ApiError;
+import com.lorrora.bruce.api.model.User;
+import com.lorrora.bruce.api.model.response.BaseResponse;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.l_2;
+
+import bruce.api.client.BruceApi;
+
+/**
+ * Presenter for the account view. The single request field is released on detach.
+ */
+public class AccountPresenter extends RxPresenter<AccountView> {
+
+    private l_2 request;
+    private final UserSession session;
+
+    public AccountPresenter(AccountView view, BruceApi api, UserSession userSession) {
+        super(api);
+        this.attachView(view);
+        this.session = userSession;
+    }
+
+    /**
+     * phoneNumber is final so the success callback can pass it to the view. The request itself is
+     * sent without it.
+     */
+    public void sendVerificationCode(final String phoneNumber) {
+        getView().setActive(true);
+        request = ApiCalls.requestVerificationCode()
+            .j(250, TimeUnit.MILLISECONDS)
+            .d(RxPresenter.<Void>ioTransformer())
+            .O(new ErrorAwareSubscriber<Void>() {
+                @Override
+                public void onNext(Void aVoid) {
+                    getView().setActive(false);
+                    getView().showPhoneError(phoneNumber);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    getView().setActive(false);
+                    getView().showSaved();
+                }
+            });
+    }
+
+    public void updateProfile(String email, String phone) {
+        getView().setActive(true);
+
+        // On success the session user is replaced. Only the error path resets the active state
+        // here.
+        request = ApiCalls.updateProfile(session.getUserId(), email, phone)
+            .j(500, TimeUnit.MILLISECONDS)
+            .d(RxPresenter.<BaseResponse<User>>ioTransformer())
+            .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+                @Override
+                public void onNext(BaseResponse<User> response) {
+                    User user = response.data;
+                    session.updateUser(user);
+                    getView().showVerified();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    getView().setActive(false);
+                    getView().showNotVerified();
+                }
+            });
+    }
+
+    public void resetPassword(String newPassword) {
+        getView().setActive(true);
+
+        long userId = session.getUserId();
+        request = ApiCalls.updatePassword(userId, newPassword)
+                .d(RxPresenter.<BaseResponse<User>>ioTransformer())
+                .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+                    @Override
+                    public void onNext(BaseResponse<User> response) {
+                        User user = response.data;
+                        session.updateUser(user);
+                        getView().setActive(false);
+                        getView().showPasswordReset();
+                    }
+
+                    // API errors pass their code to the view, and generic errors pass "none". Both
+                    // reset the active state first.
+                    @Override
+                    public void onApiError(ApiError apiError) {
+                        getView().setActive(false);
+                        getView().showEmailError(apiError.getCode());
+                    }
+
+                    @Override
+                    public void onGenericError() {
+                        getView().setActive(false);
+                        getView().showEmailError("none");
+                    }
+                });
+    }
+
+    /**
+     * The view is detached first, then the last started call is released.
+     */
+    @Override
+    public void detachView() {
+        super.detachView();
+        unsubscribe(request);
+    }
+}

@@ -1,0 +1,43 @@
+package app.view;
+
+import app.base.ToggleView;
+
+/**
+ * Settings view.
+ */
+public interface SettingsView extends ToggleView {
+
+    /**
+     * Shows the unread count.
+     *
+     * @param count the unread count
+     */
+    void showUnreadCount(int count);
+
+    /**
+     * Sets the item checked.
+     *
+     * @param item the item
+     * @param checked selected
+     */
+    void setItemChecked(int item, boolean checked);
+
+    /**
+     * Sets the toggles.
+     *
+     * @param marketingPush the marketing push is set
+     * @param marketingMail the marketing mail is set
+     * @param marketingSms the marketing sms is set
+     */
+    void setToggles(boolean marketingPush, boolean marketingMail, boolean marketingSms);
+
+    /**
+     * Shows the settings are saved.
+     */
+    void showSaved();
+
+    /**
+     * Shows the settings are failure.
+     */
+    void showFailure();
+}

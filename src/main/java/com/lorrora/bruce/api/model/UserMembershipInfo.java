@@ -1,0 +1,144 @@
+package com.lorrora.bruce.api.model;
+
+import app.format.DateFormatter;
+
+import java.util.Date;
+
+import json.JsonName;
+
+/**
+ * lastAccessDay, lastPaymentDay, nextPaymentDay and lengthExpires are compact date integers. They
+ * become Date values only through a time zone the caller supplies.
+ */
+public class UserMembershipInfo {
+    @JsonName("last_access_day") private int lastAccessDay;
+    @JsonName("last_payment_day") private int lastPaymentDay;
+    @JsonName("next_payment_day") private int nextPaymentDay;
+    @JsonName("next_payment_amount") private Double nextPaymentAmount;
+    @JsonName("next_payment_credits_amount") private double nextPaymentCreditsAmount;
+    @JsonName("currency") private String currency;
+    @JsonName("cancelled") private boolean cancelled;
+    @JsonName("pause_days_remaining") private int pauseDaysRemaining;
+    @JsonName("pause_days_total") private int pauseDaysTotal;
+    @JsonName("total_pause_periods") private int pausePeriodsTotal;
+    @JsonName("remaining_pause_periods") private int pausePeriodsRemaining;
+    @JsonName("pause_period_end") private int pausePeriodEnd;
+    @JsonName("next_payment_original_amount") private double nextPaymentOriginalAmount;
+    @JsonName("affiliate_credit_discount_amount") private double affiliateCreditDiscountAmount;
+    @JsonName("affiliate_credit_discount_percentage") private int affiliateCreditDiscountPercentage;
+    @JsonName("length_expires") private int lengthExpires;
+    @JsonName("eligible_for_trial") private boolean eligibleForTrial;
+
+    public double getAffiliateCreditDiscountAmount() {
+        return affiliateCreditDiscountAmount;
+    }
+
+    /**
+     * Shares the currency field with getNextPaymentCurrency().
+     */
+    public String getAffiliateCreditDiscountCurrency() {
+        return currency;
+    }
+
+    public int getAffiliateCreditDiscountPercentage() {
+        return affiliateCreditDiscountPercentage;
+    }
+
+    public Date getExpirationDate(String timeZone) {
+        return DateFormatter.parseCompactDate(lengthExpires, timeZone);
+    }
+
+    public Date getLastAccessDate(String timeZone) {
+        return DateFormatter.parseCompactDate(lastAccessDay, timeZone);
+    }
+
+    public int getLastAccessDay() {
+        return lastAccessDay;
+    }
+
+    public Date getLastPaymentDate(String timeZone) {
+        return DateFormatter.parseCompactDate(lastPaymentDay, timeZone);
+    }
+
+    /**
+     * A missing amount reads as 0. hasNextPaymentAmount() tells it apart from a real zero.
+     */
+    public Double getNextPaymentAmount() {
+        return nextPaymentAmount == null ? 0 : nextPaymentAmount;
+    }
+
+    public double getNextPaymentCreditsAmount() {
+        return nextPaymentCreditsAmount;
+    }
+
+    public String getNextPaymentCurrency() {
+        return currency;
+    }
+
+    public Date getNextPaymentDate(String timeZone) {
+        return DateFormatter.parseCompactDate(nextPaymentDay, timeZone);
+    }
+
+    public int getPauseDaysRemaining() {
+        return pauseDaysRemaining;
+    }
+
+    public int getPauseDaysTotal() {
+        return pauseDaysTotal;
+    }
+
+    public int getPausePeriodEnd() {
+        return pausePeriodEnd;
+    }
+
+    public int getPausePeriodsRemaining() {
+        return pausePeriodsRemaining;
+    }
+
+    public int getPausePeriodsTotal() {
+        return pausePeriodsTotal;
+    }
+
+    public boolean hasNextPaymentAmount() {
+        return nextPaymentAmount != null;
+    }
+
+    public boolean isEligibleForTrial() {
+        return eligibleForTrial;
+    }
+
+    public boolean isMembershipCancelled() {
+        return cancelled;
+    }
+
+    /**
+     * Penalty counts in which ignored entries do not count against the free allowance.
+     */
+    private static final class PenaltyInfoData {
+        @JsonName("active") private boolean active;
+        @JsonName("max_free") private int maxFree;
+        @JsonName("total") private int total;
+        @JsonName("free") private int free;
+        @JsonName("ignored") private int ignored;
+        @JsonName("reset_day") private int resetDay;
+
+        private int getCount() {
+            return total - ignored;
+        }
+
+        /**
+         * Free penalties left, clamped at 0. maxFree 3, total 4 and ignored 2 give a count of 2
+         * and 1 left.
+         */
+        private int getLeft() {
+            return Math.max(0, maxFree - getCount());
+        }
+
+        /**
+         * An inactive penalty reports a reset day of 0.
+         */
+        public int getResetDay() {
+            return active ? resetDay : 0;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorrora.bruce.app;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import app.base.BruceActivity;
+import app.fragments.AccountFragment;
+
+public class AccountActivity extends BruceActivity {
+
+    private AccountFragment accountFragment;
+
+    @Override
+    @SuppressLint("WrongViewCast")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account);
+
+        accountFragment = AccountFragment.newInstance();
+        // The fragment goes into a container inside activity_account, so the content view is set
+        // first.
+        final FragmentTransaction ft = getSupportFragmentManager().q();
+        ft.b(R.id.account_fragment_container, accountFragment);
+        ft.k();
+
+        toolbar.setup(getString(R.string.account_message), R.drawable.ic_close, R.drawable.ic_logout);
+    }
+
+    /**
+     * Primary toolbar action delegates to LogOutActivity rather than logging out inline.
+     */
+    @Override
+    protected void onPrimaryAction() {
+        openActivity(LogOutActivity.class);
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrora.bruce.app
+
+import android.os.Bundle
+import app.base.BruceActivity
+import app.fragments.CityCategoryFragment
+
+class CategoriesActivity : BruceActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_toolbar)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.b(R.id.content, CityCategoryFragment.newInstance())
+        transaction.k()
+        // Title, icon and right-hand action for this screen; the primary action below opens the
+        // log-out screen.
+        actionBarView.setup(getString(2131952975), R.drawable.ic_actionbar_bruce, 0)
+    }
+
+    override fun onPrimaryAction() {
+        openActivity(LogOutActivity::class.java)
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorrora.bruce.app;
+
+import app.base.BruceActivity;
+
+import app.fragments.FriendBookingFragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+public class FriendsBookingsActivity extends BruceActivity {
+    @Override
+    @SuppressLint({"WrongViewCast"})
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_friends_bookings);
+        FriendBookingFragment friendBookingFragment = FriendBookingFragment.Companion.newInstance();
+        FragmentTransaction transaction = getSupportFragmentManager().q();
+        transaction.b(R.id.container, friendBookingFragment);
+        transaction.k();
+        // The right action bar icon is the contacts menu; tapping it triggers onPrimaryAction.
+        this.actionBar.setTitleBar(getString(R.string.friend_bookings_action_request_a_class), R.drawable.ic_left_arrow, R.drawable.ic_contact_menu_gray);
+    }
+
+    @Override
+    protected void onPrimaryAction() {
+        // Opens ContactsActivity on top of this screen.
+        openActivity(ContactsActivity.class);
+    }
+}

@@ -1,0 +1,184 @@
+package com.lorrora.bruce.app
+
+import app.adapters.FaqFooterItem
+import app.adapters.FaqSectionItem
+import app.adapters.HeaderItem
+import app.adapters.TierPagerItem
+import app.adapters.WidgetItem
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import animation.ListItemAnimator
+import app.base.PresenterActivity
+import com.lorrora.bruce.BruceApplication
+import com.lorrora.bruce.api.model.BookingMethod
+import com.lorrora.bruce.api.model.BookingMethodUsp
+import com.lorrora.bruce.api.model.Destination
+import com.lorrora.bruce.api.model.FaqSection
+import com.lorrora.bruce.widget.Ticker
+import dialog.Dialogs
+import app.presenter.BookingMethodPresenter
+import app.fragment.dialog.InfoSheet
+import app.util.UiUtils
+import app.view.BookingMethodsView
+
+class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), BookingMethodsView {
+    private lateinit var presenter: BookingMethodPresenter
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var loadingView: Ticker
+    private var loadingItem: WidgetItem? = null
+    private val items: U6.a_2<Y6.a_2<*>> = U6.a_2()
+    private val adapter: T6.b_2<Y6.a_2<*>> = T6.b_2.t.g(items)
+
+    /**
+     * The placeholder is looked up only once. Clearing loadingItem means a later call skips the
+     * lookup.
+     */
+    override fun showFaqSections(sections: List<FaqSection>, tag: String?) {
+        if (loadingItem != null) {
+            val position = items.o(loadingItem!!)
+            if (position != -1) {
+                items.t(position)
+            }
+            loadingItem = null
+        }
+        items.j(FaqSectionItem.factory.createItems(sections))
+        items.k(FaqFooterItem())
+    }
+
+    override fun showNoFaq() {
+        // Nothing to show
+    }
+
+    /**
+     * The tier pager appears only when booking methods exist, starting at tier_id or TIER_ELITE
+     * (2). The FAQ header and loading placeholder always follow.
+     */
+    override fun showBookingMethods(tierInfos: List<BookingMethod?>) {
+        val model: MutableList<Y6.a_2<*>> = ArrayList()
+        if (tierInfos.isNotEmpty()) {
+            val tierId = intentExtras.getInt("tier_id", TIER_ELITE)
+            model.add(TierPagerItem(this, tierId, this))
+        }
+        model.add(HeaderItem(getString(R.string.faq), 0, R.layout.item_header))
+        loadingItem = WidgetItem(0)
+        model.add(loadingItem!!)
+        items.v(model)
+        // FAQ sections are requested only after the placeholder is in the list, so showFaqSections
+        // can find it.
+        presenter.filterByTag(FaqSection.TAG_MEMBERSHIP)
+    }
+
+    /**
+     * The field is assigned and loading starts before the presenter is handed back.
+     */
+    override fun createPresenter(): BookingMethodPresenter {
+        presenter = BookingMethodPresenter(this, prefs, miscManager())
+        presenter.reload()
+        return presenter
+    }
+
+    /**
+     * Here active means loading: the ticker's cancel and stop calls switch with the list's
+     * visibility.
+     */
+    override fun setActive(active: Boolean) {
+        if (adapter.getItemCount() > 0) {
+            // Never show loading screen if we have content
+            return
+        }
+        if (active) {
+            loadingView.cancel()
+            recyclerView.visibility = View.INVISIBLE
+        } else {
+            loadingView.stop()
+            recyclerView.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * A completed purchase is passed back as RESULT_OK and closes this screen too.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_PURCHASE && resultCode == RESULT_OK) {
+            // Purchase successful
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.booking_method_buy_option, R.id.booking_method_buy_option2 -> {
+                if (BruceApplication.isTestApp) {
+                    Dialogs.showBundlesNotAvailableInTest(this)
+                } else {
+                    // The button's tag must hold the BookingMethod it buys.
+                    val bookingMethod = v.getTag() as BookingMethod
+                    var tierId: Int? = null
+                    val subscriptionInfo = bookingMethod.subscriptionInfo
+                    if (subscriptionInfo != null) {
+                        tierId = subscriptionInfo.tierId
+                    }
+                    var intent: Intent
+                    // A trial starts only for the elite tier from the first buy button, and only
+                    // when the session is trial-eligible. Every other case goes to checkout.
+                    if (tierId != null && tierId == TIER_ELITE
+                        && v.id == R.id.booking_method_buy_option && userSession.isTrialEligible()
+                    ) {
+                        // Start trial
+                        intent = Intent(this@MembershipsActivity, TrialActivity::class.java)
+                    } else {
+                        intent = Intent(this@MembershipsActivity, CheckoutActivity::class.java)
+                        intent.putExtra("tier_id", tierId)
+                        intent.putExtra("tier_id", tierId)
+                        intent.putExtra("mode", 0)
+                    }
+                    startActivityForResult(intent, REQUEST_PURCHASE)
+                }
+            }
+            R.id.booking_method_usp_info -> {
+                val usp = v.getTag() as BookingMethodUsp
+                InfoSheet.newInstance(usp.getNoteTitle(), usp.getNote()).show(this) {}
+            }
+            R.id.booking_method_activity -> startActivity(
+                Intent(
+                    this,
+                    FaqActivity::class.java
+                )
+            )
+            R.id.booking_method_link -> {
+                val destination = v.getTag() as Destination
+                val intent = Destination.getIntent(this, destination)
+                // Destinations with no resolvable intent are ignored.
+                if (intent != null) {
+                    startActivity(intent)
+                }
+            }
+            else -> super.onClick(v)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_memberships)
+        actionBarView.setBarContent(getString(R.string.memberships), R.drawable.bruce_logo, 0)
+        recyclerView = findViewById(R.id.recyclerview)
+        loadingView = findViewById(R.id.loading)
+        UiUtils.applyBottomPadding(recyclerView)
+        adapter.setHasStableIds(true)
+        V6.c_2.a(adapter)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setItemAnimator(ListItemAnimator())
+        recyclerView.setLayoutManager(LinearLayoutManager(this))
+        recyclerView.setAdapter(adapter)
+    }
+
+    companion object {
+        private const val REQUEST_PURCHASE = 14
+        private const val TIER_ELITE: Int = 2
+    }
+}

@@ -1,0 +1,61 @@
+package com.lorrora.bruce.app
+
+import app.adapters.FaqSectionItem
+import animation.ListItemAnimator
+import app.base.BruceActivity
+import app.util.UiUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.lorrora.bruce.api.model.FaqSection
+import T6.b_2
+import T6.k_2
+import U6.a_2
+import V6.c_2
+import android.os.Bundle
+import android.view.View
+
+class TestActivity : BruceActivity() {
+
+    /**
+     * Only delegates to the base handler; this screen registers no click listeners of its own.
+     */
+    override fun onClick(v: View) {
+        super.onClick(v)
+    }
+
+    private val items = a_2<k_2<out RecyclerView.ViewHolder>>()
+    /**
+     * The adapter is built from the same `items` field at construction, so filling `items` in
+     * onCreate feeds it.
+     */
+    private val adapter = b_2.t.g(items)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131624030)
+
+        toolbar.setup("Test", 2131231080, 0)
+
+        val recyclerView = findViewById<RecyclerView>(2131428653)
+        recyclerView.setItemAnimator(ListItemAnimator())
+        UiUtils.applyBottomPadding(recyclerView)
+
+        // prepare the adapter
+        val section = FaqSection.dummy(1, "Test 1")
+        val section2 = FaqSection.dummy(2, "Test 2")
+
+        val list = listOf(section, section2)
+        // Two fixed dummy sections are loaded before the adapter is attached to the list.
+        items.j(FaqSectionItem.factory.fromSections(list))
+
+        val fastAdapter = adapter
+        val extension = c_2.a(fastAdapter)
+        extension.y(false)
+
+
+        // Lets RecyclerView skip re-measuring itself when item contents change.
+        recyclerView.setHasFixedSize(true)
+        recyclerView.setLayoutManager(LinearLayoutManager(this))
+        recyclerView.setAdapter(fastAdapter)
+    }
+}

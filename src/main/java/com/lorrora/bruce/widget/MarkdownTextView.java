@@ -1,0 +1,101 @@
+package com.lorrora.bruce.widget;
+
+import app.util.LinkTouchMovement;
+import app.util.MarkdownRenderer;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class MarkdownTextView extends BetterTextView {
+  private boolean specialLinkHandling;
+
+  public MarkdownTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setupLinkMovement();
+  }
+
+  public void setMarkdown(String markdown) {
+    setMarkdownWithOptions(markdown, true);
+  }
+
+  private void setupLinkMovement() {
+    setMovementMethod(LinkMovementMethod.getInstance());
+  }
+
+  @SuppressLint("ClickableViewAccessibility")
+  @Override public boolean onTouchEvent(MotionEvent event) {
+    // Only with special handling does this view hit-test links itself. Otherwise the movement
+    // method handles touches.
+    if (!specialLinkHandling) {
+      return super.onTouchEvent(event);
+    }
+
+    CharSequence text = getText();
+    // Plain text has no spans, so the touch is not consumed.
+    if (!(text instanceof Spannable)) {
+      return false;
+    }
+    Spannable buffer = (Spannable) text;
+
+    int action = event.getAction();
+    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
+      int x = (int) event.getX();
+      int y = (int) event.getY();
+
+      // Convert view coordinates to layout coordinates by removing padding and adding the scroll
+      // offset.
+      x -= getTotalPaddingLeft();
+      y -= getTotalPaddingTop();
+
+      x += getScrollX();
+      y += getScrollY();
+
+      Layout layout = getLayout();
+      int line = layout.getLineForVertical(y);
+      int off = layout.getOffsetForHorizontal(line, x);
+
+      ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
+
+      // Consume both DOWN and UP over a link so the UP is delivered. The click fires only on UP,
+      // on the first span found at that offset.
+      if (link.length != 0) {
+        if (action == MotionEvent.ACTION_UP) {
+          link[0].onClick(this);
+        }
+        return true;
+      }
+    }
+    // Moves, cancels and touches off a link are not consumed.
+    return false;
+  }
+
+  public void setMarkdownWithOptions(String markdown, boolean useExtension) {
+    applyMarkdown(markdown, useExtension, null);
+  }
+
+  public void applyMarkdown(String markdown, boolean useExtension, Integer color) {
+    // In the layout editor the raw markdown is shown without rendering.
+    if (isInEditMode()) {
+      setText(markdown);
+    } else {
+      setText(MarkdownRenderer.render(getContext(), markdown, useExtension, color));
+    }
+  }
+
+  public void setOnLinkClickListener(LinkTouchMovement.LinkClickListener clickListener) {
+    LinkTouchMovement movement = LinkTouchMovement.newInstance();
+    movement.setClickListener(clickListener);
+    // Replaces the LinkMovementMethod set in the constructor.
+    setMovementMethod(movement);
+  }
+
+  public void setSpecialHandleLinkClicks(boolean value) {
+    specialLinkHandling = value;
+  }
+}

@@ -1,0 +1,112 @@
+package com.lorrora.bruce.widget;
+
+import app.util.ReflectionUtil;
+import app.util.UiUtils;
+
+import logging.Logger;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import me.zhanghai.android.materialprogressbar.BasePaintDrawable;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+public class MaterialLoadingView extends MaterialProgressBar implements Ticker {
+  private BasePaintDrawable paintDrawable;
+  private StartRunnable startTask = new StartRunnable();
+  private boolean strokeApplied = false;
+
+  public MaterialLoadingView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initialize();
+  }
+
+  private void initialize() {
+    if (isInEditMode()) return;
+    setIndeterminate(true);
+    setVisibility(INVISIBLE);
+  }
+
+  @Override public void prepare() {
+    // Drops any pending delayed start, and the flag stops a start that is already queued. Uses
+    // GONE, while stop() uses INVISIBLE.
+    removeCallbacks(startTask);
+    startTask.cancelled = true;
+    setVisibility(GONE);
+  }
+
+  @Override public boolean isRunning() {
+    // INVISIBLE and GONE both count as not running.
+    return getVisibility() == VISIBLE;
+  }
+
+  @Override public void cancel() {
+    // cancel() schedules the view to show after 100 ms rather than hiding it.
+    showDelayed(100);
+  }
+
+  public void showDelayed(int delay) {
+    // Removing before posting keeps at most one start pending. Clearing the flag re-arms it after
+    // a stop or prepare.
+    removeCallbacks(startTask);
+    startTask.cancelled = false;
+    postDelayed(startTask, delay);
+  }
+
+  @Override protected synchronized void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
+    // The stroke width is set once, on the first draw after a paint drawable was captured.
+    // strokeApplied is set even when reflection fails, so a failure is logged once and not
+    // retried.
+    if (!strokeApplied) {
+      if (paintDrawable != null) {
+        float strokeWidth;
+        try {
+          // The width is at least 3.75 px. At density 1, 1.8 dp gives 1.8 px, so 3.75 is used. At
+          // density 3 it gives 5.4 px.
+          strokeWidth = Math.max(UiUtils.dpToPx(getContext(), 1.8f), 3.75f);
+          Paint paint = (Paint) ReflectionUtil.getFieldValue(paintDrawable, BasePaintDrawable.class, "mPaint");
+          paint.setStrokeWidth(strokeWidth);
+        } catch (Exception e) {
+          Logger.log(e);
+        }
+        strokeApplied = true;
+      }
+    }
+  }
+
+  @Override public void setIndeterminateDrawable(Drawable drawable) {
+    // Keep the paint drawable so onDraw can reach its Paint. Other drawable types leave the stored
+    // one unchanged.
+    if (drawable instanceof BasePaintDrawable) {
+      paintDrawable = (BasePaintDrawable) drawable;
+    }
+    super.setIndeterminateDrawable(drawable);
+  }
+
+  @Override public void start() {
+    removeCallbacks(startTask);
+    if (getVisibility() != VISIBLE) {
+      setVisibility(VISIBLE);
+    }
+  }
+
+  @Override public void stop() {
+    removeCallbacks(startTask);
+    startTask.cancelled = true;
+    setVisibility(INVISIBLE);
+  }
+
+  private final class StartRunnable implements Runnable {
+    boolean cancelled;
+
+    @Override public void run() {
+      if (!cancelled) {
+        start();
+      }
+    }
+  }
+}

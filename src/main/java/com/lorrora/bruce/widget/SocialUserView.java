@@ -1,0 +1,132 @@
+package com.lorrora.bruce.widget;
+
+import app.util.ImageLoader;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorrora.bruce.api.model.User;
+
+/**
+ * Sheet showing a user's name and avatar over a backdrop whose alpha follows the slide.
+ */
+public class SocialUserView extends FrameLayout implements View.OnClickListener {
+   private BetterTextView nameView;
+   private ImageView photoView;
+   private View backdropView;
+   private BottomSheetBehavior<View> sheetBehavior;
+   private SocialUserView.SocialUserListener listener;
+
+   public SocialUserView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+   }
+
+   static View backdropOf(SocialUserView view) {
+      return view.backdropView;
+   }
+
+   static SocialUserView.SocialUserListener listenerOf(SocialUserView view) {
+      return view.listener;
+   }
+
+   public void collapse() {
+      this.sheetBehavior.a0(4);
+   }
+
+   @Override
+   public void onClick(View v) {
+      if(this.listener != null) {
+         // With no listener set, clicks do nothing, including the backdrop and close views that
+         // would otherwise call collapse().
+         switch(v.getId()) {
+         case 2131427560:
+         case 2131427633:
+            this.collapse();
+            break;
+         case 2131427605:
+            this.listener.onActionClicked();
+            break;
+         default:
+         }
+      }
+
+   }
+
+   @Override
+   protected void onFinishInflate() {
+      super.onFinishInflate();
+      this.backdropView = this.findViewById(2131427560);
+      this.backdropView.setOnClickListener(this);
+      this.nameView = (BetterTextView)this.findViewById(2131429091);
+      this.photoView = (ImageView)this.findViewById(2131428304);
+      this.findViewById(2131427633).setOnClickListener(this);
+      this.findViewById(2131427605).setOnClickListener(this);
+      this.sheetBehavior = BottomSheetBehavior.T(this.findViewById(2131427573));
+      this.sheetBehavior.W(new BottomSheetBehavior.b_2() {
+         boolean expanded = false;
+
+         @Override
+         public void a(View bottomSheet, float slideOffset) {
+            // Infinite or NaN offsets are dropped before they reach any alpha.
+            if(!Float.isInfinite(slideOffset) && !Float.isNaN(slideOffset)) {
+               // The sheet's own alpha follows the offset only after state 3 has been reported
+               // once.
+               if(this.expanded) {
+                  bottomSheet.setAlpha(slideOffset);
+               }
+
+               // Backdrop and listener get half the offset, so an offset of 1.0 gives 0.5.
+               float halfOffset = 0.5F * slideOffset;
+               SocialUserView.backdropOf(SocialUserView.this).setAlpha(halfOffset);
+               SocialUserView.listenerOf(SocialUserView.this).onSlide(halfOffset);
+            }
+
+         }
+
+         @Override
+         public void b(View bottomSheet, int newState) {
+            // State 4, the same value collapse() passes, is reported as onHidden.
+            if(newState == 4) {
+               SocialUserView.listenerOf(SocialUserView.this).onHidden();
+            } else if(!this.expanded && newState == 3) {
+               this.expanded = true;
+            }
+
+         }
+      });
+      // Starts invisible with a clear backdrop; showUser makes it visible.
+      this.backdropView.setAlpha(0.0F);
+      this.setVisibility(4);
+   }
+
+   public void setListener(SocialUserView.SocialUserListener listener) {
+      this.listener = listener;
+   }
+
+   public void showUser(User user, boolean hideAction, Drawable placeholder) {
+      this.setVisibility(0);
+      this.sheetBehavior.a0(3);
+      this.nameView.setText(user.getFirstName());
+      if(hideAction) {
+         TextView actionButton = (TextView)this.findViewById(2131427605);
+         actionButton.setText(2131952718);
+         actionButton.setEnabled(false);
+      }
+
+      // The avatar is requested at size 250.
+      ImageLoader.loadAvatarSized(this.photoView, user.getPhotoId(), 250, placeholder);
+   }
+
+   public interface SocialUserListener {
+      void onHidden();
+
+      void onSlide(float offset);
+
+      void onActionClicked();
+   }
+}

@@ -1,0 +1,7 @@
+package com.lorrora.bruce.widget;
+
+/**
+ * Final class with no members and no constants defined.
+ */
+public final class WidgetConstants {
+}

@@ -1,0 +1,10 @@
+package image.target;
+
+public final class SizeResolvers {
+   /**
+    * Wraps a raw pixel count as Dimension.Pixels; no range check here.
+    */
+   public static final Dimension.Pixels create(int pixels) {
+      return new Dimension.Pixels(pixels);
+   }
+}
