@@ -1,12 +1,13 @@
 package O2;
 
-import i2.s_2;
-import i2.y_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.wav.WavExtractor;
 
-public final class a_2 implements y_2 {
+public final class a_2 implements ExtractorsFactory {
   @Override
-  public s_2[] d() {
-    // Hands back whatever b_2.b() yields; this class adds nothing to it.
-    return b_2.b();
+  public Extractor[] createExtractors() {
+    // Hands back whatever WavExtractor.FACTORY yields; this class adds nothing to it.
+    return WavExtractor.FACTORY.createExtractors();
   }
 }

@@ -1,60 +1,59 @@
 package O2;
 
-import R1.Q_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
-import i2.M_2;
-import i2.N_2;
+final class e_2 implements SeekMap {
 
-final class e_2 implements M_2 {
-
-  private final c_2 index;
+  private final WavFormat index;
   private final int factor;
   private final long firstOffset;
   private final long segmentCount;
   private final long durationUs;
 
-  public e_2(c_2 index, int factor, long firstOffset, long inputLength) {
+  public e_2(WavFormat index, int factor, long firstOffset, long inputLength) {
     this.index = index;
     this.factor = factor;
     this.firstOffset = firstOffset;
     // Integer division drops a trailing partial segment, so input 1000, firstOffset 100 and
-    // index.e 300 give 3.
-    this.segmentCount = (inputLength - firstOffset) / (long) index.e;
+    // index.blockSize 300 give 3.
+    this.segmentCount = (inputLength - firstOffset) / (long) index.blockSize;
     // Duration is the start time of the segment after the last whole one.
     this.durationUs = getSegmentTimeUs(segmentCount);
   }
 
   private long getSegmentTimeUs(long segmentIndex) {
-    return Q_2.Y0(segmentIndex * factor, 1000000L, (long) index.c);
+    return Util.scaleLargeTimestamp(segmentIndex * factor, 1000000L, (long) index.frameRateHz);
   }
 
   @Override
-  public boolean e() {
+  public boolean isSeekable() {
     return true;
   }
 
   @Override
-  public long k() {
+  public long getDurationUs() {
     return durationUs;
   }
 
   @Override
-  public M_2.a_2 b(long timeUs) {
-    long segmentIndex = Q_2.p(timeUs * (long) index.c / (factor * 1000000L),
+  public SeekPoints getSeekPoints(long timeUs) {
+    long segmentIndex = Util.constrainValue(timeUs * (long) index.frameRateHz / (factor * 1000000L),
         0, segmentCount - 1L);
-    long segmentOffset = firstOffset + segmentIndex * index.e;
+    long segmentOffset = firstOffset + segmentIndex * index.blockSize;
     long segmentTimeUs = getSegmentTimeUs(segmentIndex);
-    N_2 seekPoint = new N_2(segmentTimeUs, segmentOffset);
+    SeekPoint seekPoint = new SeekPoint(segmentTimeUs, segmentOffset);
     // If the chosen segment starts before timeUs, the next one is offered too, so the pair
     // brackets it; the last segment has no successor.
     if (segmentTimeUs < timeUs && segmentIndex != segmentCount - 1) {
       long secondSegmentIndex = segmentIndex + 1;
-      long secondSegmentOffset = firstOffset + secondSegmentIndex * index.e;
+      long secondSegmentOffset = firstOffset + secondSegmentIndex * index.blockSize;
       long secondSegmentTimeUs = getSegmentTimeUs(secondSegmentIndex);
-      N_2 secondSeekPoint = new N_2(secondSegmentTimeUs, secondSegmentOffset);
-      return new M_2.a_2(seekPoint, secondSeekPoint);
+      SeekPoint secondSeekPoint = new SeekPoint(secondSegmentTimeUs, secondSegmentOffset);
+      return new SeekPoints(seekPoint, secondSeekPoint);
     } else {
-      return new M_2.a_2(seekPoint);
+      return new SeekPoints(seekPoint);
     }
   }
 }

@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.base.AppActivity
 import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.ArticleAdapter
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 
-abstract class PagedActivity<Item : IItem<out RecyclerView.ViewHolder>> : BaseActivity(),
+abstract class PagedActivity<Item : IItem<out RecyclerView.ViewHolder>> : AppActivity(),
     ArticleAdapter.OnItemClickListener {
 
     val items = ItemAdapter<Item>()

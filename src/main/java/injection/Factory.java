@@ -1,7 +1,9 @@
 package injection;
 
+import javax.inject.Provider;
+
 /**
  * Adds no members; ConstantProvider implements it.
  */
-public interface Factory<T> extends Q7.a_2<T> {
+public interface Factory<T> extends Provider<T> {
 }

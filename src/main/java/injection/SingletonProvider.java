@@ -1,21 +1,23 @@
 package injection;
 
+import javax.inject.Provider;
+
 /**
  * Caches the delegate's first result and returns it on every later get.
  */
-public final class SingletonProvider<T> implements Q7.a_2<T> {
+public final class SingletonProvider<T> implements Provider<T> {
     private static final Object UNINITIALIZED = new Object();
-    private volatile Q7.a_2<T> delegate;
+    private volatile Provider<T> delegate;
     private volatile Object instance = UNINITIALIZED;
 
-    private SingletonProvider(Q7.a_2<T> delegate) {
+    private SingletonProvider(Provider<T> delegate) {
         this.delegate = delegate;
     }
 
     /**
      * A provider that is already wrapped is returned as is, so wrapping twice adds no layer.
      */
-    public static <P extends Q7.a_2<T>, T> Q7.a_2<T> provider(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> provider(P delegate) {
         Checks.requireInstance(delegate);
         if (delegate instanceof SingletonProvider) {
             return delegate;

@@ -1,11 +1,15 @@
 package intrinsics
 
-// Default intrinsic measurements of a LayoutMeasurer, delegated to IntrinsicMeasurements.
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.LayoutModifier
+
+// Default intrinsic measurements of a LayoutModifier, delegated to IntrinsicMeasurements.
 
 public fun minIntrinsicWidth(
-    measurer: LayoutMeasurer,
-    scope: IntrinsicScope,
-    measurable: MeasurableLayout,
+    measurer: LayoutModifier,
+    scope: IntrinsicMeasureScope,
+    measurable: IntrinsicMeasurable,
     height: Int
 ): Int =
     IntrinsicMeasurements.minIntrinsicWidth(measurer, scope, measurable, height)
@@ -15,25 +19,25 @@ public fun minIntrinsicWidth(
  * fixed opposite dimension: a height for widths, a width for heights.
  */
 public fun minIntrinsicHeight(
-    measurer: LayoutMeasurer,
-    scope: IntrinsicScope,
-    measurable: MeasurableLayout,
+    measurer: LayoutModifier,
+    scope: IntrinsicMeasureScope,
+    measurable: IntrinsicMeasurable,
     width: Int
 ): Int =
     IntrinsicMeasurements.minIntrinsicHeight(measurer, scope, measurable, width)
 
 public fun maxIntrinsicWidth(
-    measurer: LayoutMeasurer,
-    scope: IntrinsicScope,
-    measurable: MeasurableLayout,
+    measurer: LayoutModifier,
+    scope: IntrinsicMeasureScope,
+    measurable: IntrinsicMeasurable,
     height: Int
 ): Int =
     IntrinsicMeasurements.maxIntrinsicWidth(measurer, scope, measurable, height)
 
 public fun maxIntrinsicHeight(
-    measurer: LayoutMeasurer,
-    scope: IntrinsicScope,
-    measurable: MeasurableLayout,
+    measurer: LayoutModifier,
+    scope: IntrinsicMeasureScope,
+    measurable: IntrinsicMeasurable,
     width: Int
 ): Int =
     IntrinsicMeasurements.maxIntrinsicHeight(measurer, scope, measurable, width)

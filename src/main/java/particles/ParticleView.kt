@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import updates.ParticleUpdateListener
+import nl.dionsegijn.konfetti.listeners.OnParticleSystemUpdateListener
 
 open class ParticleView : View {
     val activeSystems: List<RenderSystemHolder>
         get() = systems
     private val systems: MutableList<RenderSystemHolder> = ArrayList()
     private var frameTimer = FrameClock()
-    var onParticleSystemUpdateListener: ParticleUpdateListener?
+    var onParticleSystemUpdateListener: OnParticleSystemUpdateListener?
         get() = null
         set(value) {}
 

@@ -1,6 +1,6 @@
 package particles
 
-import rendering.RenderSystem
+import nl.dionsegijn.konfetti.emitters.RenderSystem
 
 class RenderSystemHolder {
     /**

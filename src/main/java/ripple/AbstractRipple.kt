@@ -1,11 +1,12 @@
 package ripple
 
-import indication.GeoCoder
-import drawing.DrawStateLayer
-import interaction.UserInteraction
-import interaction.PressEvent
-import state.ValueState
-import async.LaunchScope
+import androidx.compose.foundation.IndicationInstance
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Base class for ripple effects. Drawing and interaction handling are delegated to a
@@ -16,8 +17,8 @@ import async.LaunchScope
  */
 abstract class AbstractRipple constructor(
     bounded: Boolean,
-    rippleAlpha: ValueState<RippleAlpha>
-) : GeoCoder {
+    rippleAlpha: State<RippleAlpha>
+) : IndicationInstance {
     /**
      * Built once from the constructor arguments. drawRipple and handleInteraction both forward to
      * this same node.
@@ -26,29 +27,29 @@ abstract class AbstractRipple constructor(
     /**
      * Draw the ripple in the given [scope] with the given [alpha] and [color].
      */
-    fun drawRipple(scope: DrawStateLayer, alpha: Float, color: Long) =
+    fun drawRipple(scope: DrawScope, alpha: Float, color: Long) =
         node.draw(scope, alpha, color)
 
     /**
      * Passes the [interaction] on to the [RippleNode], with [scope] for launching animations.
      *
-     * @param interaction [UserInteraction] to handle
-     * @param scope the [LaunchScope] to launch animations in
+     * @param interaction [Interaction] to handle
+     * @param scope the [CoroutineScope] to launch animations in
      */
-    fun handleInteraction(interaction: UserInteraction, scope: LaunchScope) =
+    fun handleInteraction(interaction: Interaction, scope: CoroutineScope) =
         node.handleInteraction(interaction, scope)
 
     /**
      * Add a new ripple for this [interaction], with [scope] to start animations from.
      *
-     * @param interaction [PressEvent] the ripple belongs to
+     * @param interaction [PressInteraction.Press] the ripple belongs to
      */
-    abstract fun startRipple(interaction: PressEvent, scope: LaunchScope)
+    abstract fun startRipple(interaction: PressInteraction.Press, scope: CoroutineScope)
 
     /**
      * Remove the ripple for this [interaction].
      *
-     * @param interaction [PressEvent] the ripple belongs to
+     * @param interaction [PressInteraction.Press] the ripple belongs to
      */
-    abstract fun endRipple(interaction: PressEvent?)
+    abstract fun endRipple(interaction: PressInteraction.Press?)
 }

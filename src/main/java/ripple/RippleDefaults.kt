@@ -1,13 +1,16 @@
 package ripple
 
-import state.LocalKey
-import state.LocalKeys
+import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
- * [LocalKey] holding the [RippleStyle], [DefaultRippleStyle] unless provided otherwise.
+ * [ProvidableCompositionLocal] holding the [RippleTheme], Compose's debug theme unless provided
+ * otherwise.
  */
-val defaultAlpha: LocalKey<RippleStyle> =
-    LocalKeys.staticLocalKey { DefaultRippleStyle }
+val defaultAlpha: ProvidableCompositionLocal<RippleTheme> =
+    LocalRippleTheme
 
 /**
  * [RippleAlpha] with the highest alpha values.

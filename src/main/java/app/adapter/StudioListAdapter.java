@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.booking.sync.UserSettings;
+import app.booking.sync.UserSession;
 
 import app.util.UiUtils;
 import app.util.ViewFactory;
@@ -157,7 +157,7 @@ public class StudioListAdapter extends RecyclerView.Adapter<BindingViewHolder> {
     }
     if (viewType == TYPE_OTHER_STUDIOS_HEADER) {
       return new HeaderHolder(context,
-          UserSettings.getInstance(context).getCityName());
+          UserSession.getInstance(context).getCityName());
     }
     return new StudioHolder(
         ViewFactory.INSTANCE.createView(parent.getContext(), R.layout.item_studio),

@@ -1,12 +1,14 @@
 package app.adapters
 
+import app.adapters.ArticleItem.ArticleViewHolder
+
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.format.DateFormatter
-import app.items.ListItem
+import app.adapters.BaseItem
 import app.util.ImageLoader
 import app.util.UiUtils
 import com.lorrora.bruce.R
@@ -21,7 +23,7 @@ import java.util.Date
  */
 class ArticleItem(
     private val article: Article, private val onClickListener: View.OnClickListener,
-) : ListItem<ArticleItem.ArticleViewHolder>() {
+) : BaseItem<ArticleItem.ArticleViewHolder>() {
     override val viewType: Int = R.id.article
     override val layoutResId: Int = R.layout.item_article
 

@@ -1,13 +1,15 @@
 package app.adapters
 
+import app.adapters.BookingMethodItem.BookingMethodHolder
+
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.booking.BookingMethodStyler
+import app.adapters2.BookingMethodItem.BookingMethodStyler
 import app.format.CurrencyFormatter
-import app.items.ListItem
+import app.adapters.BaseItem
 import app.util.UiUtils
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.BookingMethod
@@ -18,7 +20,7 @@ import com.lorrora.bruce.widget.TierBadge
 class BookingMethodItem(
     private val bookingMethod: BookingMethod,
     private val onClickListener: View.OnClickListener
-) : ListItem<BookingMethodItem.BookingMethodHolder>() {
+) : BaseItem<BookingMethodItem.BookingMethodHolder>() {
     override val layoutRes: Int
         get() = R.id.item_booking_method
 

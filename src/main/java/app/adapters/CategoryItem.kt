@@ -2,7 +2,7 @@ package app.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.routing.ActivityRouter
+import app.navigation.ActivityRouter
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Category
 import com.lorrora.bruce.widget.BetterTextView

@@ -1,5 +1,7 @@
 package app.adapters
 
+import app.adapters.CityCategoryItem.CityCategoryHolder
+
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.country.PhoneCountry
-import app.list.items.ListItem
+import app.adapters.BaseItem
 import app.util.ImageLoader
 import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BetterTextView
 
 class CountryCodeItem(val country: PhoneCountry) :
-  ListItem<CountryCodeItem.CountryCodeHolder>() {
+  BaseItem<CountryCodeItem.CountryCodeHolder>() {
 
   /**
    * The id comes from String.hashCode of the ISO code, so it is the same on every run. For

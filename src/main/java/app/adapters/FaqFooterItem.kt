@@ -3,12 +3,12 @@ package app.adapters
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.list.items.ListItem
+import app.adapters.BaseItem
 import com.lorrora.bruce.R
 import com.lorrora.bruce.app.FaqActivity
 import com.lorrora.bruce.widget.MarkdownTextView
 
-class FaqFooterItem : ListItem<FaqFooterItem.FaqFooterHolder>() {
+class FaqFooterItem : BaseItem<FaqFooterItem.FaqFooterHolder>() {
 
   override val placeholderLayoutId = R.id.faq_footer_item_placeholder
   override val layoutId = R.layout.faq_footer_item

@@ -7,16 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrora.bruce.api.model.FaqItem
 import com.lorrora.bruce.api.model.FaqSection
 import com.lorrora.bruce.widget.BetterTextView
-import core.Item
-import expandable.ExpandableItem
+import app.list.HolderItem
+import app.list.expandable.PlainItem
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-class FaqSectionItem : ExpandableItem<FaqSectionItem.FaqSectionHolder>, Item<FaqSectionItem.FaqSectionHolder> {
+class FaqSectionItem : PlainItem<FaqSectionItem.FaqSectionHolder>, HolderItem<FaqSectionItem.FaqSectionHolder> {
   companion object Factory {
     // Builds section -> question -> answer items, skipping sections without questions
-    fun fromSections(faqSections: List<FaqSection>): List<ExpandableItem<*>> {
-      val items = ArrayList<ExpandableItem<*>>()
+    fun fromSections(faqSections: List<FaqSection>): List<PlainItem<*>> {
+      val items = ArrayList<PlainItem<*>>()
       // One counter is shared by every section, question and answer, so all ids are distinct and
       // follow creation order. For example, a first section with two questions gives section 1,
       // then question 2 with answer 3, and question 4 with answer 5.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ImageLoader
 import com.lorrora.bruce.api.model.Friend
 import com.lorrora.bruce.widget.BetterTextView
-import helpers.Conditional
+import app.navigation.ActivityRouter
 
 class FriendActionItem(
     friend: Friend,
@@ -76,7 +76,7 @@ class FriendActionItem(
     holder.actionButton.tag = friend
     // Holders are recycled, so the listener and tag are set again on every bind.
     holder.actionButton.setOnClickListener(clickListener)
-    holder.toggle.visibility = Conditional.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
+    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
   }
 
   class FriendActionHolder : RecyclerView.ViewHolder {

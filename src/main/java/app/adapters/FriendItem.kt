@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ImageLoader
 import com.lorrora.bruce.api.model.Friend
 import com.lorrora.bruce.widget.BetterTextView
-import helpers.Conditional
+import app.navigation.ActivityRouter
 
 class FriendItem(
     friend: Friend,
@@ -83,12 +83,12 @@ class FriendItem(
     holder.name.text = friend.user?.firstName ?: "-"
     // hideActions swaps the two actions: it makes primary INVISIBLE and secondary VISIBLE, and the
     // reverse otherwise. INVISIBLE keeps its layout space, so the row does not reflow.
-    holder.primaryAction.visibility = Conditional.ifTrue(hideActions, View.INVISIBLE) ?: View.VISIBLE
-    holder.secondaryAction.visibility = Conditional.ifTrue(hideActions, View.VISIBLE) ?: View.INVISIBLE
+    holder.primaryAction.visibility = ActivityRouter.ifTrue(hideActions, View.INVISIBLE) ?: View.VISIBLE
+    holder.secondaryAction.visibility = ActivityRouter.ifTrue(hideActions, View.VISIBLE) ?: View.INVISIBLE
 
     // expanded starts true and only setExpanded changes it. When collapsed, the toggle keeps its
     // space.
-    holder.toggle.visibility = Conditional.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
+    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
   }
 
   class FriendHolder : RecyclerView.ViewHolder {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ImageLoader
 import com.lorrora.bruce.api.model.FriendRequest
 import com.lorrora.bruce.widget.BetterTextView
-import helpers.Conditional
+import app.navigation.ActivityRouter
 
 class FriendRequestItem(
     friendRequest: FriendRequest,
@@ -78,7 +78,7 @@ class FriendRequestItem(
         user?.photoId)
     // Incoming requests show the full name, outgoing ones only the first name
     holder.name.text =
-        Conditional.ifTrue(
+        ActivityRouter.ifTrue(
             incoming,
             user?.fullName ?: "-") ?: user?.firstName ?: "-";
     // Accept is offered only on incoming requests. Visibility is set in both branches because a
@@ -96,7 +96,7 @@ class FriendRequestItem(
     holder.declineAction.tag = request
     holder.declineAction.setOnClickListener(clickListener)
 
-    holder.toggle.visibility = Conditional.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
+    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
   }
 
   class FriendRequestHolder : RecyclerView.ViewHolder {

@@ -3,9 +3,9 @@ package app.adapters
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import items.ListItem
+import app.adapters.BaseItem
 
-class PlaceholderItem2 : ListItem<PlaceholderItem2.PlaceholderHolder> {
+class PlaceholderItem2 : BaseItem<PlaceholderItem2.PlaceholderHolder> {
 
   constructor() : super()
 

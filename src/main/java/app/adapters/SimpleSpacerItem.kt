@@ -2,7 +2,7 @@ package app.adapters
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.items.ListItem
+import app.adapters.BaseItem
 import com.lorrora.bruce.R
 
 /**
@@ -10,7 +10,7 @@ import com.lorrora.bruce.R
  */
 class SimpleSpacerItem(
     override val secondaryLayoutRes: Int
-) : ListItem<SimpleSpacerItem.SimpleSpacerHolder>() {
+) : BaseItem<SimpleSpacerItem.SimpleSpacerHolder>() {
     override val layoutRes: Int = R.id.item_spacer
 
     override fun createViewHolder(v: View): SimpleSpacerHolder = SimpleSpacerHolder(v)

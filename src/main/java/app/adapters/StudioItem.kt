@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ImageLoader
 import com.lorrora.bruce.api.model.Studio
 import com.lorrora.bruce.widget.BetterTextView
-import items.ListItem
+import app.adapters.BaseItem
 
-class StudioItem : ListItem<StudioItem.StudioHolder> {
+class StudioItem : BaseItem<StudioItem.StudioHolder> {
 
   val studio: Studio
 

@@ -1,5 +1,7 @@
 package app.adapters
 
+import app.adapters.TierPagerItem.Companion.TierPagerAdapter
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.booking.sync.BookingDataStore
-import app.items.ListItem
+import app.adapters.BaseItem
 import app.pager.ListPagerAdapter
 import app.util.UiUtils
 
@@ -31,7 +33,7 @@ import S7.s_2
  * List item showing the subscription booking methods from BookingDataStore, one pager page per
  * method, with tabs only when there is more than one.
  */
-class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View.OnClickListener) : ListItem<TierPagerItem.TierPagerViewHolder>() {
+class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View.OnClickListener) : BaseItem<TierPagerItem.TierPagerViewHolder>() {
     private val selectedTierId: Int
     private var itemId: Long = 0
     private var enabled = false

@@ -1,6 +1,6 @@
 package app.adapters2
 
-import adapter.ListItem
+import app.adapters.BaseItem
 import android.view.View
 import android.widget.ImageView
 import app.account.items.ClickableListItem.ClassViewHolder
@@ -13,7 +13,7 @@ import com.lorrora.bruce.widget.AttentionIndicatorView
 import com.lorrora.bruce.widget.BetterTextView
 import java.util.Date
 
-class ArticleItem(private val article: Article) : ListItem<ArticleItem.ArticleViewHolder>() {
+class ArticleItem(private val article: Article) : BaseItem<ArticleItem.ArticleViewHolder>() {
 
     override val layoutId: Int
         get() = R.layout.card_light_v4

@@ -1,6 +1,8 @@
 package app.adapters2
 
-import adapter.ListItem
+import app.adapters2.CategoryItem.CategoryViewHolder
+
+import app.adapters.BaseItem
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -15,7 +17,7 @@ class CategoryItem(
     private val category: Category,
     private val size: ImageSize = ImageSize.SMALL,
     private val constraintId: String? = null,
-) : ListItem<CategoryItem.CategoryViewHolder>() {
+) : BaseItem<CategoryItem.CategoryViewHolder>() {
 
     override val layoutId: Int
         get() = R.layout.card_black_v2

@@ -1,6 +1,6 @@
 package app.adapters2
 
-import adapter.ListItem
+import app.adapters.BaseItem
 import android.view.View
 import android.widget.ImageView
 import app.account.items.ClassSuggestionItem
@@ -17,7 +17,7 @@ import com.lorrora.bruce.widget.BetterTextView
 class StudioClassItem(
     private val studioClass: StudioClass,
     private val size: ImageSize
-) : ListItem<StudioClassItem.StudioClassViewHolder>() {
+) : BaseItem<StudioClassItem.StudioClassViewHolder>() {
 
     override val layoutId: Int
         get() = R.layout.card_light_v5

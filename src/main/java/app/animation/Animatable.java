@@ -1,20 +1,23 @@
 package app.animation;
 
-import R7.K_2;
+import com.airbnb.lottie.LottieComposition;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface Animatable extends AnimatableState {
-    Object snapTo(N3.f_2 composition, float progress, int iteration, boolean progressChanged, V7.d_2<? super K_2> continuation);
+    Object snapTo(LottieComposition composition, float progress, int iteration, boolean progressChanged, Continuation<? super Unit> continuation);
 
-    Object animate(N3.f_2 composition, int iteration, int iterations, boolean repeating, float speed, AnimationSpec spec,
+    Object animate(LottieComposition composition, int iteration, int iterations, boolean repeating, float speed, AnimationSpec spec,
             float startProgress, boolean continuePrevious, IterationMode mode, boolean syncFrameRate,
-            boolean ignoreSystemSetting, V7.d_2<? super K_2> continuation);
+            boolean ignoreSystemSetting, Continuation<? super Unit> continuation);
 
     /**
      * defaultsMask bit n set means argument n takes its default. A non-null superCall always
      * throws.
      */
     final class Defaults {
-        public static Object animate(Animatable animatable, N3.f_2 composition, int iteration, int iterations, boolean repeating, float speed, AnimationSpec spec, float startProgress, boolean continuePrevious, IterationMode mode, boolean syncFrameRate, boolean ignoreSystemSetting, V7.d_2 continuation, int defaultsMask, Object superCall) {
+        public static Object animate(Animatable animatable, LottieComposition composition, int iteration, int iterations, boolean repeating, float speed, AnimationSpec spec, float startProgress, boolean continuePrevious, IterationMode mode, boolean syncFrameRate, boolean ignoreSystemSetting, Continuation continuation, int defaultsMask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: animate");
             } else {
@@ -63,7 +66,7 @@ public interface Animatable extends AnimatableState {
             }
         }
 
-        public static Object snapTo(Animatable animatable, N3.f_2 composition, float progress, int iteration, boolean progressChanged, V7.d_2 continuation, int defaultsMask, Object superCall) {
+        public static Object snapTo(Animatable animatable, LottieComposition composition, float progress, int iteration, boolean progressChanged, Continuation continuation, int defaultsMask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: snapTo");
             } else {

@@ -1,13 +1,20 @@
 package app.animation;
 
-import R7.K_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import com.airbnb.lottie.LottieComposition;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class AnimatableKt {
     public static final Animatable createAnimatable() {
         return (Animatable)(new AnimatableImpl());
     }
 
-    public static final float computeSpeed(N3.f_2 composition, AnimationSpec spec, float speed) {
+    public static final float computeSpeed(LottieComposition composition, AnimationSpec spec, float speed) {
         return resolveSpeed(composition, spec, speed);
     }
 
@@ -15,7 +22,7 @@ public final class AnimatableKt {
      * Returns a progress, not a speed. Negative speed gives the end progress (1 without spec);
      * otherwise it gives the start progress (0 without spec).
      */
-    private static final float resolveSpeed(N3.f_2 composition, AnimationSpec spec, float speed) {
+    private static final float resolveSpeed(LottieComposition composition, AnimationSpec spec, float speed) {
         if (speed < 0.0F) {
             float result;
             if (composition != null) {
@@ -43,38 +50,38 @@ public final class AnimatableKt {
     }
 
     /**
-     * A new Animatable is created only when composer.z() equals l0.m_2.a.a(). Otherwise the stored
-     * one is returned.
+     * A new Animatable is created only when composer.rememberedValue() equals
+     * Composer.Companion.getEmpty(). Otherwise the stored one is returned.
      */
-    public static final Animatable rememberAnimatable(l0.m_2 composer, int changed) {
-        composer.y(2024497114);
-        if (l0.o_2.K()) {
-            l0.o_2.V(2024497114, changed, -1, "com.airbnb.lottie.compose.rememberLottieAnimatable (LottieAnimatable.kt:28)");
+    public static final Animatable rememberAnimatable(Composer composer, int changed) {
+        composer.startReplaceableGroup(2024497114);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(2024497114, changed, -1, "com.airbnb.lottie.compose.rememberLottieAnimatable (LottieAnimatable.kt:28)");
         }
 
-        composer.y(-492369756);
-        Object value = composer.z();
-        Object empty = l0.m_2.a.a();
+        composer.startReplaceableGroup(-492369756);
+        Object value = composer.rememberedValue();
+        Object empty = Composer.Companion.getEmpty();
         if (value == empty) {
             value = createAnimatable();
-            composer.s(value);
+            composer.updateRememberedValue(value);
         }
 
-        composer.Q();
+        composer.endReplaceableGroup();
         Animatable animatable = (Animatable)value;
-        if (l0.o_2.K()) {
-            l0.o_2.U();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
 
-        composer.Q();
+        composer.endReplaceableGroup();
         return animatable;
     }
 
-    public static final Object resetToDefault(Animatable animatable, V7.d_2<? super K_2> continuation) {
+    public static final Object resetToDefault(Animatable animatable, Continuation<? super Unit> continuation) {
         // Mask 9 sets bits 0 and 3: composition comes from getOffset and progressChanged is
         // computed. iteration is reset to 1.
-        Object result = Animatable.Defaults.snapTo(animatable, (N3.f_2)null, resolveSpeed(animatable.getOffset(), animatable.getSpec(), animatable.getSpeed()), 1, false, continuation, 9, (Object)null);
-        // A W7.b_2.e() result is passed through; any other result maps to K_2.a.
-        return result == W7.b_2.e() ? result : K_2.a;
+        Object result = Animatable.Defaults.snapTo(animatable, (LottieComposition)null, resolveSpeed(animatable.getOffset(), animatable.getSpec(), animatable.getSpeed()), 1, false, continuation, 9, (Object)null);
+        // A COROUTINE_SUSPENDED result is passed through; any other result maps to Unit.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -1,11 +1,13 @@
 package app.animation;
 
-import l0.m1_2;
+import androidx.compose.runtime.State;
+
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * The values Animatable.Defaults reads for omitted arguments.
  */
-public interface AnimatableState extends m1_2<Float> {
+public interface AnimatableState extends State<Float> {
     AnimationSpec getSpec();
 
     boolean isRepeating();
@@ -18,5 +20,5 @@ public interface AnimatableState extends m1_2<Float> {
 
     int getIteration();
 
-    N3.f_2 getOffset();
+    LottieComposition getOffset();
 }

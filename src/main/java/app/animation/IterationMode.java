@@ -1,5 +1,8 @@
 package app.animation;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Immediately is the default in Animatable.Defaults.animate.
  */
@@ -7,5 +10,5 @@ public enum IterationMode {
     Immediately,
     OnIterationFinish;
 
-    private static final X7.a_2 entries = X7.b_2.a(values());
+    private static final EnumEntries<IterationMode> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,9 +1,11 @@
 package app.animation;
 
-import l0.m1_2;
+import androidx.compose.runtime.State;
+
+import com.airbnb.lottie.LottieComposition;
 
 /**
- * Declares no members beyond those of m1_2.
+ * Declares no members beyond those of State.
  */
-public interface OffsetState extends m1_2<N3.f_2> {
+public interface OffsetState extends State<LottieComposition> {
 }

@@ -1,20 +1,23 @@
 package app.animation;
 
-import app.curve.Waypoint;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only getters are declared; this class never assigns its fields.
  */
 public final class ResultHolder<T> {
-    private Waypoint composition;
-    private d8.l_2<b4.b_2<T>, T> resultMapper;
+    private KeyPath composition;
+    private Function1<LottieFrameInfo<T>, T> resultMapper;
     private T value;
 
-    public final d8.l_2<b4.b_2<T>, T> getResultMapper() {
+    public final Function1<LottieFrameInfo<T>, T> getResultMapper() {
         return this.resultMapper;
     }
 
-    public final Waypoint getComposition() {
+    public final KeyPath getComposition() {
         return this.composition;
     }
 

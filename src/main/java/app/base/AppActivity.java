@@ -1,6 +1,6 @@
 package app.base;
 
-import app.api.client.ApiClient;
+import v4.ApiClient;
 import app.booking.sync.AnalyticsTracker;
 import app.booking.sync.AppPrefs;
 import app.booking.sync.BookingDataStore;
@@ -9,7 +9,7 @@ import app.booking.sync.FriendsRepository;
 import app.booking.sync.StudioRepository;
 import app.booking.sync.UserSession;
 import app.config.ThemeInfo;
-import app.config.TierConstants;
+import app.tier.TierConstants;
 import app.fragment.dialog.BaseDialogFragment;
 import app.fragment.dialog.RatingPrompter;
 import app.util.IntercomManager;
@@ -20,6 +20,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -30,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.lorrora.bruce.BruceApplication;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.BookingMethod;
@@ -47,7 +49,7 @@ import com.lorrora.bruce.widget.BruceActionBar;
  * Abstract base for app screens, with shared navigation helpers, system bar handling, toasts and
  * dialogs. The static fields below are shared by every screen in the process.
  */
-public abstract class AppActivity extends BaseActivity implements View.OnClickListener {
+public abstract class AppActivity extends BaseActivity implements View.OnClickListener, HostActivity {
     /**
      * Set once the banner decision has been made. It stays set for the life of the process, so
      * later screens reuse the first result.
@@ -566,5 +568,151 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
 
     public boolean shouldAnimate() {
         return true;
+    }
+
+    // Other names the screens use for the members above.
+
+    protected ApiClient gateway() {
+        return this.getPrefs();
+    }
+
+    protected ApiClient getApi() {
+        return this.getPrefs();
+    }
+
+    protected UserSession userManager() {
+        return this.getUserSession();
+    }
+
+    protected UserSession getUserManager() {
+        return this.getUserSession();
+    }
+
+    protected ClassRepository classesManager() {
+        return this.getCreditsStore();
+    }
+
+    /**
+     * The class and booking data, which refresh and clear through this store.
+     */
+    protected ClassRepository dataManager() {
+        return this.getCreditsStore();
+    }
+
+    protected ClassRepository getDataManager() {
+        return this.getCreditsStore();
+    }
+
+    protected BookingDataStore miscManager() {
+        return this.getBookingStore();
+    }
+
+    protected BookingDataStore getCategoryManager() {
+        return this.getBookingStore();
+    }
+
+    protected FriendsRepository socialManager() {
+        return this.getMembershipStore();
+    }
+
+    protected StudioRepository studiosManager() {
+        return this.getClassStore();
+    }
+
+    /**
+     * The tracker that app events are posted to.
+     */
+    protected AnalyticsTracker getEventBus() {
+        return this.getDataStore();
+    }
+
+    protected int currentCityId() {
+        return this.getUserStatusCode();
+    }
+
+    protected Bundle extras() {
+        return this.getIntentExtras();
+    }
+
+    protected Bundle getExtras() {
+        return this.getIntentExtras();
+    }
+
+    protected String pluralString(int i, int quantity) {
+        return this.getPluralString(i, quantity);
+    }
+
+    protected String formattedPluralString(int i, int quantity, Object... objArr) {
+        return this.getPluralStringArgs(i, quantity, objArr);
+    }
+
+    protected BruceActionBar getBruceActionBar() {
+        return this.getActionBarView();
+    }
+
+    protected PopupMenu buildPopupMenu(int i, PopupMenu.OnMenuItemClickListener listener) {
+        return this.addActionBarView(i, listener);
+    }
+
+    public void launchActivity(Class<? extends Activity> activityClass) {
+        this.openActivity(activityClass);
+    }
+
+    public boolean isDarkMode() {
+        return UiUtils.isDarkMode(this);
+    }
+
+    public boolean isNightMode() {
+        return UiUtils.isDarkMode(this);
+    }
+
+    /**
+     * The last known location: the one received in this process, else the stored one, else null.
+     */
+    protected LatLng getUserLocation() {
+        Location location = getLastLocation();
+        if (location != null) {
+            return new LatLng(location.getLatitude(), location.getLongitude());
+        }
+        return AppPrefs.getLastKnownLatLng(this);
+    }
+
+    public void setStatusBarColor(int i) {
+        this.setStatusBarColor2(i);
+    }
+
+    public void setNavigationBarColor(int i) {
+        this.setNavigationBarColor2(i);
+    }
+
+    public void setNavigationBarDividerColor(int i) {
+        // The divider exists from API 28.
+        if (Build.VERSION.SDK_INT >= 28) {
+            this.getWindow().setNavigationBarDividerColor(i);
+        }
+    }
+
+    public void setLightStatusBar() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.setSystemUiFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /**
+     * Both bars transparent over the edge-to-edge layout.
+     */
+    public void setupSystemBars() {
+        this.setStatusBarColor2(0);
+        this.setNavigationBarColor2(0);
+    }
+
+    /**
+     * Undoes the edge-to-edge layout that onCreate sets up, so content stops above the
+     * navigation bar.
+     */
+    public void disableEdgeToEdge() {
+        View decorView = this.getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                & ~(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE));
     }
 }

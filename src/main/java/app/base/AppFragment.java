@@ -1,6 +1,6 @@
 package app.base;
 
-import app.api.client.ApiClient;
+import v4.ApiClient;
 import app.booking.sync.AnalyticsTracker;
 import app.booking.sync.BookingDataStore;
 import app.booking.sync.ClassRepository;
@@ -8,6 +8,7 @@ import app.booking.sync.FriendsRepository;
 import app.booking.sync.StudioRepository;
 import app.booking.sync.UserSession;
 import app.util.UiUtils;
+import carousel.AlertDialogBuilder;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +29,45 @@ import com.lorrora.bruce.api.model.StudioClass;
 
 public class AppFragment extends Fragment implements View.OnClickListener {
     protected void onBecomeVisible() {
+        this.onBecameVisible();
+        this.onShown();
+    }
+
+    /**
+     * Called from onBecomeVisible, for subclasses that react to being shown.
+     */
+    protected void onBecameVisible() {
+    }
+
+    protected void onShown() {
+    }
+
+    /**
+     * Hook for the action button of a tab host.
+     */
+    protected void onActionButtonClick() {
+    }
+
+    /**
+     * Reports this page's item count to a parent that shows it as a badge.
+     */
+    protected void updateClassCount(int count) {
+        Fragment parent = this.getParentFragment();
+        if (parent instanceof ParentCallback) {
+            ((ParentCallback) parent).onBadgeCountChanged(this, count);
+        }
+    }
+
+    /**
+     * Fragments that show a loading state override this.
+     */
+    public void setLoadingState(boolean loading) {
+    }
+
+    public void showLoadError() {
+        if (this.isViewReady()) {
+            AlertDialogBuilder.showLoadError(this.requireContext());
+        }
     }
 
     protected void onPrimaryAction() {
@@ -178,7 +218,73 @@ public class AppFragment extends Fragment implements View.OnClickListener {
         return arguments;
     }
 
+    // Other names the fragments use for the stores above.
+
+    protected ApiClient gateway() {
+        return this.getPrefs();
+    }
+
+    protected ApiClient getApiService() {
+        return this.getPrefs();
+    }
+
+    protected UserSession userManager() {
+        return this.getUserSession();
+    }
+
+    protected int getCityId() {
+        return this.getUserSession().getCityId();
+    }
+
+    protected ClassRepository classesManager() {
+        return this.getCreditsStore();
+    }
+
+    protected ClassRepository getClassRepository() {
+        return this.getCreditsStore();
+    }
+
+    protected ClassRepository getDataManager() {
+        return this.getCreditsStore();
+    }
+
+    protected BookingDataStore miscManager() {
+        return this.getBookingStore();
+    }
+
+    protected FriendsRepository socialManager() {
+        return this.getMembershipStore();
+    }
+
+    protected StudioRepository studiosManager() {
+        return this.getClassStore();
+    }
+
+    protected StudioRepository getStudioStore() {
+        return this.getClassStore();
+    }
+
+    /**
+     * Implemented by parent fragments that child pages report to. Each parent overrides only the
+     * reports it handles.
+     */
     public interface ParentCallback {
-        void onItemSelected(AppFragment fragment, int position);
+        default void onItemSelected(AppFragment fragment, int position) {
+        }
+
+        default void onChildAction(AppFragment fragment, int action) {
+        }
+
+        default void onCountChanged(AppFragment fragment, int count) {
+        }
+
+        default void onResultCountChanged(AppFragment fragment, int count) {
+        }
+
+        default void onBadgeCountChanged(AppFragment fragment, int count) {
+        }
+
+        default void onScrollChanged(AppFragment fragment, int visible) {
+        }
     }
 }

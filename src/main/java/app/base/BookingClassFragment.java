@@ -1,5 +1,7 @@
 package app.base;
 
+import app.base.AppFragment.ParentCallback;
+
 import app.dialog.ProgressDialogFragment;
 
 import app.booking.sync.AppPrefs;
@@ -33,7 +35,7 @@ import app.country.EventParams;
 import app.api.ApiHelper;
 import app.api.ErrorAwareSubscriber;
 import carousel.AlertDialogBuilder;
-import log.Logger;
+import logging.Logger;
 import rx.f_2;
 import rx.l_2;
 
@@ -63,7 +65,7 @@ import java.util.concurrent.TimeUnit;
  * remove alternates. Subclasses supply refreshBookingState, which runs after each successful store
  * change.
  */
-public abstract class BookingClassFragment extends BruceFragment {
+public abstract class BookingClassFragment extends AppFragment {
     private l_2 cancelSubscription;
     private l_2 leaveWaitListSubscription;
     private l_2 waitListSubscription;

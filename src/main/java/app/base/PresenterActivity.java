@@ -6,7 +6,7 @@ import android.os.Bundle;
  * The presenter is created in onPostCreate, after the subclass's onCreate has run, so
  * createPresenter may use views built there.
  */
-public abstract class PresenterActivity<T extends Presenter> extends BruceActivity {
+public abstract class PresenterActivity<T extends Presenter> extends AppActivity {
 
     private Presenter presenter;
 

@@ -3,7 +3,7 @@ package app.base;
 import android.os.Bundle;
 import android.view.View;
 
-public abstract class PresenterFragment<T extends Presenter> extends BruceFragment {
+public abstract class PresenterFragment<T extends Presenter> extends AppFragment {
 
     private Presenter presenter;
 

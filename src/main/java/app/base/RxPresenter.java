@@ -1,15 +1,15 @@
 package app.base;
 
 import app.util.RxTransformers;
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 import rx.Observable;
 import rx.Subscription;
 
 public abstract class RxPresenter<V extends MvpView> extends MvpPresenter<V> {
 
-    protected final BruceApi rxBus;
+    protected final ApiClient rxBus;
 
-    protected RxPresenter(BruceApi rxBus) {
+    protected RxPresenter(ApiClient rxBus) {
         this.rxBus = rxBus;
     }
 

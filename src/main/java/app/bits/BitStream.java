@@ -1,5 +1,9 @@
 package app.bits;
 
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+
 import java.nio.charset.Charset;
 
 /**
@@ -32,11 +36,11 @@ public final class BitStream {
      * Starts with an empty buffer and limit 0, so only position 0 is valid.
      */
     public BitStream() {
-        buffer = BitUtils.EMPTY_BYTES;
+        buffer = Util.EMPTY_BYTE_ARRAY;
     }
 
     private void assertValidPosition() {
-        Preconditions.checkState(isValidPosition());
+        Assertions.checkState(isValidPosition());
     }
 
     /**
@@ -69,7 +73,7 @@ public final class BitStream {
     }
 
     public int getByteOffset() {
-        Preconditions.checkState(bitPos == 0);
+        Assertions.checkState(bitPos == 0);
         return bytePos;
     }
 
@@ -208,9 +212,9 @@ public final class BitStream {
      */
     public long readLong(int numBits) {
         if (numBits <= 32) {
-            return BitUtils.toUnsignedLong(readBits(numBits));
+            return Util.toUnsignedLong(readBits(numBits));
         } else {
-            return BitUtils.combineToLong(readBits(numBits - 32), readBits(32));
+            return Util.toLong(readBits(numBits - 32), readBits(32));
         }
     }
 
@@ -219,7 +223,7 @@ public final class BitStream {
      */
     public void readAlignedBytes(byte[] array, int offset, int length) {
         // ensure zero bit position (byte aligned)
-        Preconditions.checkState(bitPos == 0);
+        Assertions.checkState(bitPos == 0);
 
         System.arraycopy(buffer, bytePos, array, offset, length);
         bytePos += length;
@@ -232,10 +236,10 @@ public final class BitStream {
         return new String(array, charset);
     }
 
-    public void setSource(ByteSource source) {
-        setDataWithLimit(source.getData(), source.getLimit());
+    public void setSource(ParsableByteArray source) {
+        setDataWithLimit(source.getData(), source.limit());
         // The source offset is in bytes, while seekToBit takes bits.
-        seekToBit(source.getOffset() * 8);
+        seekToBit(source.getPosition() * 8);
     }
 
     /**
@@ -289,7 +293,7 @@ public final class BitStream {
     }
 
     public void skipBytes(int skip) {
-        Preconditions.checkState(bitPos == 0);
+        Assertions.checkState(bitPos == 0);
         bytePos += skip;
         assertValidPosition();
     }

@@ -1,9 +1,9 @@
 package app.country;
 
+import paperparcel.internal.StaticAdapters;
+
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import Ya.c_2;
 
 /**
  * Reads and writes {@link PurchaseItem} fields to and from a {@link Parcel}.
@@ -19,9 +19,9 @@ final class PurchaseItemParcelHelper {
             int quantity = parcel.readInt();
             double discount = parcel.readDouble();
 
-            String productId = c_2.x.b(parcel);
+            String productId = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
             int sortOrder = parcel.readInt();
-            String productName = c_2.x.b(parcel);
+            String productName = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
 
             int maxUses = parcel.readInt();
             double unitPrice = parcel.readDouble();
@@ -42,9 +42,9 @@ final class PurchaseItemParcelHelper {
     static void writeItem(PurchaseItem item, Parcel dest, int flags) {
         dest.writeInt(item.quantity);
         dest.writeDouble(item.discount);
-        c_2.x.a(item.productId, dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(item.productId, dest, flags);
         dest.writeInt(item.sortOrder);
-        c_2.x.a(item.productName, dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(item.productName, dest, flags);
 
         dest.writeInt(item.maxUses);
         dest.writeDouble(item.unitPrice);

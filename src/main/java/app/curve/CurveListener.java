@@ -1,6 +1,7 @@
 package app.curve;
 
-import app.callback.ValueCallback;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
@@ -9,6 +10,6 @@ import java.util.List;
  * of that type.
  */
 public interface CurveListener {
-    <T> void onResult(T result, ValueCallback<T> callback);
-    void onStep(Waypoint waypoint, int index, List<Waypoint> allWaypoints, Waypoint waypoint2);
+    <T> void onResult(T result, LottieValueCallback<T> callback);
+    void onStep(KeyPath waypoint, int index, List<KeyPath> allWaypoints, KeyPath waypoint2);
 }

@@ -1,18 +1,18 @@
 package app.curve;
 
-import app.model.Stop;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 
 public class Route {
-    private final List<Stop> points;
+    private final List<ShapeGroup> points;
     private final double distance;
     private final char type;
     private final double startValue;
     private final String code;
     private final String title;
 
-    public Route(List<Stop> points, char type, double startValue, double distance, String title, String code) {
+    public Route(List<ShapeGroup> points, char type, double startValue, double distance, String title, String code) {
         this.points = points;
         this.type = type;
         this.startValue = startValue;
@@ -30,7 +30,7 @@ public class Route {
 
     }
 
-    public List<Stop> getPoints() {
+    public List<ShapeGroup> getPoints() {
         return this.points;
     }
 

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.request.LoadResult;
+import coil.request.ImageResult;
 
 /**
  * Dispatches the result of a resolved request to the target.
@@ -30,7 +30,7 @@ public interface Dispatcher {
          * @param result the result of the image request.
          * @return the dispatcher.
          */
-        Dispatcher create(ImageTarget target, LoadResult result);
+        Dispatcher create(ImageTarget target, ImageResult result);
 
         final class DispatcherFactorySingleton {
             static final DispatcherFactorySingleton INSTANCE = new DispatcherFactorySingleton();

@@ -1,8 +1,8 @@
 package app.dispatch;
 
-import app.request.ErrorResult;
-import app.request.LoadResult;
-import app.request.SuccessResult;
+import coil.request.ErrorResult;
+import coil.request.ImageResult;
+import coil.request.SuccessResult;
 
 /**
  * Hands a load result to the target: success and error results pass their drawable on.
@@ -10,13 +10,13 @@ import app.request.SuccessResult;
 public final class DispatcherImpl implements Dispatcher {
 
     private final ImageTarget target;
-    private final LoadResult result;
+    private final ImageResult result;
 
     /**
      * @param target the target to receive the image.
      * @param result the result of the image request.
      */
-    public DispatcherImpl(ImageTarget target, LoadResult result) {
+    public DispatcherImpl(ImageTarget target, ImageResult result) {
         this.target = target;
         this.result = result;
     }
@@ -33,7 +33,7 @@ public final class DispatcherImpl implements Dispatcher {
             return;
         }
         if (this.result instanceof ErrorResult) {
-            // The error path reads the drawable from the LoadResult type, with no cast.
+            // The error path reads the drawable from the ImageResult type, with no cast.
             this.target.onError(this.result.getDrawable());
         }
     }
@@ -49,7 +49,7 @@ public final class DispatcherImpl implements Dispatcher {
          * @return the dispatcher.
          */
         @Override
-        public Dispatcher create(ImageTarget target, LoadResult result) {
+        public Dispatcher create(ImageTarget target, ImageResult result) {
             return new DispatcherImpl(target, result);
         }
 

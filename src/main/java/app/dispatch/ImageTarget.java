@@ -2,12 +2,12 @@ package app.dispatch;
 
 import android.graphics.drawable.Drawable;
 
-import app.target.LoadCallback;
+import coil.target.Target;
 
 /**
  * Target that receives the drawable of a load result.
  */
-public interface ImageTarget extends LoadCallback {
+public interface ImageTarget extends Target {
 
     /**
      * Returns the target's drawable.

@@ -1,6 +1,6 @@
 package app.fragments;
 
-import app.booking.sync.UserSettings;
+import app.booking.sync.UserSession;
 
 import app.util.ImageLoader;
 import app.util.UiUtils;
@@ -29,13 +29,13 @@ import com.lorrora.bruce.widget.BetterTextView;
 import com.lorrora.bruce.widget.StrikeCountView;
 import com.lorrora.bruce.widget.TierBadge;
 
-import app.base.BruceFragment;
+import app.base.AppFragment;
 
 /**
  * Account screen built from the user session. Screens that can change user data set needsRefresh
  * before they open, so the views are read again when this fragment becomes visible.
  */
-public class AccountFragment extends BruceFragment {
+public class AccountFragment extends AppFragment {
   private BetterTextView nameText;
   private BetterTextView creditsText;
   private ImageView editButton;
@@ -65,7 +65,7 @@ public class AccountFragment extends BruceFragment {
    * Needs the views bound in onViewCreated. Always reads the current user session.
    */
   private void refreshViews() {
-    UserSettings userSettings = getUserSession();
+    UserSession userSettings = getUserSession();
 
     nameText.setText(userSettings.getFullName());
     creditsText.setFormattedText(R.string.bruce_id, userSettings.getUserId());
@@ -105,7 +105,7 @@ public class AccountFragment extends BruceFragment {
       refreshViews();
     }
 
-    UserSettings.AttentionStatus statusLevel = getUserSession().getAttentionStatus();
+    UserSession.AttentionStatus statusLevel = getUserSession().getAttentionStatus();
 
     membershipOption.setSubtitle(statusLevel.text);
     membershipOption.setAttentionLevel(statusLevel.indicator);

@@ -10,7 +10,7 @@ import app.account.items.ClickableListItem
 import app.adapter.SuperSlimWrapperAdapter
 import app.adapters.BaseItem
 import app.adapters.CityCategoryItem
-import app.base.BruceFragment
+import app.base.AppFragment
 import app.util.UiUtils
 import S7.s_2
 import T6.b_2
@@ -21,7 +21,7 @@ import com.lorrora.bruce.app.SearchActivity
 import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayout
 import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayoutManager
 
-class CityCategoryFragment : BruceFragment() {
+class CityCategoryFragment : AppFragment() {
 
     private lateinit var emptyView: View
     private lateinit var recyclerView: RecyclerView

@@ -67,7 +67,7 @@ import com.lorrora.bruce.widget.UserBookingLimitView;
 
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger;
 
 import rx.Subscription;
 import rx.schedulers.Schedulers;

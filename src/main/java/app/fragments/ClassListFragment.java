@@ -1,12 +1,12 @@
 package app.fragments;
 
 import app.base.BookingClassFragment;
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.booking.sync.ClassRepository;
 import app.adapter.ClassListAdapter;
 import app.adapter.StudioClassListAdapter;
 import app.country.CountedList;
-import app.log.Logger;
+import logging.Logger;
 import app.util.DateHelper;
 import app.util.ReflectionUtil;
 import app.util.UiUtils;
@@ -568,8 +568,8 @@ public class ClassListFragment extends BookingClassFragment implements
             // get only the visible count.
             if (parent instanceof StudioTabsFragment) {
                 ((StudioTabsFragment) parent).storeScroll(getIndex(), visibleCount, totalCount);
-            } else if (parent instanceof BruceFragment.ParentCallback) {
-                ((BruceFragment.ParentCallback) parent).onCountChanged(this, visibleCount);
+            } else if (parent instanceof AppFragment.ParentCallback) {
+                ((AppFragment.ParentCallback) parent).onCountChanged(this, visibleCount);
             }
         }
     }

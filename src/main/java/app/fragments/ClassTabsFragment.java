@@ -1,8 +1,8 @@
 package app.fragments;
 
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.base.LocationActivity;
-import app.booking.sync.StudioStore;
+import app.booking.sync.StudioRepository;
 import app.booking.sync.ClassRepository;
 import app.booking.sync.WidgetUpdater;
 import app.filter.FilterListener;
@@ -42,10 +42,10 @@ import java.util.List;
  * Holds a two-page pager, a filter bar and a map layered over it that fades in and out. Listeners
  * are registered in onViewCreated and removed in onDestroyView.
  */
-public class ClassTabsFragment extends BruceFragment
+public class ClassTabsFragment extends AppFragment
         implements
-        BruceFragment.ParentCallback, TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>,
-        StudioStore.StudioListener, ClassRepository.ClassRepositoryListener {
+        AppFragment.ParentCallback, TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>,
+        StudioRepository.StudioListener, ClassRepository.ClassRepositoryListener {
     private BruceActionBar actionBar;
     private CustomViewPager viewPager;
     private BetterTabLayout tabLayout;
@@ -132,8 +132,8 @@ public class ClassTabsFragment extends BruceFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Listeners are removed only while StudioStore is active.
-        if (StudioStore.isActive()) {
+        // Listeners are removed only while StudioRepository is active.
+        if (StudioRepository.isActive()) {
             getStudioStore().removeCallback(this);
             getCreditsStore().removeListener(this);
         }
@@ -271,7 +271,7 @@ public class ClassTabsFragment extends BruceFragment
     }
 
     @Override
-    public void onCountChanged(BruceFragment fragment, int count) {
+    public void onCountChanged(AppFragment fragment, int count) {
         // classesFragment always updates badge 0. studiosFragment updates badge 1 only while tab 1
         // is selected. Other fragments are ignored.
         int tab;

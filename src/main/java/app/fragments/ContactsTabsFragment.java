@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.O_2;
 
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.util.RxTransformers;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.app.ContactsActivity;
@@ -24,7 +24,7 @@ import com.lorrora.bruce.widget.pager.CustomViewPager;
  * Single-tab host for the friend booking list; the action bar indicator shows whether
  * getPendingCount last emitted a nonzero value.
  */
-public class ContactsTabsFragment extends BruceFragment implements BruceFragment.ParentCallback {
+public class ContactsTabsFragment extends AppFragment implements AppFragment.ParentCallback {
     private rx.l_2 subscription;
     private FriendBookingFragment friendBookingFragment;
     private BetterTabLayout tabLayout;
@@ -112,7 +112,7 @@ public class ContactsTabsFragment extends BruceFragment implements BruceFragment
     }
 
     @Override
-    public void onBadgeCountChanged(BruceFragment bruceFragment, int count) {
+    public void onBadgeCountChanged(AppFragment bruceFragment, int count) {
         int indexOf;
         // Only the friend booking page has a badge, at tab 0; badges from any other fragment are
         // ignored.

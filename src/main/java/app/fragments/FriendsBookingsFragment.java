@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.L_2;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.app.FriendsBookingsActivity;
 import com.lorrora.bruce.widget.BetterTabLayout;
@@ -23,7 +23,7 @@ import com.lorrora.bruce.widget.pager.CustomViewPager;
  * Three-tab host for upcoming, standby and saved bookings. Tab indices 0, 1 and 2 are shared by
  * the adapter, onBadgeCountChanged and resetToFirstTab, and they must stay in step.
  */
-public class FriendsBookingsFragment extends BruceFragment implements BruceFragment.ParentCallback {
+public class FriendsBookingsFragment extends AppFragment implements AppFragment.ParentCallback {
     private int pendingTab = 0;
     private BookingsFragment firstFragment;
     private BookmarkStandbyFragment standbyFragment;
@@ -111,7 +111,7 @@ public class FriendsBookingsFragment extends BruceFragment implements BruceFragm
     }
 
     @Override
-    public void onBadgeCountChanged(BruceFragment bruceFragment, int count) {
+    public void onBadgeCountChanged(AppFragment bruceFragment, int count) {
         int indexOf;
         // Matched by identity against the three page fragments; badges from any other fragment are
         // dropped.

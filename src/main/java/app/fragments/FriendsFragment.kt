@@ -8,7 +8,7 @@ import app.adapters.FriendRequestItem
 import app.adapters.HeaderItem
 import app.country.EventParams
 import app.dialog.ProgressDialogFragment
-import app.logging.Logger
+import logging.Logger
 import app.presenter.FriendsPresenter
 import app.util.UiUtils
 import app.view.FriendsView

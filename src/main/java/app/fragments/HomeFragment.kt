@@ -73,7 +73,7 @@ import com.lorrora.bruce.widget.LoadingView
 import com.google.android.gms.maps.model.LatLng
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
-import verification.TierConstants
+import app.tier.TierConstants
 import java.util.Date
 
 class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefreshLayout.OnRefreshListener, ClickableListItem.ItemClickListener {

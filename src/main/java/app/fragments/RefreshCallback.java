@@ -1,11 +1,11 @@
 package app.fragments;
 
-import app.booking.sync.StudioStore;
+import app.booking.sync.StudioRepository;
 
 /**
  * Handles the result of a pull-to-refresh studio fetch.
  */
-class RefreshCallback implements StudioStore.StudioListener {
+class RefreshCallback implements StudioRepository.StudioListener {
     final StudioDetailFragment detail;
 
     RefreshCallback(StudioDetailFragment detail) {

@@ -49,7 +49,7 @@ import com.lorrora.bruce.widget.TierBadge;
 import com.lorrora.bruce.widget.TierBanner;
 import com.lorrora.bruce.widget.UserBookingLimitView;
 
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.booking.sync.ClassRepository;
 import app.format.DateFormatter;
 import app.tier.TierConstants;
@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class StudioDetailFragment extends BruceFragment {
+public class StudioDetailFragment extends AppFragment {
 
     private View openingHoursCard;
     private OpeningHoursView openingHoursView;

@@ -1,5 +1,7 @@
 package app.fragments;
 
+import app.base.AppFragment.ParentCallback;
+
 import app.country.CountedList;
 
 import app.booking.sync.FavoritesStore;
@@ -11,7 +13,7 @@ import app.util.UiUtils;
 
 import app.map.CameraHelper;
 
-import app.base.BruceFragment;
+import app.base.AppFragment;
 
 import android.content.Context;
 import android.location.Location;
@@ -44,7 +46,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class StudioListFragment extends BruceFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class StudioListFragment extends AppFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String EXTRA_FILTER_TEXT = "filter_text";
     private static final String EXTRA_DISPLAY_TYPE = "display_type";

@@ -36,7 +36,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.adapter.BaseListAdapter;
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.booking.sync.FavoritesStore;
 import app.format.DistanceFormatter;
 import app.map.CameraHelper;
@@ -44,7 +44,7 @@ import app.map.MarkerIcons;
 import app.map.StudioInfoWindowAdapter;
 import app.util.ImageLoader;
 import app.pager.PagerHelper;
-import app.logging.Logger;
+import logging.Logger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ import java.util.Map;
  * the pager to that studio's card, and paging the cards selects the matching marker.
  */
 public class StudioMapFragment
-        extends BruceFragment
+        extends AppFragment
         implements OnMapReadyCallback, GoogleMap.OnMapLoadedCallback,
         GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener,
         GoogleMap.OnMyLocationChangeListener {

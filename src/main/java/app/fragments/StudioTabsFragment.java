@@ -1,5 +1,7 @@
 package app.fragments;
 
+import app.base.AppFragment.ParentCallback;
+
 import app.booking.sync.AppPrefs;
 
 import android.content.Context;
@@ -23,7 +25,7 @@ import com.lorrora.bruce.widget.pager.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.ClassListAdapter;
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.util.DateHelper;
 
 import java.util.Date;
@@ -33,7 +35,7 @@ import java.util.Date;
  * the shared time range.
  */
 public class StudioTabsFragment
-        extends BruceFragment
+        extends AppFragment
         implements ViewPager.OnPageChangeListener, TabLayout.d_3, TimeFilterView.OnTimeChangeListener {
     private TimeFilterView timeFilter;
     private DayPagerAdapter pagerAdapter;

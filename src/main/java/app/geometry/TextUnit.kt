@@ -57,3 +57,10 @@ value class TextUnit internal constructor(@Suppress("unused") private val packed
         val Unspecified = pack(0L, Float.NaN)
     }
 }
+
+/**
+ * Packs a unit type (already in the upper bits) and a float value (its raw bits in the lower 32
+ * bits) into a [TextUnit].
+ */
+internal fun pack(unitType: Long, v: Float): TextUnit =
+    TextUnit(unitType or (v.toRawBits().toLong() and 0xFFFF_FFFFL))

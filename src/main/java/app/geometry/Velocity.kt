@@ -84,3 +84,10 @@ value class Velocity internal constructor(@Suppress("unused") private val packed
     }
 
 }
+
+/**
+ * Creates a [Velocity] with the raw bits of [x] in the upper 32 bits and those of [y] in the lower
+ * 32 bits, as [Velocity.x] and [Velocity.y] read them back.
+ */
+fun Velocity(x: Float, y: Float): Velocity =
+    Velocity((x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL))

@@ -1,18 +1,18 @@
 package app.imagesource;
 
-import collections.ListUtils;
-
-import streams.Streams;
-
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import coroutines.Continuation;
-import decode.AssetKey;
-import decode.DataSource;
-import decode.SourceFactory;
+import coil.ImageLoader;
+import coil.decode.AssetMetadata;
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
+import coil.fetch.FetchResult;
+import coil.fetch.SourceResult;
 import imageutil.ImageUtils;
-import loader.LoadContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import okio.Okio;
 import request.CacheOptions;
 
 public final class AssetUriFetcher implements Fetcher {
@@ -28,11 +28,11 @@ public final class AssetUriFetcher implements Fetcher {
    public Object fetch(Continuation<? super FetchResult> continuation) {
       try {
          // The asset path is the URI path without its first segment.
-         String path = ListUtils.joinToString(ListUtils.drop(this.uri.getPathSegments(), 1), "/", null, null, 0, null, null, 62, null);
+         String path = CollectionsKt.joinToString(CollectionsKt.drop(this.uri.getPathSegments(), 1), "/", "", "", -1, "...", null);
          // Example: segments [root, img, a.png] give "img/a.png". Open failures propagate
          // unwrapped, the MIME type is guessed from the path's extension, and the source is
          // reported as DISK.
-         return new SourceResult(SourceFactory.fromSource(Streams.buffer(Streams.source(this.options.getContext().getAssets().open(path))), this.options.getContext(), new AssetKey(path)), ImageUtils.getMimeTypeFromUrl(MimeTypeMap.getSingleton(), path), DataSource.DISK);
+         return new SourceResult(ImageSources.create(Okio.buffer(Okio.source(this.options.getContext().getAssets().open(path))), this.options.getContext(), new AssetMetadata(path)), ImageUtils.getMimeTypeFromUrl(MimeTypeMap.getSingleton(), path), DataSource.DISK);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -46,7 +46,7 @@ public final class AssetUriFetcher implements Fetcher {
 
    public static final class AssetUriFetcherFactory implements Fetcher.FetcherFactory<Uri> {
       @Override
-      public Fetcher create(Uri data, CacheOptions options, LoadContext imageLoader) {
+      public Fetcher create(Uri data, CacheOptions options, ImageLoader imageLoader) {
          // Returns null for any URI that isn't an asset URI.
          return !ImageUtils.isAssetUri(data) ? null : new AssetUriFetcher(data, options);
       }

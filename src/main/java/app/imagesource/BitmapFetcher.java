@@ -3,9 +3,11 @@ package app.imagesource;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import coroutines.Continuation;
-import decode.DataSource;
-import loader.LoadContext;
+import coil.ImageLoader;
+import coil.decode.DataSource;
+import coil.fetch.DrawableResult;
+import coil.fetch.FetchResult;
+import kotlin.coroutines.Continuation;
 import request.CacheOptions;
 
 public final class BitmapFetcher implements Fetcher {
@@ -28,7 +30,7 @@ public final class BitmapFetcher implements Fetcher {
 
    public static final class BitmapFetcherFactory implements Fetcher.FetcherFactory<Bitmap> {
       @Override
-      public Fetcher create(Bitmap data, CacheOptions options, LoadContext imageLoader) {
+      public Fetcher create(Bitmap data, CacheOptions options, ImageLoader imageLoader) {
          return new BitmapFetcher(data, options);
       }
    }

@@ -3,12 +3,13 @@ package app.imagesource;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import coroutines.Continuation;
-import decode.DataSource;
-import decode.SourceFactory;
-import loader.LoadContext;
+import coil.ImageLoader;
+import coil.decode.DataSource;
+import coil.decode.ImageSources;
+import coil.fetch.FetchResult;
+import coil.fetch.SourceResult;
+import kotlin.coroutines.Continuation;
 import request.CacheOptions;
-import streams.DataBuffer;
 
 public final class ByteBufferFetcher implements Fetcher {
    private final ByteBuffer buffer;
@@ -22,12 +23,12 @@ public final class ByteBufferFetcher implements Fetcher {
    @Override
    public Object fetch(Continuation<? super FetchResult> continuation) {
       try {
-         DataBuffer sink;
+         okio.Buffer sink;
          // The finally block rewinds even when the copy throws. The rewind sets position 0, not
          // the earlier position. The cast to Buffer binds to Buffer.position(int), which every
          // runtime has.
          try {
-            sink = new DataBuffer();
+            sink = new okio.Buffer();
             // Copying advances the source buffer's position, which is why it is rewound
             // afterwards.
             sink.write(this.buffer);
@@ -36,7 +37,7 @@ public final class ByteBufferFetcher implements Fetcher {
             ((Buffer) this.buffer).position(0);
          }
          // Raw bytes carry no MIME type, so null is passed.
-         return new SourceResult(SourceFactory.fromBuffer(sink, this.options.getContext()), null, DataSource.MEMORY);
+         return new SourceResult(ImageSources.create(sink, this.options.getContext()), null, DataSource.MEMORY);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -49,7 +50,7 @@ public final class ByteBufferFetcher implements Fetcher {
 
    public static final class ByteBufferFetcherFactory implements Fetcher.FetcherFactory<ByteBuffer> {
       @Override
-      public Fetcher create(ByteBuffer data, CacheOptions options, LoadContext imageLoader) {
+      public Fetcher create(ByteBuffer data, CacheOptions options, ImageLoader imageLoader) {
          return new ByteBufferFetcher(data, options);
       }
    }

@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import coroutines.Continuation;
-import decode.DataSource;
-import loader.LoadContext;
+import coil.ImageLoader;
+import coil.decode.DataSource;
+import coil.fetch.DrawableResult;
+import coil.fetch.FetchResult;
+import kotlin.coroutines.Continuation;
 import request.CacheOptions;
 
 public final class DrawableFetcher implements Fetcher {
@@ -42,7 +44,7 @@ public final class DrawableFetcher implements Fetcher {
 
    public static final class DrawableFetcherFactory implements Fetcher.FetcherFactory<Drawable> {
       @Override
-      public Fetcher create(Drawable data, CacheOptions options, LoadContext imageLoader) {
+      public Fetcher create(Drawable data, CacheOptions options, ImageLoader imageLoader) {
          return new DrawableFetcher(data, options);
       }
    }

@@ -1,7 +1,8 @@
 package app.imagesource;
 
-import coroutines.Continuation;
-import loader.LoadContext;
+import coil.ImageLoader;
+import coil.fetch.FetchResult;
+import kotlin.coroutines.Continuation;
 import request.CacheOptions;
 
 public interface Fetcher {
@@ -14,6 +15,6 @@ public interface Fetcher {
       /**
        * May return null when the data is not handled, as AssetUriFetcher's factory does.
        */
-      Fetcher create(T data, CacheOptions options, LoadContext imageLoader);
+      Fetcher create(T data, CacheOptions options, ImageLoader imageLoader);
    }
 }

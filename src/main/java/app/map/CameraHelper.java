@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLngBounds.Builder;
 
 import java.util.Locale;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class CameraHelper {
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.l_2;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 /**
  * Presenter for the account view. The single request field is released on detach.
@@ -23,7 +23,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
     private l_2 request;
     private final UserSession session;
 
-    public AccountPresenter(AccountView view, BruceApi api, UserSession userSession) {
+    public AccountPresenter(AccountView view, ApiClient api, UserSession userSession) {
         super(api);
         this.attachView(view);
         this.session = userSession;
@@ -35,7 +35,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
      */
     public void sendVerificationCode(final String phoneNumber) {
         getView().setActive(true);
-        request = ApiCalls.requestVerificationCode()
+        request = rxBus.requestVerificationCode()
             .j(250, TimeUnit.MILLISECONDS)
             .d(RxPresenter.<Void>ioTransformer())
             .O(new ErrorAwareSubscriber<Void>() {
@@ -58,7 +58,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
 
         // On success the session user is replaced. Only the error path resets the active state
         // here.
-        request = ApiCalls.updateProfile(session.getUserId(), email, phone)
+        request = rxBus.updateProfile(session.getUserId(), email, phone)
             .j(500, TimeUnit.MILLISECONDS)
             .d(RxPresenter.<BaseResponse<User>>ioTransformer())
             .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
@@ -81,7 +81,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
         getView().setActive(true);
 
         long userId = session.getUserId();
-        request = ApiCalls.updatePassword(userId, newPassword)
+        request = rxBus.updatePassword(userId, newPassword)
                 .d(RxPresenter.<BaseResponse<User>>ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override

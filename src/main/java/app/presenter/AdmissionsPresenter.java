@@ -4,7 +4,7 @@ import app.api.ErrorAwareSubscriber;
 import app.base.RxPresenter;
 import app.booking.sync.UserSession;
 import app.format.DateFormatter;
-import app.network.ApiService;
+import v4.ApiClient;
 import app.util.DateHelper;
 import app.view.AdmissionsView;
 
@@ -32,7 +32,7 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
     private Subscription subscription;
     private User user;
 
-    public AdmissionsPresenter(AdmissionsView view, ApiService apiService, UserSession repository) {
+    public AdmissionsPresenter(AdmissionsView view, ApiClient apiService, UserSession repository) {
         super(apiService);
         attachView(view);
         this.repository = repository;
@@ -48,7 +48,7 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
 
         // The date argument is today in the device time zone, in the compact int form
         // DateFormatter produces.
-        subscription = ApiCalls.fetchAdmissions(repository.getUserId(), DateFormatter.toCompactDateInt(DateHelper.now(), DateHelper.getTimeZoneId()))
+        subscription = rxBus.fetchAdmissions(repository.getUserId(), DateFormatter.toCompactDateInt(DateHelper.now(), DateHelper.getTimeZoneId()))
                 .d(ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<List<Admission>>>() {
                     @Override
@@ -83,7 +83,7 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
 
     private void loadUser() {
         getView().setLoading(true);
-        subscription = ApiCalls.fetchUser(repository.getUserId(), false)
+        subscription = rxBus.fetchUser(repository.getUserId(), false)
                 .d(ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override
@@ -107,7 +107,7 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         final int from = DateFormatter.toCompactDateInt(startDate, tz);
         final int to = DateFormatter.toCompactDateInt(endDate, tz);
 
-        subscription = ApiCalls.pauseMembership(repository.getUserId(), from, to)
+        subscription = rxBus.pauseMembership(repository.getUserId(), from, to)
                 .j(800L, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<BaseResponse<PausePeriod>>() {
                     @Override
@@ -142,7 +142,7 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         final int from = DateFormatter.toCompactDateInt(startDate, tz);
         final int to = DateFormatter.toCompactDateInt(endDate, tz);
 
-        subscription = ApiCalls.pauseAdmission(admission.getId(), from, to)
+        subscription = rxBus.pauseAdmission(admission.getId(), from, to)
                 .j(800L, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<BaseResponse<PausePeriod>>() {
                     @Override
@@ -169,7 +169,7 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         getView().setLoading(true);
         getView().showEmptyAdmissions();
 
-        subscription = ApiCalls.cancelAdmission(admission.getId())
+        subscription = rxBus.cancelAdmission(admission.getId())
                 .j(800L, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<Void>() {
 

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import rx.f_2;
 import rx.l_2;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 /**
  * Presenter behind the checkout view. handleRequest picks a flow from the bundle's "mode" value,
@@ -61,7 +61,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     private final ClassRepository studioClassStore;
 
 
-    public BillingPresenter(CheckoutView view, BruceApi api, UserSession session, ClassRepository studioClassStore) {
+    public BillingPresenter(CheckoutView view, ApiClient api, UserSession session, ClassRepository studioClassStore) {
         super(api);
         this.attachView(view);
         this.session = session;
@@ -160,11 +160,11 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
             // A saved payment method id takes precedence over the trustly flag. The card call is
             // used only when both are absent.
             request = (paymentMethodId != null
-                    ? ApiCalls.createSubscriptionWithPaymentMethod(session.getUserId(), tierId,
+                    ? rxBus.createSubscriptionWithPaymentMethod(session.getUserId(), tierId,
                             length, packageId, paymentMethodId.longValue())
                     : trustly
-                            ? ApiCalls.createTrustlySubscription(session.getUserId(), tierId, length, packageId)
-                            : ApiCalls.createCardSubscription(session.getUserId(), tierId, length, packageId, cardToken, cardName))
+                            ? rxBus.createTrustlySubscription(session.getUserId(), tierId, length, packageId)
+                            : rxBus.createCardSubscription(session.getUserId(), tierId, length, packageId, cardToken, cardName))
                     .d(RxPresenter.<CreateSubscriptionResponse>ioTransformer())
                     .O(new f_2<CreateSubscriptionResponse>() {
                         @Override
@@ -312,7 +312,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void loadUser() {
         getView().setActive(true);
 
-        request = ApiCalls.getUser(session.getUserId())
+        request = rxBus.getUser(session.getUserId())
             .d(RxPresenter.<User>ioTransformer())
             .O(new ErrorAwareSubscriber<User>() {
                 @Override
@@ -342,8 +342,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         getView().setActive(true);
 
         request = (packageId == null ?
-                ApiCalls.unblockWithCard(blockId, amount, cardType, cardName) :
-                ApiCalls.unblockWithPaymentMethod(blockId, amount, packageId))
+                rxBus.unblockWithCard(blockId, amount, cardType, cardName) :
+                rxBus.unblockWithPaymentMethod(blockId, amount, packageId))
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<UnblockUserResponse>() {
                     // Both API and generic errors go through showBillingUpdated. Generic errors
@@ -378,7 +378,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
 
     public void addPaymentMethod(String packageId, String type) {
         getView().setActive(true);
-        request = ApiCalls.addPaymentMethod(session.getUserId(), packageId, type)
+        request = rxBus.addPaymentMethod(session.getUserId(), packageId, type)
                 .d(RxPresenter.<AddPaymentMethodResponse>ioTransformer())
                 .O(new ErrorAwareSubscriber<AddPaymentMethodResponse>() {
                     @Override
@@ -415,8 +415,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         getView().setActive(true);
 
         request = (packageId == null ?
-                ApiCalls.bookClassWithCard(studioClass.getId(), amount, needsPayment, cardType, cardName) :
-                ApiCalls.bookClassWithPaymentMethod(studioClass.getId(), needsPayment, packageId))
+                rxBus.bookClassWithCard(studioClass.getId(), amount, needsPayment, cardType, cardName) :
+                rxBus.bookClassWithPaymentMethod(studioClass.getId(), needsPayment, packageId))
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<BookingResponse>() {
                     private void showError(String code, String message) {
@@ -508,7 +508,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void refreshUser() {
         getView().setActive(true);
 
-        request = ApiCalls.getUserDetails(session.getUserId(), false)
+        request = rxBus.getUserDetails(session.getUserId(), false)
             .d(RxPresenter.<BaseResponse<User>>ioTransformer())
             .j(300, TimeUnit.MILLISECONDS)
             .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
@@ -535,7 +535,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
 
     public void startTrustlyPayment() {
         getView().setActive(true);
-        request = ApiCalls.addTrustlyPaymentMethod(session.getUserId())
+        request = rxBus.addTrustlyPaymentMethod(session.getUserId())
                 .d(RxPresenter.<AddPaymentMethodResponse>ioTransformer())
                 .O(new ErrorAwareSubscriber<AddPaymentMethodResponse>() {
                     @Override
@@ -718,7 +718,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void cancelBooking(long bookingId) {
         getView().setActive(true);
 
-        request = ApiCalls.cancelBooking(bookingId)
+        request = rxBus.cancelBooking(bookingId)
             .d(RxTransformers.<Void>retryWithLimit(1))
             .O(new f_2<Void>() {
                 // Success and error both end with hideLoading, so the loading state is cleared
@@ -754,8 +754,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         long userId = session.getUserId();
 
         request = (packageId == null ?
-            ApiCalls.purchaseCreditsWithCard(userId, item, cardType, cardName) :
-            ApiCalls.purchaseCreditsWithPaymentMethod(userId, item, packageId))
+            rxBus.purchaseCreditsWithCard(userId, item, cardType, cardName) :
+            rxBus.purchaseCreditsWithPaymentMethod(userId, item, packageId))
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<PurchaseBookingCreditsResponse>() {
                     private void showError(String code, String message) {
@@ -798,7 +798,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         unsubscribe(request);
         getView().setActive(true);
 
-        request = ApiCalls.getUserWithSubscriptionChanges(session.getUserId(), true)
+        request = rxBus.getUserWithSubscriptionChanges(session.getUserId(), true)
             .d(RxPresenter.<BaseResponse<User>>ioTransformer())
             .j(300, TimeUnit.MILLISECONDS)
             .O(new ErrorAwareSubscriber<BaseResponse<User>>() {

@@ -10,7 +10,7 @@ import com.lorrora.bruce.api.model.response.BaseResponse;
 
 import java.util.concurrent.TimeUnit;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -25,7 +25,7 @@ public class BookingCodePresenter extends RxPresenter<RetryView>
     private Subscription subscription;
 
     public BookingCodePresenter(RetryView view, long bookingId,
-                                BruceApi api,
+                                ApiClient api,
                                 ClassRepository repo)
     {
         super(api);
@@ -47,7 +47,7 @@ public class BookingCodePresenter extends RxPresenter<RetryView>
     public void loadBookingByCode(String bookingCode)
     {
         getView().setLoadingState(true);
-        subscription = ApiCalls.getBookingByCode(bookingId, bookingCode)
+        subscription = rxBus.getBookingByCode(bookingId, bookingCode)
                    .compose(RxPresenter.<BaseResponse<Booking>>ioTransformer())
                    .j(500, TimeUnit.MILLISECONDS)
                    .subscribe(new ErrorAwareSubscriber<BaseResponse<Booking>>() {

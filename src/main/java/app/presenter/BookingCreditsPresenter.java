@@ -4,7 +4,7 @@ import app.booking.sync.BookingDataStore;
 import app.booking.sync.UserSession;
 import app.base.RxPresenter;
 import app.country.PurchaseItem;
-import app.network.ApiService;
+import v4.ApiClient;
 import app.view.WaitlistView;
 
 import com.lorrora.bruce.api.model.BookingCreditCostEstimate;
@@ -41,7 +41,7 @@ public class BookingCreditsPresenter extends RxPresenter<WaitlistView> {
         }
     };
 
-    public BookingCreditsPresenter(WaitlistView view, ApiService api, UserSession repository, BookingDataStore bookingRepository) {
+    public BookingCreditsPresenter(WaitlistView view, ApiClient api, UserSession repository, BookingDataStore bookingRepository) {
         super(api);
         this.repository = repository;
         this.bookingRepository = bookingRepository;

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -26,7 +26,7 @@ public class BookingCreditsPresenter2 extends RxPresenter<CreditsView>
 
     private final UserSession session;
 
-    public BookingCreditsPresenter2(CreditsView view, BruceApi api, UserSession session)
+    public BookingCreditsPresenter2(CreditsView view, ApiClient api, UserSession session)
     {
         super(api);
         attachView(view);
@@ -42,7 +42,7 @@ public class BookingCreditsPresenter2 extends RxPresenter<CreditsView>
     public void loadCredits()
     {
         getView().setLoadingState(true);
-        subscription = ApiCalls.getUser(session.getUserId())
+        subscription = rxBus.getUser(session.getUserId())
                          .j(500, TimeUnit.MILLISECONDS)
                          .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
                          .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {

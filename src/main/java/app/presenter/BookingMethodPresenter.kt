@@ -1,13 +1,13 @@
 package app.presenter
 
 import app.booking.sync.BookingDataStore
-import app.gateway.ApiGateway
+import v4.ApiClient
 import app.view.BookingMethodsView
 
 /**
  * Shows the cached booking methods, or fetches them and waits for the store to report a change.
  */
-class BookingMethodPresenter(view: BookingMethodsView, gateway: ApiGateway,
+class BookingMethodPresenter(view: BookingMethodsView, gateway: ApiClient,
                              private val miscManager: BookingDataStore) : FaqPresenter<BookingMethodsView>(view, gateway) {
 
     /**

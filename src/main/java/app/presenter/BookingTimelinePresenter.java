@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import static app.format.DateFormatter.formatMonthShort;
 import static app.format.DateFormatter.formatYear;
@@ -39,7 +39,7 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
     private int lastCount;
     private int lastDayIndex;
 
-    public BookingTimelinePresenter(BruceApi api, ClassRepository repository, String timeZone)
+    public BookingTimelinePresenter(ApiClient api, ClassRepository repository, String timeZone)
     {
         super(api);
         this.bookingRepo = repository;

@@ -7,13 +7,13 @@ import app.view.ClassListView
 import com.lorrora.bruce.api.model.Booking
 import com.lorrora.bruce.api.model.StudioClass
 import logging.Logger
-import bruce.api.client.BruceApi
+import v4.ApiClient
 
 /**
  * Shows the user's booked classes, one entry per class, ordered by start time.
  */
 class BookingsPresenter(
-    gateway: BruceApi,
+    gateway: ApiClient,
     private val socialManager: FriendsRepository
 ) : RxPresenter<ClassListView>(gateway) {
 

@@ -4,7 +4,7 @@ import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.ClassRepository
 import app.booking.sync.UserSession
-import app.gateway.ApiGateway
+import v4.ApiClient
 import app.util.RxTransformers
 import app.view.LoginView
 import com.lorrora.bruce.api.model.ApiError
@@ -17,7 +17,7 @@ import com.lorrora.bruce.api.model.Subscription
 import java.util.concurrent.TimeUnit
 
 class CheckInPresenter(view: LoginView, private val studioId: Long, private val studioQrCodeId: String,
-                       gateway: ApiGateway, private val userManager: UserSession, private val classesManager: ClassRepository) : RxPresenter<LoginView>(gateway) {
+                       gateway: ApiClient, private val userManager: UserSession, private val classesManager: ClassRepository) : RxPresenter<LoginView>(gateway) {
 
     /**
      * Holds the request in flight. Each new request replaces it, and detachView unsubscribes it.
@@ -47,7 +47,7 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
     fun checkIn(email: String? = null, parakeyCode: String? = null) {
         view.setActive(true)
 
-        subscription = ApiCalls.checkIn(studioQrCodeId, null, 5500L).j(500L, TimeUnit.MILLISECONDS)
+        subscription = rxBus.checkIn(studioQrCodeId, null, 5500L).j(500L, TimeUnit.MILLISECONDS)
             .O(object : ErrorAwareSubscriber<CheckInResponse>() {
                 override fun onApiError(error: ApiError) {
                     showCheckInError(error.code)
@@ -90,7 +90,7 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
      */
     private fun fetchUserAndCheckIn(parakeyEmail: String?, isParakeyTest: Boolean, isCheckInTest: Boolean) {
         RxTransformers.unsubscribeAll(subscription)
-        subscription = ApiCalls.updateUserEmail(studioId, parakeyEmail).j(500L, TimeUnit.MILLISECONDS)
+        subscription = rxBus.updateUserEmail(studioId, parakeyEmail).j(500L, TimeUnit.MILLISECONDS)
             .O(object : ErrorAwareSubscriber<BaseResponse<User>>() {
                 override fun onApiError(error: ApiError) {
                     view.setActive(false)
@@ -128,7 +128,7 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
                 fetchUserAndCheckIn(parakeyEmail, isParakeyTest, isCheckInTest)
             }
         } else if (isParakeyTest || parakeyEmail != null || isCheckInTest) {
-            subscription = ApiCalls.createParakeyUser(studioId, parakeyEmail).j(500L, TimeUnit.MILLISECONDS)
+            subscription = rxBus.createParakeyUser(studioId, parakeyEmail).j(500L, TimeUnit.MILLISECONDS)
                 .O(object : ErrorAwareSubscriber<CreateParakeyUserResponse>() {
                     override fun onApiError(error: ApiError) {
                         view.setActive(false)

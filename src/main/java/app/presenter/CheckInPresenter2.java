@@ -2,12 +2,12 @@ package app.presenter;
 
 import app.booking.sync.ClassRepository;
 import app.booking.sync.OfflineCheckInManager;
-import app.booking.sync.StudioStore;
-import app.booking.sync.UserSettings;
+import app.booking.sync.StudioRepository;
+import app.booking.sync.UserSession;
 
 import app.api.ErrorAwareSubscriber;
 import app.base.RxPresenter;
-import app.logging.Logger;
+import logging.Logger;
 import app.map.CameraHelper;
 import app.util.DateHelper;
 import app.util.RxTransformers;
@@ -18,7 +18,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import com.lorrora.bruce.api.model.ApiError;
 import com.lorrora.bruce.api.model.Booking;
@@ -44,8 +44,8 @@ import rx.Subscription;
 public class CheckInPresenter2 extends RxPresenter<StudioView> {
 
     private final ClassRepository bookings;
-    private final StudioStore studios;
-    private final UserSettings user;
+    private final StudioRepository studios;
+    private final UserSession user;
     private final OfflineCheckInManager checkins;
     /**
      * Static, so door data outlives this presenter: a later instance built for the same booking id
@@ -62,7 +62,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
     private Subscription subscription;
     private boolean locationRequested;
 
-    public CheckInPresenter2(StudioView view, long bookingId, BruceApi api, StudioStore studios, ClassRepository bookings, UserSettings user, OfflineCheckInManager checkins) {
+    public CheckInPresenter2(StudioView view, long bookingId, ApiClient api, StudioRepository studios, ClassRepository bookings, UserSession user, OfflineCheckInManager checkins) {
         super(api);
         attachView(view);
         this.studios = studios;
@@ -132,7 +132,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
         final int timeout = studio != null && studio.hasNonOptionalDoorOpening() ? 15000 : 7500;
         final Map<String, String> checkInExtras = extras;
 
-        subscription = ApiCalls.checkIn(qrCodeId, extras, timeout)
+        subscription = rxBus.checkIn(qrCodeId, extras, timeout)
                 .j(150, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<CheckInResponse>() {
             @Override
@@ -268,7 +268,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
         }
 
         // Update the user object from the server
-        subscription = ApiCalls.getUser(user.getUserId(), false).d(RxTransformers.retryWithLimit(1)).subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
+        subscription = rxBus.getUser(user.getUserId(), false).d(RxTransformers.retryWithLimit(1)).subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
             @Override
             public void onNext(BaseResponse<User> response) {
                 user.updateUser(response.data, false);
@@ -301,7 +301,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
 
     private void fetchStudioByQrCode(final String qrCodeId) {
         // Only the most recent request is kept in subscription, and detachView cancels that one.
-        subscription = ApiCalls.getStudioByQrCode(qrCodeId).subscribe(new ErrorAwareSubscriber<BaseResponse<Studio>>() {
+        subscription = rxBus.getStudioByQrCode(qrCodeId).subscribe(new ErrorAwareSubscriber<BaseResponse<Studio>>() {
             @Override
             public void onNext(BaseResponse<Studio> response) {
                 final Studio saved = response.data;
@@ -476,7 +476,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
 
     public void fetchBooking(long bookingId, int bookingState) {
         getView().setLoadingState(true);
-        subscription = ApiCalls.getBooking(bookingId, false, bookingState)
+        subscription = rxBus.getBooking(bookingId, false, bookingState)
                 .j(500, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<BookingResponse>() {
 

@@ -7,7 +7,7 @@ import app.booking.sync.UserSession;
 import app.util.ImageLoader;
 import app.util.RxTransformers;
 import app.view.CountriesView;
-import log.Logger;
+import logging.Logger;
 
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -47,7 +47,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
 
     private Subscription subscription;
 
-    public CityPickerPresenter(CountriesView view, BruceApi api,
+    public CityPickerPresenter(CountriesView view, ApiClient api,
                                UserSession session,
                                BookingDataStore store,
                                TelephonyManager telephony)
@@ -70,7 +70,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
     {
         getView().setLoadingState(true);
         // Retries with backoff. Loading state is cleared only in onNext.
-        subscription = ApiCalls.getCities()
+        subscription = rxBus.getCities()
             .compose(RxTransformers.<BaseResponse<List<City>>>retryWithBackoff())
             .j(200, TimeUnit.MILLISECONDS)
             .subscribe(new ErrorAwareSubscriber<BaseResponse<List<City>>>()
@@ -158,7 +158,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
             getView().hideLoading();
         }
         else {
-            subscription = ApiCalls.updateUserCity(session.getUserId(), city.getId())
+            subscription = rxBus.updateUserCity(session.getUserId(), city.getId())
                 .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>()
                 {

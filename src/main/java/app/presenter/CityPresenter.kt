@@ -2,7 +2,7 @@ package app.presenter
 
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
-import app.booking.sync.UserSettings
+import app.booking.sync.UserSession
 import app.util.RxTransformers
 import app.view.ProfileLocationView
 import com.lorrora.bruce.BruceApplication
@@ -10,13 +10,13 @@ import com.lorrora.bruce.api.model.City
 import com.lorrora.bruce.api.model.User
 import com.lorrora.bruce.api.model.response.BaseResponse
 import com.lorrora.bruce.api.model.Subscription
-import bruce.api.client.BruceApi
+import v4.ApiClient
 
 /**
  * The constructor attaches the view and starts loading, so every new instance fires a request
  * right away.
  */
-class CityPresenter(view: ProfileLocationView, gateway: BruceApi, private val userManager: UserSettings) : RxPresenter<ProfileLocationView>(gateway) {
+class CityPresenter(view: ProfileLocationView, gateway: ApiClient, private val userManager: UserSession) : RxPresenter<ProfileLocationView>(gateway) {
     private var citySubscription: Subscription? = null
 
     init {
@@ -40,7 +40,7 @@ class CityPresenter(view: ProfileLocationView, gateway: BruceApi, private val us
         // the full city list.
         if (BruceApplication.guestMode) {
             val cityCode = userManager.getCityCode()
-            citySubscription = ApiCalls.fetchCities()
+            citySubscription = rxBus.fetchCities()
                     .d(RxTransformers.retryDefault())
                     .O(object : ErrorAwareSubscriber<BaseResponse<List<City>>>() {
                         override fun onNext(response: BaseResponse<List<City>>) {
@@ -68,7 +68,7 @@ class CityPresenter(view: ProfileLocationView, gateway: BruceApi, private val us
                     })
 
         } else {
-            citySubscription = ApiCalls.setUserFlag(userManager.getUserId(), false)
+            citySubscription = rxBus.setUserFlag(userManager.getUserId(), false)
                     .d(RxTransformers.retryDefault())
                     .O(object : ErrorAwareSubscriber<BaseResponse<User>>() {
                         override fun onNext(response: BaseResponse<User>) {

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.base.RxPresenter;
 import app.model.ListingDetails;
-import app.network.ApiService;
+import v4.ApiClient;
 import app.view.LocationView;
 
 import java.util.concurrent.TimeUnit;
@@ -19,7 +19,7 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
     private Subscription timerSubscription;
     private final long startTime;
 
-    public CountdownPresenter(LocationView view, ApiService api, long startTime) {
+    public CountdownPresenter(LocationView view, ApiClient api, long startTime) {
         super(api);
         attachView(view);
         this.startTime = startTime;
@@ -33,7 +33,7 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
     }
 
     public void startTimer() {
-        timerSubscription = ApiCalls.startCountdown(startTime)
+        timerSubscription = rxBus.startCountdown(startTime)
                 .j(1000L, TimeUnit.MILLISECONDS)
                 .O(new f_2<Void>() {
                     @Override
@@ -55,7 +55,7 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
 
     public void loadItem() {
         getView().setLoading(true);
-        timerSubscription = ApiCalls.fetchListingDetails(startTime)
+        timerSubscription = rxBus.fetchListingDetails(startTime)
                 .j(800L, TimeUnit.MILLISECONDS)
                 .d(ioTransformer())
                 .O(new f_2<ListingDetails>() {

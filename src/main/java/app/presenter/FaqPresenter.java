@@ -18,7 +18,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import app.client.ApiClient;
+import v4.ApiClient;
 
 /**
  * Loads FAQ sections first, then fetches all questions and attaches each to its section by id. The
@@ -43,7 +43,7 @@ public abstract class FaqPresenter<View extends FaqView> extends RxPresenter<Vie
   private void loadQuestions() {
     // Runs only after a section list has arrived, so sectionsById already holds the sections that
     // passed the filter.
-    subscription = ApiCalls.api.fetchFaqItems().R(Schedulers.io()).compose(ioTransformer()).subscribe(new ListResponseSubscriber<FaqItem>() {
+    subscription = rxBus.api.fetchFaqItems().R(Schedulers.io()).compose(ioTransformer()).subscribe(new ListResponseSubscriber<FaqItem>() {
       @Override
       public void onItemsReady() {
         if (items != null) {
@@ -108,7 +108,7 @@ public abstract class FaqPresenter<View extends FaqView> extends RxPresenter<Vie
    */
   private void loadSections(final String includeOnly, final String... filter) {
     getView().setLoadingState(true);
-    subscription = ApiCalls.api.fetchFaqSections()
+    subscription = rxBus.api.fetchFaqSections()
     .R(Schedulers.io())
     .compose(ioTransformer())
     .subscribe(new ListResponseSubscriber<FaqSection>() {

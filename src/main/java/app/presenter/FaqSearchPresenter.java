@@ -9,7 +9,7 @@ import com.lorrora.bruce.api.model.FaqSection;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.client.ApiClient;
+import v4.ApiClient;
 
 public class FaqSearchPresenter extends FaqPresenter<FaqView> {
   public FaqSearchPresenter(FaqView view, ApiClient api) {

@@ -3,20 +3,20 @@ package app.presenter
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.FriendsRepository
-import app.logging.Logger
+import logging.Logger
 import app.util.RxTransformers
 import app.view.FriendSearchView
 import com.lorrora.bruce.api.model.ApiError
 import com.lorrora.bruce.api.model.Friend
 import com.lorrora.bruce.api.model.Subscription
-import bruce.api.client.BruceApi
+import v4.ApiClient
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 class FriendSelectionPresenter(view: FriendSearchView,
                                private val userId: Long,
                                private val eventId: Long,
-                               client: BruceApi,
+                               client: ApiClient,
                                private val socialManager: FriendsRepository) : RxPresenter<FriendSearchView>(client) {
 
     private var friendsSubscription: Subscription? = null
@@ -45,7 +45,7 @@ class FriendSelectionPresenter(view: FriendSearchView,
         // addInvitedFriends runs only on success.
         socialManager.rememberInvitedFriends(friends)
         val ids = friends.map({ it.userId })
-        inviteSubscription = ApiCalls.sendClassInvites(eventId, ids)
+        inviteSubscription = rxBus.sendClassInvites(eventId, ids)
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(object : ErrorAwareSubscriber<Void>() {
                     override fun onApiError(error: ApiError) {

@@ -3,7 +3,7 @@ package app.presenter
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.FriendsRepository
-import app.logging.Logger
+import logging.Logger
 import app.util.RxTransformers
 import app.view.FriendsView
 import com.lorrora.bruce.api.model.ApiError
@@ -12,11 +12,11 @@ import com.lorrora.bruce.api.model.FriendRequest
 import com.lorrora.bruce.api.model.response.BaseResponse
 import com.lorrora.bruce.api.model.response.FriendRequestResponse
 import com.lorrora.bruce.api.model.Subscription
-import bruce.api.client.BruceApi
+import v4.ApiClient
 import java.util.concurrent.TimeUnit
 
 class FriendsPresenter(private val userId: Long,
-                       client: BruceApi,
+                       client: ApiClient,
                        private val socialManager: FriendsRepository) : RxPresenter<FriendsView>(client) {
     private var friendsSubscription: Subscription? = null
     private var requestsSubscription: Subscription? = null
@@ -95,7 +95,7 @@ class FriendsPresenter(private val userId: Long,
         // callbacks never reach the view.
         RxTransformers.unsubscribeAll(actionSubscription)
 
-        actionSubscription = ApiCalls.addFriend(userId)
+        actionSubscription = rxBus.addFriend(userId)
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(object : ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     override fun onApiError(error: ApiError) {
@@ -125,7 +125,7 @@ class FriendsPresenter(private val userId: Long,
     fun acceptFriendRequest(token: String) {
         RxTransformers.unsubscribeAll(actionSubscription)
 
-        actionSubscription = ApiCalls.acceptFriendRequest(userId, token)
+        actionSubscription = rxBus.acceptFriendRequest(userId, token)
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(object: ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     override fun onApiError(error: ApiError) {
@@ -148,7 +148,7 @@ class FriendsPresenter(private val userId: Long,
     fun respondToRequest(request: FriendRequest, accepted: Boolean) {
         RxTransformers.unsubscribeAll(actionSubscription)
 
-        actionSubscription = ApiCalls.respondFriendRequest(request.id, accepted)
+        actionSubscription = rxBus.respondFriendRequest(request.id, accepted)
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(object : ErrorAwareSubscriber<FriendRequestResponse>() {
                     override fun onApiError(error: ApiError) {
@@ -177,7 +177,7 @@ class FriendsPresenter(private val userId: Long,
     fun removeFriend(friend: Friend) {
         RxTransformers.unsubscribeAll(actionSubscription)
 
-        actionSubscription = ApiCalls.deleteRecord(friend.id)
+        actionSubscription = rxBus.deleteRecord(friend.id)
                 .j(500, TimeUnit.MILLISECONDS)
                 .O(object : ErrorAwareSubscriber<Void>() {
                     override fun onApiError(error: ApiError) {

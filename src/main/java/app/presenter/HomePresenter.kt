@@ -18,10 +18,10 @@ import com.lorrora.bruce.BruceApplication
 import com.lorrora.bruce.api.model.BookingAggregate
 import com.lorrora.bruce.api.model.response.BaseResponse
 import logging.Logger
-import bruce.api.client.BruceApi
+import v4.ApiClient
 import java.util.Date
 
-class HomePresenter(private val context: Context, gateway: BruceApi, private val userManager: UserSession,
+class HomePresenter(private val context: Context, gateway: ApiClient, private val userManager: UserSession,
                     private val classesManager: ClassRepository, private val miscManager: BookingDataStore) : RxPresenter<ConsentView>(
     gateway) {
     private var hasActiveMembership: Boolean? = null

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -34,7 +34,7 @@ public class InvitePresenter extends RxPresenter<InvitesView>
     private Subscription subscription;
 
     public InvitePresenter(InvitesView view, UserSession session,
-                           BruceApi api, long userId)
+                           ApiClient api, long userId)
     {
         super(api);
         attachView(view);
@@ -126,7 +126,7 @@ public class InvitePresenter extends RxPresenter<InvitesView>
             getView().setLoadingState(false);
         }
 
-        subscription = ApiCalls.getInvites(userId)
+        subscription = rxBus.getInvites(userId)
             .compose(RxPresenter.<Pair<List<Invite>, List<Invite>>>ioTransformer())
             .subscribe(new ErrorAwareSubscriber<Pair<List<Invite>, List<Invite>>>()
             {

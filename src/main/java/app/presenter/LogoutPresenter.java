@@ -10,13 +10,13 @@ import com.lorrora.bruce.api.model.response.BaseResponse;
 
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import rx.Subscription;
 
 import app.api.ErrorAwareSubscriber;
 
-import app.client.ApiClient;
+import v4.ApiClient;
 
 public class LogoutPresenter extends RxPresenter<PasswordView> {
   private final UserSession sessionStore;
@@ -40,7 +40,7 @@ public class LogoutPresenter extends RxPresenter<PasswordView> {
    */
   public void startPolling() {
     unsubscribe(pollSubscription);
-    pollSubscription = ApiCalls.requestAccountDeletion(sessionStore.getUserId())
+    pollSubscription = rxBus.requestAccountDeletion(sessionStore.getUserId())
             .j(500L, TimeUnit.MILLISECONDS)
             .subscribe(new ErrorAwareSubscriber<Void>() {
               @Override
@@ -64,7 +64,7 @@ public class LogoutPresenter extends RxPresenter<PasswordView> {
 
   public void deleteSession() {
     // Success is only logged. Failures fall to the ErrorAwareSubscriber defaults.
-    deleteSubscription = ApiCalls.healthCheck().compose(RxTransformers.retryWithLimit(1)).subscribe(new ErrorAwareSubscriber<BaseResponse<Void>>() {
+    deleteSubscription = rxBus.healthCheck().compose(RxTransformers.retryWithLimit(1)).subscribe(new ErrorAwareSubscriber<BaseResponse<Void>>() {
       @Override
       public void onNext(BaseResponse<Void> result) {
         Logger.info("Session deleted");

@@ -4,8 +4,8 @@ import app.api.ErrorAwareSubscriber;
 import app.base.RxPresenter;
 import app.booking.sync.UserSession;
 import app.format.DateFormatter;
-import app.logging.Logger;
-import app.network.ApiService;
+import logging.Logger;
+import v4.ApiClient;
 import app.util.DateHelper;
 import app.view.UserProfileView;
 
@@ -33,7 +33,7 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
     private UserMembershipInfo membershipInfo;
     private Subscription currentSubscription;
 
-    public MembershipPresenter(UserProfileView view, ApiService apiService, UserSession repository) {
+    public MembershipPresenter(UserProfileView view, ApiClient apiService, UserSession repository) {
         super(apiService);
         attach(view);
         this.repository = repository;
@@ -45,7 +45,7 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
             return;
         }
 
-        userSubscription = ApiCalls.fetchAdmissions(repository.getUserId(), DateFormatter.toCompactDateInt(DateHelper.now(), DateHelper.getTimeZoneId()))
+        userSubscription = rxBus.fetchAdmissions(repository.getUserId(), DateFormatter.toCompactDateInt(DateHelper.now(), DateHelper.getTimeZoneId()))
                 .d(ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<List<Admission>>>() {
                     @Override
@@ -91,7 +91,7 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
 
         // Read before the fetch so the response can tell whether a tier has just appeared.
         final boolean hasTier = repository.hasSubscriptionTier();
-        userSubscription = ApiCalls.fetchUser(repository.getUserId(), hasTier)
+        userSubscription = rxBus.fetchUser(repository.getUserId(), hasTier)
                 .d(ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override

@@ -4,7 +4,7 @@ import app.api.ApiHelper
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.UserSession
-import app.gateway.ApiGateway
+import v4.ApiClient
 import app.util.DateUtils
 import app.util.RxTransformers
 import app.view.PackageView
@@ -16,7 +16,7 @@ import com.lorrora.bruce.api.model.Subscription
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class MembershipPresenter2(view: PackageView, gateway: ApiGateway, private val userManager: UserSession)
+class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val userManager: UserSession)
     : RxPresenter<PackageView>(gateway) {
 
     /**
@@ -37,7 +37,7 @@ class MembershipPresenter2(view: PackageView, gateway: ApiGateway, private val u
 
         val tierCode = Tier.codeForId(userManager.getSubscriptionTierId())
 
-        subscription = ApiCalls.fetchNewUserMembership(userManager.id, userManager.cityCode, tierCode)
+        subscription = rxBus.fetchNewUserMembership(userManager.id, userManager.cityCode, tierCode)
                 .d(RxTransformers.retryDefault())
                 .O(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onError(error: Throwable) {
@@ -95,7 +95,7 @@ class MembershipPresenter2(view: PackageView, gateway: ApiGateway, private val u
     fun cancelMembership() {
         view.setActive(true)
 
-        subscription = ApiCalls.endRecord(membershipId).d(RxTransformers.retryDefault()).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.endRecord(membershipId).d(RxTransformers.retryDefault()).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
             override fun onError(error: Throwable) {
                 // The failure is parsed into an API error for the view. The spinner is turned off
                 // here, not in onCompleted.

@@ -3,7 +3,7 @@ package app.presenter
 import app.api.ApiHelper
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
-import app.booking.sync.UserSettings
+import app.booking.sync.UserSession
 import app.util.RxTransformers
 import app.view.MembershipView
 import com.lorrora.bruce.api.model.MembershipInfo
@@ -14,10 +14,10 @@ import com.lorrora.bruce.api.model.User
 import com.lorrora.bruce.api.model.response.CreateSubscriptionResponse
 import com.lorrora.bruce.api.model.Subscription as RxSubscription
 import rx.f_2
-import bruce.api.client.BruceApi
+import v4.ApiClient
 import java.util.concurrent.TimeUnit
 
-class MembershipPresenter3(view: MembershipView, client: BruceApi, private val userManager: UserSettings) : RxPresenter<MembershipView>(client) {
+class MembershipPresenter3(view: MembershipView, client: ApiClient, private val userManager: UserSession) : RxPresenter<MembershipView>(client) {
 
     /**
      * One field holds whichever request is current; createSubscription and startFreeSubscription
@@ -45,7 +45,7 @@ class MembershipPresenter3(view: MembershipView, client: BruceApi, private val u
         view.setActive(true)
         val tierId = Tier.codeForId(userManager.getSubscriptionTierId())
 
-        subscription = ApiCalls.fetchNewUserMembership(userManager.getUserId(), userManager.getCityCode(), tierId)
+        subscription = rxBus.fetchNewUserMembership(userManager.getUserId(), userManager.getCityCode(), tierId)
                 .d(RxTransformers.retryDefault())
                 .O(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onNext(response: Triple<MembershipInfo, User, NewUserMembershipInfo>) {
@@ -78,7 +78,7 @@ class MembershipPresenter3(view: MembershipView, client: BruceApi, private val u
         view.setActive(true)
         val tierId = Tier.codeForId(userManager.getSubscriptionTierId())
 
-        subscription = ApiCalls.fetchNewUserMembership(userManager.getUserId(), userManager.getCityCode(), tierId)
+        subscription = rxBus.fetchNewUserMembership(userManager.getUserId(), userManager.getCityCode(), tierId)
                 .d(RxTransformers.retryDefault())
                 .O(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onNext(response: Triple<MembershipInfo, User, NewUserMembershipInfo>) {
@@ -127,7 +127,7 @@ class MembershipPresenter3(view: MembershipView, client: BruceApi, private val u
         view.setActive(true)
 
 
-        subscription = ApiCalls.createMembershipSubscription(userManager.getUserId(), "other", null)
+        subscription = rxBus.createMembershipSubscription(userManager.getUserId(), "other", null)
                 .d(ioTransformer())
                 .j(400, TimeUnit.MILLISECONDS)
                 .O(object : f_2<CreateSubscriptionResponse>() {
@@ -153,7 +153,7 @@ class MembershipPresenter3(view: MembershipView, client: BruceApi, private val u
         unsubscribe(subscription)
         view.setActive(true)
         
-        subscription = ApiCalls.createFreeSubscription(userManager.getUserId(), "other", null)
+        subscription = rxBus.createFreeSubscription(userManager.getUserId(), "other", null)
                 .d(ioTransformer())
                 .j(400, TimeUnit.MILLISECONDS)
                 .O(object : f_2<Void>() {

@@ -2,11 +2,11 @@ package app.presenter
 
 import app.base.RxPresenter
 import app.booking.sync.NotificationRepository
-import app.gateway.ApiGateway
+import v4.ApiClient
 import app.view.NotificationsView
 import com.lorrora.bruce.api.model.Notification
 
-class NotificationFeedPresenter(view: NotificationsView, gateway: ApiGateway,
+class NotificationFeedPresenter(view: NotificationsView, gateway: ApiClient,
                                 private val notificationsManager: NotificationRepository
 ) : RxPresenter<NotificationsView>(gateway), NotificationRepository.NotificationListener {
 

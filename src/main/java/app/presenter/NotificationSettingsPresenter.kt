@@ -3,7 +3,7 @@ package app.presenter
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.UserSession
-import app.gateway.ApiGateway
+import v4.ApiClient
 import app.util.RxTransformers
 import app.view.NotificationSettingsView
 import com.lorrora.bruce.api.model.UserNotificationSettings
@@ -11,7 +11,7 @@ import com.lorrora.bruce.api.model.response.BaseResponse
 import com.lorrora.bruce.api.model.Subscription
 import java.util.LinkedList
 
-class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: ApiGateway, private val userManager: UserSession) : RxPresenter<NotificationSettingsView>(gateway) {
+class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: ApiClient, private val userManager: UserSession) : RxPresenter<NotificationSettingsView>(gateway) {
 
     private var updateSubscription: Subscription? = null
     private var settingsSubscription: Subscription? = null
@@ -32,7 +32,7 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
     private fun loadSettings() {
         view.setActive(true)
 
-        settingsSubscription = ApiCalls.fetchNotificationSettings(userManager.id)
+        settingsSubscription = rxBus.fetchNotificationSettings(userManager.id)
                 .d(RxTransformers.retryDefault())
                 .O(object : ErrorAwareSubscriber<UserNotificationSettings>() {
                     override fun onError(e: Throwable) {
@@ -73,7 +73,7 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
             // reverses it.
             settings.setTypeEnabled(key, value)
 
-            updateSubscription = ApiCalls.saveNotificationSettings(userManager.id, settings)
+            updateSubscription = rxBus.saveNotificationSettings(userManager.id, settings)
                     .O(object : ErrorAwareSubscriber<BaseResponse<UserNotificationSettings>>() {
                         override fun onError(e: Throwable) {
                             // On failure both the local setting and the view flip back.

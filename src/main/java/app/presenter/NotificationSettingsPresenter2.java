@@ -10,7 +10,7 @@ import com.lorrora.bruce.api.model.User;
 import com.lorrora.bruce.api.model.UserNotificationSettings;
 import com.lorrora.bruce.api.model.response.BaseResponse;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -39,7 +39,7 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
      */
     private Long settingsId = null;
 
-    public NotificationSettingsPresenter2(SettingsView view, BruceApi api,
+    public NotificationSettingsPresenter2(SettingsView view, ApiClient api,
                                           UserSession session)
     {
         super(api);
@@ -68,7 +68,7 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
                 break;
         }
 
-        return ApiCalls.updateNotificationSettings(session.getUserId(), settings)
+        return rxBus.updateNotificationSettings(session.getUserId(), settings)
             .subscribe(new ErrorAwareSubscriber<BaseResponse<UserNotificationSettings>>()
             {
                 @Override
@@ -112,7 +112,7 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
     public void setMarketingOptIn(boolean marketingEnabled)
     {
         unsubscribe(marketingPushSubscription);
-        marketingPushSubscription = ApiCalls.updateMarketingOptIn(session.getUserId(), marketingEnabled)
+        marketingPushSubscription = rxBus.updateMarketingOptIn(session.getUserId(), marketingEnabled)
             .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>()
             {
                 @Override public void onError(Throwable e)
@@ -143,7 +143,7 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
         // Any previous load is cancelled first. The field is nulled again on completion or error.
         unsubscribe(settingsSubscription);
         getView().setLoadingState(true);
-        settingsSubscription = ApiCalls.getNotificationSettings(session.getUserId())
+        settingsSubscription = rxBus.getNotificationSettings(session.getUserId())
             .compose(RxTransformers.<UserNotificationSettings>retryDefault())
             .subscribe(new ErrorAwareSubscriber<UserNotificationSettings>()
             {

@@ -3,7 +3,7 @@ package app.presenter;
 import app.api.ErrorAwareSubscriber;
 import app.base.RxPresenter;
 import app.booking.sync.UserSession;
-import app.network.ApiService;
+import v4.ApiClient;
 import app.view.PaymentMethodsView;
 
 import com.lorrora.bruce.api.model.City;
@@ -19,7 +19,7 @@ public class PaymentMethodsPresenter extends RxPresenter<PaymentMethodsView> {
     private final UserSession repository;
     private Subscription paymentSubscription;
 
-    public PaymentMethodsPresenter(PaymentMethodsView view, ApiService apiService, UserSession repository) {
+    public PaymentMethodsPresenter(PaymentMethodsView view, ApiClient apiService, UserSession repository) {
         super(apiService);
         attachView(view);
         this.repository = repository;
@@ -28,7 +28,7 @@ public class PaymentMethodsPresenter extends RxPresenter<PaymentMethodsView> {
     private void loadPaymentMethods() {
         getView().setLoading(true);
         // Loads the user's payment methods and which payment kinds the user's country allows.
-        paymentSubscription = ApiCalls.fetchUserDetails(repository.getUserId(), false)
+        paymentSubscription = rxBus.fetchUserDetails(repository.getUserId(), false)
                 .d(ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override

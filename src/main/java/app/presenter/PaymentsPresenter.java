@@ -3,7 +3,7 @@ package app.presenter;
 import app.api.ErrorAwareSubscriber;
 import app.base.RxPresenter;
 import app.booking.sync.UserSession;
-import app.network.ApiService;
+import v4.ApiClient;
 import app.view.PaymentsView;
 
 import com.lorrora.bruce.api.model.Payment;
@@ -21,7 +21,7 @@ public class PaymentsPresenter extends RxPresenter<PaymentsView> {
     private final UserSession repository;
     private Subscription loadSubscription;
 
-    public PaymentsPresenter(PaymentsView view, ApiService apiService, UserSession repository) {
+    public PaymentsPresenter(PaymentsView view, ApiClient apiService, UserSession repository) {
         super(apiService);
         attachView(view);
         this.repository = repository;
@@ -36,7 +36,7 @@ public class PaymentsPresenter extends RxPresenter<PaymentsView> {
 
     public void loadPayments() {
         getView().setLoading(true);
-        loadSubscription = ApiCalls.fetchPayments(repository.getUserId())
+        loadSubscription = rxBus.fetchPayments(repository.getUserId())
                 .j(500L, TimeUnit.MILLISECONDS)
                 .d(ioTransformer())
                 .O(new ErrorAwareSubscriber<BaseResponse<List<Payment>>>() {

@@ -2,7 +2,7 @@ package app.presenter;
 
 import app.api.ErrorAwareSubscriber;
 import app.base.RxPresenter;
-import app.network.ApiService;
+import v4.ApiClient;
 import app.view.ReviewsView;
 
 import com.lorrora.bruce.api.model.Review;
@@ -26,7 +26,7 @@ public class ReviewsPresenter extends RxPresenter<ReviewsView> {
     private double[] ratingPercents;
     private Subscription reviewSubscription;
 
-    public ReviewsPresenter(ApiService apiService, Studio studio) {
+    public ReviewsPresenter(ApiClient apiService, Studio studio) {
         super(apiService);
         // A null studio leaves hasRatings false, so attach shows no reviews and loadReviews
         // returns early.
@@ -94,7 +94,7 @@ public class ReviewsPresenter extends RxPresenter<ReviewsView> {
             return;
         }
 
-        reviewSubscription = ApiCalls.fetchReviews(studioId)
+        reviewSubscription = rxBus.fetchReviews(studioId)
                 .d(ioTransformer())
                 .j(200L, TimeUnit.MILLISECONDS)
                 .O(new ErrorAwareSubscriber<BaseResponse<List<Review>>>() {

@@ -14,7 +14,7 @@ import com.lorrora.bruce.api.model.response.CreateSessionResponse;
 
 import java.util.List;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -23,7 +23,7 @@ import rx.Subscription;
 import app.api.ApiHelper;
 import app.api.ErrorAwareSubscriber;
 
-import app.client.ApiClient;
+import v4.ApiClient;
 
 import app.util.RxTransformers;
 import app.util.UiUtils;
@@ -55,7 +55,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
 
   public void signUp(String appleToken, String refCode, String inviter, String firstName, String lastName, boolean randomLocation) {
     getView().setLoadingState(true);
-    subscribeSession(ApiCalls.createAppleSession(appleToken,
+    subscribeSession(rxBus.createAppleSession(appleToken,
             refCode, inviter, sessionStore.getAppVersion(), sessionStore.getDeviceModel(),
             UiUtils.getLanguage2(), firstName, lastName, randomLocation), null);
   }
@@ -67,13 +67,13 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
       getView().showDetectingLocation();
     }
     // The email is passed so that a 401 on this login resets the flow instead of showing an error.
-    subscribeSession(ApiCalls.createEmailSession(email, password,
+    subscribeSession(rxBus.createEmailSession(email, password,
             sessionStore.getAppVersion(), sessionStore.getDeviceModel(), UiUtils.getLanguage2(), firstName, lastName, randomLocation), email);
   }
 
   public void signUpWithEmail(String token, String refCode, String inviter, String firstName, String lastName, boolean randomLocation) {
     getView().setLoadingState(true);
-    subscribeSession(ApiCalls.createGoogleSession(token,
+    subscribeSession(rxBus.createGoogleSession(token,
             refCode, inviter, sessionStore.getAppVersion(), sessionStore.getDeviceModel(),
             UiUtils.getLanguage2(), firstName, lastName, randomLocation), null);
   }
@@ -96,7 +96,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
     isNewUser = true;
     pendingToken = siteId;
     getView().setLoadingState(true);
-    subscription = ApiCalls.createUser(firstName, lastName,
+    subscription = rxBus.createUser(firstName, lastName,
             email, password, siteId, UiUtils.getLanguage2(), refCode, inviter)
             .compose(ioTransformer())
             .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
@@ -119,7 +119,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
   }
 
   private void loadUser(final long userId) {
-    subscription = ApiCalls.fetchUser(userId, true)
+    subscription = rxBus.fetchUser(userId, true)
     .compose(RxTransformers.retryWithBackoff())
     .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
       @Override
@@ -141,7 +141,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
 
   private void loginWithToken(long userId, String siteId) {
     getView().setLoadingState(true);
-    subscription = ApiCalls.loginWithToken(userId, siteId)
+    subscription = rxBus.loginWithToken(userId, siteId)
             .compose(ioTransformer())
             .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
               @Override
@@ -231,7 +231,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
   }
 
   private void loadCities() {
-    subscription = ApiCalls.fetchCities()
+    subscription = rxBus.fetchCities()
             .compose(throttleTransformer(3))
             .subscribe(new ErrorAwareSubscriber<BaseResponse<List<City>>>() {
               @Override
@@ -255,7 +255,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
 
   private void onUserLoaded(User user) {
     // Depends on onSessionCreated having stored session; reset2 sets it back to null.
-    ApiCalls.setSessionToken(session.getAccessToken());
+    rxBus.setSessionToken(session.getAccessToken());
     sessionStore.saveSession(session);
     sessionStore.applyUser(user, true, true);
     // cityId must be set before loadCities, because handleCities matches against it.
@@ -273,7 +273,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
       getView().showDetectingLocation();
     }
     // The token is set before the follow-up request is built.
-    ApiCalls.setSessionToken(this.session.getAccessToken());
+    rxBus.setSessionToken(this.session.getAccessToken());
     // pendingToken is set only by registerAndLogIn.
     if (pendingToken == null) {
       loadUser(session.getUserId());

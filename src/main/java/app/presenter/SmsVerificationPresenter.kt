@@ -8,8 +8,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.UserSession
-import app.gateway.ApiGateway
-import app.logging.Logger
+import v4.ApiClient
+import logging.Logger
 import app.util.RxTransformers
 import app.view.SocialView2
 import com.lorrora.bruce.api.model.ApiError
@@ -18,7 +18,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.lorrora.bruce.api.model.Subscription
 import java.util.concurrent.TimeUnit
 
-class SmsVerificationPresenter(view: SocialView2, gateway: ApiGateway, private val userManager: UserSession,
+class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private val userManager: UserSession,
                                private val smsRetrieverClient: SmsRetrieverClient,
                                private val localBroadcastManager: LocalBroadcastManager
 ) : RxPresenter<SocialView2>(gateway) {
@@ -68,7 +68,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiGateway, private v
         this.phoneNumber = phoneNumber
         view.setActive(true)
 
-        subscription = ApiCalls.requestPhoneVerification(phoneNumber).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.requestPhoneVerification(phoneNumber).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
             override fun onApiError(error: ApiError) {
                 view.showMessage(error.code)
                 view.setActive(false)
@@ -93,7 +93,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiGateway, private v
     fun verifyCode(code: String) {
         view.setActive(true)
 
-        subscription = ApiCalls.requestUserVerification(code).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.requestUserVerification(code).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
             override fun onApiError(error: ApiError) {
                 view.showError(error.code)
                 view.setActive(false)

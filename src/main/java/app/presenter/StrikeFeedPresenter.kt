@@ -3,7 +3,7 @@ package app.presenter
 import app.api.ErrorAwareSubscriber
 import app.base.RxPresenter
 import app.booking.sync.UserSession
-import app.gateway.ApiGateway
+import v4.ApiClient
 import app.util.RxTransformers
 import app.view.StrikeFeedView
 import com.lorrora.bruce.api.model.StrikeFeedEntry
@@ -11,7 +11,7 @@ import com.lorrora.bruce.api.model.response.BaseResponse
 import com.lorrora.bruce.api.model.Subscription
 import java.util.ArrayList
 
-class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiGateway, private val userManager: UserSession) : RxPresenter<StrikeFeedView>(gateway) {
+class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiClient, private val userManager: UserSession) : RxPresenter<StrikeFeedView>(gateway) {
 
     /**
      * Cleared on completion or error, so detachView then has nothing left to cancel.
@@ -30,7 +30,7 @@ class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiGateway, private val
     private fun loadStrikeFeed() {
         view.setActive(true)
 
-        subscription = ApiCalls.fetchStrikeFeed(userManager.id)
+        subscription = rxBus.fetchStrikeFeed(userManager.id)
                 .d(RxTransformers.retryDefault())
                 .O(object : ErrorAwareSubscriber<BaseResponse<List<StrikeFeedEntry>>>() {
                     override fun onError(error: Throwable) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -34,7 +34,7 @@ public class VoucherPresenter extends RxPresenter<VouchersView> {
 
     public VoucherPresenter(VouchersView view, UserSession session,
                             FriendsRepository friendStore,
-                            BruceApi api, long bookingId) {
+                            ApiClient api, long bookingId) {
         super(api);
         attachView(view);
 
@@ -62,7 +62,7 @@ public class VoucherPresenter extends RxPresenter<VouchersView> {
      */
     public void sendFriendRequest(final long friendId) {
         unsubscribe(subscription);
-        subscription = ApiCalls.createFriendRequest(session.getUserId(), friendId)
+        subscription = rxBus.createFriendRequest(session.getUserId(), friendId)
                 .j(500, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     @Override
@@ -102,7 +102,7 @@ public class VoucherPresenter extends RxPresenter<VouchersView> {
         unsubscribe(subscription);
         renderVouchers(null, null);
 
-        subscription = ApiCalls.getBookingVouchers(bookingId)
+        subscription = rxBus.getBookingVouchers(bookingId)
                 .compose(RxPresenter
                            .<BaseResponse<List<BookingVoucher>>>ioTransformer())
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<List<BookingVoucher>>>() {

@@ -1,10 +1,10 @@
 package app.state;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
- * Returns the h0_2 registered for key.
+ * Returns the ViewModelStore registered for key.
  */
 public interface StoreLookup {
-    h0_2 getStore(String key);
+    ViewModelStore getStore(String key);
 }

@@ -1,9 +1,10 @@
 package app.sync;
 
-import H3.h_2;
-import H3.i_2;
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
+import coil.size.Size;
 
-import V7.d_2;
+import kotlin.coroutines.Continuation;
 
 /** Loads a result for a request. */
 public interface ModelLoader {
@@ -12,11 +13,11 @@ public interface ModelLoader {
    * The details a load works from.
    */
   interface Request {
-    h_2 getSession();
+    ImageRequest getSession();
 
-    I3.i_2 getSettings();
+    Size getSettings();
   }
 
   /** Suspending call; the result is delivered through the continuation. */
-  Object load(Request request, d_2<? super i_2> continuation);
+  Object load(Request request, Continuation<? super ImageResult> continuation);
 }

@@ -1,9 +1,9 @@
 package app.util;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.booking.sync.AppPrefs;
 import app.booking.sync.UserSession;
-import app.logging.Logger;
+import logging.Logger;
 import com.lorrora.bruce.BruceApplication;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.app.MainActivity;
@@ -187,7 +187,7 @@ public final class IntercomManager {
         }
     }
 
-    public static void updateMessageVisibility(BruceActivity activity) {
+    public static void updateMessageVisibility(AppActivity activity) {
         try {
             // In-app messages are visible only on MainActivity. A failure is logged as a warning.
             Intercom.client().setInAppMessageVisibility(activity instanceof MainActivity ? Intercom.Visibility.VISIBLE : Intercom.Visibility.GONE);

@@ -14,7 +14,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * All listener state is touched on the handler's thread. Public calls post there, and onConnected

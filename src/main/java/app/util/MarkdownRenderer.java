@@ -16,7 +16,7 @@ import android.text.style.StyleSpan;
 
 import androidx.core.content.ContextCompat;
 
-import app.logging.Logger;
+import logging.Logger;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.widget.TypefaceSpan;
 

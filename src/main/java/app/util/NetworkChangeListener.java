@@ -8,7 +8,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Action to perform when network comes back.

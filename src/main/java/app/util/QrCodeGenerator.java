@@ -12,7 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * QR code creator.

@@ -8,7 +8,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 import com.lorrora.bruce.BruceApplication;
 import com.lorrora.bruce.api.model.ApiError;
 import com.lorrora.bruce.api.model.Booking;
@@ -215,7 +215,7 @@ public final class ReviewQueue {
         long userId = UserSession.getInstance(context).getUserId();
 
         final ReviewQueue self = this;
-        BruceApi api = BruceApi.getInstance(context);
+        ApiClient api = ApiClient.getInstance(context);
         fetchSubscription = api
                 .fetchBookings(userId)
                 .j(250, TimeUnit.MILLISECONDS)
@@ -260,7 +260,7 @@ public final class ReviewQueue {
 
         PendingReview review = new u6.e_2().k(pendingReview, PendingReview.class);
 
-        BruceApi api = BruceApi.getInstance(context);
+        ApiClient api = ApiClient.getInstance(context);
         sendSubscription = api
                 .postReview(review.bookingId, review.rating, review.comment, review.isPublic)
                 .d(RxTransformers.<BaseResponse<Review>>retryWithLimit(1))

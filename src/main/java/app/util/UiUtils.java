@@ -57,7 +57,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiHelper;
 import app.booking.sync.UserSession;
-import callback.Callback;
+import com.lorrora.bruce.widget.Callback;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Address;
 import com.lorrora.bruce.api.model.City;
@@ -82,7 +82,7 @@ import crop.CropResult;
 import carousel.AlertDialogBuilder;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
-import log.Logger;
+import logging.Logger;
 import permission.PermissionRequester;
 import picker.ImagePicker;
 import rx.e_2;

@@ -1,6 +1,6 @@
 package cache.key;
 
-import H3.m_2;
+import coil.request.Options;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public final class FileKeyGenerator implements KeyGenerator<File> {
     }
 
     @Override
-    public String makeKey(File file, m_2 options) {
+    public String makeKey(File file, Options options) {
         // Appending the modification time gives a rewritten file a new key, such as
         // "/a/b.png:1700000000000". A missing file yields "/a/b.png:0".
         if (includeModified) {

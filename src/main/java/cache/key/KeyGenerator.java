@@ -1,6 +1,6 @@
 package cache.key;
 
-import H3.m_2;
+import coil.request.Options;
 
 /**
  * A class which generates string keys for a given type.
@@ -12,5 +12,5 @@ public interface KeyGenerator<T> {
      * @param source  the source from which to create a key
      * @return a string key
      */
-    String makeKey(T source, m_2 options);
+    String makeKey(T source, Options options);
 }

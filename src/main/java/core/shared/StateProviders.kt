@@ -1,15 +1,15 @@
 package core.shared
 
-import core.provider.LazyProvider
-import core.provider.ProviderFactory
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 
 /**
  * One shared provider for the whole process, and its factory yields null.
  */
 object StateProviders {
-    private val provider: LazyProvider<StateValue?> = ProviderFactory.create { null }
+    private val provider: ProvidableCompositionLocal<StateValue?> = compositionLocalOf { null }
 
-    fun getProvider(): LazyProvider<StateValue?> {
+    fun getProvider(): ProvidableCompositionLocal<StateValue?> {
         return provider
     }
 }

@@ -1,5 +1,7 @@
 package image.target;
 
+import coil.size.Dimension;
+
 public final class SizeResolvers {
    /**
     * Wraps a raw pixel count as Dimension.Pixels; no range check here.

@@ -1,23 +1,22 @@
 package text.span
 
-import B0.S_2
-import B0.W1_2
-import B0.X1_2
-
-import D0.g_2
-import D0.k_2
-import D0.l_2
-
 import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
+
 /**
- * Applies a [g_2] draw style to a [TextPaint].
+ * Applies a [DrawStyle] to a [TextPaint].
  */
 internal class DrawStyleSpan(
-    private val drawStyle: g_2
+    private val drawStyle: DrawStyle
 ) : CharacterStyle(), UpdateAppearance {
     /**
      * The paint may be null, so each branch writes to it only when it is non-null.
@@ -25,19 +24,19 @@ internal class DrawStyleSpan(
     override fun updateDrawState(paint: TextPaint?) {
         // A style matching neither branch leaves the paint as it is.
         when (val drawStyle = drawStyle) {
-            k_2.a -> {
+            Fill -> {
                 paint?.style = Paint.Style.FILL
             }
-            is l_2 -> {
+            is Stroke -> {
                 if (paint != null) {
                     paint.style = Paint.Style.STROKE
-                    paint.strokeWidth = drawStyle.f()
-                    paint.strokeMiter = drawStyle.d()
-                    paint.strokeJoin = drawStyle.c().toJoin()
-                    paint.strokeCap = drawStyle.b().toCap()
-                    // The path effect is set on every stroke pass and cleared to null when e()
-                    // returns null, so no earlier effect is kept.
-                    paint.pathEffect = drawStyle.e()?.let { S_2.a(it) }
+                    paint.strokeWidth = drawStyle.width
+                    paint.strokeMiter = drawStyle.miter
+                    paint.strokeJoin = drawStyle.join.toJoin()
+                    paint.strokeCap = drawStyle.cap.toCap()
+                    // The path effect is set on every stroke pass and cleared to null when
+                    // pathEffect is null, so no earlier effect is kept.
+                    paint.pathEffect = drawStyle.pathEffect?.asAndroidPathEffect()
                 }
             }
         }
@@ -47,12 +46,12 @@ internal class DrawStyleSpan(
 /**
  * Maps a stroke cap value to the matching [Paint.Cap] value.
  */
-private fun Int.toCap(): Paint.Cap {
+private fun StrokeCap.toCap(): Paint.Cap {
     // Values that match none of the three caps fall back to BUTT.
     return when {
-        W1_2.g(this, W1_2.b.a()) -> Paint.Cap.BUTT
-        W1_2.g(this, W1_2.b.b()) -> Paint.Cap.ROUND
-        W1_2.g(this, W1_2.b.c()) -> Paint.Cap.SQUARE
+        this == StrokeCap.Butt -> Paint.Cap.BUTT
+        this == StrokeCap.Round -> Paint.Cap.ROUND
+        this == StrokeCap.Square -> Paint.Cap.SQUARE
         else -> Paint.Cap.BUTT
     }
 }
@@ -60,12 +59,12 @@ private fun Int.toCap(): Paint.Cap {
 /**
  * Maps a stroke join value to the matching [Paint.Join] value.
  */
-private fun Int.toJoin(): Paint.Join {
+private fun StrokeJoin.toJoin(): Paint.Join {
     // Values that match none of the three joins fall back to MITER.
     return when {
-        X1_2.g(this, X1_2.b.b()) -> Paint.Join.MITER
-        X1_2.g(this, X1_2.b.c()) -> Paint.Join.ROUND
-        X1_2.g(this, X1_2.b.a()) -> Paint.Join.BEVEL
+        this == StrokeJoin.Miter -> Paint.Join.MITER
+        this == StrokeJoin.Round -> Paint.Join.ROUND
+        this == StrokeJoin.Bevel -> Paint.Join.BEVEL
         else -> Paint.Join.MITER
     }
 }

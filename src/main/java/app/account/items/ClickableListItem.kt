@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
-import app.item.FastItem
 import app.list.ListItem
 import app.util.UiUtils
 
@@ -13,7 +12,7 @@ import app.util.UiUtils
  * Base for home list cards that report to an ItemClickListener. Concrete items supply refreshData
  * and decide when to call reload.
  */
-internal abstract class ClickableListItem<Item : FastItem<out RecyclerView.ViewHolder>, VH : RecyclerView.ViewHolder>(protected val eventListener: ItemClickListener) : ListItem<VH>() {
+internal abstract class ClickableListItem<Item : ListItem<out RecyclerView.ViewHolder>, VH : RecyclerView.ViewHolder>(protected val eventListener: ItemClickListener) : ListItem<VH>() {
     open fun reload() {
         // Reload is delegated: the listener is handed this item and does the work, so overriding
         // this can skip that notification.

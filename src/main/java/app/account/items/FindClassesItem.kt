@@ -6,7 +6,7 @@ import app.booking.sync.BookingDataStore
 import app.booking.sync.ClassRepository
 import app.booking.sync.StudioRepository
 import app.booking.sync.UserSession
-import app.log.Logger
+import logging.Logger
 import app.map.CameraHelper
 import app.util.ThreadUtils
 import com.lorrora.bruce.R

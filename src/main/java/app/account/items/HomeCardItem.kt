@@ -1,5 +1,7 @@
 package app.account.items
 
+import app.account.items.HomeCardItem.CardHolder
+
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager

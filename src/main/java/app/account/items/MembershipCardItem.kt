@@ -1,5 +1,7 @@
 package app.account.items
 
+import app.account.items.ClickableListItem.ItemType
+
 import app.adapters2.BookingMethodItem
 import app.booking.sync.BookingDataStore
 import com.lorrora.bruce.R

@@ -1,11 +1,15 @@
 package app.account.items
 
+import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
+
+import app.account.items.ClickableListItem.ItemType
+
 import android.view.View
 import app.adapters2.StudioItem
 import app.booking.sync.BookingDataStore
 import app.booking.sync.ClassRepository
-import app.booking.sync.StudioStore
-import app.booking.sync.UserSettings
+import app.booking.sync.StudioRepository
+import app.booking.sync.UserSession
 import app.map.CameraHelper
 import app.util.UiUtils
 import com.lorrora.bruce.R
@@ -15,10 +19,10 @@ import com.google.android.gms.maps.model.LatLng
 import rx.Subscription
 
 class NearbyGymsCardItem(
-        private val studiosManager: StudioStore,
+        private val studiosManager: StudioRepository,
         private val classesManager: ClassRepository,
         private val miscManager: BookingDataStore,
-        private val userManager: UserSettings,
+        private val userManager: UserSession,
         lng: LatLng?,
         eventListener: ClickableListItem.ItemClickListener
 ) : HomeCardItem(eventListener, false) {

@@ -1,13 +1,15 @@
 package app.account.items
 
+import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
+
 import app.adapters2.PromotionItem
 import app.booking.sync.BookingDataStore
-import app.booking.sync.UserSettings
+import app.booking.sync.UserSession
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Promotion
 
 class PromotionsCardItem(
-        private val userManager: UserSettings,
+        private val userManager: UserSession,
         private val miscManager: BookingDataStore,
         private val premium: Boolean,
         eventListener: ClickableListItem.ItemClickListener

@@ -1,5 +1,7 @@
 package app.account.items
 
+import app.account.items.ClickableListItem.ItemType
+
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrora.bruce.R

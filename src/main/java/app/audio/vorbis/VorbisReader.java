@@ -1,29 +1,28 @@
 package app.audio.vorbis;
 
-import O1.E_2;
-import O1.H_2;
-import O1.x_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.VorbisUtil;
 
-import R1.A_2;
-
-import i2.V_2;
+import com.google.common.collect.ImmutableList;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import n6.t_2;
-
 import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
 
 final class VorbisReader extends OggPacketReader {
-  private V_2.c_2 identificationHeader;
+  private VorbisUtil.VorbisIdHeader identificationHeader;
   private SetupData setupData;
 
   private int previousPacketBlockSize;
   private boolean seenFirstAudioPacket;
-  private V_2.a_2 commentHeader;
+  private VorbisUtil.CommentHeader commentHeader;
 
   @Override
   protected void onSeek(long startGranule) {
@@ -33,18 +32,19 @@ final class VorbisReader extends OggPacketReader {
     // After a seek, the previous block is taken as the size used for packets whose mode flag is
     // clear.
     previousPacketBlockSize =
-        identificationHeader != null ? identificationHeader.g : 0;
+        identificationHeader != null ? identificationHeader.blockSize0 : 0;
   }
 
   @Override
-  protected long readGranule(A_2 oggPacket) {
+  protected long readGranule(ParsableByteArray oggPacket) {
     // Packets with the low bit of the first byte set are header packets, not audio, so they carry
     // no samples and get -1.
-    if ((oggPacket.e()[0] & 0x01) == 1) {
+    if ((oggPacket.getData()[0] & 0x01) == 1) {
       return -1;
     }
     // Determine the block size for the given packet from its first byte.
-    int packetBlockSize = getBlockSize(oggPacket.e()[0], R1.a_2.i(setupData));
+    int packetBlockSize =
+        getBlockSize(oggPacket.getData()[0], Assertions.checkStateNotNull(setupData));
     // Samples are counted from the overlap with the previous block: a 256 block after a 2048 block
     // gives (256 + 2048) / 4 = 576. The first audio packet after a reset or a seek to 0 counts 0.
     long samplesInPacket =
@@ -58,12 +58,13 @@ final class VorbisReader extends OggPacketReader {
 
   @EnsuresNonNullIf(expression = "#3.format", result = false)
   @Override
-  protected boolean readHeaders(A_2 packet, long position, OggPacketReader.Output output)
+  protected boolean readHeaders(
+      ParsableByteArray packet, long position, OggPacketReader.Output output)
       throws IOException {
     // Returning false means all three headers are done and output.format is set.
     if (setupData != null) {
       // We've already read the three header packets.
-      R1.a_2.e(output.format);
+      Assertions.checkNotNull(output.format);
       return false;
     }
     setupData = readSetupData(packet);
@@ -73,23 +74,24 @@ final class VorbisReader extends OggPacketReader {
       return true;
     }
 
-    V_2.c_2 identificationHeader = setupData.identification;
+    VorbisUtil.VorbisIdHeader identificationHeader = setupData.identification;
     List<byte[]> codecInitializationData = new ArrayList<>();
-    codecInitializationData.add(identificationHeader.j);
+    codecInitializationData.add(identificationHeader.data);
     codecInitializationData.add(setupData.setupHeader);
 
-    E_2 metadata = V_2.d(t_2.u(setupData.comment.b));
+    Metadata metadata =
+        VorbisUtil.parseVorbisComments(ImmutableList.copyOf(setupData.comment.comments));
 
     output.format =
-        new x_2.b_2()
-            .k0("audio/vorbis")
-            .K(identificationHeader.e)
-            .f0(identificationHeader.d)
-            .L(identificationHeader.b)
-            .l0(identificationHeader.c)
-            .Y(codecInitializationData)
-            .d0(metadata)
-            .I();
+        new Format.Builder()
+            .setSampleMimeType("audio/vorbis")
+            .setAverageBitrate(identificationHeader.bitrateNominal)
+            .setPeakBitrate(identificationHeader.bitrateMaximum)
+            .setChannelCount(identificationHeader.channels)
+            .setSampleRate(identificationHeader.sampleRate)
+            .setInitializationData(codecInitializationData)
+            .setMetadata(metadata)
+            .build();
     return true;
   }
 
@@ -110,24 +112,24 @@ final class VorbisReader extends OggPacketReader {
    * Headers must arrive in order: identification, then comment, then setup. Returns null until the
    * setup header is read.
    */
-  SetupData readSetupData(A_2 audioData) throws IOException {
+  SetupData readSetupData(ParsableByteArray audioData) throws IOException {
     if (identificationHeader == null) {
-      identificationHeader = V_2.l(audioData);
+      identificationHeader = VorbisUtil.readVorbisIdentificationHeader(audioData);
       return null;
     } else if (commentHeader == null) {
-      commentHeader = V_2.j(audioData);
+      commentHeader = VorbisUtil.readVorbisCommentHeader(audioData);
       return null;
     } else {
       // Keep a copy of the raw setup header bytes.
-      byte[] setupHeaderData = new byte[audioData.g()];
-      System.arraycopy(audioData.e(), 0, setupHeaderData, 0, audioData.g());
+      byte[] setupHeaderData = new byte[audioData.limit()];
+      System.arraycopy(audioData.getData(), 0, setupHeaderData, 0, audioData.limit());
 
-      V_2.b_2[] modes =
-          V_2.m(audioData, identificationHeader.b);
+      VorbisUtil.Mode[] modes =
+          VorbisUtil.readVorbisModes(audioData, identificationHeader.channels);
 
       // Stored as blockSizeBits, the width of the mode number that getBlockSize reads from each
       // audio packet.
-      int blockFlagCount = V_2.b(modes.length - 1);
+      int blockFlagCount = VorbisUtil.iLog(modes.length - 1);
       return new SetupData(identificationHeader, commentHeader, setupHeaderData, modes,
           blockFlagCount);
     }
@@ -145,9 +147,9 @@ final class VorbisReader extends OggPacketReader {
     // byte 0b0000_0110, the mode is 3.
     int modeNumber = extractBits(packetByte, setupData.blockSizeBits, 1);
 
-    return !setupData.modes[modeNumber].a
-        ? setupData.identification.g
-        : setupData.identification.h;
+    return !setupData.modes[modeNumber].blockFlag
+        ? setupData.identification.blockSize0
+        : setupData.identification.blockSize1;
   }
 
   /**
@@ -156,21 +158,21 @@ final class VorbisReader extends OggPacketReader {
    * @param oggPacket Contains the Ogg packet's data.
    * @param numberOfSamples the number of samples in the packet
    */
-  static void writeGranule(A_2 oggPacket, long numberOfSamples) {
-    if (oggPacket.b() < oggPacket.g() + 4) {
-      oggPacket.R(
-          Arrays.copyOf(oggPacket.e(), oggPacket.g() + 4));
+  static void writeGranule(ParsableByteArray oggPacket, long numberOfSamples) {
+    if (oggPacket.capacity() < oggPacket.limit() + 4) {
+      oggPacket.reset(
+          Arrays.copyOf(oggPacket.getData(), oggPacket.limit() + 4));
     } else {
-      oggPacket.T(oggPacket.g() + 4);
+      oggPacket.setLimit(oggPacket.limit() + 4);
     }
 
-    byte[] data = oggPacket.e();
+    byte[] data = oggPacket.getData();
     // Low byte first: 576 (0x240) becomes 0x40, 0x02, 0x00, 0x00. Bits above the low 32 are
     // dropped.
-    data[oggPacket.g() - 4] = (byte) (numberOfSamples & 0xFF);
-    data[oggPacket.g() - 3] = (byte) ((numberOfSamples >>> 8) & 0xFF);
-    data[oggPacket.g() - 2] = (byte) ((numberOfSamples >>> 16) & 0xFF);
-    data[oggPacket.g() - 1] = (byte) ((numberOfSamples >>> 24) & 0xFF);
+    data[oggPacket.limit() - 4] = (byte) (numberOfSamples & 0xFF);
+    data[oggPacket.limit() - 3] = (byte) ((numberOfSamples >>> 8) & 0xFF);
+    data[oggPacket.limit() - 2] = (byte) ((numberOfSamples >>> 16) & 0xFF);
+    data[oggPacket.limit() - 1] = (byte) ((numberOfSamples >>> 24) & 0xFF);
   }
 
   // Reads numberOfBits bits of data, starting at bit offset.
@@ -179,28 +181,28 @@ final class VorbisReader extends OggPacketReader {
     return (data >> offset) & (0xFF >>> (8 - numberOfBits));
   }
 
-  public static boolean isIdentificationHeader(A_2 buffer) {
+  public static boolean isIdentificationHeader(ParsableByteArray buffer) {
     try {
       // A parse failure counts as "not an identification header" instead of being thrown.
-      return V_2.o(1, buffer, true);
-    } catch (H_2 e) {
+      return VorbisUtil.verifyVorbisHeaderCapturePattern(1, buffer, true);
+    } catch (ParserException e) {
       return false;
     }
   }
 
   static final class SetupData {
 
-    public final V_2.c_2 identification;
+    public final VorbisUtil.VorbisIdHeader identification;
     public final byte[] setupHeader;
-    public final V_2.a_2 comment;
-    public final V_2.b_2[] modes;
+    public final VorbisUtil.CommentHeader comment;
+    public final VorbisUtil.Mode[] modes;
     public final int blockSizeBits;
 
     public SetupData(
-        V_2.c_2 identification,
-        V_2.a_2 comment,
+        VorbisUtil.VorbisIdHeader identification,
+        VorbisUtil.CommentHeader comment,
         byte[] setupHeaderData,
-        V_2.b_2[] modes,
+        VorbisUtil.Mode[] modes,
         int blockSizeBits) {
       this.identification = identification;
       this.comment = comment;

@@ -88,7 +88,7 @@ public final class AnalyticsTracker {
     }
 
     public void setUserId(Context context) {
-        final UserSettings settings = UserSettings.getInstance(context);
+        final UserSession settings = UserSession.getInstance(context);
         final String userId = String.valueOf(settings.getUserId());
         braze.changeUser(userId);
     }
@@ -99,7 +99,7 @@ public final class AnalyticsTracker {
     }
 
     public void updateUserProperties(final Context context) {
-        final UserSettings settings = UserSettings.getInstance(context);
+        final UserSession settings = UserSession.getInstance(context);
 
         final int tier = settings.getSubscriptionTierLevel();
         final int pass = settings.getTierLevelFor(false, false);

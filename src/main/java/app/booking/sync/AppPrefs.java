@@ -4,9 +4,9 @@ import app.util.UiUtils;
 
 import app.format.DateFormatter;
 
-import app.common.ThemeInfo;
+import app.config.ThemeInfo;
 
-import app.common.TierConstants;
+import app.tier.TierConstants;
 
 import android.content.Context;
 import android.preference.PreferenceManager;

@@ -7,7 +7,7 @@ import app.util.UiUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import bruce.api.client.ApiClient;
+import v4.ApiClient;
 
 import com.lorrora.bruce.api.model.Article;
 import com.lorrora.bruce.api.model.BookingMethod;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import log.Logger;
+import logging.Logger;
 
 import rx.Subscription;
 

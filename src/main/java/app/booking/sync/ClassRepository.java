@@ -38,7 +38,7 @@ import app.format.DateFormatter;
 
 import app.api.ErrorAwareSubscriber;
 
-import bruce.api.client.ApiClient;
+import v4.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pb.Logger;
+import logging.Logger;
 
 import rx.Observable;
 import rx.Subscription;
@@ -1037,7 +1037,7 @@ public class ClassRepository {
             return;
         }
 
-        if (!StudioStore.getInstance(context).isLoaded()) {
+        if (!StudioRepository.getInstance(context).isLoaded()) {
             return;
         }
 
@@ -1161,7 +1161,7 @@ public class ClassRepository {
                 boolean hasCategories = filter.hasCategories();
                 boolean hasFavoritesStudios = filter.hasFavoriteStudios();
 
-                String[] studioIds = StudioStore.getInstance(context, false)
+                String[] studioIds = StudioRepository.getInstance(context, false)
                                                 .getStudioIds(filter, false);
 
                 if (hasCategories) {
@@ -1188,15 +1188,15 @@ public class ClassRepository {
 
                 if (hasFavoritesStudios) {
                     String[] favIds = FavoritesStore.getInstance(context).getFavoriteStudioIds();
-                    // An empty favourites list is replaced by StudioStore.NO_MATCH_IDS instead of
+                    // An empty favourites list is replaced by StudioRepository.NO_MATCH_IDS instead of
                     // passing an empty array.
                     query.and()
                          .in("studioId",
-                                       favIds.length == 0 ? StudioStore.NO_MATCH_IDS : favIds);
+                                       favIds.length == 0 ? StudioRepository.NO_MATCH_IDS : favIds);
                 }
 
                 if (addressFilterApplied) {
-                    String[] ids = StudioStore.getInstance(context, false)
+                    String[] ids = StudioRepository.getInstance(context, false)
                                            .getStudioIds(filter, true);
 
                     // Classes without their own address are limited to studios that match the
@@ -1285,7 +1285,7 @@ public class ClassRepository {
 
     /**
      * Collects the studio ids, including presentation ids, of classes that still have no studio
-     * after local population and asks StudioStore to fetch them. It does nothing when every class
+     * after local population and asks StudioRepository to fetch them. It does nothing when every class
      * has a studio.
      */
     protected void syncStudioIds() {
@@ -1306,7 +1306,7 @@ public class ClassRepository {
                 }
             }
 
-            StudioStore.getInstance(context, false).fetchStudios(ids);
+            StudioRepository.getInstance(context, false).fetchStudios(ids);
         }
     }
 
@@ -1393,7 +1393,7 @@ public class ClassRepository {
      * timestamps start at 0, so the first call finds everything stale.
      */
     public void refreshIfStale() {
-        if (!StudioStore.getInstance(context).isLoaded()) {
+        if (!StudioRepository.getInstance(context).isLoaded()) {
             return;
         }
 
@@ -1429,7 +1429,7 @@ public class ClassRepository {
             standbysLoaded = false;
         }
 
-        if (StudioStore.getInstance(context,
+        if (StudioRepository.getInstance(context,
                                            false).isLoaded()) {
             if (!openingHoursLoaded && openingHoursSubscription == null) {
                 refreshOpeningHours(true);

@@ -11,7 +11,7 @@ import com.lorrora.bruce.api.model.response.BaseResponse;
 
 import app.api.ErrorAwareSubscriber;
 
-import app.client.ApiClient;
+import v4.ApiClient;
 
 import java.util.HashSet;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class FavoritesStore {
 
                     @Override
                     public void onNext(BaseResponse<Favorite> response) {
-                        StudioStore.getInstance(FavoritesStore.this.context).saveFavorite(id, response.data);
+                        StudioRepository.getInstance(FavoritesStore.this.context).saveFavorite(id, response.data);
                         favoriteIds.add(id);
                         saveFavoritesToPrefs();
                         FavoritesStore.favoriteCount = favoriteCount + 1;
@@ -91,10 +91,10 @@ public final class FavoritesStore {
 
         FavoritesStore.favoriteCount = favoriteCount + 1;
 
-        // Prefers the favorite id from StudioStore's copy of the studio over the one on the passed
+        // Prefers the favorite id from StudioRepository's copy of the studio over the one on the passed
         // instance.
         long favoriteId = studio.getFavoriteId();
-        final Studio existingStudio = StudioStore.getInstance(context).findStudio(id);
+        final Studio existingStudio = StudioRepository.getInstance(context).findStudio(id);
         if (existingStudio != null) {
             favoriteId = existingStudio.getFavoriteId();
         }
@@ -113,7 +113,7 @@ public final class FavoritesStore {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        StudioStore.getInstance(context).saveFavorite(id, null);
+                        StudioRepository.getInstance(context).saveFavorite(id, null);
                     }
                 });
     }

@@ -1,5 +1,7 @@
 package app.booking.sync
 
+import app.util.UiUtils
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
@@ -13,7 +15,7 @@ import com.lorrora.bruce.api.model.Booking
 import com.lorrora.bruce.api.model.Friend
 import com.lorrora.bruce.api.model.FriendRequest
 import com.lorrora.bruce.api.model.response.BaseResponse
-import common.Conditionals
+import app.navigation.ActivityRouter
 import app.format.DateFormatter
 import logging.Logger
 import rx.Subscription
@@ -22,7 +24,7 @@ import subjects.ValueSubject
 import app.util.DateUtils
 import app.util.RxTransformers
 import util.TimeUtils
-import bruce.api.client.ApiClient
+import v4.ApiClient
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -120,7 +122,7 @@ class FriendsRepository private constructor(
     fun removeFriendRequest(friendRequest: FriendRequest) {
         // A new mutable list, or an empty one before any value exists, so the list already emitted
         // is not changed in place.
-        val currentRequests = (Conditionals.valueIf(friendRequestsSubject.hasValue(), friendRequestsSubject.value)
+        val currentRequests = (ActivityRouter.valueIf(friendRequestsSubject.hasValue(), friendRequestsSubject.value)
             ?: emptyList()
             ).toMutableList()
         currentRequests.remove(friendRequest)
@@ -195,7 +197,7 @@ class FriendsRepository private constructor(
         }
         // Only incoming requests count toward the pending badge value.
         val pendingCount = friendRequests.sumBy {
-            Conditionals.valueIf(it.isIncoming(currentUserId), 1) ?: 0
+            ActivityRouter.valueIf(it.isIncoming(currentUserId), 1) ?: 0
         }
         pendingRequestCountSubject.onNext(pendingCount)
         friendRequestsSubject.onNext(friendRequests)
@@ -299,7 +301,7 @@ class FriendsRepository private constructor(
 
     fun removeFriend(friend: Friend) {
         val currentFriends =
-            (Conditionals.valueIf(friendsSubject.hasValue(), friendsSubject.value) ?: emptyList()).toMutableList()
+            (ActivityRouter.valueIf(friendsSubject.hasValue(), friendsSubject.value) ?: emptyList()).toMutableList()
         currentFriends.remove(friend)
         friendsSubject.onNext(currentFriends)
         friendIds.remove(friend.userId)
@@ -308,7 +310,7 @@ class FriendsRepository private constructor(
 
     fun addFriendRequest(friendRequest: FriendRequest) {
         val currentRequests =
-            (Conditionals.valueIf(friendRequestsSubject.hasValue(), friendRequestsSubject.value) ?: emptyList()).toMutableList()
+            (ActivityRouter.valueIf(friendRequestsSubject.hasValue(), friendRequestsSubject.value) ?: emptyList()).toMutableList()
         // A request with the same id is not added twice, but the server state is still refreshed.
         if (currentRequests.any { it.id == friendRequest.id }) {
             refreshAll()
@@ -321,7 +323,7 @@ class FriendsRepository private constructor(
 
     fun addFriend(friend: Friend) {
         val currentFriends =
-            (Conditionals.valueIf(friendsSubject.hasValue(), friendsSubject.value) ?: emptyList()).toMutableList()
+            (ActivityRouter.valueIf(friendsSubject.hasValue(), friendsSubject.value) ?: emptyList()).toMutableList()
         currentFriends.add(friend)
         // Keeps the list in Friend's natural order after the insertion.
         currentFriends.sort()
@@ -358,7 +360,7 @@ class FriendsRepository private constructor(
     }
 
     fun getFriend(friendId: Long): Friend? {
-        val friends = ArrayList(Conditionals.valueIf(friendsSubject.hasValue(), friendsSubject.value) ?: emptyList())
+        val friends = ArrayList(ActivityRouter.valueIf(friendsSubject.hasValue(), friendsSubject.value) ?: emptyList())
         friends.forEach {
             if (it.id == friendId) {
                 return it

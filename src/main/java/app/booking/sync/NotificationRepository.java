@@ -1,8 +1,8 @@
 package app.booking.sync;
 
 import app.api.ErrorAwareSubscriber;
-import app.logging.Logger;
-import app.network.ApiClient;
+import logging.Logger;
+import v4.ApiClient;
 import app.subjects.ValueSubject;
 import app.util.DateUtils;
 import app.util.RxTransformers;
@@ -99,9 +99,9 @@ public class NotificationRepository {
     private void fetchNotifications(boolean infinite) {
         // Only one fetch runs at a time. The field is cleared in onCompleted or onError.
         if (syncSubscription != null) return;
-        if (!UserSettings.getInstance(context).isLoggedIn()) return;
+        if (!UserSession.getInstance(context).isLoggedIn()) return;
 
-        long userId = UserSettings.getInstance(context).getUserId();
+        long userId = UserSession.getInstance(context).getUserId();
         final Notification latestExistingNotification = realm.where(Notification.class).sort("createdAt", Sort.DESCENDING).findFirst();
         final Date lastEventTime = latestExistingNotification == null ? null : latestExistingNotification.getCreatedAt();
         Date start;

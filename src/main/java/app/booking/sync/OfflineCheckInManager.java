@@ -2,8 +2,8 @@ package app.booking.sync;
 
 import app.api.ErrorAwareSubscriber;
 import app.json.JsonConverter;
-import app.logging.Logger;
-import app.network.ApiClient;
+import logging.Logger;
+import v4.ApiClient;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 

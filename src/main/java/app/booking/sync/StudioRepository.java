@@ -3,8 +3,8 @@ package app.booking.sync;
 import app.api.ErrorAwareSubscriber;
 import app.api.ListResponseSubscriber;
 import app.country.CountedList;
-import app.logging.Logger;
-import app.network.ApiClient;
+import logging.Logger;
+import v4.ApiClient;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 
@@ -164,7 +164,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
             query.equalTo("addresses.address.countryCode", getCountryCode(), Case.INSENSITIVE);
         }
         // Admins also see preview studios unless they have hidden them in settings.
-        if (UserSettings.getInstance(context).isAdmin() && !AppPrefs.isHidePreviewStudios(context)) {
+        if (UserSession.getInstance(context).isAdmin() && !AppPrefs.isHidePreviewStudios(context)) {
             query.beginGroup().equalTo("status", "live").or().equalTo("status", "preview").endGroup();
         } else {
             query.equalTo("status", "live");
@@ -195,11 +195,11 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
     }
 
     private int getCityId() {
-        return UserSettings.getInstance(context).getCityId();
+        return UserSession.getInstance(context).getCityId();
     }
 
     private String getCountryCode() {
-        return UserSettings.getInstance(context).getCountryCode();
+        return UserSession.getInstance(context).getCountryCode();
     }
 
     public static StudioRepository getInstance(Context context) {
@@ -407,7 +407,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
     public void refreshNearbyIds() {
         // Without a geo filter nearbyIds is cleared. Otherwise it is rebuilt over every studio of
         // the country, not only the current city.
-        if (UserSettings.getInstance(context).getFilter().getGeo() == null) {
+        if (UserSession.getInstance(context).getFilter().getGeo() == null) {
             nearbyIds = null;
             return;
         }
@@ -644,14 +644,14 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
         RxTransformers.unsubscribeAll(fetchSubscription);
 
         // Demo mode fetches without a login.
-        if (!UserSettings.getInstance(context).isLoggedIn() && !BruceApplication.demoMode) {
+        if (!UserSession.getInstance(context).isLoggedIn() && !BruceApplication.demoMode) {
             return;
         }
 
         fetchSubscription = ApiClient
                 .getInstance(context)
                 .scheduled
-                .fetchStudios(getCountryCode(), UserSettings.getInstance(context).isAdmin())
+                .fetchStudios(getCountryCode(), UserSession.getInstance(context).isAdmin())
                 .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.retryWithLimit(infinite ? -1 : 1))
                 .subscribe(new ListResponseSubscriber<Studio>() {
@@ -679,7 +679,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
      */
     private void updateNearbyIds(List<Studio> studios) {
         nearbyIds = null;
-        final String geoFilterName = UserSettings.getInstance(context).getFilter().getGeo();
+        final String geoFilterName = UserSession.getInstance(context).getFilter().getGeo();
         final List<LatLng> geofence = GeofilterStore.getInstance(context).getGeofence(geoFilterName);
         if (geofence == null) {
             return;

@@ -2,7 +2,7 @@ package app.booking.sync;
 
 import api.AppInfo;
 import app.api.ErrorAwareSubscriber;
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
 import app.util.DateHelper;
@@ -20,7 +20,7 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import carousel.AlertDialogBuilder;
 
@@ -253,7 +253,7 @@ public final class UserSession {
         if (token == null || validateSubscription != null) {
             return;
         }
-        validateSubscription = BruceApi.getInstance(appContext)
+        validateSubscription = ApiClient.getInstance(appContext)
                 .validateSession(token)
                 .compose(RxTransformers.retryDefault())
                 .subscribe(new ErrorAwareSubscriber<ValidateSessionResponse>() {
@@ -266,7 +266,7 @@ public final class UserSession {
                         // Only an explicit invalid response acts. API errors are ignored.
                         if (!response.isValid()) {
                             BruceApplication global = BruceApplication.getInstance();
-                            BruceActivity currentActivity = global.getCurrentActivity();
+                            AppActivity currentActivity = global.getCurrentActivity();
                             try {
                                 // Non-cancelable, so the only way out is restarting from
                                 // StartActivity. FLAG_ACTIVITY_NEW_TASK is required because the
@@ -608,7 +608,7 @@ public final class UserSession {
             return;
         }
         if (userSubscription == null) {
-            userSubscription = BruceApi.getInstance(appContext)
+            userSubscription = ApiClient.getInstance(appContext)
                     .setUserFlag(userId, !intercomRegistered)
                     .compose(RxTransformers.retryWithLimit(allowRetry ? -1 : 1))
                     .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
@@ -636,7 +636,7 @@ public final class UserSession {
         if (voucherSubscription != null) {
             return;
         }
-        voucherSubscription = BruceApi.getInstance(appContext)
+        voucherSubscription = ApiClient.getInstance(appContext)
                 .fetchBookingVoucherSplit(userId)
                 .compose(RxTransformers.retryWithLimit(1))
                 .subscribe(new ErrorAwareSubscriber<Pair<List<BookingVoucher>, List<BookingVoucher>>>() {
@@ -702,7 +702,7 @@ public final class UserSession {
                         a_2.e(error, "Failed to get locales");
                     }
                 };
-                localeSetSubscription = BruceApi.getInstance(appContext)
+                localeSetSubscription = ApiClient.getInstance(appContext)
                         .fetchUserLocales()
                         .subscribe(fetchSubscriber);
             }
@@ -722,7 +722,7 @@ public final class UserSession {
                 a_2.e(error, "Failed to set user locale");
             }
         };
-        localeSetSubscription = BruceApi.getInstance(appContext)
+        localeSetSubscription = ApiClient.getInstance(appContext)
                 .updateUserLocale(getUserId(), locale.getId())
                 .subscribe(setSubscriber);
     }
@@ -734,7 +734,7 @@ public final class UserSession {
         saveUserData();
 
         RxTransformers.unsubscribeAll(preferenceSubscription);
-        preferenceSubscription = BruceApi.getInstance(appContext)
+        preferenceSubscription = ApiClient.getInstance(appContext)
                 .updateUserSocial(userId, value)
                 .compose(RxTransformers.retryWithLimit(1))
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import app.booking.sync.UserSettings
+import app.booking.sync.UserSession
 import app.extensions.then
 import app.util.IntercomManager
 import app.util.UiUtils
@@ -106,7 +106,7 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
 
         // Exactly one of voucher and affiliate is wired and visible; the other is GONE. Ready
         // users get voucher, all others get affiliate.
-        if (UserSettings.getInstance(context).isReady) {
+        if (UserSession.getInstance(context).isReady) {
             // Set a click listener for the voucher option and hide the affiliate option
             view.findViewById<View>(R.id.view_voucher)
                 .setOnClickListener(this)
@@ -151,7 +151,7 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
             R.id.view_join_community -> null.also {
                 // Open the community URL for the user, this requires a city identifier
                 val communityUrl = City.getCommunityUrl(
-                    UserSettings.getInstance(context).cityCode
+                    UserSession.getInstance(context).cityCode
                 )
 
                 // Actually open the community URL in the browser

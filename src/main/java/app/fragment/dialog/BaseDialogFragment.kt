@@ -1,7 +1,7 @@
 package app.fragment.dialog
 
 import android.content.DialogInterface
-import app.base.BaseActivity
+import app.base.AppActivity
 import app.dialog.ContentDialogFragment
 
 /**
@@ -10,7 +10,7 @@ import app.dialog.ContentDialogFragment
  */
 abstract class BaseDialogFragment : ContentDialogFragment() {
 
-    val hostActivity get() = activity as BaseActivity?
+    val hostActivity get() = activity as AppActivity?
 
     val requireHostActivity get() = hostActivity!!
 

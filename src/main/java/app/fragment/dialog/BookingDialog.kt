@@ -1,5 +1,7 @@
 package app.fragment.dialog
 
+import app.fragment.dialog.BookingDialog.BookingListener
+
 import android.content.Context
 import android.os.Bundle
 import android.text.InputType
@@ -11,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.booking.sync.BookingDataStore
-import app.booking.sync.StudioStore
-import app.booking.sync.UserSettings
+import app.booking.sync.StudioRepository
+import app.booking.sync.UserSession
 import app.extensions.valueIf
 import app.format.CurrencyFormatter
 import app.map.CameraHelper
@@ -73,7 +75,7 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
          * get city markers, while the default locations always get one.
          */
         private fun populateMap(dialog: BookingDialog, map: GoogleMap) {
-            for (studio in StudioStore.getInstance(dialog.context).queryAllStudios(false).studios) {
+            for (studio in StudioRepository.getInstance(dialog.context).queryAllStudios(false).studios) {
                 if (studio.isRemote) {
                     map.addMarker(MarkerIcons.cityMarker(dialog.context, studio.position, true))
                 }
@@ -191,7 +193,7 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
         when (mode) {
             1 -> {
                 // Each row's level is compared with this value to mark the user's current tier.
-                val levelCurrent = UserSettings.getInstance(context).maxTierLevel
+                val levelCurrent = UserSession.getInstance(context).maxTierLevel
                 val methods = BookingDataStore.getInstance(context).tierInfo
                 for (method in methods) {
                     val tierInfo = method.subscriptionInfo
@@ -267,7 +269,7 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
         // Trial admissions see a skip label, but both labels route to onSkip.
         buttonCancel.setText(
             when {
-                UserSettings.getInstance(context).isCurrentAdmissionTrial -> R.string.generic_skip
+                UserSession.getInstance(context).isCurrentAdmissionTrial -> R.string.generic_skip
                 else -> R.string.generic_cancel
             }
         )

@@ -8,13 +8,13 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.ComponentActivity
-import app.booking.sync.UserSettings
+import app.booking.sync.UserSession
 import app.format.DateFormatter
 import com.lorrora.bruce.R
 import com.lorrora.bruce.app.DocumentActivity
 import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.IdentityVerificationView
-import preferences.TierConstants
+import app.tier.TierConstants
 
 /**
  * Sheet that asks the user to verify their identity.
@@ -74,7 +74,7 @@ class IdentityVerificationSheet : BaseDialogFragment(), View.OnClickListener,
 
         // Resolve the identity verification provider for the user's country
         val authProvider = IdentityVerificationView.AuthProvider.fromCountryId(
-            UserSettings.getInstance(context).countryId
+            UserSession.getInstance(context).countryId
         ) ?: run {
             // When the provider does not exist, hide the sheet
             dismissAllowingStateLoss()
@@ -126,7 +126,7 @@ class IdentityVerificationSheet : BaseDialogFragment(), View.OnClickListener,
         verifiedView.findViewById<View>(R.id.button_close).setOnClickListener(this)
 
         // If the user already has an identity verification, run the callback right away
-        if (UserSettings.getInstance(context).hasIdentityVerification()) {
+        if (UserSession.getInstance(context).hasIdentityVerification()) {
             // This must run after both views and their listeners are bound, because onCancelled
             // reads them in reminder mode. A verified reminder opens straight on the close-button
             // view; a verified non-reminder is dismissed at once.

@@ -1,5 +1,7 @@
 package app.fragment.dialog
 
+import app.fragment.dialog.MessageDialog.MessageListener
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

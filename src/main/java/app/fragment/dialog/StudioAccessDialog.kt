@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
-import app.booking.sync.StudioStore
+import app.booking.sync.StudioRepository
 import app.extensions.valueIf
-import app.log.Logger
+import logging.Logger
 import app.util.QrCodeGenerator
 import app.util.dpToPx
 import com.lorrora.bruce.R
@@ -80,7 +80,7 @@ class StudioAccessDialog : BaseDialogFragment(), View.OnClickListener {
 
         // The dialog is closed only by tapping layout_main, not by back press or outside taps.
         isCancelable = false
-        val studio = StudioStore.getInstance(context).findStudio(studioId)
+        val studio = StudioRepository.getInstance(context).findStudio(studioId)
         // A missing studio or missing access data closes the dialog before any views are set up or
         // brightness changes.
         if (studio == null) {

@@ -1,6 +1,6 @@
 package app.text.style
 
-import j1.a_2
+import androidx.compose.ui.util.lerp
 
 /**
  * Interpolates between two [TextGeometricTransform]s, using [fraction].
@@ -10,9 +10,9 @@ fun lerp(
     stop: TextGeometricTransform,
     fraction: Float
 ): TextGeometricTransform {
-    // Both fields use the same fraction, passed as given to a_2.a.
+    // Both fields use the same fraction, passed as given to lerp.
     return TextGeometricTransform(
-        scaleX = a_2.a(start.scaleX, stop.scaleX, fraction),
-        skewX = a_2.a(start.skewX, stop.skewX, fraction)
+        scaleX = lerp(start.scaleX, stop.scaleX, fraction),
+        skewX = lerp(start.skewX, stop.skewX, fraction)
     )
 }

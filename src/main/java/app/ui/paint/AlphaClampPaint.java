@@ -1,6 +1,6 @@
 package app.ui.paint;
 
-import math.MathUtil;
+import com.airbnb.lottie.utils.MiscUtils;
 
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -40,10 +40,10 @@ public class AlphaClampPaint extends Paint {
     // a=300 clamps to 0xff, so bits 24-31 become 0xFF.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       final int color = getColor();
-      final int alpha = MathUtil.clamp(a, 0, 0xff) << 24;
+      final int alpha = MiscUtils.clamp(a, 0, 0xff) << 24;
       setColor((color & 0x00FFFFFF) | alpha);
     } else {
-      super.setAlpha(MathUtil.clamp(a, 0, 0xff));
+      super.setAlpha(MiscUtils.clamp(a, 0, 0xff));
     }
   }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.fragments.AccountFragment;
 
-public class AccountActivity extends BruceActivity {
+public class AccountActivity extends AppActivity {
 
     private AccountFragment accountFragment;
 

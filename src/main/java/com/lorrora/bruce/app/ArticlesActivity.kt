@@ -7,7 +7,7 @@ import carousel.PagedActivity
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Article
 import com.lorrora.bruce.widget.ArticleAdapter
-import navigation.ActivityRouter
+import app.navigation.ActivityRouter
 import app.util.UiUtils
 
 /**

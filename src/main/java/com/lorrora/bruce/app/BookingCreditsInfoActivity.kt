@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.base.BruceActivity
+import app.base.AppActivity
 import carousel.AlertDialogBuilder
 import com.lorrora.bruce.BruceApplication
 import com.lorrora.bruce.R
@@ -19,7 +19,7 @@ import app.util.UiUtils
  * Shows the current booking method and the booking credits. When opened from cancelling a
  * membership, it also asks the user to confirm or keep the membership.
  */
-class BookingCreditsInfoActivity : BruceActivity() {
+class BookingCreditsInfoActivity : AppActivity() {
     @SuppressLint("StringFormatMatches")
     private fun updateCreditsSubtitle() {
         val creditsOption: AccountOptionView = findViewById(R.id.booking_credits)

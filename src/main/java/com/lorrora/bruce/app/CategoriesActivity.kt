@@ -1,10 +1,10 @@
 package com.lorrora.bruce.app
 
 import android.os.Bundle
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.fragments.CityCategoryFragment
 
-class CategoriesActivity : BruceActivity() {
+class CategoriesActivity : AppActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_toolbar)

@@ -15,7 +15,7 @@ import app.fragment.dialog.IdentityVerificationSheet;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
 
-import presenter.CheckInPresenter;
+import app.presenter.CheckInPresenter;
 
 import app.util.ImageLoader;
 import app.util.UiUtils;
@@ -26,7 +26,7 @@ import carousel.AlertDialogBuilder;
 
 import theme.ThemeHelper;
 
-import tier.TierConstants;
+import app.tier.TierConstants;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

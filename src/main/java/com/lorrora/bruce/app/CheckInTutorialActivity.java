@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 
 import app.booking.sync.AppPrefs;
 
@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-public class CheckInTutorialActivity extends BruceActivity {
+public class CheckInTutorialActivity extends AppActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

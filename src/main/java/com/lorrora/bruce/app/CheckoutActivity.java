@@ -3,13 +3,13 @@ package com.lorrora.bruce.app;
 import carousel.AlertDialogBuilder;
 import app.country.EventParams;
 import app.country.PurchaseItem;
-import base.BaseActivity;
+import app.base.PresenterActivity;
 import base.CheckoutItem;
 import app.dialog.InfoDialogFragment;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
 import app.fragment.dialog.IdentityVerificationSheet;
-import log.Logger;
+import logging.Logger;
 import app.presenter.BillingPresenter;
 import app.util.DateUtils;
 import app.util.UiUtils;
@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.List;
 
 @SuppressLint("StringFormatMatches")
-public class CheckoutActivity extends BaseActivity<BillingPresenter> implements CheckoutView, IdentityVerificationView.VerificationListener {
+public class CheckoutActivity extends PresenterActivity<BillingPresenter> implements CheckoutView, IdentityVerificationView.VerificationListener {
     private double totalPrice;
     private StudioClass studioClass;
     private PurchaseItem creditPackage;

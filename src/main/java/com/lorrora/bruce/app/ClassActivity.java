@@ -14,7 +14,7 @@ import com.lorrora.bruce.api.model.Studio;
 import com.lorrora.bruce.api.model.StudioClass;
 import com.lorrora.bruce.widget.UserBookingLimitView;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.fragments.ClassDetailFragment;
 import app.booking.sync.AppPrefs;
 import app.dialog.ReviewDialogFragment;
@@ -25,7 +25,7 @@ import app.util.UiUtils;
  * Screen for one class, found by the "class_id" extra. It hands off to UrlSchemeActivity when the
  * class or its studio is not in the local stores.
  */
-public class ClassActivity extends BruceActivity {
+public class ClassActivity extends AppActivity {
 
     private long classId;
     private boolean hideStudio;

@@ -26,7 +26,7 @@ import T6.q_2
 import a7.c_2
 import adapters.SectionWrapAdapter
 import app.format.DateFormatter
-import util.ActivityRouter
+import app.navigation.ActivityRouter
 import carousel.AlertDialogBuilder
 import app.dialog.ProgressDialogFragment
 

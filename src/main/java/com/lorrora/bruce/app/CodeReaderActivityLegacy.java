@@ -22,7 +22,7 @@ import com.lorrora.bruce.widget.AlertMessageView;
 import app.base.EmptyPresenter;
 import app.base.LocationActivity;
 import carousel.AlertDialogBuilder;
-import log.Logger;
+import logging.Logger;
 import permissions.PermissionRequester;
 import app.booking.sync.AppPrefs;
 import scanner.CameraPreview;

@@ -6,11 +6,11 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.L_2
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.fragments.FriendsFragment
 import com.lorrora.bruce.widget.pager.CustomViewPager
 
-class ContactsActivity : BruceActivity() {
+class ContactsActivity : AppActivity() {
     private lateinit var pager: CustomViewPager
     private lateinit var pagerAdapter: ContactsPagerAdapter
 

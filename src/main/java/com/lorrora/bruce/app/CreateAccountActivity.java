@@ -17,7 +17,7 @@ import com.lorrora.bruce.widget.BetterEditText;
 import com.lorrora.bruce.widget.BetterTextView;
 import com.lorrora.bruce.widget.MarkdownTextView;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import carousel.AlertDialogBuilder;
 
 /**
@@ -25,7 +25,7 @@ import carousel.AlertDialogBuilder;
  * and password. The extra keys match the ones onCreate reads to prefill, so a returned result can
  * be passed back in to reopen the form filled.
  */
-public class CreateAccountActivity extends BruceActivity implements TextView.OnEditorActionListener, CompoundButton.OnCheckedChangeListener {
+public class CreateAccountActivity extends AppActivity implements TextView.OnEditorActionListener, CompoundButton.OnCheckedChangeListener {
     public static final String EXTRA_CHANGE_EMAIL = "change_email";
     public static final String EXTRA_FIRST_NAME = "first_name";
     public static final String EXTRA_LAST_NAME = "last_name";

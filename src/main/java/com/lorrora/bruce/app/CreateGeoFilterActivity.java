@@ -36,7 +36,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.map.CameraHelper;
 import carousel.AlertDialogBuilder;
 
@@ -45,7 +45,7 @@ import carousel.AlertDialogBuilder;
  * opened with the name of a saved filter, the screen only shows it: the save, draw and tip views
  * are hidden.
  */
-public class CreateGeoFilterActivity extends BruceActivity implements OnMapReadyCallback, GoogleMap.OnMapLoadedCallback, FreeHandDrawView.Listener {
+public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCallback, GoogleMap.OnMapLoadedCallback, FreeHandDrawView.Listener {
     public static String EXTRA_GEO_FILTER_NAME = "geo_filter_name";
     private MapOverlayView overlayView;
     private ImageView drawButton;

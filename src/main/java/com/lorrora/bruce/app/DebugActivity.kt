@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.Html
 import android.view.View
 import android.widget.TextView
-import app.base.BruceActivity
+import app.base.AppActivity
 import com.lorrora.bruce.BruceApplication
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.messaging.FirebaseMessaging
@@ -15,7 +15,7 @@ import logging.Logger
 import app.util.UiUtils
 import java.util.Locale
 
-class DebugActivity : BruceActivity() {
+class DebugActivity : AppActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {

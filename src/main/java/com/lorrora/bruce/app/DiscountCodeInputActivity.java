@@ -27,12 +27,12 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.country.EventParams;
 import app.api.ErrorAwareSubscriber;
 import carousel.AlertDialogBuilder;
 
-public class DiscountCodeInputActivity extends BruceActivity implements TextView.OnEditorActionListener {
+public class DiscountCodeInputActivity extends AppActivity implements TextView.OnEditorActionListener {
     private BetterEditText codeField;
     private View progressContainer;
     private Ticker loadingView;

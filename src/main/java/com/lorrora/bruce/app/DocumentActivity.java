@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 
-public class DocumentActivity extends BruceActivity {
+public class DocumentActivity extends AppActivity {
     private Ticker loadingView;
     private MarkdownTextView markdownView;
     private Subscription loadSubscription;

@@ -31,7 +31,7 @@ import com.lorrora.bruce.widget.ImagePickerView;
 import com.lorrora.bruce.widget.InputLayout;
 import com.lorrora.bruce.widget.Ticker;
 
-import log.Logger;
+import logging.Logger;
 
 import transform.CircleTransform;
 

@@ -4,12 +4,12 @@ import T6.b_2
 import T6.q_2
 import U6.a_2
 import a7.c_2
-import ext.ActivityRouter
+import app.navigation.ActivityRouter
 import app.adapter.SuperSlimWrapperAdapter
 import app.adapters.BaseItem
 import app.adapters.CategoryItem
 import app.adapters.HeaderItem2
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.util.UiUtils
 import com.lorrora.bruce.api.model.Category
 import com.lorrora.bruce.widget.BetterTextView
@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class FilterCategoriesActivity : BruceActivity() {
+class FilterCategoriesActivity : AppActivity() {
     private lateinit var recyclerViewCategories: RecyclerView
     private lateinit var fastAdapterAll: b_2<BaseItem<*>>
     private lateinit var filter: SearchFilter

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 
 import app.fragments.FriendBookingFragment;
 
@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-public class FriendsBookingsActivity extends BruceActivity {
+public class FriendsBookingsActivity extends AppActivity {
     @Override
     @SuppressLint({"WrongViewCast"})
     protected void onCreate(Bundle bundle) {

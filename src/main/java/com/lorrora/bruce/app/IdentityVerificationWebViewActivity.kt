@@ -18,11 +18,11 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
-import app.base.BruceActivity
+import app.base.AppActivity
 import com.lorrora.bruce.widget.Ticker
 import app.util.UiUtils
 
-class IdentityVerificationWebViewActivity : BruceActivity() {
+class IdentityVerificationWebViewActivity : AppActivity() {
     companion object {
         fun deliverResult(activity: IdentityVerificationWebViewActivity, code: String?, message: String?) {
             activity.finishWithResult(code, message)

@@ -1,12 +1,12 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.util.IntercomManager;
 
 import android.content.Intent;
 import android.os.Bundle;
 
-public class IntercomPushActivity extends BruceActivity {
+public class IntercomPushActivity extends AppActivity {
     /**
      * Static, so a repeated nonce is recognised across instances for the life of the process. -1
      * lets the first push through.

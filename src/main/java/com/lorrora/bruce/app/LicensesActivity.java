@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.util.UiUtils;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.lorrora.bruce.widget.Ticker;
 
-public class LicensesActivity extends BruceActivity {
+public class LicensesActivity extends AppActivity {
     private Ticker progressView;
 
     private void loadLicensesPage(WebView webView) {

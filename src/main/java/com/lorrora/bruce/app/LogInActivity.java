@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 
 import app.util.UiUtils;
 
@@ -23,7 +23,7 @@ import com.lorrora.bruce.widget.MarkdownTextView;
  * Login form that hands the entered credentials, or the chosen sign-in provider, back to the
  * caller as an activity result.
  */
-public class LogInActivity extends BruceActivity implements TextView.OnEditorActionListener, CompoundButton.OnCheckedChangeListener {
+public class LogInActivity extends AppActivity implements TextView.OnEditorActionListener, CompoundButton.OnCheckedChangeListener {
     private BetterEditText emailField;
     private BetterEditText passwordField;
     private CompoundButton termsCheckBox;

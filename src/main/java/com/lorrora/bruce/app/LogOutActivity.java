@@ -12,7 +12,7 @@ import app.util.UiUtils;
 
 import app.util.BrazeSetup;
 
-import theme.ThemeInfo;
+import app.config.ThemeInfo;
 
 import app.dialog.ProgressDialogFragment;
 

@@ -14,9 +14,9 @@ import app.country.EventParams;
 import app.util.UiUtils;
 import app.util.IntercomManager;
 import app.util.BrazeSetup;
-import util.SupportDialog;
+import carousel.AlertDialogBuilder;
 
-import config.ThemeInfo;
+import app.config.ThemeInfo;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -50,7 +50,7 @@ import carousel.AlertDialogBuilder;
 import com.lorrora.bruce.push.PushHelper;
 import com.lorrora.bruce.widget.SplashView;
 import com.lorrora.bruce.widget.Ticker;
-import log.Logger;
+import logging.Logger;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -538,7 +538,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
     }
 
     private void showHelpDialog(DialogInterface dialog, int button) {
-        SupportDialog.with(this)
+        AlertDialogBuilder.with(this)
                 .setSubject(getString(R.string.logged_out_email_logo))
                 .setBody(getString(R.string.cannot_get_current_location_title))
                 .show();

@@ -3,14 +3,14 @@ package com.lorrora.bruce.app
 import android.os.Bundle
 import android.text.util.Linkify
 import android.view.View
-import app.base.BruceActivity
+import app.base.AppActivity
 import com.lorrora.bruce.widget.BetterTextView
 import app.util.UiUtils
 
 /**
  * Activity for showing generic info about M3
  */
-class M3InfoActivity : BruceActivity() {
+class M3InfoActivity : AppActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

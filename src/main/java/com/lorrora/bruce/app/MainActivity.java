@@ -1,13 +1,13 @@
 package com.lorrora.bruce.app;
 
-import base.BasePresenterActivity;
-import base.BaseFragment;
+import app.base.PresenterActivity;
+import app.base.AppFragment;
 
 import app.dialog.ReviewDialogFragment;
 
 import review.ReviewPrompt;
 
-import fragment.ClassListFragment;
+import app.fragments.ClassListFragment;
 import fragment.ExploreFragment;
 import fragment.ScheduleFragment;
 import app.fragments.HomeFragment;
@@ -21,10 +21,10 @@ import manager.BookingManager;
 import manager.ScheduleManager;
 import manager.NotificationCenter;
 import manager.Preferences;
-import manager.GeoFilterStore;
+import app.booking.sync.GeofilterStore;
 import manager.LinkTracker;
 
-import util.ApiProvider;
+import v4.ApiClient;
 import util.ScreenUtils;
 import app.util.DateUtils;
 
@@ -62,7 +62,7 @@ import java.util.List;
  * Main screen hosting the tab fragments, the filter drawer and the splash view. Tab ids: 0 home, 1
  * explore, 3 schedule, 4 profile; 2 has no fragment here.
  */
-public class MainActivity extends BasePresenterActivity<MainPresenter>
+public class MainActivity extends PresenterActivity<MainPresenter>
     implements MainView, MainTabLayout.Listener, drawer.DrawerEvents, ClassListFragment.Listener, IdentityVerificationView.Listener, ReviewPrompt.Listener {
     /**
      * Static, so it outlives a single activity instance; onResume compares it with today to decide
@@ -96,7 +96,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
                 // The same push intent can reach handleIntent more than once; the stored nonce
                 // makes its target open only once.
                 if (nonce == Preferences.getLastPushNonce(this)) {
-                    log.Logger.d("Push intent already handled");
+                    logging.Logger.d("Push intent already handled");
                 } else {
                     this.openPushTarget(extras, intent.getData());
                     extras.remove("from_push");
@@ -261,21 +261,21 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
     @Override
     protected void onLocationChanged(Location location) {
         super.onLocationChanged(location);
-        log.Logger.d("Got new location: %s", location);
+        logging.Logger.d("Got new location: %s", location);
         // The first fix is always taken. Later fixes under 50 m away are dropped, and so are fixes
         // under 500 m away that arrive within 60 s. For example, 200 m after 30 s is ignored, 200
         // m after 90 s is accepted, and 600 m after 10 s is accepted.
         if (this.lastLocation != null) {
             float distance = this.lastLocation.distanceTo(location);
             if (distance < 50.0F) {
-                log.Logger.d("   - ignoring, short distance %.1f", distance);
+                logging.Logger.d("   - ignoring, short distance %.1f", distance);
                 return;
             }
 
             // Uses the fixes' own timestamps, not the time of delivery.
             long elapsed = location.getTime() - this.lastLocation.getTime();
             if (elapsed < 60000L && distance < 500.0F) {
-                log.Logger.d("   - ignoring, short elapsed time %d ms", elapsed);
+                logging.Logger.d("   - ignoring, short elapsed time %d ms", elapsed);
                 return;
             }
         }
@@ -374,7 +374,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
 
     @Override
     protected MainPresenter createPresenter() {
-        MainPresenter presenter = new MainPresenter(this, getUserManager(), getDataManager(), getApi(), ApiProvider.getInstance(this),
+        MainPresenter presenter = new MainPresenter(this, getUserManager(), getDataManager(), getApi(), ApiClient.getInstance(this),
                 BookingManager.getInstance(this), ScheduleManager.getInstance(this), getEventBus(), this);
         this.presenter = presenter;
         return presenter;
@@ -445,7 +445,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
         boolean usesLocation = false;
 
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        BaseFragment fragment = null;
+        AppFragment fragment = null;
         switch(tabIndex) {
             case 0:
                 // A new home fragment is seeded with the presenter's counts, because
@@ -459,7 +459,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
                 if (this.exploreFragment == null) { this.exploreFragment = ExploreFragment.newInstance(); }
                 fragment = this.exploreFragment;
                 // Explore receives the last known location every time it is shown.
-                this.exploreFragment.setLocation(BasePresenterActivity.getLastLocation());
+                this.exploreFragment.setLocation(PresenterActivity.getLastLocation());
                 usesLocation = true;
                 drawerUnlocked = true;
                 break;
@@ -536,7 +536,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
         try {
             ReviewDialogFragment.newInstance(booking.getId(), false).show(this.getSupportFragmentManager(), null);
         } catch (Exception e) {
-            log.Logger.e(e, "Failed to display ReviewDialogFragment");
+            logging.Logger.e(e, "Failed to display ReviewDialogFragment");
         }
 
     }
@@ -848,7 +848,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter>
     @Override
     public void onGeoFilterSelected(String geoName) {
         // A name missing from the store, including null, clears the geo filter.
-        if (!GeoFilterStore.getInstance(this).contains(geoName)) {
+        if (!GeofilterStore.getInstance(this).contains(geoName)) {
             geoName = null;
         }
 

@@ -18,7 +18,7 @@ import com.lorrora.bruce.api.model.BookingMethodUsp
 import com.lorrora.bruce.api.model.Destination
 import com.lorrora.bruce.api.model.FaqSection
 import com.lorrora.bruce.widget.Ticker
-import dialog.Dialogs
+import carousel.AlertDialogBuilder
 import app.presenter.BookingMethodPresenter
 import app.fragment.dialog.InfoSheet
 import app.util.UiUtils
@@ -114,7 +114,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
         when (v.id) {
             R.id.booking_method_buy_option, R.id.booking_method_buy_option2 -> {
                 if (BruceApplication.isTestApp) {
-                    Dialogs.showBundlesNotAvailableInTest(this)
+                    AlertDialogBuilder.showBundlesNotAvailableInTest(this)
                 } else {
                     // The button's tag must hold the BookingMethod it buys.
                     val bookingMethod = v.getTag() as BookingMethod

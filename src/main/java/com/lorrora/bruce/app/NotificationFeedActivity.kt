@@ -11,7 +11,7 @@ import com.lorrora.bruce.widget.Ticker
 import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayoutManager
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
-import extensions.ActivityRouter
+import app.navigation.ActivityRouter
 import app.adapters.BaseItem
 import app.adapters.HeaderItem
 import app.adapters.NotificationItem

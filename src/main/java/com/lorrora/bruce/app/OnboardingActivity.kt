@@ -1,5 +1,9 @@
 package com.lorrora.bruce.app
 
+import com.lorrora.bruce.app.OnboardingActivity.Companion.OnboardingAnimationView
+
+import com.lorrora.bruce.app.OnboardingActivity.Companion.Slide
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -20,7 +24,7 @@ import androidx.viewpager.widget.ViewPager
 
 import adapter.BasePagerAdapter
 import analytics.Event
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.booking.sync.AppPrefs
 import app.util.UiUtils
 
@@ -36,7 +40,7 @@ import java.util.Date
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
-class OnboardingActivity : BruceActivity(), ViewPager.OnPageChangeListener {
+class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
     companion object {
         private const val EXTRA_FROM_USER = "from_user"
 

@@ -18,7 +18,7 @@ import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.BottomSheetView
 import com.lorrora.bruce.widget.InputLayout
 import com.lorrora.bruce.widget.LoadingView
-import common.ActivityRouter
+import app.navigation.ActivityRouter
 import app.presenter.CheckInPresenter
 import app.util.UiUtils
 import app.view.LoginView

@@ -13,7 +13,7 @@ import com.lorrora.bruce.api.model.UserNotificationSettings
 import com.lorrora.bruce.push.PushHelper
 import com.lorrora.bruce.widget.AccountOptionView
 import com.lorrora.bruce.widget.LoadingView
-import common.ActivityRouter
+import app.navigation.ActivityRouter
 import app.presenter.NotificationSettingsPresenter
 import app.util.UiUtils
 import app.view.NotificationSettingsView

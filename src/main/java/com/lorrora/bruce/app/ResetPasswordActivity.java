@@ -3,7 +3,7 @@ package com.lorrora.bruce.app;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 
-import app.base.BaseActivity;
+import app.base.AppActivity;
 
 import app.api.ErrorAwareSubscriber;
 
@@ -27,7 +27,7 @@ import com.lorrora.bruce.widget.Ticker;
 
 import java.util.concurrent.TimeUnit;
 
-public class ResetPasswordActivity extends BaseActivity implements TextView.OnEditorActionListener
+public class ResetPasswordActivity extends AppActivity implements TextView.OnEditorActionListener
 {
     private View contentView;
     private Ticker progressView;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.ErrorAwareSubscriber;
-import app.base.BaseActivity;
+import app.base.AppActivity;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 import app.util.IntercomManager;
@@ -31,7 +31,7 @@ import rx.l_2;
  * Screen that asks for an SSN and validates it with the server. On success it finishes with
  * RESULT_OK and returns the trimmed value in the "ssn" extra.
  */
-public class SSNActivity extends BaseActivity implements TextView.OnEditorActionListener {
+public class SSNActivity extends AppActivity implements TextView.OnEditorActionListener {
 
     private BetterEditText ssnInput;
     private View loadingRow;

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app
 
-import app.base.BruceFragment
+import app.base.AppFragment
 import app.base.EmptyPresenter
 import app.base.LocationActivity
 import app.booking.sync.AppPrefs
@@ -8,7 +8,7 @@ import app.adapters2.SearchItem
 import app.fragments.ClassListFragment
 import app.fragments.StudioListFragment
 import app.fragments.StudioMapFragment
-import routing.ActivityRouter
+import app.navigation.ActivityRouter
 import app.util.UiUtils
 import com.lorrora.bruce.api.model.Tier
 import com.lorrora.bruce.widget.BetterTabLayout
@@ -517,7 +517,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         }
     }
 
-    fun selectTabForFragment(fragment: BruceFragment, visibleCards: Int) {
+    fun selectTabForFragment(fragment: AppFragment, visibleCards: Int) {
         val index = when (fragment) {
             studiosFragment -> 0
             classesFragment -> 1

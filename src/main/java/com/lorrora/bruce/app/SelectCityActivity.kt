@@ -20,7 +20,7 @@ import app.view.CountriesView
 import carousel.AlertDialogBuilder
 import com.lorrora.bruce.widget.Ticker
 import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayoutManager
-import routing.ActivityRouter
+import app.navigation.ActivityRouter
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.base.PresenterActivity;
 import app.booking.sync.AppPrefs;
-import presenter.NotificationSettingsPresenter;
+import app.presenter.NotificationSettingsPresenter;
 import app.util.UiUtils;
 import app.view.SettingsView;
 
@@ -27,7 +27,7 @@ import com.lorrora.bruce.widget.AttentionIndicatorView;
 import com.lorrora.bruce.widget.BetterTextView;
 import com.lorrora.bruce.widget.MainTabLayout;
 
-import config.TierConstants;
+import app.tier.TierConstants;
 
 /**
  * Settings screen. Local toggles are written straight to AppPrefs, and notification and marketing

@@ -1,6 +1,8 @@
 package com.lorrora.bruce.app
 
-import app.base.BruceActivity
+import com.lorrora.bruce.app.SlideActivity.SlideActivityCompanion.Slide
+
+import app.base.AppActivity
 import pager.ListPagerAdapter
 import app.util.UiUtils
 import android.content.Context
@@ -13,7 +15,7 @@ import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.pager.CirclePageIndicator
 
-abstract class SlideActivity : BruceActivity() {
+abstract class SlideActivity : AppActivity() {
 
     abstract val backgroundColorRes: Int
 

@@ -19,7 +19,7 @@ import com.lorrora.bruce.widget.Callback
 import com.lorrora.bruce.widget.CountryPickerPopup
 import com.lorrora.bruce.widget.LoadingView
 import com.google.android.gms.auth.api.phone.SmsRetriever
-import common.ActivityRouter
+import app.navigation.ActivityRouter
 import app.country.PhoneCountry
 import carousel.AlertDialogBuilder
 import logging.Logger

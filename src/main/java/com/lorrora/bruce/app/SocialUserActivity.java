@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.country.EventParams;
 import app.api.ErrorAwareSubscriber;
-import app.base.BaseActivity;
+import app.base.AppActivity;
 import app.booking.sync.FriendsRepository;
 import app.dialog.ProgressDialogFragment;
 import app.util.UiUtils;
@@ -35,7 +35,7 @@ import pb.a_2;
  * Bottom-sheet style profile card. The user and avatar are passed through static fields set by
  * start(), not through the intent. If they are gone when the view binds, the screen just finishes.
  */
-public class SocialUserActivity extends BaseActivity implements SocialUserView.SocialUserListener {
+public class SocialUserActivity extends AppActivity implements SocialUserView.SocialUserListener {
 
     private static User sharedUser;
     private static Drawable sharedAvatar;

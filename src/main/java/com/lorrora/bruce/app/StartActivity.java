@@ -17,7 +17,7 @@ import app.base.EmptyPresenter;
 import app.base.PlayServicesActivity;
 import app.base.Presenter;
 import carousel.AlertDialogBuilder;
-import client.ApiClient;
+import v4.ApiClient;
 import app.booking.sync.AppPrefs;
 import app.booking.sync.OfflineCheckInManager;
 import app.util.ImageLoader;

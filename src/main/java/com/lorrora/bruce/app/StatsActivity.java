@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.fragments.ScheduleDaysFragment;
 
 import android.annotation.SuppressLint;
@@ -14,7 +14,7 @@ import com.lorrora.bruce.R;
 /**
  * Activity to show stats
  */
-public class StatsActivity extends BruceActivity {
+public class StatsActivity extends AppActivity {
 
     /**
      * Hosts ScheduleDaysFragment in the content container of the shared fragment layout, under a

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.booking.sync.FavoritesStore;
 import app.fragments.ClassListFragment;
 import app.fragments.StudioDetailFragment;
@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
  * Shows one studio as swipeable pages: details, classes (only when the studio has classes) and
  * reviews, with favourite and share actions in the bar.
  */
-public class StudioActivity extends BruceActivity implements ViewPager.OnPageChangeListener, TabLayout.d_3 {
+public class StudioActivity extends AppActivity implements ViewPager.OnPageChangeListener, TabLayout.d_3 {
 
     private Studio studio;
     private BetterTabLayout tabLayout;

@@ -1,5 +1,7 @@
 package com.lorrora.bruce.app
 
+import com.lorrora.bruce.app.SurveyActivity.SurveyResponse
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,11 +15,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.country.EventParams
 import paging.BasePagerAdapter
 import app.booking.sync.AnalyticsTracker
-import sync.UserSettings
+import app.booking.sync.UserSession
 import app.util.UiUtils
 import com.lorrora.bruce.widget.BetterEditText
 import com.lorrora.bruce.widget.BetterTextView
@@ -25,7 +27,7 @@ import com.lorrora.bruce.widget.MarkdownTextView
 import com.lorrora.bruce.widget.pager.CustomViewPager
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
-class SurveyActivity : BruceActivity() {
+class SurveyActivity : AppActivity() {
     /**
      * Filled one step at a time by recordStep and returned to the caller under "data" when the
      * survey ends.
@@ -142,7 +144,7 @@ class SurveyActivity : BruceActivity() {
     }
 
     private class QuestionAdapter(context: Context, firstQuestion: Question, private val onClickListener: View.OnClickListener): BasePagerAdapter<Question>(context) {
-        private val isTrial = UserSettings.getInstance(context).isCurrentAdmissionTrial
+        private val isTrial = UserSession.getInstance(context).isCurrentAdmissionTrial
 
         /**
          * Only the first page starts with a question. Later slots stay null until showQuestion

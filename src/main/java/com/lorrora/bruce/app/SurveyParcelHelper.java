@@ -1,6 +1,8 @@
 package com.lorrora.bruce.app;
 
-import serializers.Serializers;
+import paperparcel.internal.StaticAdapters;
+
+import com.lorrora.bruce.app.SurveyActivity.SurveyResponse;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,12 +17,12 @@ final class SurveyParcelHelper {
         @Override public SurveyActivity.Survey.SurveyResponse createFromParcel(Parcel in) {
             // Fields must be read in exactly the order writeFieldsToParcel writes them: three
             // questions, then three answers. Changing either side alone shifts every later field.
-            String firstQuestion = Serializers.STRING.read(in);
-            String secondQuestion = Serializers.STRING.read(in);
-            String thirdQuestion = Serializers.STRING.read(in);
-            String firstQuestionAnswer = Serializers.STRING.read(in);
-            String secondQuestionAnswer = Serializers.STRING.read(in);
-            String thirdQuestionAnswer = Serializers.STRING.read(in);
+            String firstQuestion = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String secondQuestion = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String thirdQuestion = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String firstQuestionAnswer = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String secondQuestionAnswer = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String thirdQuestionAnswer = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
             SurveyActivity.Survey.SurveyResponse survey = new SurveyActivity.Survey.SurveyResponse();
             survey.setFirstQuestion(firstQuestion);
             survey.setSecondQuestion(secondQuestion);
@@ -34,12 +36,12 @@ final class SurveyParcelHelper {
     };
 
     static void writeFieldsToParcel(SurveyActivity.Survey.SurveyResponse value, Parcel dest, int flags) {
-        Serializers.STRING.write(value.getFirstQuestion(), dest, flags);
-        Serializers.STRING.write(value.getSecondQuestion(), dest, flags);
-        Serializers.STRING.write(value.getThirdQuestion(), dest, flags);
-        Serializers.STRING.write(value.getFirstAnswer(), dest, flags);
-        Serializers.STRING.write(value.getSecondAnswer(), dest, flags);
-        Serializers.STRING.write(value.getThirdAnswer(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.getFirstQuestion(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.getSecondQuestion(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.getThirdQuestion(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.getFirstAnswer(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.getSecondAnswer(), dest, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.getThirdAnswer(), dest, flags);
     }
 
 }

@@ -2,7 +2,7 @@ package com.lorrora.bruce.app
 
 import app.adapters.FaqSectionItem
 import animation.ListItemAnimator
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.util.UiUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -14,7 +14,7 @@ import V6.c_2
 import android.os.Bundle
 import android.view.View
 
-class TestActivity : BruceActivity() {
+class TestActivity : AppActivity() {
 
     /**
      * Only delegates to the base handler; this screen registers no click listeners of its own.

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app
 
-import app.base.BruceActivity
+import app.base.AppActivity
 import app.booking.sync.BookingDataStore
 import app.format.CurrencyFormatter
 import app.util.SpanTextBuilder
@@ -16,7 +16,7 @@ import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BruceCheckBox
 import com.lorrora.bruce.widget.FeaturedStudiosView
 
-class TrialActivity : BruceActivity() {
+class TrialActivity : AppActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

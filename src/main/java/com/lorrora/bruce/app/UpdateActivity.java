@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import logging.Logger;
 import app.util.UiUtils;
 
@@ -17,7 +17,7 @@ import com.lorrora.bruce.R;
 /**
  * Asks the user to upgrade the app, with a menu entry leading to check-in.
  */
-public class UpdateActivity extends BruceActivity {
+public class UpdateActivity extends AppActivity {
 
     /**
      * Every item in the upgrade menu opens CheckInActivity; returning true marks the click as

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 import app.api.ErrorAwareSubscriber;
 import app.booking.sync.OfflineCheckInManager;
 import app.booking.sync.UserSession;
@@ -32,7 +32,7 @@ import rx.Subscription;
 /**
  * Activity that listens to URL scheme
  */
-public class UrlSchemeActivity extends BruceActivity {
+public class UrlSchemeActivity extends AppActivity {
 
     private int retryCount;
     private long pendingClassId;

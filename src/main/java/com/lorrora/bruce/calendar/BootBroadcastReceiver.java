@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Logs when the device has finished booting.

@@ -16,7 +16,7 @@ import com.lorrora.bruce.api.model.StudioClass;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Reads and writes this app's events in the primary calendar through the calendar content

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Mirrors the user's bookings as events in the primary device calendar.

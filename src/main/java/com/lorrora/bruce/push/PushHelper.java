@@ -42,7 +42,7 @@ import json.JsonParser;
 
 import logging.Logger;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import rx.Subscription;
 
@@ -255,7 +255,7 @@ public final class PushHelper {
             if (current != null) {
                 current.unsubscribe();
             }
-            subscription = BruceApi.getInstance(context).updateSessionFirebaseToken(UserSession.getInstance(context).getSessionId(), token).d(RxTransformers.retryWithLimit(2)).O(new ErrorAwareSubscriber<BaseResponse<Session>>() {
+            subscription = ApiClient.getInstance(context).updateSessionFirebaseToken(UserSession.getInstance(context).getSessionId(), token).d(RxTransformers.retryWithLimit(2)).O(new ErrorAwareSubscriber<BaseResponse<Session>>() {
                 @Override
                 public void onNext(BaseResponse<Session> baseResponse) {
                     // The token is stored only on a successful response.

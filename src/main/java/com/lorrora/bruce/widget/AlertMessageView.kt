@@ -1,7 +1,7 @@
 package com.lorrora.bruce.widget
 
-import N4.ActivityRouter
-import Q4.UiUtils
+import app.navigation.ActivityRouter
+import app.util.UiUtils
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.AttributeSet

@@ -1,8 +1,8 @@
 package com.lorrora.bruce.widget
 
-import N4.ActivityRouter
-import Q4.DateHelper
-import Q4.DateUtils
+import app.navigation.ActivityRouter
+import app.util.DateHelper
+import app.util.DateUtils
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet

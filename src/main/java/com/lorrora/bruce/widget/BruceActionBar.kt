@@ -1,6 +1,6 @@
 package com.lorrora.bruce.widget
 
-import helper.ActivityRouter
+import app.navigation.ActivityRouter
 import app.util.UiUtils
 
 import android.content.Context

@@ -1,5 +1,7 @@
 package com.lorrora.bruce.widget
 
+import com.lorrora.bruce.widget.FeaturedStudiosView.Companion.FadeScrollListener
+
 import T6.b_2
 import T6.k_2
 import U6.a_2

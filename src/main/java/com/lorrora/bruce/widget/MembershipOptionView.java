@@ -1,6 +1,6 @@
 package com.lorrora.bruce.widget;
 
-import data.StudioStore;
+import app.booking.sync.StudioRepository;
 import app.format.CurrencyFormatter;
 
 import android.content.Context;
@@ -70,7 +70,7 @@ public class MembershipOptionView extends ConstraintLayout {
       // With no city a dash is shown. With zero studios in the tier, only the city name is shown.
       cityView.setText("-");
     } else {
-      long studioCount = StudioStore.getInstance(getContext()).countByTier(Tier.levelForId(tier));
+      long studioCount = StudioRepository.getInstance(getContext()).countByTier(Tier.levelForId(tier));
       if (studioCount == 0) {
         cityView.setText(city.getName());
       } else {

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.widget;
 
-import data.UserSettings;
+import app.booking.sync.UserSession;
 
 import app.format.DateFormatter;
 import app.util.DateHelper;
@@ -134,7 +134,7 @@ public class OpeningHoursItemView extends ConstraintLayout {
         // else shows tier one.
         if (hasPrice[i]) {
           StudioClass studioClass = classes.get(i);
-          badge.bindClassPrice(studioClass, UserSettings.getInstance(getContext()).getUserTierLevel(studioClass));
+          badge.bindClassPrice(studioClass, UserSession.getInstance(getContext()).getUserTierLevel(studioClass));
         } else {
           if (isTier3[i]) {
             badge.showTierThree();

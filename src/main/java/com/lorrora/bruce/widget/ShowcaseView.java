@@ -1,6 +1,6 @@
 package com.lorrora.bruce.widget;
 
-import app.base.BruceActivity;
+import app.base.AppActivity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -27,7 +27,7 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
    private ImageView pointerView;
    private TextView titleView;
    private View targetView;
-   private BruceActivity scrimHost;
+   private AppActivity scrimHost;
    private int scrimColor;
    private float scrimAlpha;
 

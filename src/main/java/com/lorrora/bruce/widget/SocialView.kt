@@ -13,8 +13,8 @@ import com.lorrora.bruce.api.model.User
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import app.booking.sync.FriendsRepository
-import data.UserSettings
-import helpers.ActivityRouter
+import app.booking.sync.UserSession
+import app.navigation.ActivityRouter
 import java.util.Collections
 
 /**
@@ -63,7 +63,7 @@ class SocialView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
         }
         recyclerView.adapter = fastAdapter
 
-        val settings = UserSettings.getInstance(context)
+        val settings = UserSession.getInstance(context)
         // This only switches the activation views on. Hiding them is left to setBookings.
         if (!settings.hasSocialStatus()) {
             btnActivate.visibility = VISIBLE
@@ -83,7 +83,7 @@ class SocialView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     }
 
     fun setBookings(bookings: List<Booking>?, socialCheckIns: Int, showAddButton: Boolean, isMidwestTz: Boolean) {
-        val settings = UserSettings.getInstance(context)
+        val settings = UserSession.getInstance(context)
         val userId = settings.userId
         val activated = settings.hasSocialStatus()
 
@@ -138,7 +138,7 @@ class SocialView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
             else -> {
                 // The sort works in place, so the caller's bookings list is reordered too.
                 val pending = FriendsRepository[context]
-                val myId = UserSettings.getInstance(context).userId
+                val myId = UserSession.getInstance(context).userId
                 // Ascending order: own booking, friends, social, with photo, valid photo, then creation time
                 Collections.sort(currentBookings) { b1, b2 ->
                     var kk = 0

@@ -21,7 +21,7 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
-import helpers.ActivityRouter
+import app.navigation.ActivityRouter
 import app.map.CameraHelper
 import app.map.MarkerIcons
 import app.util.UiUtils

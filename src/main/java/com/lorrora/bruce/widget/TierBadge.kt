@@ -14,9 +14,9 @@ import com.lorrora.bruce.api.model.Studio
 import com.lorrora.bruce.api.model.StudioClass
 import com.lorrora.bruce.api.model.SubscriptionChange
 import com.lorrora.bruce.app.BookingCreditsInfoActivity
-import extensions.choose
-import extensions.getStringFrom
-import log.Logger
+import app.extensions.choose
+import app.extensions.getStringFrom
+import logging.Logger
 import app.booking.sync.BookingDataStore
 import app.booking.sync.UserSession
 import app.util.UiUtils

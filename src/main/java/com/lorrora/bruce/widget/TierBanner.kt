@@ -12,10 +12,10 @@ import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Booking
 import com.lorrora.bruce.api.model.StudioClass
 import com.lorrora.bruce.api.model.Tier
-import extensions.choose
-import extensions.getStringFrom
+import app.extensions.choose
+import app.extensions.getStringFrom
 import app.format.CurrencyFormatter
-import log.Logger
+import logging.Logger
 import app.booking.sync.UserSession
 import app.util.UiUtils
 

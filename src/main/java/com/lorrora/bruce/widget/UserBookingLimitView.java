@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.api.ErrorAwareSubscriber;
-import app.base.BruceFragment;
+import app.base.AppFragment;
 import app.booking.sync.ClassRepository;
-import sync.StudioStore;
-import sync.UserSettings;
+import app.booking.sync.StudioRepository;
+import app.booking.sync.UserSession;
 import app.fragment.dialog.BookingLimitDialogFragment;
 import app.fragments.ClassDetailFragment;
 import app.fragments.StudioDetailFragment;
@@ -21,7 +21,7 @@ import app.format.DateFormatter;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 
-import bruce.api.client.BruceApi;
+import v4.ApiClient;
 
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Studio;
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 
 import rx.Subscription;
 
-import tier.TierConstants;
+import app.tier.TierConstants;
 
 /**
  * Shows used / total bookings and opens the limit dialog on tap. It stays hidden until a limit
@@ -45,7 +45,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
      * Static and weak, so only the fragment last passed to setListener gets results and it is not
      * kept alive by this view.
      */
-    private static WeakReference<BruceFragment> sListener;
+    private static WeakReference<AppFragment> sListener;
 
     private BetterTextView limitText;
     private UserBookingLimit mLimit;
@@ -81,8 +81,8 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
                                           String studioId, Long classId) {
         int total = limit.getDisplayTotal();
 
-        if (UserSettings.getInstance(context).isCurrentAdmissionTrial()) {
-            Studio studio = StudioStore.getInstance(context).findStudio(studioId);
+        if (UserSession.getInstance(context).isCurrentAdmissionTrial()) {
+            Studio studio = StudioRepository.getInstance(context).findStudio(studioId);
             if (studio != null && studio.getTierLevel() > TierConstants.trialTierLevel) {
                 boolean valid = false;
                 if (classId != null) {
@@ -118,7 +118,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
         // Cancels any earlier request so an older response cannot overwrite a newer one.
         RxTransformers.unsubscribeAll(subscription);
 
-        long userId = UserSettings.getInstance(getContext()).getUserId();
+        long userId = UserSession.getInstance(getContext()).getUserId();
 
         // Stays null when there is no class or it is not cached, and the request is then sent
         // without a month.
@@ -133,7 +133,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
         // A studio id asks for that studio's limit; without one only the simultaneous booking
         // limit is fetched.
         if (studioId != null) {
-            subscription = BruceApi.getInstance(getContext())
+            subscription = ApiClient.getInstance(getContext())
                     .fetchBookingLimit(userId, studioId, month)
                     .d(RxTransformers.retryDefault())
                     .O(new ErrorAwareSubscriber<BaseResponse<UserBookingLimit>>() {
@@ -143,7 +143,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
                         }
                     });
         } else {
-            subscription = BruceApi.getInstance(getContext())
+            subscription = ApiClient.getInstance(getContext())
                     .fetchSimultaneousBookingLimit(userId)
                     .d(RxTransformers.retryDefault())
                     .O(new ErrorAwareSubscriber<UserBookingLimit>() {
@@ -182,7 +182,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
                 limitText.setOnClickListener(this);
             }
 
-            BruceFragment fragment = sListener.get();
+            AppFragment fragment = sListener.get();
 
             if (fragment != null) {
                 if (fragment instanceof StudioDetailFragment) {
@@ -194,7 +194,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public static void setListener(BruceFragment fragment) {
+    public static void setListener(AppFragment fragment) {
         sListener = new WeakReference<>(fragment);
     }
 

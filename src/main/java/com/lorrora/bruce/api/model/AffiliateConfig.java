@@ -3,7 +3,7 @@ package com.lorrora.bruce.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class AffiliateConfig implements Parcelable {
 

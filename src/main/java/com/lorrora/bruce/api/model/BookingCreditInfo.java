@@ -5,7 +5,7 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The getters go through realmGet$, so a managed proxy returns its stored values rather than the

@@ -22,7 +22,7 @@ import com.lorrora.bruce.app.TierInfoActivity;
 
 import pb.a_2;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Link target built from view, id, tier and category. getIntent turns it into an Intent and falls
@@ -30,16 +30,16 @@ import v6.c_2;
  */
 public class Deeplink {
 
-    @c_2("view")
+    @SerializedName("view")
     private String view;
 
-    @c_2("id")
+    @SerializedName("id")
     private Long id;
 
-    @c_2("tier")
+    @SerializedName("tier")
     private String tierName;
 
-    @c_2("category")
+    @SerializedName("category")
     private String categoryCode;
 
     public Deeplink() {}

@@ -1,13 +1,13 @@
 package com.lorrora.bruce.api.model;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a single markdown string, which is null until set.
  */
 public class Document {
 
-    @c_2("markdown")
+    @SerializedName("markdown")
     private String markdown;
 
     public String getMarkdown() {

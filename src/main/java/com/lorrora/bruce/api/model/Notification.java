@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm-backed notification filled from JSON. Getters go through the realmGet$ accessors so a

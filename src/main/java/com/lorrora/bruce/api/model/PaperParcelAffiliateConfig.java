@@ -1,7 +1,7 @@
 package com.lorrora.bruce.api.model;
 
-import adapters.NullableParcelUtils;
-import adapters.Serializers;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,7 +14,7 @@ final class PaperParcelAffiliateConfig {
             new Parcelable.Creator<AffiliateConfig>() {
                 @Override public AffiliateConfig createFromParcel(Parcel source) {
                     //noinspection ResourceType
-                    Integer campaignAmountValidDays = NullableParcelUtils.read(source, Serializers.integer);
+                    Integer campaignAmountValidDays = Utils.readNullable(source, StaticAdapters.INTEGER_ADAPTER);
                     AffiliateConfig value = new AffiliateConfig();
                     value.campaignAmountValidDays = campaignAmountValidDays;
                     return value;
@@ -30,7 +30,7 @@ final class PaperParcelAffiliateConfig {
      */
     static void writeToParcel(AffiliateConfig value, Parcel parcel, int flags) {
         //noinspection ResourceType
-        NullableParcelUtils.write(value.campaignAmountValidDays, parcel, flags, Serializers.integer);
+        Utils.writeNullable(value.campaignAmountValidDays, parcel, flags, StaticAdapters.INTEGER_ADAPTER);
     }
 
     private PaperParcelAffiliateConfig() {

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model;
 
-import adapters.Serializers;
+import paperparcel.internal.StaticAdapters;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,8 +14,8 @@ final class PaperParcelBookingLimit {
         public BookingLimit createFromParcel(Parcel in) {
             // type comes first and description second. Swapping one side would silently exchange
             // the two values.
-            String type = Serializers.string.read(in);
-            String description = Serializers.string.read(in);
+            String type = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String description = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
 
             BookingLimit result = new BookingLimit();
 
@@ -35,8 +35,8 @@ final class PaperParcelBookingLimit {
      * Order must match createFromParcel: type, then description.
      */
     static void writeToParcel(BookingLimit bookingLimit, Parcel parcel, int flags) {
-        Serializers.string.write(bookingLimit.type, parcel, flags);
-        Serializers.string.write(bookingLimit.description, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(bookingLimit.type, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(bookingLimit.description, parcel, flags);
     }
 
     private PaperParcelBookingLimit() {

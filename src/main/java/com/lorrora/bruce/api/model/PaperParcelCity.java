@@ -1,18 +1,17 @@
 package com.lorrora.bruce.api.model;
 
-import serialization.Serializer;
-
-import adapters.ParcelableAdapter;
-import adapters.Serializers;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 final class PaperParcelCity {
-    static final Serializer<Country> COUNTRY_PARCELABLE_ADAPTER =
+    static final TypeAdapter<Country> COUNTRY_PARCELABLE_ADAPTER =
             new ParcelableAdapter<>(null);
 
-    static final Serializer<AffiliateConfig> AFFILIATE_CONFIG_PARCELABLE_ADAPTER =
+    static final TypeAdapter<AffiliateConfig> AFFILIATE_CONFIG_PARCELABLE_ADAPTER =
             new ParcelableAdapter<>(null);
 
     static final Parcelable.Creator<City> CREATOR = new Parcelable.Creator<City>() {
@@ -21,9 +20,9 @@ final class PaperParcelCity {
             // Fields are read in the exact order writeToParcel writes them. Any change must be
             // made on both sides at the same position.
             int cityId = source.readInt();
-            String cityCode = Serializers.string.read(source);
-            String cityName = Serializers.string.read(source);
-            String cityLocalizedName = Serializers.string.read(source);
+            String cityCode = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+            String cityName = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+            String cityLocalizedName = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
             // hidden travels as an int, 1 for true and 0 for false. Any other value reads as
             // false.
             boolean cityHidden = source.readInt() == 1;
@@ -31,9 +30,9 @@ final class PaperParcelCity {
             int cityCountryId = source.readInt();
             // Nested objects are written through their adapters after the scalars and are read
             // back here in the same order.
-            Country cityCountry = COUNTRY_PARCELABLE_ADAPTER.read(source);
+            Country cityCountry = COUNTRY_PARCELABLE_ADAPTER.readFromParcel(source);
             AffiliateConfig cityAffiliateConfig =
-                    AFFILIATE_CONFIG_PARCELABLE_ADAPTER.read(source);
+                    AFFILIATE_CONFIG_PARCELABLE_ADAPTER.readFromParcel(source);
 
             City value = new City();
 
@@ -64,14 +63,14 @@ final class PaperParcelCity {
     static void writeToParcel(City city, Parcel parcel, int flags) {
         parcel.writeInt(city.realmGet$id());
         //noinspection ResourceType
-        Serializers.string.write(city.realmGet$code(), parcel, flags);
-        Serializers.string.write(city.realmGet$name(), parcel, flags);
-        Serializers.string.write(city.realmGet$localizedName(), parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(city.realmGet$code(), parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(city.realmGet$name(), parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(city.realmGet$localizedName(), parcel, flags);
         parcel.writeInt(city.realmGet$hidden() ? 1 : 0);
         parcel.writeDouble(city.realmGet$blockUnblockPrice());
         parcel.writeInt(city.realmGet$countryId());
-        COUNTRY_PARCELABLE_ADAPTER.write(city.country, parcel, flags);
-        AFFILIATE_CONFIG_PARCELABLE_ADAPTER.write(city.affiliateConfig, parcel, flags);
+        COUNTRY_PARCELABLE_ADAPTER.writeToParcel(city.country, parcel, flags);
+        AFFILIATE_CONFIG_PARCELABLE_ADAPTER.writeToParcel(city.affiliateConfig, parcel, flags);
     }
 
     private PaperParcelCity() {

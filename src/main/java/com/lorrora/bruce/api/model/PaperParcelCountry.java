@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model;
 
-import adapters.Serializers;
+import paperparcel.internal.StaticAdapters;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,13 +15,13 @@ final class PaperParcelCountry {
             // Order: id, code, name, localizedName, currency, vat, paymentMethodTypes,
             // stripePublishableKey, hideTrial.
             int countryId = in.readInt();
-            String countryCode = Serializers.string.read(in);
-            String countryName = Serializers.string.read(in);
-            String countryLocalizedName = Serializers.string.read(in);
-            String countryCurrency = Serializers.string.read(in);
+            String countryCode = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String countryName = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String countryLocalizedName = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String countryCurrency = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
             int countryVat = in.readInt();
-            String countryPaymentMethodTypes = Serializers.string.read(in);
-            String countryStripePublishableKey = Serializers.string.read(in);
+            String countryPaymentMethodTypes = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String countryStripePublishableKey = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
             // hideTrial is stored as an int, 1 or 0. Any other value reads as false.
             boolean countryHideTrial = in.readInt() == 1;
 
@@ -52,13 +52,13 @@ final class PaperParcelCountry {
      */
     static void writeToParcel(Country country, Parcel parcel, int flags) {
         parcel.writeInt(country.id);
-        Serializers.string.write(country.code, parcel, flags);
-        Serializers.string.write(country.name, parcel, flags);
-        Serializers.string.write(country.localizedName, parcel, flags);
-        Serializers.string.write(country.currency, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(country.code, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(country.name, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(country.localizedName, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(country.currency, parcel, flags);
         parcel.writeInt(country.vat);
-        Serializers.string.write(country.paymentMethodTypes, parcel, flags);
-        Serializers.string.write(country.stripePublishableKey, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(country.paymentMethodTypes, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(country.stripePublishableKey, parcel, flags);
         parcel.writeInt(country.hideTrial ? 1 : 0);
     }
 

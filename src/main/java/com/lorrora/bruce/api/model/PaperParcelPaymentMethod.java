@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model;
 
-import adapters.Serializers;
+import paperparcel.internal.StaticAdapters;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,14 +15,14 @@ final class PaperParcelPaymentMethod {
             // id is a long, so it is read with readLong to match writeLong. Using readInt would
             // shift every later field.
             long cardId = in.readLong();
-            String cardType = Serializers.string.read(in);
-            String cardName = Serializers.string.read(in);
-            String cardLastDigits = Serializers.string.read(in);
+            String cardType = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String cardName = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String cardLastDigits = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
             int cardExpiration = in.readInt();
             // deleted is stored as an int, 1 or 0. Any other value reads as false.
             boolean cardDeleted = in.readInt() == 1;
-            String cardStatus = Serializers.string.read(in);
-            String cardStripePaymentMethodId = Serializers.string.read(in);
+            String cardStatus = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
+            String cardStripePaymentMethodId = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
 
             PaymentMethod card = new PaymentMethod();
 
@@ -50,13 +50,13 @@ final class PaperParcelPaymentMethod {
      */
     static void writeToParcel(PaymentMethod card, Parcel parcel, int flags) {
         parcel.writeLong(card.id);
-        Serializers.string.write(card.type, parcel, flags);
-        Serializers.string.write(card.name, parcel, flags);
-        Serializers.string.write(card.lastDigits, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(card.type, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(card.name, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(card.lastDigits, parcel, flags);
         parcel.writeInt(card.expiration);
         parcel.writeInt(card.deleted ? 1 : 0);
-        Serializers.string.write(card.status, parcel, flags);
-        Serializers.string.write(card.stripePaymentMethodId, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(card.status, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(card.stripePaymentMethodId, parcel, flags);
     }
 
     private PaperParcelPaymentMethod() {

@@ -1,10 +1,9 @@
 package com.lorrora.bruce.api.model;
 
-import serialization.Serializer;
-
-import adapters.ParcelableAdapter;
-import adapters.NullableParcelUtils;
-import adapters.Serializers;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.ParcelableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,28 +13,28 @@ import android.os.Parcelable;
  * must agree field by field.
  */
 final class PaperParcelSubscriptionChange {
-    static final Serializer<City> CITY_PARCELABLE_ADAPTER =
+    static final TypeAdapter<City> CITY_PARCELABLE_ADAPTER =
             new ParcelableAdapter<>(null);
 
     static final Parcelable.Creator<SubscriptionChange> CREATOR = new Parcelable.Creator<SubscriptionChange>() {
         @Override
         public SubscriptionChange createFromParcel(Parcel source) {
-            // priceTotal is the only nullable numeric here. It goes through NullableParcelUtils so
+            // priceTotal is the only nullable numeric here. It goes through Utils.readNullable so
             // that null survives the round trip, while the other numbers are primitives and are
             // written directly.
-            Double priceTotal = NullableParcelUtils.read(source, Serializers.decimal);
+            Double priceTotal = Utils.readNullable(source, StaticAdapters.DOUBLE_ADAPTER);
             double priceOriginal = source.readDouble();
             double creditsAmount = source.readDouble();
             double pauseCreditsAmount = source.readDouble();
-            String currency = Serializers.string.read(source);
-            String creditsCurrency = Serializers.string.read(source);
+            String currency = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+            String creditsCurrency = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
             int tierId = source.readInt();
             double tierPrice = source.readDouble();
             double tierPriceOriginal = source.readDouble();
-            String tierDiscountName = Serializers.string.read(source);
-            String tierDiscountDescription = Serializers.string.read(source);
+            String tierDiscountName = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
+            String tierDiscountDescription = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
             double affiliateCreditDiscountAmount = source.readDouble();
-            String information = Serializers.string.read(source);
+            String information = StaticAdapters.STRING_ADAPTER.readFromParcel(source);
             int startDay = source.readInt();
             int endDay = source.readInt();
             // needsNationalIdentity, hasNoticePeriod and enabled are stored as 1 or 0. Any other
@@ -46,7 +45,7 @@ final class PaperParcelSubscriptionChange {
             int noticePeriodStartDay = source.readInt();
             // city is a nested parcelable written by its adapter between noticePeriodStartDay and
             // enabled. Moving it on one side only would break every field after it.
-            City city = CITY_PARCELABLE_ADAPTER.read(source);
+            City city = CITY_PARCELABLE_ADAPTER.readFromParcel(source);
             boolean enabled = source.readInt() == 1;
             // length is the last value in the parcel.
             int length = source.readInt();
@@ -91,29 +90,29 @@ final class PaperParcelSubscriptionChange {
      */
     static void writeToParcel(SubscriptionChange value, Parcel parcel, int flags) {
         //noinspection ResourceType
-        NullableParcelUtils.write(value.priceTotal, parcel, flags, Serializers.decimal);
+        Utils.writeNullable(value.priceTotal, parcel, flags, StaticAdapters.DOUBLE_ADAPTER);
         parcel.writeDouble(value.priceOriginal);
         parcel.writeDouble(value.creditsAmount);
         parcel.writeDouble(value.pauseCreditsAmount);
         //noinspection ResourceType
-        Serializers.string.write(value.currency, parcel, flags);
-        Serializers.string.write(value.creditsCurrency, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.currency, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.creditsCurrency, parcel, flags);
         parcel.writeInt(value.tierId);
         parcel.writeDouble(value.tierPrice);
         parcel.writeDouble(value.tierPriceOriginal);
         //noinspection ResourceType
-        Serializers.string.write(value.tierDiscountName, parcel, flags);
-        Serializers.string.write(value.tierDiscountDescription, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.tierDiscountName, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.tierDiscountDescription, parcel, flags);
         parcel.writeDouble(value.affiliateCreditDiscountAmount);
         //noinspection ResourceType
-        Serializers.string.write(value.information, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.information, parcel, flags);
         parcel.writeInt(value.startDay);
         parcel.writeInt(value.endDay);
         parcel.writeInt(value.needsNationalIdentity ? 1 : 0);
         parcel.writeInt(value.expires);
         parcel.writeInt(value.hasNoticePeriod ? 1 : 0);
         parcel.writeInt(value.noticePeriodStartDay);
-        CITY_PARCELABLE_ADAPTER.write(value.city, parcel, flags);
+        CITY_PARCELABLE_ADAPTER.writeToParcel(value.city, parcel, flags);
         parcel.writeInt(value.enabled ? 1 : 0);
         parcel.writeInt(value.length);
     }

@@ -1,10 +1,9 @@
 package com.lorrora.bruce.api.model;
 
-import adapter.Serializer;
-
-import adapters.DateSerializer;
-import adapters.ParcelHelper;
-import adapters.Serializers;
+import paperparcel.TypeAdapter;
+import paperparcel.internal.SerializableAdapter;
+import paperparcel.internal.StaticAdapters;
+import paperparcel.internal.Utils;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,7 +16,7 @@ import java.util.Date;
  */
 final class PaperParcelUserBookingLimit {
 
-    static final Serializer<Date> DATE_SERIALIZABLE_ADAPTER = new DateSerializer<>();
+    static final TypeAdapter<Date> DATE_SERIALIZABLE_ADAPTER = new SerializableAdapter<>();
     static final Parcelable.Creator<UserBookingLimit> CREATOR = new Parcelable.Creator<UserBookingLimit>() {
         @Override
         public UserBookingLimit createFromParcel(Parcel parcel) {
@@ -29,13 +28,13 @@ final class PaperParcelUserBookingLimit {
             int remaining = parcel.readInt();
             // totalTrial and resetsAt go through the nullable helper so that null survives the
             // round trip; the plain int fields have no null state.
-            Integer totalTrial = ParcelHelper.readNullable(parcel, Serializers.INTEGER);
+            Integer totalTrial = Utils.readNullable(parcel, StaticAdapters.INTEGER_ADAPTER);
             int month = parcel.readInt();
-            Date resetsAt = ParcelHelper.readNullable(parcel,
+            Date resetsAt = Utils.readNullable(parcel,
                     PaperParcelUserBookingLimit.DATE_SERIALIZABLE_ADAPTER);
             // The boolean is stored as an int, 1 or 0; any other value reads back as false.
             boolean withinLimit = parcel.readInt() == 1;
-            String note = Serializers.STRING.read(parcel);
+            String note = StaticAdapters.STRING_ADAPTER.readFromParcel(parcel);
             UserBookingLimit target = new UserBookingLimit();
             target.total = total;
             target.used = used;
@@ -63,10 +62,10 @@ final class PaperParcelUserBookingLimit {
         parcel.writeInt(value.total);
         parcel.writeInt(value.used);
         parcel.writeInt(value.remaining);
-        ParcelHelper.writeNullable(value.totalTrial, parcel, flags, Serializers.INTEGER);
+        Utils.writeNullable(value.totalTrial, parcel, flags, StaticAdapters.INTEGER_ADAPTER);
         parcel.writeInt(value.month);
-        ParcelHelper.writeNullable(value.resetsAt, parcel, flags, DATE_SERIALIZABLE_ADAPTER);
+        Utils.writeNullable(value.resetsAt, parcel, flags, DATE_SERIALIZABLE_ADAPTER);
         parcel.writeInt(value.withinLimit ? 1 : 0);
-        Serializers.STRING.write(value.note, parcel, flags);
+        StaticAdapters.STRING_ADAPTER.writeToParcel(value.note, parcel, flags);
     }
 }

@@ -12,7 +12,7 @@ import com.lorrora.bruce.R;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable through PaperParcelPaymentMethod; CREATOR and writeToParcel both delegate to it.

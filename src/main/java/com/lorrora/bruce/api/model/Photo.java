@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.com_lorrora_bruce_api_model_PhotoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model. The public getters read through realmGet$ so that a Realm proxy's override supplies

@@ -6,7 +6,7 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model for a home-feed promotion of either a studio or a class. The getters read through

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * studioName is not read from the JSON; it is filled only through setStudioName.

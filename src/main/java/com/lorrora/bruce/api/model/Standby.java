@@ -6,8 +6,8 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import v6.Expose;
-import v6.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Standby entry stored in Realm. Getters and setters go through the realmGet$/realmSet$ accessors

@@ -4,17 +4,17 @@ import io.realm.RealmObject;
 import io.realm.T1_2;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links a class to a category; the order value and the main flag are stored as given.
  */
 public class StudioClassCategory extends RealmObject implements T1_2 {
 
-    @c_2("category_id") private long categoryId;
-    @c_2("id")          private long id;
-    @c_2("main")        private boolean main;
-    @c_2("order")       private int order;
+    @SerializedName("category_id") private long categoryId;
+    @SerializedName("id")          private long id;
+    @SerializedName("main")        private boolean main;
+    @SerializedName("order")       private int order;
 
     /**
      * Only Realm proxy subclasses inject the object context; unmanaged instances skip it.

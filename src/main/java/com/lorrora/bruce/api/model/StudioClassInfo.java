@@ -4,11 +4,11 @@ import io.realm.RealmObject;
 import io.realm.X1_2;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class StudioClassInfo extends RealmObject implements X1_2 {
 
-    @c_2("booking_count") private int bookingCount;
+    @SerializedName("booking_count") private int bookingCount;
 
     /**
      * Context injection happens only for Realm proxy subclasses.

@@ -9,51 +9,51 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class User implements Comparable<User> {
     private static final String ROLE_SUPER_ADMIN = "SUPER_ADMIN";
 
-    @JsonName("id") private long id;
-    @JsonName("first_name") private String firstName;
-    @JsonName("last_name") private String lastName;
-    @JsonName("roles") private List<Role> roles;
-    @JsonName("phone") private String phone;
-    @JsonName("parakey_email") private String parakeyEmail;
-    @JsonName("email") private String email;
-    @JsonName("email_confirmed") private boolean emailConfirmed;
-    @JsonName("phone_confirmed") private boolean phoneConfirmed;
-    @JsonName("time_zone") private String timeZone;
-    @JsonName("status") private String status;
-    @JsonName("features") private String features;
-    @JsonName("strike_count") private int strikeCount;
-    @JsonName("days_without_strikes") private int daysWithoutStrikes;
-    @JsonName("days_til_last_strike_forgiven") private int daysUntilLastStrikeForgiven;
-    @JsonName("current_subscription") private Subscription currentSubscription;
-    @JsonName("current_admissions") private Map<Integer, Admission> currentAdmissions;
-    @JsonName("current_admission") private Admission currentAdmission;
-    @JsonName("block") private Block block;
-    @JsonName("photo") private String photo;
-    @JsonName("photo_valid") private Boolean photoValid;
-    @JsonName("social") private Boolean social;
-    @JsonName("booking_credits") private List<BookingCredit> bookingCredits;
-    @JsonName("credits_amount") private double creditsAmount;
-    @JsonName("credits_currency") private String creditsCurrency;
-    @JsonName("membership_info") private UserMembershipInfo mUserMembershipInfo;
-    @JsonName("subscription_changes") private List<SubscriptionChange> subscriptionChanges;
-    @JsonName("current_payment_methods") private ArrayList<PaymentMethod> currentPaymentMethods;
-    @JsonName("national_identity") private String nationalIdentity;
-    @JsonName("currency") private String currency;
-    @JsonName("pause_days_left") private Integer pauseDaysLeft;
-    @JsonName("pause_credits_amount") private double pauseCreditsAmount;
-    @JsonName("locale_id") private Long localeId;
-    @JsonName("locale") private UserLocale locale;
-    @JsonName("identity_verification") private String identityVerification;
-    @JsonName("intercom_hmac_android") private String intercomHmac;
-    @JsonName("city_id") private int cityId;
-    @JsonName("city") private City city;
-    @JsonName("company") private Company company;
-    @JsonName("simultaneous_booking_limit") private UserBookingLimit simultaneousBookingLimit;
+    @SerializedName("id") private long id;
+    @SerializedName("first_name") private String firstName;
+    @SerializedName("last_name") private String lastName;
+    @SerializedName("roles") private List<Role> roles;
+    @SerializedName("phone") private String phone;
+    @SerializedName("parakey_email") private String parakeyEmail;
+    @SerializedName("email") private String email;
+    @SerializedName("email_confirmed") private boolean emailConfirmed;
+    @SerializedName("phone_confirmed") private boolean phoneConfirmed;
+    @SerializedName("time_zone") private String timeZone;
+    @SerializedName("status") private String status;
+    @SerializedName("features") private String features;
+    @SerializedName("strike_count") private int strikeCount;
+    @SerializedName("days_without_strikes") private int daysWithoutStrikes;
+    @SerializedName("days_til_last_strike_forgiven") private int daysUntilLastStrikeForgiven;
+    @SerializedName("current_subscription") private Subscription currentSubscription;
+    @SerializedName("current_admissions") private Map<Integer, Admission> currentAdmissions;
+    @SerializedName("current_admission") private Admission currentAdmission;
+    @SerializedName("block") private Block block;
+    @SerializedName("photo") private String photo;
+    @SerializedName("photo_valid") private Boolean photoValid;
+    @SerializedName("social") private Boolean social;
+    @SerializedName("booking_credits") private List<BookingCredit> bookingCredits;
+    @SerializedName("credits_amount") private double creditsAmount;
+    @SerializedName("credits_currency") private String creditsCurrency;
+    @SerializedName("membership_info") private UserMembershipInfo mUserMembershipInfo;
+    @SerializedName("subscription_changes") private List<SubscriptionChange> subscriptionChanges;
+    @SerializedName("current_payment_methods") private ArrayList<PaymentMethod> currentPaymentMethods;
+    @SerializedName("national_identity") private String nationalIdentity;
+    @SerializedName("currency") private String currency;
+    @SerializedName("pause_days_left") private Integer pauseDaysLeft;
+    @SerializedName("pause_credits_amount") private double pauseCreditsAmount;
+    @SerializedName("locale_id") private Long localeId;
+    @SerializedName("locale") private UserLocale locale;
+    @SerializedName("identity_verification") private String identityVerification;
+    @SerializedName("intercom_hmac_android") private String intercomHmac;
+    @SerializedName("city_id") private int cityId;
+    @SerializedName("city") private City city;
+    @SerializedName("company") private Company company;
+    @SerializedName("simultaneous_booking_limit") private UserBookingLimit simultaneousBookingLimit;
 
     /**
      * Builds a partial user that carries only a first name, a photo and a social flag. Every other
@@ -387,7 +387,7 @@ public class User implements Comparable<User> {
      * Filled only by the JSON mapper. isAdmin() reads type directly.
      */
     protected final class Role {
-        @JsonName("id") private long id;
-        @JsonName("type") private String type;
+        @SerializedName("id") private long id;
+        @SerializedName("type") private String type;
     }
 }

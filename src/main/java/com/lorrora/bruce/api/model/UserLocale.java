@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.com_lorrora_bruce_api_model_UserLocaleRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Locale stored in Realm. The getters go through the realmGet$ accessors so that a managed proxy
@@ -12,11 +12,11 @@ import json.JsonName;
  */
 public class UserLocale extends RealmObject implements com_lorrora_bruce_api_model_UserLocaleRealmProxyInterface {
     public static final int DEFAULT_KEY = 1;
-    @JsonName("deleted") private boolean deleted;
-    @JsonName("enabled") private boolean enabled;
-    @JsonName("id") private long id;
-    @JsonName("key") private String key;
-    @JsonName("name") private String name;
+    @SerializedName("deleted") private boolean deleted;
+    @SerializedName("enabled") private boolean enabled;
+    @SerializedName("id") private long id;
+    @SerializedName("key") private String key;
+    @SerializedName("name") private String name;
 
     /**
      * A Realm proxy needs its object context injected during construction, before any accessor is

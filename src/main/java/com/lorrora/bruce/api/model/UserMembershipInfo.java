@@ -4,30 +4,30 @@ import app.format.DateFormatter;
 
 import java.util.Date;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * lastAccessDay, lastPaymentDay, nextPaymentDay and lengthExpires are compact date integers. They
  * become Date values only through a time zone the caller supplies.
  */
 public class UserMembershipInfo {
-    @JsonName("last_access_day") private int lastAccessDay;
-    @JsonName("last_payment_day") private int lastPaymentDay;
-    @JsonName("next_payment_day") private int nextPaymentDay;
-    @JsonName("next_payment_amount") private Double nextPaymentAmount;
-    @JsonName("next_payment_credits_amount") private double nextPaymentCreditsAmount;
-    @JsonName("currency") private String currency;
-    @JsonName("cancelled") private boolean cancelled;
-    @JsonName("pause_days_remaining") private int pauseDaysRemaining;
-    @JsonName("pause_days_total") private int pauseDaysTotal;
-    @JsonName("total_pause_periods") private int pausePeriodsTotal;
-    @JsonName("remaining_pause_periods") private int pausePeriodsRemaining;
-    @JsonName("pause_period_end") private int pausePeriodEnd;
-    @JsonName("next_payment_original_amount") private double nextPaymentOriginalAmount;
-    @JsonName("affiliate_credit_discount_amount") private double affiliateCreditDiscountAmount;
-    @JsonName("affiliate_credit_discount_percentage") private int affiliateCreditDiscountPercentage;
-    @JsonName("length_expires") private int lengthExpires;
-    @JsonName("eligible_for_trial") private boolean eligibleForTrial;
+    @SerializedName("last_access_day") private int lastAccessDay;
+    @SerializedName("last_payment_day") private int lastPaymentDay;
+    @SerializedName("next_payment_day") private int nextPaymentDay;
+    @SerializedName("next_payment_amount") private Double nextPaymentAmount;
+    @SerializedName("next_payment_credits_amount") private double nextPaymentCreditsAmount;
+    @SerializedName("currency") private String currency;
+    @SerializedName("cancelled") private boolean cancelled;
+    @SerializedName("pause_days_remaining") private int pauseDaysRemaining;
+    @SerializedName("pause_days_total") private int pauseDaysTotal;
+    @SerializedName("total_pause_periods") private int pausePeriodsTotal;
+    @SerializedName("remaining_pause_periods") private int pausePeriodsRemaining;
+    @SerializedName("pause_period_end") private int pausePeriodEnd;
+    @SerializedName("next_payment_original_amount") private double nextPaymentOriginalAmount;
+    @SerializedName("affiliate_credit_discount_amount") private double affiliateCreditDiscountAmount;
+    @SerializedName("affiliate_credit_discount_percentage") private int affiliateCreditDiscountPercentage;
+    @SerializedName("length_expires") private int lengthExpires;
+    @SerializedName("eligible_for_trial") private boolean eligibleForTrial;
 
     public double getAffiliateCreditDiscountAmount() {
         return affiliateCreditDiscountAmount;
@@ -115,12 +115,12 @@ public class UserMembershipInfo {
      * Penalty counts in which ignored entries do not count against the free allowance.
      */
     private static final class PenaltyInfoData {
-        @JsonName("active") private boolean active;
-        @JsonName("max_free") private int maxFree;
-        @JsonName("total") private int total;
-        @JsonName("free") private int free;
-        @JsonName("ignored") private int ignored;
-        @JsonName("reset_day") private int resetDay;
+        @SerializedName("active") private boolean active;
+        @SerializedName("max_free") private int maxFree;
+        @SerializedName("total") private int total;
+        @SerializedName("free") private int free;
+        @SerializedName("ignored") private int ignored;
+        @SerializedName("reset_day") private int resetDay;
 
         private int getCount() {
             return total - ignored;

@@ -2,18 +2,18 @@ package com.lorrora.bruce.api.model;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The marketing flags are boxed so an unset value stays null. The is* getters treat null as
  * disabled.
  */
 public class UserNotificationSettings {
-    @JsonName("id") protected Long id;
-    @JsonName("marketing_email") protected Boolean marketingEmail;
-    @JsonName("marketing_push") protected Boolean marketingPush;
-    @JsonName("marketing_sms") protected Boolean marketingSms;
-    @JsonName("types") protected List<Category> categories;
+    @SerializedName("id") protected Long id;
+    @SerializedName("marketing_email") protected Boolean marketingEmail;
+    @SerializedName("marketing_push") protected Boolean marketingPush;
+    @SerializedName("marketing_sms") protected Boolean marketingSms;
+    @SerializedName("types") protected List<Category> categories;
 
     public List<Category> getCategories() {
         return categories;
@@ -76,10 +76,10 @@ public class UserNotificationSettings {
     }
 
     public static final class Category implements Comparable<Category> {
-        @JsonName("key") private String key;
-        @JsonName("name") private String title;
-        @JsonName("description") private String description;
-        @JsonName("enabled") private boolean enabled;
+        @SerializedName("key") private String key;
+        @SerializedName("name") private String title;
+        @SerializedName("description") private String description;
+        @SerializedName("enabled") private boolean enabled;
 
         public String getDescription() {
             return description;

@@ -4,10 +4,10 @@ import carousel.AlertDialogBuilder
 import drawer.DrawerHost
 import listeners.FilterListener
 import logging.Logger
-import navigation.ActivityRouter
+import app.navigation.ActivityRouter
 import app.booking.sync.BookingDataStore
 import app.booking.sync.GeofilterStore
-import storage.UserSettings
+import app.booking.sync.UserSession
 import app.util.UiUtils
 import android.annotation.SuppressLint
 import android.content.Context
@@ -190,7 +190,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         // Geo filter
         chipGroupGeoFilter = findViewById(R.id.chip_group_geo_filter)
         chipGeoFilterAll = chipGroupGeoFilter.findViewById(R.id.chip_geo_0)
-        val cityName = UserSettings.getInstance(context).cityName
+        val cityName = UserSession.getInstance(context).cityName
         val allLabel = ActivityRouter.stringIf(cityName == null, context.getString(R.string.filter_all_locations))
             ?: context.getString(R.string.filter_all_cities, cityName)
         chipGeoFilterAll.text = allLabel

@@ -1,5 +1,7 @@
 package com.lorrora.bruce.widget.onboarding
 
+import com.lorrora.bruce.widget.onboarding.SoloTrainingAnimationView.Companion.StudioInfo
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -1,24 +1,24 @@
 package com.lorrora.bruce.api.model.request;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only one of the two Stripe id fields is filled per request; the others stay null.
  */
 public class UnblockUserRequest {
-	@c_2("expected_amount")
+	@SerializedName("expected_amount")
 	private Integer expectedAmount;
 
-	@c_2("stripe_source_id")
+	@SerializedName("stripe_source_id")
 	private String stripeSourceId;
 
-	@c_2("stripe_payment_intent_id")
+	@SerializedName("stripe_payment_intent_id")
 	private String stripePaymentIntentId;
 
-	@c_2("stripe_payment_method_id")
+	@SerializedName("stripe_payment_method_id")
 	private String stripePaymentMethodId;
 
-	@c_2("stripe_return_url")
+	@SerializedName("stripe_return_url")
 	private String stripeReturnUrl;
 
 	public UnblockUserRequest(double expectedAmount, String paymentId, String stripeReturnUrl) {

@@ -1,12 +1,12 @@
 package com.lorrora.bruce.api.model.request;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UpdateSessionRequest {
-	@c_2("gcm_token")
+	@SerializedName("gcm_token")
 	private final String firebaseToken;
 
-	@c_2("invalidate")
+	@SerializedName("invalidate")
 	private Boolean invalidate;
 
 	/**

@@ -1,36 +1,36 @@
 package com.lorrora.bruce.api.model.request;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each factory fills only the fields it names and leaves every other field null.
  */
 public class UpdateUserRequest {
-	@c_2("city_id")
+	@SerializedName("city_id")
 	private Long cityId;
 
-	@c_2("email")
+	@SerializedName("email")
 	private String email;
 
-	@c_2("parakey_email")
+	@SerializedName("parakey_email")
 	private String parakeyEmail;
 
-	@c_2("phone")
+	@SerializedName("phone")
 	private String phone;
 
-	@c_2("photo")
+	@SerializedName("photo")
 	private String photo;
 
-	@c_2("locale_id")
+	@SerializedName("locale_id")
 	private Long localeId;
 
-	@c_2("social")
+	@SerializedName("social")
 	private Boolean social;
 
-	@c_2("first_name")
+	@SerializedName("first_name")
 	private String firstName;
 
-	@c_2("last_name")
+	@SerializedName("last_name")
 	private String lastName;
 
 	/**

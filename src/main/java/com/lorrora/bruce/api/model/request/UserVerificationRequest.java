@@ -1,12 +1,12 @@
 package com.lorrora.bruce.api.model.request;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body with a single value, sent under the "code" key.
  */
 public class UserVerificationRequest {
-	@c_2("code")
+	@SerializedName("code")
 	private String code;
 
 	public UserVerificationRequest(String code) {

@@ -1,15 +1,15 @@
 package com.lorrora.bruce.api.model.request;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyIdentityRequest {
-	@c_2("code")
+	@SerializedName("code")
 	private final String code;
 
-	@c_2("provider")
+	@SerializedName("provider")
 	private final String provider;
 
-	@c_2("flow")
+	@SerializedName("flow")
 	private final String flow;
 
 	/**

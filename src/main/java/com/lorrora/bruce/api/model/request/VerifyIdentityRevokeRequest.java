@@ -1,9 +1,9 @@
 package com.lorrora.bruce.api.model.request;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyIdentityRevokeRequest {
-	@c_2("user_id")
+	@SerializedName("user_id")
 	private final long userId;
 
 	/**

@@ -2,16 +2,16 @@ package com.lorrora.bruce.api.model.response;
 
 import com.lorrora.bruce.api.model.PaymentMethod;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AddPaymentMethodResponse {
-	@c_2("payment_method")
+	@SerializedName("payment_method")
 	private PaymentMethod createdPaymentMethod;
 
-	@c_2("stripe_requires_action_client_secret")
+	@SerializedName("stripe_requires_action_client_secret")
 	private String stripeClientSecret;
 
-	@c_2("trustly_url")
+	@SerializedName("trustly_url")
 	private String trustlyUrl;
 
 	/**

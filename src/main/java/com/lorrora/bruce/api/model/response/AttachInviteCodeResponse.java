@@ -4,20 +4,20 @@ import com.lorrora.bruce.api.model.BookingVoucher;
 import com.lorrora.bruce.api.model.Invite;
 import com.lorrora.bruce.api.model.User;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field stays null when its key is absent, so callers must check before use.
  */
 public class AttachInviteCodeResponse {
 
-	@c_2("booking_voucher")
+	@SerializedName("booking_voucher")
 	private BookingVoucher bookingVoucher;
 
-	@c_2("invite")
+	@SerializedName("invite")
 	private Invite invite;
 
-	@c_2("user")
+	@SerializedName("user")
 	private User user;
 
 	public BookingVoucher getBookingVoucher() {

@@ -50,7 +50,7 @@ import u6.k_2;
 import u6.n_2;
 import u6.o_2;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * General response class: the payload is in `data`, with additional params being in the `meta` object.
@@ -63,7 +63,7 @@ public class BaseResponse<T> {
 	 */
 	public T data;
 
-	@c_2("metadata")
+	@SerializedName("metadata")
 	public Metadata meta;
 
 	/**
@@ -76,12 +76,12 @@ public class BaseResponse<T> {
 	}
 
 	public static final class Metadata {
-		@c_2("pagination")
+		@SerializedName("pagination")
 		public Pagination pagination;
 	}
 
 	public static final class Pagination {
-		@c_2("next_cursor")
+		@SerializedName("next_cursor")
 		public String nextCursor;
 	}
 

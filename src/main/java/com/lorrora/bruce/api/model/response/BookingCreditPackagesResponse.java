@@ -4,16 +4,16 @@ import app.country.PurchaseItem;
 
 import java.util.List;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields stay null when their keys are missing; the getters return them unchanged.
  */
 public class BookingCreditPackagesResponse {
-	@c_2("credit_packages")
+	@SerializedName("credit_packages")
 	private List<PurchaseItem> creditPackages;
 
-	@c_2("description")
+	@SerializedName("description")
 	private String description;
 
 	public List<PurchaseItem> getCreditPackages() {

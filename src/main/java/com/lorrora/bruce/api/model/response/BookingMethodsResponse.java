@@ -6,10 +6,10 @@ import com.lorrora.bruce.api.model.SimpleCity;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BookingMethodsResponse {
-	@c_2("cities")
+	@SerializedName("cities")
 	private List<SimpleCity> cities;
 
 	/**

@@ -5,25 +5,25 @@ import com.lorrora.bruce.api.model.Bookmark;
 import com.lorrora.bruce.api.model.Standby;
 import com.lorrora.bruce.api.model.User;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields bind to differently named keys, e.g. the bookmark comes from "deleted_bookmark".
  */
 public class BookingResponse {
-	@c_2("booking")
+	@SerializedName("booking")
 	private Booking booking;
 
-	@c_2("deleted_bookmark")
+	@SerializedName("deleted_bookmark")
 	private Bookmark bookmark;
 
-	@c_2("stripe_requires_action_client_secret")
+	@SerializedName("stripe_requires_action_client_secret")
 	private String stripeClientSecret;
 
-	@c_2("updated_standby")
+	@SerializedName("updated_standby")
 	private Standby standby;
 
-	@c_2("user")
+	@SerializedName("user")
 	private User user;
 
 	public Booking getBooking() {

@@ -6,16 +6,16 @@ import com.lorrora.bruce.api.model.StudioClass;
 import java.util.ArrayList;
 import java.util.List;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CheckInResponse {
-	@c_2("bookings")
+	@SerializedName("bookings")
 	private List<Booking> bookings;
 
-	@c_2("integration_door_data")
+	@SerializedName("integration_door_data")
 	private DoorData doorData;
 
-	@c_2("payable_openings")
+	@SerializedName("payable_openings")
 	private List<StudioClass> payableOpenings;
 
 	private boolean hasBookings() {

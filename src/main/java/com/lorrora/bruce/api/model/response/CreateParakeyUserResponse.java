@@ -1,9 +1,9 @@
 package com.lorrora.bruce.api.model.response;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CreateParakeyUserResponse {
-	@c_2("parakey_access")
+	@SerializedName("parakey_access")
 	private ParakeyAccess parakeyAccess;
 
 	/**

@@ -2,16 +2,16 @@ package com.lorrora.bruce.api.model.response;
 
 import com.lorrora.bruce.api.model.Session;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CreateSessionResponse {
-	@c_2("session")
+	@SerializedName("session")
 	private Session session;
 
 	/**
 	 * A primitive boolean, so it stays false unless the response sets it.
 	 */
-	@c_2("user_created")
+	@SerializedName("user_created")
 	private boolean userCreated;
 
 	public Session getSession() {

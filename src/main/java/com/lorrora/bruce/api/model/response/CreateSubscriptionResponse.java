@@ -4,25 +4,25 @@ import com.lorrora.bruce.api.model.Payment;
 import com.lorrora.bruce.api.model.PaymentMethod;
 import com.lorrora.bruce.api.model.Subscription;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field stays null when its key is absent.
  */
 public class CreateSubscriptionResponse {
-	@c_2("created_payment")
+	@SerializedName("created_payment")
 	private Payment createdPayment;
 
-	@c_2("created_payment_method")
+	@SerializedName("created_payment_method")
 	private PaymentMethod createdPaymentMethod;
 
-	@c_2("stripe_requires_action_client_secret")
+	@SerializedName("stripe_requires_action_client_secret")
 	private String stripeClientSecret;
 
-	@c_2("subscription")
+	@SerializedName("subscription")
 	private Subscription subscription;
 
-	@c_2("trustly_url")
+	@SerializedName("trustly_url")
 	private String trustlyUrl;
 
 	public Payment getCreatedPayment() {

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model.response;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CriiptoAuthenticationResponse {
 
@@ -8,13 +8,13 @@ public class CriiptoAuthenticationResponse {
 	 * These keys are camelCase, unlike the snake_case used elsewhere, and must match the response
 	 * exactly.
 	 */
-	@c_2("launchLinks")
+	@SerializedName("launchLinks")
 	private LaunchLinks launchLinks;
 
-	@c_2("completeUrl")
+	@SerializedName("completeUrl")
 	private String completeUrl;
 
-	@c_2("cancelUrl")
+	@SerializedName("cancelUrl")
 	private String cancelUrl;
 
 	public String getCancelUrl() {
@@ -34,10 +34,10 @@ public class CriiptoAuthenticationResponse {
 
 	public class LaunchLinks {
 
-		@c_2("universalLink")
+		@SerializedName("universalLink")
 		private String universalLink;
 
-		@c_2("customFileHandlerUrl")
+		@SerializedName("customFileHandlerUrl")
 		private String customFileHandlerUrl;
 	}
 }

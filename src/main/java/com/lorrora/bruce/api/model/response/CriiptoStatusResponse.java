@@ -2,11 +2,11 @@ package com.lorrora.bruce.api.model.response;
 
 import android.net.Uri;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CriiptoStatusResponse {
 
-	@c_2("location")
+	@SerializedName("location")
 	private String location;
 
 	/**

@@ -1,15 +1,15 @@
 package com.lorrora.bruce.api.model.response;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DoorData {
-	@c_2("code")
+	@SerializedName("code")
 	String code;
 
-	@c_2("email")
+	@SerializedName("email")
 	String email;
 
-	@c_2("qr_data")
+	@SerializedName("qr_data")
 	String qrData;
 
 	public String getCode() {

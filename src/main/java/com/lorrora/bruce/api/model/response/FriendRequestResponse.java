@@ -2,17 +2,17 @@ package com.lorrora.bruce.api.model.response;
 
 import com.lorrora.bruce.api.model.Friend;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both sides of the request; either one may be null when absent.
  */
 public class FriendRequestResponse {
 
-	@c_2("from_friend")
+	@SerializedName("from_friend")
 	private Friend fromFriend;
 
-	@c_2("to_friend")
+	@SerializedName("to_friend")
 	private Friend toFriend;
 
 	public Friend getFromFriend() {

@@ -2,10 +2,10 @@ package com.lorrora.bruce.api.model.response;
 
 import java.util.Map;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetStringsResponse {
-	@c_2("translations")
+	@SerializedName("translations")
 	private Map<String, String> strings;
 
 	/**

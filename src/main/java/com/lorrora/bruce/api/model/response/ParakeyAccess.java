@@ -1,14 +1,14 @@
 package com.lorrora.bruce.api.model.response;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Package-private; CreateParakeyUserResponse reads its fields directly.
  */
 class ParakeyAccess {
-	@c_2("code")
+	@SerializedName("code")
 	String code;
 
-	@c_2("email")
+	@SerializedName("email")
 	String email;
 }

@@ -1,9 +1,9 @@
 package com.lorrora.bruce.api.model.response;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PurchaseBookingCreditsResponse {
-	@c_2("stripe_requires_action_client_secret")
+	@SerializedName("stripe_requires_action_client_secret")
 	private String stripeClientSecret;
 
 	public String getStripeClientSecret() {

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model.response;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class UnblockUserResponse {
     @SerializedName("stripe_requires_action_client_secret")

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app.payment.stripe;
 
-import app.base.BaseActivity;
+import app.base.AppActivity;
 
 import app.util.LinkTouchMovement;
 import app.util.UiUtils;
@@ -33,7 +33,7 @@ import com.stripe.android.model.PaymentMethodCreateParams;
 import card.CardType;
 import checkout.CheckoutItem;
 import carousel.AlertDialogBuilder;
-import log.Logger;
+import logging.Logger;
 import rx.l_2;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.Calendar;
  * intent, and returns the method id as the result. Finishes at once if the key is missing or the
  * mode is unknown.
  */
-public class StripePaymentActivity extends BaseActivity implements TextView.OnEditorActionListener, LinkTouchMovement.LinkClickListener {
+public class StripePaymentActivity extends AppActivity implements TextView.OnEditorActionListener, LinkTouchMovement.LinkClickListener {
     private boolean destroyed;
     private BetterEditText cvcField;
     private View loadingOverlay;
@@ -214,7 +214,7 @@ public class StripePaymentActivity extends BaseActivity implements TextView.OnEd
 
     @Override
     public void onClick(View view) {
-        // Only the pay button is handled here; any other click goes to BaseActivity.
+        // Only the pay button is handled here; any other click goes to AppActivity.
         if (view.getId() != 2131427694) {
             super.onClick(view);
             return;

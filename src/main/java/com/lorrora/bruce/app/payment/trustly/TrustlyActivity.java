@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app.payment.trustly;
 
-import app.base.BaseActivity;
+import app.base.AppActivity;
 
 import app.util.UiUtils;
 
@@ -23,7 +23,7 @@ import webpay.PaymentWebView;
  * Hosts a payment web page and reports the outcome. The result code is always RESULT_OK (-1), with
  * "trustly_success" and the payment_id from the intent as extras.
  */
-public class TrustlyActivity extends BaseActivity implements PaymentListener,
+public class TrustlyActivity extends AppActivity implements PaymentListener,
 PaymentEventListener,
 PaymentCallback {
 

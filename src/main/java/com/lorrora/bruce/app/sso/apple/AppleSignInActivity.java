@@ -1,6 +1,6 @@
 package com.lorrora.bruce.app.sso.apple;
 
-import app.base.BaseActivity;
+import app.base.AppActivity;
 
 import app.util.UiUtils;
 
@@ -23,7 +23,7 @@ import java.util.UUID;
  * Hosts the Apple sign-in web page and returns the outcome to the caller as an AppleSignInResult
  * extra under "apple_sign_in_result".
  */
-public class AppleSignInActivity extends BaseActivity {
+public class AppleSignInActivity extends AppActivity {
     static final String authUrl = String.format("https://appleid.apple.com/auth/authorize?response_type=%s&response_mode=%s&client_id=%s&scope=%s&redirect_uri=%s",
             "code%20id_token",
             "form_post",

@@ -3,7 +3,7 @@ package com.lorrora.bruce.app.sso.apple
 import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import pb.Logger
+import logging.Logger
 import u6.JsonParser
 
 /**

@@ -1,0 +1,12 @@
+// Stand-in for Realm's native engine: a failed Realm operation.
+package io.realm.exceptions;
+
+public class RealmException extends RuntimeException {
+    public RealmException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public RealmException(String detailMessage, Throwable exception) {
+        super(detailMessage, exception);
+    }
+}
