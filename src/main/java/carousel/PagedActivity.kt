@@ -28,7 +28,7 @@ abstract class PagedActivity<Item : IItem<out RecyclerView.ViewHolder>> : AppAct
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_article)
-        actionBar.setup(
+        actionBar.setBarContent(
             getString(titleRes),
             R.drawable.ic_favorite_black_24dp,
             0
@@ -58,16 +58,16 @@ abstract class PagedActivity<Item : IItem<out RecyclerView.ViewHolder>> : AppAct
         // With zero or one item there is nowhere to move, so both buttons are set and the method
         // returns early.
         val count = adapterItemCount.takeIf { it > 1 } ?: run {
-            actionBar.setButton(0, false)
-            actionBar.setButton(0, true)
+            actionBar.setActionButton(0, false)
+            actionBar.setActionButton(0, true)
             return
         }
         val pos = position
         // With count 3, position 0 enables forward only, 1 enables both, and 2 enables back only.
         val forward = pos < count - 1
         val back = pos in 1..<count
-        actionBar.setButtonEnabled(R.drawable.ic_arrow_forward_black_24dp, false, forward)
-        actionBar.setButtonEnabled(R.drawable.ic_arrow_back_black_24dp, true, back)
+        actionBar.updateActionButton(R.drawable.ic_arrow_forward_black_24dp, false, forward)
+        actionBar.updateActionButton(R.drawable.ic_arrow_back_black_24dp, true, back)
     }
 
     override fun onPositionChanged(position: Int) {

@@ -7,7 +7,7 @@ import app.booking.sync.AppPrefs;
 import app.util.RxTransformers;
 import app.util.UiUtils;
 
-import common.Triple;
+import kotlin.Triple;
 
 import android.content.Context;
 import android.os.Build;
@@ -116,7 +116,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 import rx.functions.Func1;
 
-import w4.CacheFactory;
+import app.net.HttpCacheProvider;
 
 import api.client.RemoteApi;
 
@@ -174,7 +174,7 @@ public class ApiClient {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .cache(CacheFactory.createCache(c))
+                .cache(HttpCacheProvider.get(c))
                 .addInterceptor(headerStore)
                 .build();
 
@@ -235,6 +235,9 @@ public class ApiClient {
 
     /** Schedule-related endpoints grouped under ApiClient.scheduled.* */
     public final ScheduledApi scheduled = new ScheduledApi();
+    /** The same group, as the FAQ and class-booking callers reach it. */
+    public final ScheduledApi api = scheduled;
+    public final ScheduledApi bookings = scheduled;
 
     /**
      * Inner, not static, so each ScheduledApi is bound to the ApiClient that made it through
@@ -291,6 +294,34 @@ public class ApiClient {
     public Observable<BaseResponse<List<Studio>>> fetchStudios(String language, boolean includeDeleted) {
         return new Fetchers.StudiosFetcher(language, includeDeleted).execute(getService(ApiClient.this));
     }
+
+    public Observable<BaseResponse<List<StudioClass>>> getClasses(long cityId, String start, String end, boolean includeHiddenStudios) {
+        return fetchScheduledClasses(cityId, start, end, includeHiddenStudios);
+    }
+
+    public Observable<BaseResponse<List<StudioClass>>> getOpeningHours(long cityId, String start, String end, boolean includeHiddenStudios) {
+        return fetchScheduledClassesByDate(cityId, start, end, includeHiddenStudios);
+    }
+
+    public Observable<BaseResponse<List<StudioClass>>> getStudioClasses(String studioId, String start, String end, String bookableEarliestBefore) {
+        return fetchScheduledClasses(studioId, start, end, bookableEarliestBefore);
+    }
+
+    public Observable<BaseResponse<List<StudioClass>>> getStudioOpeningHours(String studioId, String start, String end) {
+        return fetchScheduledClassesByLocation(studioId, start, end);
+    }
+
+    public Observable<BaseResponse<List<Booking>>> getBookings(long userId, String classStartTimeAfter) {
+        return fetchBookings(userId, classStartTimeAfter);
+    }
+
+    public Observable<BaseResponse<List<Booking>>> fetchFriendBookings(long userId, String classStartTimeAfter) {
+        return fetchPastBookings(userId, classStartTimeAfter);
+    }
+
+    public Observable<BaseResponse<List<Booking>>> getClassBookings(long classId) {
+        return fetchActiveBookings(classId);
+    }
     }
 
     public Observable<BaseResponse<Void>> deleteSession() {
@@ -334,7 +365,7 @@ public class ApiClient {
     }
 
     public Observable<Void> ping() {
-        return service.ping().compose(applySchedulers());
+        return service.completeOfflineBooking().compose(applySchedulers());
     }
 
     public Observable<Void> resendVerificationEmail() {
@@ -350,7 +381,7 @@ public class ApiClient {
     }
 
     public Observable<UserVerificationResponse> checkUserVerification(String verificationId, String code) {
-        return service.getUserVerification(verificationId, code).compose(applySchedulers());
+        return service.getIdentityAuthorizeUri(verificationId, code).compose(applySchedulers());
     }
 
     public Observable<Void> downloadAccountData(String env) {
@@ -358,7 +389,7 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> fetchAccountData(long userId) {
-        return service.getAccountData(userId).compose(applySchedulers());
+        return service.getPaymentReceipt(userId).compose(applySchedulers());
     }
 
     public Observable<Void> sendClassInvite(long classId, List<Long> friendIds) {
@@ -379,7 +410,7 @@ public class ApiClient {
      * request is unsubscribed. The OkHttp read timeout still applies on top of this.
      */
     public Observable<CheckInResponse> checkIn(String checkInUrl, Map<String, String> headers, long timeoutMs) {
-        return service.checkIn(new CheckInRequest(checkInUrl, headers))
+        return service.checkBookingEligibility(new CheckInRequest(checkInUrl, headers))
                 .timeout(timeoutMs, TimeUnit.MILLISECONDS)
                 .compose(applySchedulers());
     }
@@ -396,15 +427,15 @@ public class ApiClient {
      * method only, or a quantity. The server receives whichever fields that constructor sets.
      */
     public Observable<BookingResponse> bookClass(long classId, double price, boolean firstBooking, String paymentMethod, String notes) {
-        return service.bookClass(new BookClassRequest(classId, price, firstBooking, paymentMethod, notes)).compose(applySchedulers());
+        return service.createBooking(new BookClassRequest(classId, price, firstBooking, paymentMethod, notes)).compose(applySchedulers());
     }
 
     public Observable<BookingResponse> bookClass(long classId, boolean firstBooking, String paymentMethod) {
-        return service.bookClass(new BookClassRequest(classId, firstBooking, paymentMethod)).compose(applySchedulers());
+        return service.createBooking(new BookClassRequest(classId, firstBooking, paymentMethod)).compose(applySchedulers());
     }
 
     public Observable<BookingResponse> bookClass(long classId, boolean firstBooking, int quantity) {
-        return service.bookClass(new BookClassRequest(classId, firstBooking, quantity)).compose(applySchedulers());
+        return service.createBooking(new BookClassRequest(classId, firstBooking, quantity)).compose(applySchedulers());
     }
 
     public Observable<BookingResponse> cancelBooking(long bookingId, boolean late) {
@@ -412,7 +443,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<StudioClass>> fetchClass(long classId) {
-        return service.getStudioClass(classId).compose(applySchedulers());
+        return service.getClass(classId).compose(applySchedulers());
     }
 
     public Observable<BaseResponse<List<Admission>>> fetchAdmissions(long exerciseId, int limit) {
@@ -429,7 +460,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<Booking>>> fetchBookings(long userId) {
-        return service.getBookings(userId).compose(applySchedulers());
+        return service.getReviewableBookings(userId).compose(applySchedulers());
     }
 
     public Observable<BaseResponse<List<BookingVoucher>>> fetchBookingVouchers(long userId) {
@@ -463,12 +494,12 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<User>> fetchUser(long userId) {
-        return service.getUserDetails(userId).compose(applySchedulers());
+        return service.getUserBookingCredits(userId).compose(applySchedulers());
     }
 
     /**
      * The two-argument form goes to getUser, while the single-argument form above goes to
-     * getUserDetails.
+     * getUserBookingCredits.
      */
     public Observable<BaseResponse<User>> fetchUser(long userId, boolean flag) {
         return service.getUser(userId, flag).compose(applySchedulers());
@@ -573,7 +604,7 @@ public class ApiClient {
      * keys is a varargs array and is sent in one request. An empty call sends an empty key array.
      */
     public Observable<GetStringsResponse> fetchStrings(String language, String... keys) {
-        return service.getStrings(new GetStringsRequest(language, keys)).compose(applySchedulers());
+        return service.translateStrings(new GetStringsRequest(language, keys)).compose(applySchedulers());
     }
 
     public Observable<BaseResponse<Favorite>> addFavorite(String studioId) {
@@ -638,7 +669,7 @@ public class ApiClient {
     }
 
     public Observable<FriendRequestResponse> respondToFriendRequest(long friendRequestId, boolean accepted) {
-        return service.respondToFriendRequest(friendRequestId, new RespondFriendRequest(accepted)).compose(applySchedulers());
+        return service.respondFriendRequest(friendRequestId, new RespondFriendRequest(accepted)).compose(applySchedulers());
     }
 
     public Observable<CreateSessionResponse> createAppleSession(String appleUserId, String appleIdentity, String appleAuth, String notes, String receipt, String metadata, String source, String currency, boolean newUser) {
@@ -816,6 +847,271 @@ public class ApiClient {
 
     public Observable<Void> cancelMembershipTrial(long userId, String cancellationType, String feedback) {
         return service.cancelMembershipTrial(TrialRequest.cancelTrialRequest(userId, cancellationType, feedback)).compose(applySchedulers());
+    }
+
+    // ── Names used by callers: each reaches one of the calls above ───────────
+
+    public Observable<BaseResponse<FriendRequest>> acceptFriendRequest(long userId, String token) {
+        return receiveFriendRequest(userId, token);
+    }
+
+    public Observable<BaseResponse<FriendRequest>> addFriend(long userId) {
+        return createFriendRequest(userId);
+    }
+
+    public Observable<BaseResponse<FriendRequest>> addFriendById(long userId, long friendId) {
+        return createFriendRequest(userId, friendId);
+    }
+
+    public Observable<AddPaymentMethodResponse> addPaymentMethod(long userId, String paymentMethodId, String returnUrl) {
+        return addStripePaymentMethod(userId, paymentMethodId, returnUrl);
+    }
+
+    public Observable<BookingResponse> bookClassWithCard(long classId, double price, boolean payLimit, String paymentMethodId, String returnUrl) {
+        return bookClass(classId, price, payLimit, paymentMethodId, returnUrl);
+    }
+
+    public Observable<BookingResponse> bookClassWithPaymentMethod(long classId, boolean payLimit, String token) {
+        return bookClass(classId, payLimit, token);
+    }
+
+    /** Books with the given booking credits (see BookClassRequest). */
+    public Observable<BookingResponse> getBooking(long classId, boolean useSingleEntryCredit, int bookingCredits) {
+        return bookClass(classId, useSingleEntryCredit, bookingCredits);
+    }
+
+    public Observable<Void> cancelAdmission(long pauseId) {
+        return deleteMembershipPause(pauseId);
+    }
+
+    /** Reports a completed Trustly payment (payment/{id}/trustly/success). */
+    public Observable<Void> cancelBooking(long paymentId) {
+        return confirmTrustlyPayment(paymentId);
+    }
+
+    public Observable<CreateSubscriptionResponse> createCardSubscription(long userId, int tierId, Integer length, String ssn, String paymentMethodId, String returnUrl) {
+        return createSubscription(userId, tierId, length, ssn, paymentMethodId, returnUrl);
+    }
+
+    public Observable<CreateSubscriptionResponse> createSubscriptionWithPaymentMethod(long userId, int tierId, Integer length, String ssn, long paymentMethodId) {
+        return createSubscription(userId, tierId, length, ssn, paymentMethodId);
+    }
+
+    public Observable<CreateSubscriptionResponse> createTrustlySubscription(long userId, int tierId, Integer length, String ssn) {
+        return createSubscription(userId, tierId, length, ssn);
+    }
+
+    /** Cancels the paid subscription with the given reason. */
+    public Observable<CreateSubscriptionResponse> createMembershipSubscription(long userId, String cancellationType, String feedback) {
+        return cancelSubscription(userId, cancellationType, feedback);
+    }
+
+    /** Cancels the trial with the given reason. */
+    public Observable<Void> createFreeSubscription(long userId, String cancellationType, String feedback) {
+        return cancelMembershipTrial(userId, cancellationType, feedback);
+    }
+
+    public Observable<CreateSessionResponse> createEmailSession(String email, String password, String deviceId, String deviceModel, String locale, String campaignLink, String installReferrer, boolean overrideSession) {
+        return createSession(email, password, deviceId, deviceModel, locale, campaignLink, installReferrer, overrideSession);
+    }
+
+    public Observable<Void> deleteRecord(long friendId) {
+        return deleteFriend(friendId);
+    }
+
+    public Observable<Void> endRecord(long membershipId) {
+        return regretMembershipCancellation(membershipId);
+    }
+
+    public Observable<Void> resetRecord(long favoriteId) {
+        return deleteFavorite(favoriteId);
+    }
+
+    public Observable<List<BookingMethod>> fetchBookingMethods(String cityCode) {
+        return fetchCityBookingMethods(cityCode);
+    }
+
+    /** The receipt PDF of a payment. */
+    public Observable<ResponseBody> fetchListingDetails(long paymentId) {
+        return fetchAccountData(paymentId);
+    }
+
+    /** Has the receipt of a payment sent by email. */
+    public Observable<Void> startCountdown(long paymentId) {
+        return sendPayment(paymentId);
+    }
+
+    public Observable<Triple<MembershipInfo, User, NewUserMembershipInfo>> fetchNewUserMembership(long userId, String cityCode, String tierCode) {
+        return fetchMembershipInfo(userId, cityCode, tierCode);
+    }
+
+    public Observable<BaseResponse<User>> fetchUserDetails(long userId, boolean includeIntercomHmacs) {
+        return fetchUser(userId, includeIntercomHmacs);
+    }
+
+    public Observable<BaseResponse<User>> getUser(long userId) {
+        return fetchUser(userId);
+    }
+
+    public Observable<BaseResponse<User>> getUser(long userId, boolean includeIntercomHmacs) {
+        return fetchUser(userId, includeIntercomHmacs);
+    }
+
+    public Observable<BaseResponse<User>> getUserDetails(long userId, boolean includeIntercomHmacs) {
+        return fetchUser(userId, includeIntercomHmacs);
+    }
+
+    public Observable<BaseResponse<User>> setUserFlag(long userId, boolean includeIntercomHmacs) {
+        return fetchUser(userId, includeIntercomHmacs);
+    }
+
+    public Observable<BaseResponse<User>> getUserWithSubscriptionChanges(long userId, boolean includeSubscriptionChanges) {
+        return fetchUserWithSubscriptionChanges(userId, includeSubscriptionChanges);
+    }
+
+    public Observable<BaseResponse<List<UserLocale>>> fetchUserLocales() {
+        return fetchLocales();
+    }
+
+    public Observable<BaseResponse<List<BookingAggregate>>> getBookingAggregates(long userId) {
+        return fetchBookingAggregates(userId);
+    }
+
+    /** Sets the booking's comment. */
+    public Observable<BaseResponse<Booking>> getBookingByCode(long bookingId, String comment) {
+        return updateBooking(bookingId, comment);
+    }
+
+    public Observable<BaseResponse<List<BookingVoucher>>> getBookingVouchers(long ownerId) {
+        return fetchBookingVouchers(ownerId);
+    }
+
+    public Observable<BaseResponse<List<Bookmark>>> getBookmarks(long userId, String classStartTimeAfter) {
+        return fetchBookmarks(userId, classStartTimeAfter);
+    }
+
+    public Observable<BaseResponse<List<Standby>>> getStandbys(long userId, String classStartTimeAfter) {
+        return fetchStandbys(userId, classStartTimeAfter);
+    }
+
+    public Observable<BaseResponse<List<City>>> getCities() {
+        return fetchCities();
+    }
+
+    public Observable<Document> getDocument(String type) {
+        return fetchDocument(type);
+    }
+
+    public Observable<GetStringsResponse> getStrings(String language, String... keys) {
+        return fetchStrings(language, keys);
+    }
+
+    public Observable<Pair<List<Invite>, List<Invite>>> getInvites(long userId) {
+        return fetchInvites(userId);
+    }
+
+    public Observable<UserNotificationSettings> getNotificationSettings(long userId) {
+        return fetchNotificationSettings(userId);
+    }
+
+    public Observable<BaseResponse<UserNotificationSettings>> updateNotificationSettings(long userId, UserNotificationSettings settings) {
+        return saveNotificationSettings(userId, settings);
+    }
+
+    public Observable<BaseResponse<Studio>> getStudioByQrCode(String studioId) {
+        return fetchStudio(studioId);
+    }
+
+    public Observable<BaseResponse<StudioClass>> getStudioClass(long classId) {
+        return fetchClass(classId);
+    }
+
+    /** Ends the current session. */
+    public Observable<BaseResponse<Void>> healthCheck() {
+        return deleteSession();
+    }
+
+    public Observable<BaseResponse<Standby>> joinStandby(long classId) {
+        return createStandby(classId);
+    }
+
+    public Observable<Void> leaveStandby(long standbyId) {
+        return deleteStandby(standbyId);
+    }
+
+    /** Sends the photo given at sign-up. */
+    public Observable<BaseResponse<User>> loginWithToken(long userId, String photo) {
+        return updateUserImage(userId, photo);
+    }
+
+    /** Sends a new profile photo. */
+    public Observable<BaseResponse<User>> updatePassword(long userId, String photo) {
+        return updateUserImage(userId, photo);
+    }
+
+    public Observable<BaseResponse<User>> updateProfile(long userId, String email, String parakeyEmail) {
+        return updateUser(userId, email, parakeyEmail);
+    }
+
+    public Observable<BaseResponse<User>> updateMarketingOptIn(long userId, boolean optIn) {
+        return updateUserSocial(userId, optIn);
+    }
+
+    public Observable<BaseResponse<PausePeriod>> pauseAdmission(long pauseId, int startDay, int endDay) {
+        return changePause(pauseId, startDay, endDay);
+    }
+
+    public Observable<BaseResponse<Review>> postReview(long bookingId, int rating, String comment, boolean publicComment) {
+        return createReview(bookingId, rating, comment, publicComment);
+    }
+
+    public Observable<PurchaseBookingCreditsResponse> purchaseCreditsWithCard(long userId, PurchaseItem item, String paymentMethodId, String returnUrl) {
+        return purchase(userId, item, paymentMethodId, returnUrl);
+    }
+
+    public Observable<PurchaseBookingCreditsResponse> purchaseCreditsWithPaymentMethod(long userId, PurchaseItem item, String token) {
+        return purchase(userId, item, token);
+    }
+
+    public Observable<Void> requestAccountDeletion(long userId) {
+        return deleteUser(userId);
+    }
+
+    public Observable<BaseResponse<User>> requestPasswordReset(String email) {
+        return resetPassword(email);
+    }
+
+    public Observable<Void> requestUserVerification(String code) {
+        return verifyUserVerification(code);
+    }
+
+    public Observable<Void> requestVerificationCode() {
+        return resendVerificationEmail();
+    }
+
+    public Observable<FriendRequestResponse> respondFriendRequest(long friendRequestId, boolean accept) {
+        return respondToFriendRequest(friendRequestId, accept);
+    }
+
+    public Observable<Void> sendClassInvites(long classId, List<Long> friendIds) {
+        return sendClassInvite(classId, friendIds);
+    }
+
+    /** Reports that the offline check-ins were sent (booking/offline/done). */
+    public Observable<Void> triggerSync() {
+        return ping();
+    }
+
+    public Observable<UnblockUserResponse> unblockWithCard(long blockId, double amount, String paymentMethodId, String returnUrl) {
+        return unblockUser(blockId, amount, paymentMethodId, returnUrl);
+    }
+
+    public Observable<UnblockUserResponse> unblockWithPaymentMethod(long blockId, double amount, String sourceId) {
+        return unblockUser(blockId, amount, sourceId);
+    }
+
+    public Observable<BaseResponse<Session>> updateSessionFirebaseToken(long sessionId, String firebaseToken) {
+        return updateSession(sessionId, firebaseToken);
     }
 
     /**

@@ -406,6 +406,9 @@ final class BookingRoutes {
         JsonArray out = new JsonArray();
         if (Json.has(r.body, "booking_id")) {
             JsonObject b = mine(r, s.table("bookings").get(Json.lng(r.body, "booking_id")));
+            if (!checkInWindow(s.table("classes").get(Json.lng(b, "class_id")), at)) {
+                throw new Fail(409, "conflict", "The class was not open for check-in at that time");
+            }
             if (!Json.bool(b, "checked_in")) {
                 b.addProperty("checked_in", true);
                 b.addProperty("checkin_time", Json.iso(at));

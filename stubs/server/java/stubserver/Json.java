@@ -117,7 +117,8 @@ final class Json {
                 return v > 100_000_000_000L ? Instant.ofEpochMilli(v) : Instant.ofEpochSecond(v);
             }
             if (s.matches("\\d{4}-\\d{2}-\\d{2}")) return LocalDate.parse(s).atStartOfDay(ZoneId.of("UTC")).toInstant();
-            String t = s.replace(' ', 'T');
+            // A '+' of an offset that arrived unencoded in a query was decoded to a space.
+            String t = s.replaceFirst(" (\\d{2}:?\\d{2})$", "+$1").replace(' ', 'T');
             if (t.endsWith("Z")) return Instant.parse(t);
             if (t.matches(".*[+-]\\d{2}:?\\d{2}$")) {
                 if (t.matches(".*[+-]\\d{4}$")) t = t.substring(0, t.length() - 2) + ":" + t.substring(t.length() - 2);

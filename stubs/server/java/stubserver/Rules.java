@@ -113,8 +113,6 @@ final class Rules {
     /** A paid subscription (or a trial) with its first admission, as a successful checkout leaves it. */
     static JsonObject createSubscription(State s, JsonObject user, int tierId, int length, boolean trial) {
         long userId = Json.lng(user, "id");
-        JsonObject old = subscription(s, userId);
-        if (old != null) old.addProperty("_ended", true);
         LocalDate today = LocalDate.ofInstant(s.now(), s.zone);
         JsonObject payment;
         LocalDate end;
@@ -126,8 +124,13 @@ final class Rules {
             payment = charge(s, user, "recurring", tierPrice(s, user, tierId));
             end = today.plusMonths(1).minusDays(1);
         }
+        JsonObject old = subscription(s, userId);
+        if (old != null) old.addProperty("_ended", true);
+        // The new admission replaces the old ones from today on.
         for (JsonObject a : admissions(s, userId)) {
-            if (Json.num(a, "tier_id") > 0 && Json.num(a, "end_day") >= Json.day(today)) a.addProperty("end_day", Json.day(today.minusDays(1)));
+            if (Json.num(a, "tier_id") == 0 || Json.num(a, "end_day") < Json.day(today)) continue;
+            if (Json.num(a, "start_day") >= Json.day(today)) a.addProperty("deleted", true);
+            else a.addProperty("end_day", Json.day(today.minusDays(1)));
         }
         JsonObject admission = s.table("admissions").add(Json.obj("_user_id", userId, "tier_id", tierId,
                 "start_day", Json.day(today), "end_day", Json.day(end), "type", trial ? "TRIAL" : "recurring",

@@ -107,6 +107,10 @@ public final class State {
         return table("users").first(u -> email.equalsIgnoreCase(Json.str(u, "email")));
     }
 
+    public synchronized long userId(String email) {
+        return Json.lng(user(email), "id");
+    }
+
     public synchronized JsonObject user(long id) {
         return table("users").get(id);
     }

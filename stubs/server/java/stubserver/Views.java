@@ -256,7 +256,7 @@ final class Views {
         int periods = Json.num(s.rules, "pause_periods_per_year");
         int days = Json.num(s.rules, "pause_days_per_year");
         Double nextAmount = sub == null || cancelled ? null : Rules.tierPrice(s, u, Json.num(sub, "tier_id"));
-        int nextDay = sub == null || cancelled ? 0 : Json.day(Json.date(lastAccess).plusDays(1));
+        int nextDay = sub == null || cancelled || lastAccess == 0 ? 0 : Json.day(Json.date(lastAccess).plusDays(1));
         return Json.obj("membership", sub != null, "membership_id", sub == null ? null : sub.get("id"),
                 "active", current != null, "cancelled", cancelled,
                 "eligible_for_trial", Json.bool(u, "_eligible_for_trial") && !Json.bool(u, "_trial_used") && sub == null,

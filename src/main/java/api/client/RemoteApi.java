@@ -1,6 +1,6 @@
 package api.client;
 
-import net.ListingDetails;
+import okhttp3.ResponseBody;
 
 import android.annotation.SuppressLint;
 
@@ -100,65 +100,65 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.e_2;
+import rx.Observable;
 
 @SuppressLint("DefaultLocale")
 public interface RemoteApi {
 
     @POST("booking_credit")
-    e_2<PurchaseBookingCreditsResponse> purchaseBookingCredits(
+    Observable<PurchaseBookingCreditsResponse> purchaseBookingCredits(
             @Body PurchaseBookingCreditsRequest request
     );
 
     @POST("review")
-    e_2<BaseResponse<Review>> postReview(
+    Observable<BaseResponse<Review>> postReview(
             @Body PostReviewRequest request
     );
 
     @GET
-    e_2<Void> getRawUrl(
+    Observable<Void> getRawUrl(
             @Url String url
     );
 
     @GET("city/{city_id}/category?include_category=true")
-    e_2<BaseResponse<List<CityCategory>>> getCityCategories(
+    Observable<BaseResponse<List<CityCategory>>> getCityCategories(
             @Path("city_id") long cityId
     );
 
     @POST("booking/checkinable")
-    e_2<CheckInResponse> checkBookingEligibility(
+    Observable<CheckInResponse> checkBookingEligibility(
             @Body CheckInRequest request
     );
 
     @GET("document/{type}")
-    e_2<Document> getDocument(
+    Observable<Document> getDocument(
             @Path("type") String type
     );
 
     @GET("invite?include_owner=true&include_affiliate_info=true&types=used-affiliate")
-    e_2<BaseResponse<List<Invite>>> getUsedAffiliateInvites(
+    Observable<BaseResponse<List<Invite>>> getUsedAffiliateInvites(
             @Query("user_id") long userId
     );
 
     @POST("user")
-    e_2<BaseResponse<User>> createUser(
+    Observable<BaseResponse<User>> createUser(
             @Body CreateUserRequest request
     );
 
     @GET("membership/info")
-    e_2<BaseResponse<MembershipInfo>> getMembershipInfo(
+    Observable<BaseResponse<MembershipInfo>> getMembershipInfo(
             @Query("user_id") long userId,
             @Query("city_code") String cityCode,
             @Query("tier_code") String tierCode
     );
 
     @GET("user_strike/feed")
-    e_2<BaseResponse<List<StrikeFeedEntry>>> getStrikeFeed(
+    Observable<BaseResponse<List<StrikeFeedEntry>>> getStrikeFeed(
             @Query("user_id") long userId
     );
 
     @GET("class?is_recurring_base=false&is_master=false&opening=true&include_absolute_times=true&include_user_info=true&include_user_info_price=true&include_booking_credit_costs=true&include_dynamic_prices=true")
-    e_2<BaseResponse<List<StudioClass>>> getStudioClasses(
+    Observable<BaseResponse<List<StudioClass>>> getStudioClasses(
             @Query("studio_id") String studioId,
             @Query("start_time_after") String startTimeAfter,
             @Query("start_time_before") String startTimeBefore,
@@ -166,48 +166,48 @@ public interface RemoteApi {
     );
 
     @PUT("session/{session_id}")
-    e_2<BaseResponse<Session>> updateSession(
+    Observable<BaseResponse<Session>> updateSession(
             @Path("session_id") long sessionId,
             @Body UpdateSessionRequest request
     );
 
     @GET("studio/{studio_id}?include_city=true&include_addresses=true&include_addresses_address=true&include_photos=true&include_categories=true&include_facilities=true&include_favorite=true&include_alerts=true&exclude_expired_alerts=true&hidden=false")
-    e_2<BaseResponse<Studio>> getStudio(
+    Observable<BaseResponse<Studio>> getStudio(
             @Path("studio_id") String studioId
     );
 
     @POST("user/identity/verify")
-    e_2<BaseResponse<User>> verifyIdentity(
+    Observable<BaseResponse<User>> verifyIdentity(
             @Body VerifyIdentityRequest request
     );
 
     @POST("membership/{membership_id}/regret_cancellation")
-    e_2<Void> regretMembershipCancellation(
+    Observable<Void> regretMembershipCancellation(
             @Path("membership_id") long membershipId
     );
 
     @GET("membership/user_info")
-    e_2<BaseResponse<NewUserMembershipInfo>> getNewUserMembershipInfo(
+    Observable<BaseResponse<NewUserMembershipInfo>> getNewUserMembershipInfo(
             @Query("user_id") long userId
     );
 
     @POST("membership/trial")
-    e_2<Void> startMembershipTrial(
+    Observable<Void> startMembershipTrial(
             @Body TrialRequest request
     );
 
     @POST("user/identity/revoke")
-    e_2<BaseResponse<User>> revokeIdentityVerification(
+    Observable<BaseResponse<User>> revokeIdentityVerification(
             @Body VerifyIdentityRevokeRequest request
     );
 
     @POST("user_verification/issue")
-    e_2<Void> issueUserVerification(
+    Observable<Void> issueUserVerification(
             @Body IssueUserVerificationRequest request
     );
 
     @GET("standby?include_class=true&include_class_address=true&include_class_absolute_times=true&include_class_info=true&include_class_booking_credit_costs=true&include_class_dynamic_prices=true&deleted=false")
-    e_2<BaseResponse<List<Standby>>> getStandbys(
+    Observable<BaseResponse<List<Standby>>> getStandbys(
             @Query("user_id") long userId,
             @Query("class_start_time_after") String classStartTimeAfter,
             @Query("next_cursor") String nextCursor
@@ -218,7 +218,7 @@ public interface RemoteApi {
      * rather than being left out.
      */
     @GET("admission?include_payment=true")
-    e_2<BaseResponse<List<Admission>>> getAdmissions(
+    Observable<BaseResponse<List<Admission>>> getAdmissions(
             @Query("user_id") long userId,
             @Query("end_day_after") int endDayAfter
     );
@@ -229,12 +229,12 @@ public interface RemoteApi {
      * than owner_id.
      */
     @GET("invite?include_user=true&include_affiliate_info=true&types=referral,used-affiliate")
-    e_2<BaseResponse<List<Invite>>> getReferralInvites(
+    Observable<BaseResponse<List<Invite>>> getReferralInvites(
             @Query("owner_id") long ownerId
     );
 
     @POST("session")
-    e_2<CreateSessionResponse> createSession(
+    Observable<CreateSessionResponse> createSession(
             @Body CreateSessionRequest request
     );
 
@@ -244,7 +244,7 @@ public interface RemoteApi {
      * get only the relations named here.
      */
     @GET("user/{user_id}?include_city=true&include_city_country=true&include_locale=true&include_roles=true&include_current_admission=true&include_current_admissions=true&include_current_subscription=true&include_membership_info=true&include_company=true&include_booking_credits=true&include_current_payment_methods=true&include_strike_count=true&include_block=true")
-    e_2<BaseResponse<User>> getUser(
+    Observable<BaseResponse<User>> getUser(
             @Path("user_id") long userId,
             @Query("include_intercom_hmacs") boolean includeIntercomHmacs
     );
@@ -254,32 +254,32 @@ public interface RemoteApi {
      * whatever form the registered converter produces.
      */
     @POST("friend_request/{token}/receive")
-    e_2<BaseResponse<FriendRequest>> receiveFriendRequest(
+    Observable<BaseResponse<FriendRequest>> receiveFriendRequest(
             @Path("token") String token,
             @Body ReceiveFriendRequestRequest request
     );
 
     @GET
-    e_2<CriiptoAuthenticationResponse> getCriiptoAuthentication(@Url String url);
+    Observable<CriiptoAuthenticationResponse> getCriiptoAuthentication(@Url String url);
 
     @PUT("membership/pause/{admission_id}")
-    e_2<BaseResponse<PausePeriod>> updateMembershipPause(
+    Observable<BaseResponse<PausePeriod>> updateMembershipPause(
             @Path("admission_id") long admissionId,
             @Body PauseRequest request
     );
 
     @HTTP(method = "DELETE", path = "membership/trial", hasBody = true)
-    e_2<Void> cancelMembershipTrial(
+    Observable<Void> cancelMembershipTrial(
             @Body TrialRequest request
     );
 
     @POST("payment/{payment_id}/send")
-    e_2<Void> sendPayment(
+    Observable<Void> sendPayment(
             @Path("payment_id") long paymentId
     );
 
     @POST("user/{user_id}/attach/invite")
-    e_2<AttachInviteCodeResponse> attachInviteCode(
+    Observable<AttachInviteCodeResponse> attachInviteCode(
             @Path("user_id") long userId,
             @Body AttachInviteCodeRequest request
     );
@@ -289,22 +289,22 @@ public interface RemoteApi {
      * would always send a value, including 0.
      */
     @GET("booking/user_limit")
-    e_2<BaseResponse<UserBookingLimit>> getUserBookingLimit(
+    Observable<BaseResponse<UserBookingLimit>> getUserBookingLimit(
             @Query("user_id") long userId,
             @Query("studio_id") String studioId,
             @Query("month") Integer month
     );
 
     @GET("faq")
-    e_2<BaseResponse<List<FaqItem>>> getFaqItems(
+    Observable<BaseResponse<List<FaqItem>>> getFaqItems(
             @Query("next_cursor") String nextCursor
     );
 
     @GET("city?include_country=true")
-    e_2<BaseResponse<List<City>>> getCities();
+    Observable<BaseResponse<List<City>>> getCities();
 
     @GET("user/identity/authorize_uri?device=ANDROID")
-    e_2<UserVerificationResponse> getIdentityAuthorizeUri(
+    Observable<UserVerificationResponse> getIdentityAuthorizeUri(
             @Query("provider") String provider,
             @Query("flow") String flow
     );
@@ -313,7 +313,7 @@ public interface RemoteApi {
      * ownerId is a boxed Long, so a null owner omits owner_id completely instead of sending 0.
      */
     @GET("booking_voucher?include_user=true&order_by=-id")
-    e_2<BaseResponse<List<BookingVoucher>>> getOwnedBookingVouchers(
+    Observable<BaseResponse<List<BookingVoucher>>> getOwnedBookingVouchers(
             @Query("owner_id") Long ownerId,
             @Query("next_cursor") String nextCursor
     );
@@ -322,16 +322,16 @@ public interface RemoteApi {
      * Takes no body or parameters. Its Void result carries nothing back except success or failure.
      */
     @POST("booking/offline/done")
-    e_2<Void> completeOfflineBooking();
+    Observable<Void> completeOfflineBooking();
 
     @PUT("booking/{booking_id}")
-    e_2<BaseResponse<Booking>> updateBooking(
+    Observable<BaseResponse<Booking>> updateBooking(
             @Path("booking_id") long bookingId,
             @Body SetCommentRequest request
     );
 
     @GET("booking?deleted=false&include_user=true")
-    e_2<BaseResponse<List<Booking>>> getClassBookings(
+    Observable<BaseResponse<List<Booking>>> getClassBookings(
             @Query("class_id") long classId,
             @Query("next_cursor") String nextCursor
     );
@@ -342,18 +342,18 @@ public interface RemoteApi {
      * size of 25 is fixed in the path.
      */
     @GET("article?deleted=false&include_studio=true&include_class=true&include_class_studio=true&limit=25&sort=-published_at")
-    e_2<BaseResponse<List<Article>>> getArticles(
+    Observable<BaseResponse<List<Article>>> getArticles(
             @Query("published") Boolean published,
             @Query("city_ids") String cityIds
     );
 
     @POST("standby")
-    e_2<BaseResponse<Standby>> createStandby(
+    Observable<BaseResponse<Standby>> createStandby(
             @Body StandbyRequest request
     );
 
     @GET("class?is_recurring_base=false&is_master=false&include_studio=false&include_booking_credit_costs=true&include_dynamic_prices=true&opening=true&dedicated=false")
-    e_2<BaseResponse<List<StudioClass>>> getClassesByCity(
+    Observable<BaseResponse<List<StudioClass>>> getClassesByCity(
             @Query("studio_city_id") long studioCityId,
             @Query("studio_status") String studioStatus,
             @Query("start_time_after") String startTimeAfter,
@@ -362,7 +362,7 @@ public interface RemoteApi {
     );
 
     @GET("bookmark?include_class=true&include_class_address=true&include_class_absolute_times=true&include_class_info=true&include_class_booking_credit_costs=true&include_class_dynamic_prices=true&deleted=false")
-    e_2<BaseResponse<List<Bookmark>>> getBookmarks(
+    Observable<BaseResponse<List<Bookmark>>> getBookmarks(
             @Query("user_id") long userId,
             @Query("class_start_time_after") String classStartTimeAfter,
             @Query("next_cursor") String nextCursor
@@ -372,15 +372,15 @@ public interface RemoteApi {
      * Takes no arguments, so nothing in the request itself names which session to end.
      */
     @DELETE("session")
-    e_2<BaseResponse<Void>> deleteSession();
+    Observable<BaseResponse<Void>> deleteSession();
 
     @GET("payment?include_admission=true")
-    e_2<BaseResponse<List<Payment>>> getPayments(
+    Observable<BaseResponse<List<Payment>>> getPayments(
             @Query("user_id") long userId
     );
 
     @POST("user_block/{block_id}/un_lock")
-    e_2<UnblockUserResponse> unblockUser(
+    Observable<UnblockUserResponse> unblockUser(
             @Path("block_id") long blockId,
             @Body UnblockUserRequest request
     );
@@ -390,14 +390,14 @@ public interface RemoteApi {
      * caller has to keep them in line with the object being sent.
      */
     @PUT("user/{user_id}/notification_setting/{setting_id}")
-    e_2<BaseResponse<UserNotificationSettings>> updateNotificationSettings(
+    Observable<BaseResponse<UserNotificationSettings>> updateNotificationSettings(
             @Path("user_id") long userId,
             @Path("setting_id") long settingId,
             @Body UserNotificationSettings settings
     );
 
     @GET("studio?include_addresses=true&include_addresses_address=true&include_photos=true&include_categories=true&include_facilities=true&include_favorite=true&include_alerts=true&exclude_expired_alerts=true")
-    e_2<BaseResponse<List<Studio>>> getStudios(
+    Observable<BaseResponse<List<Studio>>> getStudios(
             @Query("country_code") String countryCode,
             @Query("status") String status,
             @Query("next_cursor") String nextCursor
@@ -408,7 +408,7 @@ public interface RemoteApi {
      * String filters left null is dropped from the query.
      */
     @GET("class?is_recurring_base=false&is_master=false&opening=false&include_address=true&include_studio=false&include_class_categories=true&include_absolute_times=true&include_booking_credit_costs=true&include_dynamic_prices=true")
-    e_2<BaseResponse<List<StudioClass>>> getClassesForPresentation(
+    Observable<BaseResponse<List<StudioClass>>> getClassesForPresentation(
             @Query("studio_id") String studioId,
             @Query("presentation_studio_id") String presentationStudioId,
             @Query("start_time_after") String startTimeAfter,
@@ -418,7 +418,7 @@ public interface RemoteApi {
     );
 
     @GET("config")
-    e_2<Config> getConfig();
+    Observable<Config> getConfig();
 
     /**
      * The result is mapped straight to BookingMethodsResponse rather than to a BaseResponse
@@ -426,32 +426,32 @@ public interface RemoteApi {
      * path.
      */
     @GET("city?include_booking_methods=true&include_country=true")
-    e_2<BookingMethodsResponse> getCityBookingMethods(
+    Observable<BookingMethodsResponse> getCityBookingMethods(
             @Query("code") String code
     );
 
     @GET("promotion?deleted=false&active=true&include_city=true&include_studio=true&include_studio_city=true&include_studio_addresses=true&include_studio_addresses_address=true&include_studio_categories=true&include_studio_photos=true&include_studio_facilities=true&include_studio_alerts=true&exclude_expired_studio_alerts=true&include_class=true&include_class_address=true&include_class_absolute_times=true&include_class_info=true&include_class_booking_credit_costs=true&include_class_dynamic_prices=true")
-    e_2<BaseResponse<List<Promotion>>> getPromotions(
+    Observable<BaseResponse<List<Promotion>>> getPromotions(
             @Query("city_ids") String cityIds
     );
 
     @GET("booking?reviewable=true&include_class=true")
     @Streaming
-    e_2<BaseResponse<List<Booking>>> getReviewableBookings(
+    Observable<BaseResponse<List<Booking>>> getReviewableBookings(
             @Query("user_id") long userId
     );
 
     /**
-     * Requests the receipt.pdf resource and converts the response into ListingDetails through
+     * Requests the receipt.pdf resource and converts the response into ResponseBody through
      * whichever converter handles that type.
      */
     @GET("payment/{id}/receipt.pdf")
-    e_2<ListingDetails> getPaymentReceipt(
+    Observable<ResponseBody> getPaymentReceipt(
             @Path("id") long paymentId
     );
 
     @HTTP(method = "DELETE", path = "standby/{standby_id}")
-    e_2<Void> deleteStandby(
+    Observable<Void> deleteStandby(
             @Path("standby_id") long standbyId
     );
 
@@ -460,60 +460,60 @@ public interface RemoteApi {
      * The two differ only in name.
      */
     @POST("user_verification/issue")
-    e_2<Void> reissueUserVerification(
+    Observable<Void> reissueUserVerification(
             @Body IssueUserVerificationRequest request
     );
 
     @DELETE("friend/{friend_id}")
-    e_2<Void> deleteFriend(
+    Observable<Void> deleteFriend(
             @Path("friend_id") long friendId
     );
 
     @POST("class/{class_id}/invite")
-    e_2<Void> sendClassInvite(
+    Observable<Void> sendClassInvite(
             @Path("class_id") long classId,
             @Body SendClassInviteRequest request
     );
 
     @DELETE("favorite/{favorite_id}")
-    e_2<Void> deleteFavorite(
+    Observable<Void> deleteFavorite(
             @Path("favorite_id") long favoriteId
     );
 
     @GET("notification")
-    e_2<BaseResponse<List<Notification>>> getNotifications(
+    Observable<BaseResponse<List<Notification>>> getNotifications(
             @Query("user_id") long userId
     );
 
     @PUT("user/{user_id}")
-    e_2<BaseResponse<User>> updateUser(
+    Observable<BaseResponse<User>> updateUser(
             @Path("user_id") long userId,
             @Body UpdateUserRequest request
     );
 
     @DELETE("user/{user_id}")
-    e_2<Void> deleteUser(
+    Observable<Void> deleteUser(
             @Path("user_id") long userId
     );
 
     @HTTP(method = "DELETE", path = "bookmark/{bookmark_id}")
-    e_2<Void> deleteBookmark(
+    Observable<Void> deleteBookmark(
             @Path("bookmark_id") long bookmarkId
     );
 
     @POST("friend_request/{friend_request_id}/respond")
-    e_2<FriendRequestResponse> respondFriendRequest(
+    Observable<FriendRequestResponse> respondFriendRequest(
             @Path("friend_request_id") long friendRequestId,
             @Body RespondFriendRequest request
     );
 
     @POST("favorite")
-    e_2<BaseResponse<Favorite>> addFavorite(
+    Observable<BaseResponse<Favorite>> addFavorite(
             @Body AddFavoriteRequest request
     );
 
     @GET("user/{user_id}/notification_setting")
-    e_2<BaseResponse<List<UserNotificationSettings>>> getNotificationSettings(
+    Observable<BaseResponse<List<UserNotificationSettings>>> getNotificationSettings(
             @Path("user_id") long userId
     );
 
@@ -522,54 +522,54 @@ public interface RemoteApi {
      * and tier. includeSubscriptionChanges is always sent because it is a primitive.
      */
     @GET("user/{user_id}?include_city=true&include_city_country=true&include_locale=true&include_roles=true&include_membership_info=true&include_next_admission=true&include_subscription_changes_city=true&include_current_admission=true&include_current_admission_city=true&include_current_admissions=true&include_current_subscription=true&include_current_subscription_city=true&include_current_subscription_tier=true&include_current_payment_methods=true&include_company=true&include_booking_credits=true&include_strike_count=true&include_block=true")
-    e_2<BaseResponse<User>> getUserWithSubscriptionChanges(
+    Observable<BaseResponse<User>> getUserWithSubscriptionChanges(
             @Path("user_id") long userId,
             @Query("include_subscription_changes") boolean includeSubscriptionChanges
     );
 
     @POST("friend_request")
-    e_2<BaseResponse<FriendRequest>> createFriendRequest(
+    Observable<BaseResponse<FriendRequest>> createFriendRequest(
             @Body CreateFriendRequestRequest request
     );
 
     @POST("bookmark")
-    e_2<BaseResponse<Bookmark>> createBookmark(
+    Observable<BaseResponse<Bookmark>> createBookmark(
             @Body BookmarkRequest request
     );
 
     @POST("booking")
-    e_2<BookingResponse> createBooking(
+    Observable<BookingResponse> createBooking(
             @Body BookClassRequest request
     );
 
     @GET("faq/section")
-    e_2<BaseResponse<List<FaqSection>>> getFaqSections(
+    Observable<BaseResponse<List<FaqSection>>> getFaqSections(
             @Query("next_cursor") String nextCursor
     );
 
     @POST("string/translate")
-    e_2<GetStringsResponse> translateStrings(
+    Observable<GetStringsResponse> translateStrings(
             @Body GetStringsRequest request
     );
 
     @GET("class/{class_id}?include_info=true&include_address=true&include_class_categories=true&include_absolute_times=true&include_user_info=true&include_user_info_price=true&include_booking_credit_costs=true&include_dynamic_prices=true")
-    e_2<BaseResponse<StudioClass>> getClass(
+    Observable<BaseResponse<StudioClass>> getClass(
             @Path("class_id") long classId
     );
 
     @GET("user/{user_id}?include_booking_credits=true&include_consumed_booking_credits=true&include_expired_booking_credits=true&include_booking_credits_city=true")
-    e_2<BaseResponse<User>> getUserBookingCredits(
+    Observable<BaseResponse<User>> getUserBookingCredits(
             @Path("user_id") long userId
     );
 
     @POST("user/{user_id}/subscription")
-    e_2<CreateSubscriptionResponse> createSubscription(
+    Observable<CreateSubscriptionResponse> createSubscription(
             @Path("user_id") long userId,
             @Body CreateSubscriptionRequest subscription
     );
 
     @HTTP(method = "DELETE", path = "booking/{booking_id}", hasBody = true)
-    e_2<BookingResponse> cancelBooking(
+    Observable<BookingResponse> cancelBooking(
             @Path("booking_id") long bookingId,
             @Body CancelBookingRequest request
     );
@@ -579,52 +579,52 @@ public interface RemoteApi {
      * fixed conditions in the path.
      */
     @GET("booking_voucher?include_owner=true&consumed=true&used=false&expired=false&order_by=-id")
-    e_2<BaseResponse<List<BookingVoucher>>> getUserBookingVouchers(
+    Observable<BaseResponse<List<BookingVoucher>>> getUserBookingVouchers(
             @Query("user_id") Long userId
     );
 
     @GET("booking?include_class=true&include_class_address=true&include_class_absolute_times=true&include_class_info=true&include_class_booking_credit_costs=true&include_class_dynamic_prices=true&deleted=false&include_message=true")
-    e_2<BaseResponse<List<Booking>>> getBookingsWithMessages(
+    Observable<BaseResponse<List<Booking>>> getBookingsWithMessages(
             @Query("user_id") long userId,
             @Query("class_start_time_after") String classStartTimeAfter,
             @Query("next_cursor") String nextCursor
     );
 
     @POST("user/{user_id}/payment_method")
-    e_2<AddPaymentMethodResponse> addPaymentMethod(
+    Observable<AddPaymentMethodResponse> addPaymentMethod(
             @Path("user_id") long userId,
             @Body AddPaymentMethodRequest request
     );
 
     @POST("user_verification/verify")
-    e_2<Void> verifyUserVerification(
+    Observable<Void> verifyUserVerification(
             @Body UserVerificationRequest request
     );
 
     @DELETE("membership/pause/{admission_id}")
-    e_2<Void> deleteMembershipPause(
+    Observable<Void> deleteMembershipPause(
             @Path("admission_id") long admissionId
     );
 
     @GET("booking?friends=true&deleted=false&class_dedicated=false&include_class=true&include_class_address=true&include_class_absolute_times=true&include_class_info=true&include_class_booking_credit_costs=true&include_class_dynamic_prices=true&include_class_studio=true&include_user=true")
-    e_2<BaseResponse<List<Booking>>> getFriendBookings(
+    Observable<BaseResponse<List<Booking>>> getFriendBookings(
             @Query("user_id") long userId,
             @Query("class_start_time_after") String classStartTimeAfter,
             @Query("next_cursor") String cursor
     );
 
     @POST("parakey/user")
-    e_2<CreateParakeyUserResponse> createParakeyUser(
+    Observable<CreateParakeyUserResponse> createParakeyUser(
             @Body CreateParakeyUserRequest request
     );
 
     @POST("membership/pause")
-    e_2<BaseResponse<PausePeriod>> pauseMembership(
+    Observable<BaseResponse<PausePeriod>> pauseMembership(
             @Body PauseRequest request
     );
 
     @POST("user/password/reset")
-    e_2<BaseResponse<User>> resetPassword(
+    Observable<BaseResponse<User>> resetPassword(
             @Body ResetPasswordRequest request
     );
 
@@ -632,39 +632,39 @@ public interface RemoteApi {
      * ownerId is a boxed Long. When it is null, the request filters only on consumed=false.
      */
     @GET("booking_voucher?consumed=false&order_by=-id")
-    e_2<BaseResponse<List<BookingVoucher>>> getAvailableBookingVouchers(
+    Observable<BaseResponse<List<BookingVoucher>>> getAvailableBookingVouchers(
             @Query("owner_id") Long ownerId
     );
 
     @GET("user/{user_id}?include_membership_info=true&include_current_subscription=true")
-    e_2<BaseResponse<User>> getUserMembershipAndSubscription(
+    Observable<BaseResponse<User>> getUserMembershipAndSubscription(
             @Path("user_id") long userId
     );
 
     @POST("booking/offline/check_in")
-    e_2<BaseResponse<List<Booking>>> offlineCheckIn(
+    Observable<BaseResponse<List<Booking>>> offlineCheckIn(
             @Body OfflineCheckInRequest request
     );
 
     @GET("friend?include_friend_user=true")
-    e_2<BaseResponse<List<Friend>>> getFriends(
+    Observable<BaseResponse<List<Friend>>> getFriends(
             @Query("user_id") long userId
     );
 
     @GET("booking/aggregate")
-    e_2<BaseResponse<List<BookingAggregate>>> getBookingAggregates(
+    Observable<BaseResponse<List<BookingAggregate>>> getBookingAggregates(
             @Query("user_id") long userId
     );
 
     @GET("locale")
-    e_2<BaseResponse<List<UserLocale>>> getLocales();
+    Observable<BaseResponse<List<UserLocale>>> getLocales();
 
     /**
      * At most 50 reviews are requested, and the query has no next_cursor parameter, so no further
      * pages can be fetched through this method.
      */
     @GET("review?comment=true&hidden=false&include_booking=true&include_booking_class=true&include_booking_user=true&limit=50&order_by=-id")
-    e_2<BaseResponse<List<Review>>> getStudioReviews(
+    Observable<BaseResponse<List<Review>>> getStudioReviews(
             @Query("studio_id") String studioId
     );
 
@@ -673,7 +673,7 @@ public interface RemoteApi {
      * exclude_studio_exclusive=true and opening=false, while taking the same arguments.
      */
     @GET("class?is_recurring_base=false&is_master=false&include_address=true&include_studio=false&include_class_categories=true&opening=false&include_absolute_times=true&exclude_studio_exclusive=true&include_booking_credit_costs=true&include_dynamic_prices=true&dedicated=false")
-    e_2<BaseResponse<List<StudioClass>>> getExclusiveClassesByCity(
+    Observable<BaseResponse<List<StudioClass>>> getExclusiveClassesByCity(
             @Query("studio_city_id") long studioCityId,
             @Query("studio_status") String studioStatus,
             @Query("start_time_after") String startTimeAfter,
@@ -686,7 +686,7 @@ public interface RemoteApi {
      * '/' do not split the path.
      */
     @GET("session/validate/{access_token}")
-    e_2<ValidateSessionResponse> validateSession(
+    Observable<ValidateSessionResponse> validateSession(
             @Path("access_token") String token
     );
 
@@ -695,34 +695,34 @@ public interface RemoteApi {
      * since none exists yet.
      */
     @POST("user/{user_id}/notification_setting")
-    e_2<BaseResponse<UserNotificationSettings>> createNotificationSettings(
+    Observable<BaseResponse<UserNotificationSettings>> createNotificationSettings(
             @Path("user_id") long userId,
             @Body UserNotificationSettings settings
     );
 
     @GET("validate/national_identity")
-    e_2<ValidateSSNResponse> validateNationalIdentity(
+    Observable<ValidateSSNResponse> validateNationalIdentity(
             @Query("national_identity") String nationalIdentity
     );
 
     @GET("user/{user_id}?include_simultaneous_booking_limit=true")
-    e_2<BaseResponse<User>> getUserSimultaneousBookingLimit(
+    Observable<BaseResponse<User>> getUserSimultaneousBookingLimit(
             @Path("user_id") long userId
     );
 
     @POST("payment/{payment_id}/trustly/success")
-    e_2<Void> confirmTrustlyPayment(
+    Observable<Void> confirmTrustlyPayment(
             @Path("payment_id") long paymentId
     );
 
     @GET("friend_request?has_to_user=true&include_from_user=true&include_to_user=true")
-    e_2<BaseResponse<List<FriendRequest>>> getFriendRequests(
+    Observable<BaseResponse<List<FriendRequest>>> getFriendRequests(
             @Query("user_id") long userId
     );
 
     @GET
-    e_2<CriiptoStatusResponse> getCriiptoStatus(@Url String url);
+    Observable<CriiptoStatusResponse> getCriiptoStatus(@Url String url);
 
     @GET("category")
-    e_2<BaseResponse<List<Category>>> getCategories();
+    Observable<BaseResponse<List<Category>>> getCategories();
 }

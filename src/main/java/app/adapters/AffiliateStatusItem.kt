@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.affiliate.AffiliateData.Status
+import app.booking.sync.UserSession.AffiliateStatus as Status
 import app.extensions.formatPlural
 import app.extensions.ifEnabled
 import app.format.CurrencyFormatter
@@ -36,7 +36,7 @@ internal class AffiliateStatusItem(
     override val layoutResId: Int = R.layout.item_affiliate_status
     override var isExpanded = false
     override var itemId: Long = 0
-    private var isSelectable = true
+    override var isSelectable = true
 
     init {
         // Set once here; nothing in this class sets it back to true.
@@ -86,10 +86,6 @@ internal class AffiliateStatusItem(
         holder.codeView.text = inviteCode
         holder.nameView.setFormattedText(R.string.affiliate_invite_name, inviterCode, CurrencyFormatter.formatCurrency(0.0, affiliateCurrency))
 
-    }
-
-    override fun setSelectable(selectable: Boolean) {
-        this.isSelectable = selectable
     }
 
     internal class AffiliateStatusViewHolder(view: View) : RecyclerView.ViewHolder(view) {

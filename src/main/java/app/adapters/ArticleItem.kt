@@ -50,7 +50,7 @@ class ArticleItem(
             holder.photoView.isVisible = true
             ImageLoader.loadImageWithMode(holder.photoView, article.photo, true, true)
         }
-        holder.categoryView.setCategory(article.category)
+        holder.categoryView.category = article.category
         // A missing publish date shows the current date.
         holder.dateView.text = DateFormatter.formatDateLongYear(article.publishedAt ?: Date(), null)
         holder.titleView.text = article.title

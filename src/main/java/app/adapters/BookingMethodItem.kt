@@ -59,7 +59,7 @@ class BookingMethodItem(
             holder.actionText?.let { actionText ->
                 actionText.setFormattedText(
                     R.string.book_with_x,
-                    actionText.context.getString(BookingMethodStyler.getNameRes(bookingMethod))
+                    actionText.context.getString(BookingMethodStyler.getLabelRes(bookingMethod))
                 )
             }
 

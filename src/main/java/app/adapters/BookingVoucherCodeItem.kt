@@ -19,12 +19,7 @@ internal class BookingVoucherCodeItem(
     override val layoutResId: Int = R.layout.item_booking_voucher_code
     override var isExpanded: Boolean = false
     override var itemId = voucher.id
-    var isSelectable: Boolean = true
-        private set
-
-    override fun setSelectable(selectable: Boolean) {
-        isSelectable = selectable
-    }
+    override var isSelectable: Boolean = true
 
     override fun createViewHolder(view: View): BookingVoucherCodeViewHolder =
         BookingVoucherCodeViewHolder(view, onClickListener)

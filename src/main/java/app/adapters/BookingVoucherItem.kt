@@ -24,12 +24,7 @@ internal class BookingVoucherItem(
     override val layoutResId: Int = R.layout.item_booking_voucher
     override var isExpanded: Boolean = false
     override var itemId = voucher.id
-    var isSelectable: Boolean = true
-        private set
-
-    override fun setSelectable(selectable: Boolean) {
-        isSelectable = selectable
-    }
+    override var isSelectable: Boolean = true
 
     override fun createViewHolder(view: View): BookingVoucherViewHolder = BookingVoucherViewHolder(view)
 

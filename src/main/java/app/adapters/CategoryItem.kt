@@ -25,9 +25,11 @@ class CategoryItem(val category: Category, override val spanSize: Int) :
    * setSelected here controls whether the divider is shown, not a selected look. The item stays
    * non-selectable.
    */
-  override fun setSelected(selected: Boolean) {
-    this.isVisible = selected
-  }
+  override var isSelected: Boolean
+    get() = super.isSelected
+    set(selected) {
+      this.isVisible = selected
+    }
 
   override fun bindView(holder: CategoryHolder, payloads: List<Any>) {
     super.bindView(holder, payloads)

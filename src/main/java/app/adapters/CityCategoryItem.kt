@@ -5,8 +5,8 @@ import app.adapters.CityCategoryItem.CityCategoryHolder
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.classes.ClassItem.ClassViewHolder
-import app.classes.ClassItem.ClassViewHolder.Config.ImageSize
+import app.account.items.ClickableListItem.ClassViewHolder
+import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
 import app.util.ImageLoader
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.CityCategory
@@ -29,9 +29,11 @@ class CityCategoryItem(
 
   private var visible = false
 
-  override fun setSelected(selected: Boolean) {
-    this.visible = selected
-  }
+  override var isSelected: Boolean
+    get() = super.isSelected
+    set(selected) {
+      this.visible = selected
+    }
 
   override fun bindView(holder: CityCategoryHolder, payloads: List<Any>) {
     super.bindView(holder, payloads)

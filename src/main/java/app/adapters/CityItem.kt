@@ -13,7 +13,7 @@ class CityItem(val city: City, enabled: Boolean, override val spanSize: Int) :
   /**
    * The row id is the city id, so the same city keeps the same id across list rebuilds.
    */
-  override var id: Long = city.id
+  override var id: Long = city.id.toLong()
 
   override val placeholderLayoutId = R.id.city_item_placeholder
   override val layoutId = R.layout.city_item
@@ -25,9 +25,11 @@ class CityItem(val city: City, enabled: Boolean, override val spanSize: Int) :
    * setSelected here controls whether the divider is shown, not a selected look. The item stays
    * non-selectable.
    */
-  override fun setSelected(selected: Boolean) {
-    this.isVisible = selected
-  }
+  override var isSelected: Boolean
+    get() = super.isSelected
+    set(selected) {
+      this.isVisible = selected
+    }
 
   override fun bindView(holder: CityHolder, payloads: List<Any>) {
     super.bindView(holder, payloads)

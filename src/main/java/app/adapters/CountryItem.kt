@@ -16,9 +16,11 @@ class CountryItem(private val country: Country, enabled: Boolean, override val s
   override val selectable = true
   private var selected: Boolean = false
 
-  override fun setSelected(selected: Boolean) {
-    this.selected = selected
-  }
+  override var isSelected: Boolean
+    get() = selected
+    set(selected) {
+      this.selected = selected
+    }
 
   /**
    * The name and flag are rebound on every call, so payload rebinds also refresh them.

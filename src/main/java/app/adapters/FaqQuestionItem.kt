@@ -25,7 +25,7 @@ class FaqQuestionItem(private val faqItem: FaqItem, override var id: Long) :
 
     holder.question.text = faqItem.question
     // The arrow turns 90 degrees while the item is expanded and returns to 0 when collapsed.
-    val arrowRotation = if(isExpanded()) 90f else 0f
+    val arrowRotation = if(isExpanded) 90f else 0f
     // Full binds set the rotation directly, partial rebinds animate it
     if(payloads.isEmpty()) {
       holder.arrow.rotation = arrowRotation

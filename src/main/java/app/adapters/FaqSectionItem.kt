@@ -44,7 +44,7 @@ class FaqSectionItem : PlainItem<FaqSectionItem.FaqSectionHolder>, HolderItem<Fa
     }
   }
 
-  private var id: Long
+  override var id: Long
   private val section: FaqSection
 
   constructor(section: FaqSection, id: Long) : super() {
@@ -60,13 +60,15 @@ class FaqSectionItem : PlainItem<FaqSectionItem.FaqSectionHolder>, HolderItem<Fa
     this.id = id
   }
 
-  override fun getLayoutRes(): Int {
-    return 2131624270
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624270
+    }
 
-  override fun getType(): Int {
-    return 2131427434
-  }
+  override val type: Int
+    get() {
+      return 2131427434
+    }
 
   override fun createViewHolder(itemView: View): FaqSectionHolder {
     return FaqSectionHolder(itemView)

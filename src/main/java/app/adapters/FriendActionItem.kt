@@ -11,14 +11,14 @@ import app.navigation.ActivityRouter
 class FriendActionItem(
     friend: Friend,
     private val clickListener: View.OnClickListener,
-    private val spanSize: Int
+    override val spanSize: Int
 ) : BaseItem<FriendActionItem.FriendActionHolder>() {
   private val friend = friend
   /**
    * The stable id starts as the friend id.
    */
-  private var id = friend.id
-  private var selectable = false
+  override var id = friend.id
+  override var selectable = false
   private var expanded = true
 
   override fun getStableId(): Long {
@@ -29,29 +29,23 @@ class FriendActionItem(
     this.id = id
   }
 
-  override fun getLayoutRes(): Int {
-    return 2131624272
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624272
+    }
 
-  override fun getType(): Int {
-    return 2131427439
-  }
+  override val type: Int
+    get() {
+      return 2131427439
+    }
 
-  override fun getSpanSize(): Int {
-    return spanSize
-  }
-
-  override fun isSelectable(): Boolean {
-    return selectable;
-  }
-
-  override fun setExpanded(expanded: Boolean) {
-    this.expanded = expanded;
-  }
-
-  fun isExpanded(): Boolean {
-    return expanded
-  }
+  override var isExpanded: Boolean
+    get() {
+      return expanded
+    }
+    set(expanded) {
+      this.expanded = expanded;
+    }
 
   override fun createViewHolder(itemView: View): FriendActionHolder {
     return FriendActionHolder(itemView)
@@ -76,7 +70,7 @@ class FriendActionItem(
     holder.actionButton.tag = friend
     // Holders are recycled, so the listener and tag are set again on every bind.
     holder.actionButton.setOnClickListener(clickListener)
-    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
+    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded, View.VISIBLE) ?: View.INVISIBLE
   }
 
   class FriendActionHolder : RecyclerView.ViewHolder {

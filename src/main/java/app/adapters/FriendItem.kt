@@ -11,23 +11,23 @@ import app.navigation.ActivityRouter
 class FriendItem(
     friend: Friend,
     private val hideActions: Boolean,
-    private val spanSize: Int
+    override val spanSize: Int
 ) : BaseItem<FriendItem.FriendHolder>() {
   val friend = friend
   /**
    * The stable id starts as the friend id. setStableId can replace it later.
    */
-  private var id = friend.id
+  override var id = friend.id
   /**
    * Nothing in this class sets selectable to true, so isSelectable always returns false.
    */
-  private var selectable = false
+  override var selectable = false
   private var expanded = true
 
   init {
     // Enabled state is set once, at construction: the item is disabled whenever its actions are
     // hidden.
-    setEnabled(!hideActions)
+    isEnabled = !hideActions
   }
 
   override fun getStableId(): Long {
@@ -38,29 +38,23 @@ class FriendItem(
     this.id = id
   }
 
-  override fun getLayoutRes(): Int {
-    return 2131624273
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624273
+    }
 
-  override fun getType(): Int {
-    return 2131427440
-  }
+  override val type: Int
+    get() {
+      return 2131427440
+    }
 
-  override fun getSpanSize(): Int {
-    return spanSize
-  }
-
-  override fun isSelectable(): Boolean {
-    return selectable;
-  }
-
-  override fun setExpanded(expanded: Boolean) {
-    this.expanded = expanded;
-  }
-
-  fun isExpanded(): Boolean {
-    return expanded
-  }
+  override var isExpanded: Boolean
+    get() {
+      return expanded
+    }
+    set(expanded) {
+      this.expanded = expanded;
+    }
 
   override fun createViewHolder(itemView: View): FriendHolder {
     return FriendHolder(itemView)
@@ -88,7 +82,7 @@ class FriendItem(
 
     // expanded starts true and only setExpanded changes it. When collapsed, the toggle keeps its
     // space.
-    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
+    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded, View.VISIBLE) ?: View.INVISIBLE
   }
 
   class FriendHolder : RecyclerView.ViewHolder {

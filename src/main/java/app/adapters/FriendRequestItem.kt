@@ -12,15 +12,15 @@ class FriendRequestItem(
     friendRequest: FriendRequest,
     userId: Long,
     private val clickListener: View.OnClickListener,
-    private val spanSize: Int
+    override val spanSize: Int
 ) : BaseItem<FriendRequestItem.FriendRequestHolder>() {
   private val request = friendRequest
   private val userId = userId
   /**
    * The stable id starts as the request id.
    */
-  private var id = request.id
-  private var selectable = false
+  override var id = request.id
+  override var selectable = false
   private var expanded = true
 
   override fun getStableId(): Long {
@@ -31,29 +31,23 @@ class FriendRequestItem(
     this.id = id
   }
 
-  override fun getLayoutRes(): Int {
-    return 2131624272
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624272
+    }
 
-  override fun getType(): Int {
-    return 2131427441
-  }
+  override val type: Int
+    get() {
+      return 2131427441
+    }
 
-  override fun getSpanSize(): Int {
-    return spanSize
-  }
-
-  override fun isSelectable(): Boolean {
-    return selectable;
-  }
-
-  override fun setExpanded(expanded: Boolean) {
-    this.expanded = expanded;
-  }
-
-  fun isExpanded(): Boolean {
-    return expanded
-  }
+  override var isExpanded: Boolean
+    get() {
+      return expanded
+    }
+    set(expanded) {
+      this.expanded = expanded;
+    }
 
   override fun createViewHolder(itemView: View): FriendRequestHolder {
     return FriendRequestHolder(itemView)
@@ -96,7 +90,7 @@ class FriendRequestItem(
     holder.declineAction.tag = request
     holder.declineAction.setOnClickListener(clickListener)
 
-    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded(), View.VISIBLE) ?: View.INVISIBLE
+    holder.toggle.visibility = ActivityRouter.ifTrue(isExpanded, View.VISIBLE) ?: View.INVISIBLE
   }
 
   class FriendRequestHolder : RecyclerView.ViewHolder {

@@ -7,36 +7,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorrora.bruce.widget.BetterTextView
 
 /**
- * Header row. viewType can be passed in so callers can give headers a view type other than the
+ * Header row. layoutRes can be passed in so callers can give headers a layout other than the
  * default.
  */
-class HeaderItem(private val header: CharSequence, private val spanSize: Int, private val viewType: Int = 2131624244) : BaseItem<HeaderItem.HeaderViewHolder>() {
+class HeaderItem(private val header: CharSequence, override val spanSize: Int, override val layoutRes: Int = 2131624244) : BaseItem<HeaderItem.HeaderViewHolder>() {
     private var selected = false
-    private val layoutRes: Int = 2131427471
+    override val viewType: Int = 2131427471
     private val sticky = true
     override fun createViewHolder(view: View): HeaderViewHolder {
         return HeaderViewHolder(view)
     }
 
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
-
-    override fun getViewType(): Int {
-        return viewType
-    }
-
-    override fun getSpanSize(): Int {
-        return spanSize
-    }
-
-    override fun isSelected(): Boolean {
-        return sticky
-    }
-
-    override fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
+    override var isSelected: Boolean
+        get() {
+            return sticky
+        }
+        set(selected) {
+            this.selected = selected
+        }
 
     override fun onBindViewHolder(holder: HeaderViewHolder, payloads: List<Any>) {
         super.onBindViewHolder(holder, payloads)

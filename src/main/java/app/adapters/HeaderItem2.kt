@@ -20,9 +20,11 @@ class HeaderItem2(
   override val layoutId: Int = R.layout.discovery_header
   override val selectable: Boolean = true
 
-  override fun setSelected(selected: Boolean) {
-    this.selected = selected
-  }
+  override var isSelected: Boolean
+    get() = selected
+    set(selected) {
+      this.selected = selected
+    }
 
   override fun bindView(holder: HeaderHolder, payloads: List<Any>) {
     super.bindView(holder, payloads)

@@ -20,12 +20,7 @@ internal class InviteItem(val invite: Invite, override val spanCount: Int) : Bas
     override val layoutResId: Int = R.layout.item_invite
     override var isExpanded: Boolean = false
     override var itemId = invite.id
-    var isSelectable: Boolean = true
-        private set
-
-    override fun setSelectable(selectable: Boolean) {
-        isSelectable = selectable
-    }
+    override var isSelectable: Boolean = true
 
     override fun createViewHolder(view: View) = InviteViewHolder(view)
 

@@ -17,11 +17,11 @@ import com.lorrora.bruce.widget.MarkdownTextView
  * Notification row. Its item id starts as the notification's id and can be replaced through
  * setItemId.
  */
-class NotificationItem(private val notification: Notification, private val spanSize: Int) : BaseItem<NotificationItem.NotificationViewHolder>() {
+class NotificationItem(private val notification: Notification, override val spanSize: Int) : BaseItem<NotificationItem.NotificationViewHolder>() {
     private var selected = false
-    private val layoutRes: Int = 2131427467
-    private val viewType: Int = 2131624281
-    private var itemId: Long = notification.getId()
+    override val layoutRes: Int = 2131624281
+    override val viewType: Int = 2131427467
+    override var itemId: Long = notification.getId()
     private var enabled = true
     fun getNotification(): Notification {
         return notification
@@ -31,33 +31,13 @@ class NotificationItem(private val notification: Notification, private val spanS
         return NotificationViewHolder(view)
     }
 
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
-
-    override fun getItemId(): Long {
-        return itemId
-    }
-
-    override fun setItemId(itemId: Long) {
-        this.itemId = itemId
-    }
-
-    override fun getViewType(): Int {
-        return viewType
-    }
-
-    override fun getSpanSize(): Int {
-        return spanSize
-    }
-
-    override fun isSelected(): Boolean {
-        return selected
-    }
-
-    override fun setSelected(enabled: Boolean) {
-        this.enabled = enabled
-    }
+    override var isSelected: Boolean
+        get() {
+            return selected
+        }
+        set(enabled) {
+            this.enabled = enabled
+        }
 
     /**
      * A recycled holder may keep the visibility from an earlier notification, so these three views

@@ -11,16 +11,12 @@ internal class PlaceholderItem(override val spanCount: Int) : BaseItem<Placehold
     override val viewType: Int = R.id.placeholder
     override val layoutResId: Int = R.layout.item_placeholder
     override var isExpanded: Boolean = false
-    private var isSelectable: Boolean = true
 
     init {
         isEnabled = false
     }
 
-    override fun setSelectable(selectable: Boolean) {
-        // Only stored; nothing in this class reads it.
-        this.isSelectable = selectable
-    }
+    override var isSelectable: Boolean = true
 
     override fun createViewHolder(view: View): PlaceholderViewHolder = PlaceholderViewHolder(view)
 

@@ -9,13 +9,15 @@ class PlaceholderItem2 : BaseItem<PlaceholderItem2.PlaceholderHolder> {
 
   constructor() : super()
 
-  override fun getLayoutRes(): Int {
-    return 2131624271;
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624271;
+    }
 
-  override fun getType(): Int {
-    return 2131427468;
-  }
+  override val type: Int
+    get() {
+      return 2131427468;
+    }
 
   override fun createViewHolder(itemView: View): PlaceholderHolder {
     return PlaceholderHolder(itemView);

@@ -16,7 +16,11 @@ class SpacerItem(
     private var selected: Boolean = false
     private var visible: Boolean = false
 
-    override fun isSelected(): Boolean = selected
+    override var isSelected: Boolean
+        get() = selected
+        set(selected) {
+            this.selected = selected
+        }
 
     override fun setVisible(visible: Boolean) {
         this.visible = visible

@@ -30,7 +30,11 @@ class StrikeBlockItem(
 
     fun isVisible(): Boolean = visible
 
-    override fun isSelected(): Boolean = selected
+    override var isSelected: Boolean
+        get() = selected
+        set(selected) {
+            this.selected = selected
+        }
 
     override fun setVisible(visible: Boolean) {
         this.visible = visible

@@ -32,7 +32,11 @@ class StrikeFeedItem(
 
     fun isVisible(): Boolean = visible
 
-    override fun isSelected(): Boolean = selected
+    override var isSelected: Boolean
+        get() = selected
+        set(selected) {
+            this.selected = selected
+        }
 
     override fun setVisible(visible: Boolean) {
         this.visible = visible
@@ -57,7 +61,7 @@ class StrikeFeedItem(
                         holder.durationView.text = ""
                     } else {
                         holder.durationView.setQuantityText(
-                            R.string.x_minutes_abbrev, duration
+                            R.plurals.x_minutes_abbrev, duration.toInt()
                         )
                     }
 
@@ -65,7 +69,7 @@ class StrikeFeedItem(
                     holder.titleView.text = studioClass.title
                     holder.studioView.text = studio.name
 
-                    val instructor: String = UiUtils.getInstructor(
+                    val instructor: String = UiUtils.getInstructorText(
                         holder.locationView.context, studioClass
                     )
                     // Produces "vicinity | instructor", with the bar padded by U+2004 spaces on

@@ -12,7 +12,7 @@ class StudioItem : BaseItem<StudioItem.StudioHolder> {
 
   val studio: Studio
 
-  private var id: Long
+  override var id: Long
 
   constructor(studio: Studio) : super() {
     this.studio = studio;
@@ -50,13 +50,15 @@ class StudioItem : BaseItem<StudioItem.StudioHolder> {
     this.id = id;
   }
 
-  override fun getLayoutRes(): Int {
-    return 2131624271
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624271
+    }
 
-  override fun getType(): Int {
-    return 2131427437
-  }
+  override val type: Int
+    get() {
+      return 2131427437
+    }
 
   override fun createViewHolder(itemView: View): StudioHolder {
     return StudioHolder(itemView)

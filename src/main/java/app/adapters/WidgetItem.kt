@@ -10,33 +10,31 @@ class WidgetItem : BaseItem<WidgetItem.WidgetHolder> {
    * selectable is never set to true here, so isSelectable always returns false. expanded is stored
    * but never read.
    */
-  private var selectable = false
+  override var selectable = false
   private var expanded = false
-  private val spanSize: Int
+  override val spanSize: Int
 
   constructor(spanSize: Int) : super() {
     this.spanSize = spanSize;
   }
 
-  override fun getLayoutRes(): Int {
-    return 2131624232
-  }
+  override val layoutRes: Int
+    get() {
+      return 2131624232
+    }
 
-  override fun getType(): Int {
-    return 2131427461
-  }
+  override val type: Int
+    get() {
+      return 2131427461
+    }
 
-  override fun getSpanSize(): Int {
-    return spanSize
-  }
-
-  override fun isSelectable(): Boolean {
-    return selectable
-  }
-
-  override fun setExpanded(expanded: Boolean) {
-    this.expanded = expanded
-  }
+  override var isExpanded: Boolean
+    get() {
+      return expanded
+    }
+    set(expanded) {
+      this.expanded = expanded
+    }
 
   override fun createViewHolder(itemView: View): WidgetHolder {
     return WidgetHolder(itemView)

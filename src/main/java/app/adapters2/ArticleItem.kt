@@ -4,7 +4,7 @@ import app.adapters.BaseItem
 import android.view.View
 import android.widget.ImageView
 import app.account.items.ClickableListItem.ClassViewHolder
-import app.account.items.ClickableListItem.ClassViewHolder.SizeCompanion.ImageSize
+import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
 import app.format.DateFormatter
 import app.util.ImageLoader
 import com.lorrora.bruce.R

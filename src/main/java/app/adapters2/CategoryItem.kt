@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.items.ClickableListItem.ClassViewHolder
-import app.account.items.ClickableListItem.ClassViewHolder.SizeCompanion.ImageSize
+import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
 import app.util.ImageLoader
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Category

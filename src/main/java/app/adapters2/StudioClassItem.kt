@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.account.items.ClassSuggestionItem
 import app.account.items.ClickableListItem.ClassViewHolder
-import app.account.items.ClickableListItem.ClassViewHolder.SizeCompanion.ImageSize
+import app.account.items.ClickableListItem.ClassViewHolder.Companion.ImageSize
 import app.format.DistanceFormatter
 import app.map.CameraHelper
 import app.util.ImageLoader

@@ -44,7 +44,7 @@ public final class ApiHelper {
         String name = cache.get(categoryId);
         if (name != null) return name;
         Realm realm = Realm.getDefaultInstance();
-        Category category = realm.where(Category.class).p("id", categoryId).t();
+        Category category = realm.where(Category.class).equalTo("id", categoryId).findFirst();
         realm.close();
         if (category == null) return "";
         name = returnCode ? category.getCode() : category.getTitle();
@@ -168,7 +168,7 @@ public final class ApiHelper {
     }
 
     /**
-     * Returns true only for an HttpException whose error body type g() is "plain". Any other
+     * Returns true only for an HttpException whose error body subtype is "plain". Any other
      * throwable, missing body or missing content type ends in the catch and returns false.
      */
     public static boolean isPlainTextError(Throwable error) {
@@ -176,7 +176,7 @@ public final class ApiHelper {
             HttpException errorResponse = (HttpException)error;
             ResponseBody responseError = errorResponse.response().errorBody();
             MediaType errorType = responseError.contentType();
-            return errorType.g().equals("plain");
+            return errorType.subtype().equals("plain");
         } catch(Exception ex) {}
         return false;
     }
@@ -191,7 +191,7 @@ public final class ApiHelper {
             try {
                 HttpException errorResponse = (HttpException)error;
                 ResponseBody responseError = errorResponse.response().errorBody();
-                String jsonString = responseError.source().W0();
+                String jsonString = responseError.source().readUtf8();
                 JSONObject json = new JSONObject(jsonString).getJSONObject("error");
                 apiError = new ApiError();
                 apiError.setStatusCode(getIntField(json, "status_code"));
@@ -215,7 +215,7 @@ public final class ApiHelper {
                         apiError.setMeta(meta);
                     }
                     catch (Exception ex) {
-                        pb.a_2.b(ex, "Failed to parse error meta");
+                        timber.log.Timber.d(ex, "Failed to parse error meta");
                     }
                 }
             }

@@ -33,16 +33,16 @@ public class HeaderInterceptor implements Interceptor {
 
         HttpUrl url = request.url()
                 .newBuilder()
-                .b("locale", locale)
+                .addQueryParameter("locale", locale)
                 .build();
 
         Request.Builder builder = request.newBuilder().url(url);
 
-        builder.d("Accept-Language", acceptLanguage);
-        builder.d("User-Agent", userAgent);
+        builder.header("Accept-Language", acceptLanguage);
+        builder.header("User-Agent", userAgent);
         // Setting the token back to null stops it being sent on later requests.
         if(accessToken != null) {
-            builder.d("X-Access-Token", accessToken);
+            builder.header("X-Access-Token", accessToken);
         }
 
         request = builder.build();

@@ -74,12 +74,12 @@ public final class ResponseConverterFactory extends Converter.Factory {
                 // parse the JSON response manually to determine which field contains the data array
                 JsonReader reader = gson.newJsonReader(value.charStream());
                 reader.setLenient(true);
-                reader.c();
+                reader.beginObject();
                 // type is declared outside the loop, so the first key among studios, classes or
-                // bookings ends the scan. Other keys are passed to m1 and skipped.
+                // bookings ends the scan. Other keys are skipped.
                 Class type = null;
-                while (reader.z()) {
-                    name = reader.z0();
+                while (reader.hasNext()) {
+                    name = reader.nextName();
                     switch (name) {
                         case "studios":
                             type = Studio.class;
@@ -94,15 +94,15 @@ public final class ResponseConverterFactory extends Converter.Factory {
                     // The loop breaks before the value is consumed, so the reader is left at the
                     // array that belongs to that key.
                     if (type != null) break;
-                    reader.m1();
+                    reader.skipValue();
                 }
 
                 // use a type adapter to generically parse the objects in the response
                 TypeAdapter<T> adapter = gson.getAdapter(TypeToken.get(type));
 
                 // parse the objects in the response and assign them to the list
-                reader.a();
-                while (reader.z()) {
+                reader.beginArray();
+                while (reader.hasNext()) {
                     // Fields after the array are never read.
                     list.add(adapter.read(reader));
                 }

@@ -52,11 +52,11 @@ public class RetryWithBackoff implements Func1<Observable<? extends Throwable>, 
         }
         // The counter is incremented first, so the first retry uses exponent 1, not 0.
         long delay = computeBackoffDelay(delayMillis, ++retryCount);
-        return Observable.W(delay, timeUnit);
+        return Observable.timer(delay, timeUnit);
     }
 
     @Override
     public Observable<?> call(Observable<? extends Throwable> onError) {
-        return onError.p(this::handleRetry);
+        return onError.flatMap(this::handleRetry);
     }
 }

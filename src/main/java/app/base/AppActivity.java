@@ -37,12 +37,15 @@ import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.BookingMethod;
 import com.lorrora.bruce.api.model.Studio;
 import com.lorrora.bruce.api.model.StudioClass;
+import com.lorrora.bruce.api.model.Tier;
 import com.lorrora.bruce.app.BookingCreditsInfoActivity;
 import com.lorrora.bruce.app.ClassActivity;
 import com.lorrora.bruce.app.EditProfileActivity;
 import com.lorrora.bruce.app.MembershipsActivity;
 import com.lorrora.bruce.app.StartActivity;
 import com.lorrora.bruce.app.StudioActivity;
+import com.lorrora.bruce.app.StrikesActivity;
+import com.lorrora.bruce.app.TierInfoActivity;
 import com.lorrora.bruce.widget.BruceActionBar;
 
 /**
@@ -419,6 +422,14 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
     public void onScreenResumed() {
     }
 
+    /**
+     * The visible screen changed inside this activity (a tab, for example); handled as
+     * onScreenResumed.
+     */
+    protected void onScreenChanged() {
+        this.onScreenResumed();
+    }
+
     protected BruceActionBar getActionBarView() {
         return this.actionBar;
     }
@@ -620,6 +631,17 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
+     * The store of classes (looked up by id).
+     */
+    protected ClassRepository getStudioStore() {
+        return this.getCreditsStore();
+    }
+
+    protected Toast showToast(int i) {
+        return this.showShortToastRes(i);
+    }
+
+    /**
      * The tracker that app events are posted to.
      */
     protected AnalyticsTracker getEventBus() {
@@ -714,5 +736,43 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
         View decorView = this.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 & ~(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE));
+    }
+
+    public PopupMenu createPopupMenu(View view) {
+        return UiUtils.createPopupMenu(this, view);
+    }
+
+    /**
+     * The plural i for quantity, which also fills its format (for example "3 credits").
+     */
+    public String formatQuantity(int i, int quantity) {
+        return this.getPluralString(i, quantity);
+    }
+
+    /**
+     * Asks the user to complete the profile photo; see showConfirmDialog.
+     */
+    public void openPhotoUpload(boolean finish, DialogInterface.OnClickListener onCancel) {
+        this.showConfirmDialog(finish, onCancel);
+    }
+
+    /**
+     * True when the user is blocked from booking. With showDialog the block is explained, with a
+     * way to the strikes screen.
+     */
+    public boolean checkBookingBlocked(boolean showDialog) {
+        if (!this.getUserSession().isBlocked()) {
+            return false;
+        }
+        if (showDialog) {
+            (new AlertDialogBuilder(this)).setTitle(R.string.dialog_blocked_title).setMessage(R.string.dialog_blocked_description).setPositiveButton(R.string.view_strikes_button, (dialog, which) -> openActivity(StrikesActivity.class)).setNegativeButton(R.string.cancel_, null).show();
+        }
+        return true;
+    }
+
+    public void showTierInfo(int tierLevel) {
+        Intent intent = new Intent(this, TierInfoActivity.class);
+        intent.putExtra("tier_id", Tier.idForLevel(tierLevel));
+        this.startActivity(intent);
     }
 }

@@ -43,9 +43,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     private static Location lastLocation;
 
     /**
-     * The layout's action bar (R.id.app_bar), or null when the layout has none.
+     * The layout's action bar (R.id.app_bar), or null when the layout has none. Screens also
+     * reach it as heroView, banner and feedbackView when they show a message in it.
      */
     protected BruceActionBar toolbar;
+    protected BruceActionBar heroView;
+    protected BruceActionBar banner;
+    protected BruceActionBar feedbackView;
 
     private LocationTracker locationTracker;
     private final LocationListener locationListener = this::onLocationChanged;
@@ -54,6 +58,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         toolbar = findViewById(R.id.app_bar);
+        heroView = toolbar;
+        banner = toolbar;
+        feedbackView = toolbar;
+    }
+
+    protected BruceActionBar getToolbarHelper() {
+        return toolbar;
     }
 
     // Back navigation. The back key, the toolbar's back action and the home button all end in

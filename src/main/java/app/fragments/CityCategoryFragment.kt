@@ -50,7 +50,7 @@ class CityCategoryFragment : AppFragment() {
                 fastAdapterItems.add(
                     CityCategoryItem(
                         category,
-                        ClickableListItem.ClassViewHolder.SizeCompanion.ImageSize.MATCH_PARENT,
+                        ClickableListItem.ClassViewHolder.Companion.ImageSize.MATCH_PARENT,
                         "7:5",
                         spanCount,
                         0

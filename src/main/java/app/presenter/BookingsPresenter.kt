@@ -17,20 +17,20 @@ class BookingsPresenter(
     private val socialManager: FriendsRepository
 ) : RxPresenter<ClassListView>(gateway) {
 
-    private var bookingsSubscription: rx.l_2? = null
+    private var bookingsSubscription: rx.Subscription? = null
 
     override fun detachView() {
         super.detachView()
         RxTransformers.unsubscribeAll(bookingsSubscription)
     }
 
-    override fun attach(view: ClassListView?) {
-        super.attach(view)
-        bookingsSubscription = socialManager.observeBookings().M(this::onBookingsLoaded)
+    fun attach(view: ClassListView?) {
+        super.attachView(view)
+        bookingsSubscription = socialManager.getBookingsSubject().subscribe(this::onBookingsLoaded)
     }
 
     fun refresh() {
-        view_.setLoadingState(true)
+        view.setLoadingState(true)
         socialManager.refreshAll()
     }
 
@@ -61,7 +61,7 @@ class BookingsPresenter(
 
         // Sorting happens after deduplication, earliest start first.
         classes.sortWith { sc, sc1 -> sc.startTime.compareTo(sc1.startTime) }
-        view_.showClasses(classes)
-        view_.setLoadingState(false)
+        view.showClasses(classes)
+        view.setLoadingState(false)
     }
 }

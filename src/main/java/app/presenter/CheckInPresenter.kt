@@ -13,7 +13,7 @@ import com.lorrora.bruce.api.model.User
 import com.lorrora.bruce.api.model.response.BaseResponse
 import com.lorrora.bruce.api.model.response.CheckInResponse
 import com.lorrora.bruce.api.model.response.CreateParakeyUserResponse
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import java.util.concurrent.TimeUnit
 
 class CheckInPresenter(view: LoginView, private val studioId: Long, private val studioQrCodeId: String,
@@ -47,8 +47,8 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
     fun checkIn(email: String? = null, parakeyCode: String? = null) {
         view.setActive(true)
 
-        subscription = rxBus.checkIn(studioQrCodeId, null, 5500L).j(500L, TimeUnit.MILLISECONDS)
-            .O(object : ErrorAwareSubscriber<CheckInResponse>() {
+        subscription = rxBus.checkIn(studioQrCodeId, null, 5500L).delay(500L, TimeUnit.MILLISECONDS)
+            .subscribe(object : ErrorAwareSubscriber<CheckInResponse>() {
                 override fun onApiError(error: ApiError) {
                     showCheckInError(error.code)
                 }
@@ -90,8 +90,8 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
      */
     private fun fetchUserAndCheckIn(parakeyEmail: String?, isParakeyTest: Boolean, isCheckInTest: Boolean) {
         RxTransformers.unsubscribeAll(subscription)
-        subscription = rxBus.updateUserEmail(studioId, parakeyEmail).j(500L, TimeUnit.MILLISECONDS)
-            .O(object : ErrorAwareSubscriber<BaseResponse<User>>() {
+        subscription = rxBus.updateUserEmail(studioId, parakeyEmail).delay(500L, TimeUnit.MILLISECONDS)
+            .subscribe(object : ErrorAwareSubscriber<BaseResponse<User>>() {
                 override fun onApiError(error: ApiError) {
                     view.setActive(false)
                     view.showEmailSent(error.code)
@@ -128,8 +128,8 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
                 fetchUserAndCheckIn(parakeyEmail, isParakeyTest, isCheckInTest)
             }
         } else if (isParakeyTest || parakeyEmail != null || isCheckInTest) {
-            subscription = rxBus.createParakeyUser(studioId, parakeyEmail).j(500L, TimeUnit.MILLISECONDS)
-                .O(object : ErrorAwareSubscriber<CreateParakeyUserResponse>() {
+            subscription = rxBus.createParakeyUser(studioId, parakeyEmail).delay(500L, TimeUnit.MILLISECONDS)
+                .subscribe(object : ErrorAwareSubscriber<CreateParakeyUserResponse>() {
                     override fun onApiError(error: ApiError) {
                         view.setActive(false)
                         view.showEmailSent(error.code)

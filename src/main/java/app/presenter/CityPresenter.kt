@@ -9,7 +9,7 @@ import com.lorrora.bruce.BruceApplication
 import com.lorrora.bruce.api.model.City
 import com.lorrora.bruce.api.model.User
 import com.lorrora.bruce.api.model.response.BaseResponse
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import v4.ApiClient
 
 /**
@@ -41,8 +41,8 @@ class CityPresenter(view: ProfileLocationView, gateway: ApiClient, private val u
         if (BruceApplication.guestMode) {
             val cityCode = userManager.getCityCode()
             citySubscription = rxBus.fetchCities()
-                    .d(RxTransformers.retryDefault())
-                    .O(object : ErrorAwareSubscriber<BaseResponse<List<City>>>() {
+                    .compose(RxTransformers.retryDefault())
+                    .subscribe(object : ErrorAwareSubscriber<BaseResponse<List<City>>>() {
                         override fun onNext(response: BaseResponse<List<City>>) {
                             val city = response.data.firstOrNull { cityCode == it.code }
                             if (city == null) {
@@ -69,8 +69,8 @@ class CityPresenter(view: ProfileLocationView, gateway: ApiClient, private val u
 
         } else {
             citySubscription = rxBus.setUserFlag(userManager.getUserId(), false)
-                    .d(RxTransformers.retryDefault())
-                    .O(object : ErrorAwareSubscriber<BaseResponse<User>>() {
+                    .compose(RxTransformers.retryDefault())
+                    .subscribe(object : ErrorAwareSubscriber<BaseResponse<User>>() {
                         override fun onNext(response: BaseResponse<User>) {
                             // The returned user is stored before the view shows its city, so both
                             // hold the same data.

@@ -8,7 +8,7 @@ import app.util.RxTransformers
 import app.view.FriendSearchView
 import com.lorrora.bruce.api.model.ApiError
 import com.lorrora.bruce.api.model.Friend
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import v4.ApiClient
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -46,8 +46,8 @@ class FriendSelectionPresenter(view: FriendSearchView,
         socialManager.rememberInvitedFriends(friends)
         val ids = friends.map({ it.userId })
         inviteSubscription = rxBus.sendClassInvites(eventId, ids)
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(object : ErrorAwareSubscriber<Void>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribe(object : ErrorAwareSubscriber<Void>() {
                     override fun onApiError(error: ApiError) {
                         view.showSearchError(error.code)
                     }

@@ -11,7 +11,7 @@ import com.lorrora.bruce.api.model.Friend
 import com.lorrora.bruce.api.model.FriendRequest
 import com.lorrora.bruce.api.model.response.BaseResponse
 import com.lorrora.bruce.api.model.response.FriendRequestResponse
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import v4.ApiClient
 import java.util.concurrent.TimeUnit
 
@@ -96,8 +96,8 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.addFriend(userId)
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(object : ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribe(object : ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     override fun onApiError(error: ApiError) {
                         view.showSearchError(error.code)
                     }
@@ -126,8 +126,8 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.acceptFriendRequest(userId, token)
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(object: ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribe(object : ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     override fun onApiError(error: ApiError) {
                         view.showRemoved(error.code)
                     }
@@ -149,8 +149,8 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.respondFriendRequest(request.id, accepted)
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(object : ErrorAwareSubscriber<FriendRequestResponse>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribe(object : ErrorAwareSubscriber<FriendRequestResponse>() {
                     override fun onApiError(error: ApiError) {
                         view.showRequestSent(error.code)
                     }
@@ -178,8 +178,8 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.deleteRecord(friend.id)
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(object : ErrorAwareSubscriber<Void>() {
+                .delay(500, TimeUnit.MILLISECONDS)
+                .subscribe(object : ErrorAwareSubscriber<Void>() {
                     override fun onApiError(error: ApiError) {
                         view.showRequestError(error.code)
                     }

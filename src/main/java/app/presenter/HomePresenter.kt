@@ -66,7 +66,7 @@ class HomePresenter(private val context: Context, gateway: ApiClient, private va
         }
 
         if (userManager.isReady) {
-            if (!userManager.hasAdmissionTier()) {
+            if (!userManager.hasActiveAdmission()) {
                 val bvHash = userManager.bookingVoucher
                 bvHash?.let {
                     // The item stays hidden once this voucher id has been dismissed.
@@ -113,39 +113,39 @@ class HomePresenter(private val context: Context, gateway: ApiClient, private va
 
     private fun refreshItems() {
         if (miscManager.hasData()) {
-            view_.showPermissionItems(buildHomeItems(), hasActiveMembership)
+            view.showPermissionItems(buildHomeItems(), hasActiveMembership)
         } else {
-            view_.setLoadingState(true)
+            view.setLoadingState(true)
             // Data not loaded yet: show the items after a fixed delay
             Handler(Looper.getMainLooper()).postDelayed({ refreshAfterDelay() }, 3500)
         }
     }
 
     private fun refreshAfterDelay() {
-        view_.showPermissionItems(buildHomeItems(), hasActiveMembership)
-        view_.setLoadingState(false)
+        view.showPermissionItems(buildHomeItems(), hasActiveMembership)
+        view.setLoadingState(false)
     }
 
     fun onRefresh() {
         miscManager.refreshStaleData()
-        view_.setLoadingState(false)
+        view.setLoadingState(false)
     }
 
-    override fun attach(view: ConsentView) {
-        super.attach(view)
+    fun attach(view: ConsentView) {
+        super.attachView(view)
         // Null means not yet known. A local checked-in booking settles it without a request. If
         // the request fails, nothing is stored, so the lookup runs again on the next attach.
         if (AppPrefs.hasEverBookedClass(view.context) == null) {
             if (classesManager.hasCheckedInBooking()) {
                 AppPrefs.setHasEverBookedClass(view.context, true)
             } else {
-                api.getBookingAggregates(userManager.getUserId()).O(object : ErrorAwareSubscriber<BaseResponse<List<BookingAggregate>>>() {
+                rxBus.fetchBookingAggregates(userManager.getUserId()).subscribe(object : ErrorAwareSubscriber<BaseResponse<List<BookingAggregate>>>() {
                     override fun onNext(response: BaseResponse<List<BookingAggregate>>) {
                         // An empty aggregate list means the user has never booked.
                         val hasEverBookedClass = !response.data.isEmpty()
                         AppPrefs.setHasEverBookedClass(view.context, hasEverBookedClass)
                         if (!hasEverBookedClass) {
-                            view_.hideLoading()
+                            getView().hideLoading()
                         }
                     }
 

@@ -12,7 +12,7 @@ import com.lorrora.bruce.api.model.MembershipInfo
 import com.lorrora.bruce.api.model.NewUserMembershipInfo
 import com.lorrora.bruce.api.model.Tier
 import com.lorrora.bruce.api.model.User
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -38,8 +38,8 @@ class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val us
         val tierCode = Tier.codeForId(userManager.getSubscriptionTierId())
 
         subscription = rxBus.fetchNewUserMembership(userManager.id, userManager.cityCode, tierCode)
-                .d(RxTransformers.retryDefault())
-                .O(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
+                .compose(RxTransformers.retryDefault())
+                .subscribe(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onError(error: Throwable) {
                         view.showLoadError()
                         subscription = null
@@ -95,7 +95,7 @@ class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val us
     fun cancelMembership() {
         view.setActive(true)
 
-        subscription = rxBus.endRecord(membershipId).d(RxTransformers.retryDefault()).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.endRecord(membershipId).compose(RxTransformers.retryDefault()).delay(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onError(error: Throwable) {
                 // The failure is parsed into an API error for the view. The spinner is turned off
                 // here, not in onCompleted.

@@ -12,8 +12,8 @@ import com.lorrora.bruce.api.model.Subscription
 import com.lorrora.bruce.api.model.Tier
 import com.lorrora.bruce.api.model.User
 import com.lorrora.bruce.api.model.response.CreateSubscriptionResponse
-import com.lorrora.bruce.api.model.Subscription as RxSubscription
-import rx.f_2
+import rx.Subscription as RxSubscription
+import rx.Subscriber
 import v4.ApiClient
 import java.util.concurrent.TimeUnit
 
@@ -46,8 +46,8 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
         val tierId = Tier.codeForId(userManager.getSubscriptionTierId())
 
         subscription = rxBus.fetchNewUserMembership(userManager.getUserId(), userManager.getCityCode(), tierId)
-                .d(RxTransformers.retryDefault())
-                .O(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
+                .compose(RxTransformers.retryDefault())
+                .subscribe(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onNext(response: Triple<MembershipInfo, User, NewUserMembershipInfo>) {
                         val membership: MembershipInfo = response.first
                         val user: User = response.second
@@ -79,8 +79,8 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
         val tierId = Tier.codeForId(userManager.getSubscriptionTierId())
 
         subscription = rxBus.fetchNewUserMembership(userManager.getUserId(), userManager.getCityCode(), tierId)
-                .d(RxTransformers.retryDefault())
-                .O(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
+                .compose(RxTransformers.retryDefault())
+                .subscribe(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onNext(response: Triple<MembershipInfo, User, NewUserMembershipInfo>) {
                         val user = response.second.membershipInfo
                         // This local shadows the field of the same name. In onNext it is the
@@ -128,9 +128,9 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
 
 
         subscription = rxBus.createMembershipSubscription(userManager.getUserId(), "other", null)
-                .d(ioTransformer())
-                .j(400, TimeUnit.MILLISECONDS)
-                .O(object : f_2<CreateSubscriptionResponse>() {
+                .compose(ioTransformer())
+                .delay(400, TimeUnit.MILLISECONDS)
+                .subscribe(object : Subscriber<CreateSubscriptionResponse>() {
                     override fun onNext(t: CreateSubscriptionResponse) {
                         // The stored subscription is updated first, because loadMembershipStatus
                         // reads the tier id from the user settings.
@@ -154,9 +154,9 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
         view.setActive(true)
         
         subscription = rxBus.createFreeSubscription(userManager.getUserId(), "other", null)
-                .d(ioTransformer())
-                .j(400, TimeUnit.MILLISECONDS)
-                .O(object : f_2<Void>() {
+                .compose(ioTransformer())
+                .delay(400, TimeUnit.MILLISECONDS)
+                .subscribe(object : Subscriber<Void>() {
                     override fun onNext(t: Void?) {
                         view.setActive(false)
                         // The response has no body, so the local subscription is set to the free

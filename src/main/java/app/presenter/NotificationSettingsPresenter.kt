@@ -8,7 +8,7 @@ import app.util.RxTransformers
 import app.view.NotificationSettingsView
 import com.lorrora.bruce.api.model.UserNotificationSettings
 import com.lorrora.bruce.api.model.response.BaseResponse
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import java.util.LinkedList
 
 class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: ApiClient, private val userManager: UserSession) : RxPresenter<NotificationSettingsView>(gateway) {
@@ -33,8 +33,8 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
         view.setActive(true)
 
         settingsSubscription = rxBus.fetchNotificationSettings(userManager.id)
-                .d(RxTransformers.retryDefault())
-                .O(object : ErrorAwareSubscriber<UserNotificationSettings>() {
+                .compose(RxTransformers.retryDefault())
+                .subscribe(object : ErrorAwareSubscriber<UserNotificationSettings>() {
                     override fun onError(e: Throwable) {
                         view.showLoadError()
                         settingsSubscription = null
@@ -74,7 +74,7 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
             settings.setTypeEnabled(key, value)
 
             updateSubscription = rxBus.saveNotificationSettings(userManager.id, settings)
-                    .O(object : ErrorAwareSubscriber<BaseResponse<UserNotificationSettings>>() {
+                    .subscribe(object : ErrorAwareSubscriber<BaseResponse<UserNotificationSettings>>() {
                         override fun onError(e: Throwable) {
                             // On failure both the local setting and the view flip back.
                             // onCompleted then runs so the queue still advances.

@@ -15,7 +15,7 @@ import app.view.SocialView2
 import com.lorrora.bruce.api.model.ApiError
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import java.util.concurrent.TimeUnit
 
 class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private val userManager: UserSession,
@@ -68,7 +68,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private va
         this.phoneNumber = phoneNumber
         view.setActive(true)
 
-        subscription = rxBus.requestPhoneVerification(phoneNumber).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.requestPhoneVerification(phoneNumber).delay(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onApiError(error: ApiError) {
                 view.showMessage(error.code)
                 view.setActive(false)
@@ -93,7 +93,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private va
     fun verifyCode(code: String) {
         view.setActive(true)
 
-        subscription = rxBus.requestUserVerification(code).j(500L, TimeUnit.MILLISECONDS).O(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.requestUserVerification(code).delay(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onApiError(error: ApiError) {
                 view.showError(error.code)
                 view.setActive(false)

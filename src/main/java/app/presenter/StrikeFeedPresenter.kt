@@ -8,7 +8,7 @@ import app.util.RxTransformers
 import app.view.StrikeFeedView
 import com.lorrora.bruce.api.model.StrikeFeedEntry
 import com.lorrora.bruce.api.model.response.BaseResponse
-import com.lorrora.bruce.api.model.Subscription
+import rx.Subscription
 import java.util.ArrayList
 
 class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiClient, private val userManager: UserSession) : RxPresenter<StrikeFeedView>(gateway) {
@@ -31,8 +31,8 @@ class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiClient, private val 
         view.setActive(true)
 
         subscription = rxBus.fetchStrikeFeed(userManager.id)
-                .d(RxTransformers.retryDefault())
-                .O(object : ErrorAwareSubscriber<BaseResponse<List<StrikeFeedEntry>>>() {
+                .compose(RxTransformers.retryDefault())
+                .subscribe(object : ErrorAwareSubscriber<BaseResponse<List<StrikeFeedEntry>>>() {
                     override fun onError(error: Throwable) {
                         view.showLoadError()
                         subscription = null

@@ -8,7 +8,7 @@ class BlockedItem(eventListener: ClickableListItem.ItemClickListener) : Clickabl
     /**
      * The id comes from the item kind, so it differs from other kinds in the same list.
      */
-    private var itemId: Long = ClickableListItem.ItemKind.BLOCKED.ordinal.toLong()
+    private var itemId: Long = ClickableListItem.ItemType.BLOCKED.ordinal.toLong()
     private val layoutResId = R.layout.list_item_blocked
     private val placeholderLayoutResId = R.layout.list_item_blocked_placeholder
 

@@ -9,7 +9,7 @@ import com.lorrora.bruce.widget.BetterTextView
 import com.google.android.material.card.MaterialCardView
 
 class BookingCreditsItem(private val miscManager: BookingDataStore, eventListener: ClickableListItem.ItemClickListener) : ClickableListItem<BookingCreditsItem, BookingCreditsItem.ViewHolder>(eventListener) {
-    private var itemId: Long = ClickableListItem.ItemKind.BOOKING_CREDITS.ordinal.toLong()
+    private var itemId: Long = ClickableListItem.ItemType.BOOKING_CREDITS.ordinal.toLong()
     private val layoutResId = R.layout.list_item_credits
     private val placeholderLayoutResId = R.layout.list_item_credits_placeholder
 

@@ -16,7 +16,7 @@ class CategoriesItem(private val miscManager: BookingDataStore, eventListener: C
      * Never changes, so snapping stays off.
      */
     private val expanded = false
-    private var itemId: Long = ClickableListItem.ItemKind.CATEGORIES.ordinal.toLong()
+    private var itemId: Long = ClickableListItem.ItemType.CATEGORIES.ordinal.toLong()
     private val layoutResId = R.layout.list_home_categories
     private val miscListener: BookingDataStore.NoOpListener = object : BookingDataStore.NoOpListener() {
         override fun onCityCategoriesChanged() {
@@ -46,7 +46,7 @@ class CategoriesItem(private val miscManager: BookingDataStore, eventListener: C
         holder.titleView.setText(R.string.categories_title)
         holder.subtitleView.visibility = View.VISIBLE
         holder.subtitleView.setText(R.string.all_categories)
-        holder.subtitleView.tag = ClickableListItem.ItemKind.CATEGORIES
+        holder.subtitleView.tag = ClickableListItem.ItemType.CATEGORIES
         holder.subtitleView.setOnClickListener { view -> eventListener.onClick(view) }
         super.bindViewHolder(holder, payloads)
     }

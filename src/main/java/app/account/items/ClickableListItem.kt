@@ -12,7 +12,7 @@ import app.util.UiUtils
  * Base for home list cards that report to an ItemClickListener. Concrete items supply refreshData
  * and decide when to call reload.
  */
-internal abstract class ClickableListItem<Item : ListItem<out RecyclerView.ViewHolder>, VH : RecyclerView.ViewHolder>(protected val eventListener: ItemClickListener) : ListItem<VH>() {
+abstract class ClickableListItem<Item : ListItem<out RecyclerView.ViewHolder>, VH : RecyclerView.ViewHolder>(protected val eventListener: ItemClickListener) : ListItem<VH>() {
     open fun reload() {
         // Reload is delegated: the listener is handed this item and does the work, so overriding
         // this can skip that notification.
@@ -20,7 +20,7 @@ internal abstract class ClickableListItem<Item : ListItem<out RecyclerView.ViewH
     }
 
     abstract fun refreshData()
-    internal interface ItemClickListener : View.OnClickListener {
+    interface ItemClickListener : View.OnClickListener {
         fun onItemSelected(item: ClickableListItem<*, *>?)
     }
 
@@ -28,7 +28,7 @@ internal abstract class ClickableListItem<Item : ListItem<out RecyclerView.ViewH
         BOOKING_CREDITS, CATEGORIES, WELCOME, NEW_STUDIOS, NEWS, SEARCH, BLOCKED, SPOTLIGHT, NEARBY_GYMS, FIND_CLASSES, OUTDOOR_CLASSES, MEMBERSHIPS, MEMBERSHIPS_BANNER, TRIAL_BANNER, BOOKING_VOUCHER_INTRO, BOOKING_VOUCHER_AVAILABLE, BOOKING_VOUCHER_ADDED, IDENTITY_VERIFICATION_REMINDER, REACTIVATE_BANNER
     }
 
-    internal open class ClassViewHolder(view: View, size: ImageSize) : RecyclerView.ViewHolder(view) {
+    open class ClassViewHolder(view: View, size: ImageSize) : RecyclerView.ViewHolder(view) {
         init {
             // Width is the smaller screen side times a ratio, capped at a dp maximum. On a 1080 px
             // side at density 3, SMALL gives 1080 * 0.44 = 475 px (cap 660 px) and LARGE gives 918

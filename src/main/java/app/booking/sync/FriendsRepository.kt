@@ -1,7 +1,5 @@
 package app.booking.sync
 
-import app.util.UiUtils
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
@@ -20,10 +18,9 @@ import app.format.DateFormatter
 import logging.Logger
 import rx.Subscription
 import rx.schedulers.Schedulers
-import subjects.ValueSubject
+import rx.subjects.BehaviorSubject
 import app.util.DateUtils
 import app.util.RxTransformers
-import util.TimeUtils
 import v4.ApiClient
 import java.util.ArrayList
 import java.util.HashMap
@@ -33,10 +30,10 @@ class FriendsRepository private constructor(
     private val context: Context
 ) {
     private val appContext: Context = context.applicationContext
-    private val friendsSubject: ValueSubject<List<Friend>> = ValueSubject.create()
-    private val friendRequestsSubject: ValueSubject<List<FriendRequest>> = ValueSubject.create()
-    private val bookingsSubject: ValueSubject<List<Booking>> = ValueSubject.create()
-    private val pendingRequestCountSubject: ValueSubject<Int> = ValueSubject.create()
+    private val friendsSubject: BehaviorSubject<List<Friend>> = BehaviorSubject.create()
+    private val friendRequestsSubject: BehaviorSubject<List<FriendRequest>> = BehaviorSubject.create()
+    private val bookingsSubject: BehaviorSubject<List<Booking>> = BehaviorSubject.create()
+    private val pendingRequestCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
     /**
      * Holds booking lists for up to 15 classes; the least recently used entry is evicted beyond
      * that.
@@ -58,15 +55,15 @@ class FriendsRepository private constructor(
     /**
      * Loaded once at construction; rememberInvitedFriends writes changes back through UiUtils.
      */
-    private val lastClassInvitedFriendIds = UiUtils.getLastClassInvitedFriendIds(appContext)
+    private val lastClassInvitedFriendIds = AppPrefs.getLastClassInvitedFriends(appContext)
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private var refreshPending = false
     private var lastRefreshTime = 0L
-    fun getFriendRequestsSubject(): ValueSubject<List<FriendRequest>> = friendRequestsSubject
+    fun getFriendRequestsSubject(): BehaviorSubject<List<FriendRequest>> = friendRequestsSubject
 
     fun getFriendIds(): HashSet<Long> = friendIds
 
-    fun getBookingsSubject(): ValueSubject<List<Booking>> = bookingsSubject
+    fun getBookingsSubject(): BehaviorSubject<List<Booking>> = bookingsSubject
 
     fun getBookings(classId: Long): MutableList<Booking>? {
         return bookingsCache.get(classId)
@@ -76,7 +73,7 @@ class FriendsRepository private constructor(
         return photoIdsByClass[classId]
     }
 
-    fun getFriendsSubject(): ValueSubject<List<Friend>> = friendsSubject
+    fun getFriendsSubject(): BehaviorSubject<List<Friend>> = friendsSubject
 
     fun getInvitedFriendIds(classId: Long): HashSet<Long> {
         // getOrPut stores the new empty set, so callers' additions persist for that class.
@@ -85,7 +82,7 @@ class FriendsRepository private constructor(
 
     fun getLastClassInvitedFriendIds(): List<Long> = lastClassInvitedFriendIds
 
-    fun getPendingRequestCountSubject(): ValueSubject<Int> = pendingRequestCountSubject
+    fun getPendingRequestCountSubject(): BehaviorSubject<Int> = pendingRequestCountSubject
 
     fun hasFriends(): Boolean {
         return friendIds.isNotEmpty()
@@ -146,7 +143,7 @@ class FriendsRepository private constructor(
             }
         }
         lastClassInvitedFriendIds.addAll(favoriteFriends.map { it.id })
-        UiUtils.setLastClassInvitedFriends(appContext, lastClassInvitedFriendIds)
+        AppPrefs.setLastClassInvitedFriends(appContext, lastClassInvitedFriendIds)
     }
 
     private fun refreshFriendRequests(
@@ -160,8 +157,8 @@ class FriendsRepository private constructor(
         }
         val apiClient = ApiClient.getInstance(appContext)
         friendRequestsSubscription = apiClient.fetchFriendRequests(currentUserId)
-            .d(RxTransformers.retryWithLimit(if (retry) -1 else 1))
-            .O(object : ErrorAwareSubscriber<BaseResponse<List<FriendRequest>>>() {
+            .compose(RxTransformers.retryWithLimit(if (retry) -1 else 1))
+            .subscribe(object : ErrorAwareSubscriber<BaseResponse<List<FriendRequest>>>() {
                 override fun onNext(response: BaseResponse<List<FriendRequest>>) {
                     Logger.debug("Friend requests updated")
                     publishFriendRequests(response.data as MutableList<FriendRequest>)
@@ -212,8 +209,8 @@ class FriendsRepository private constructor(
         }
         val apiClient = ApiClient.getInstance(appContext)
         friendsSubscription = apiClient.fetchFriends(currentUserId)
-            .d(RxTransformers.retryWithLimit(if (retry) -1 else 1))
-            .O(object : ErrorAwareSubscriber<BaseResponse<List<Friend>>>() {
+            .compose(RxTransformers.retryWithLimit(if (retry) -1 else 1))
+            .subscribe(object : ErrorAwareSubscriber<BaseResponse<List<Friend>>>() {
                 override fun onNext(response: BaseResponse<List<Friend>>) {
                     val friends = response.data.toMutableList()
                     Logger.debug("Friends update: %d", friends.size)
@@ -250,14 +247,14 @@ class FriendsRepository private constructor(
         val apiClient = ApiClient.getInstance(appContext)
         bookingsSubscription = apiClient.scheduled
             .fetchFriendBookings(currentUserId, yesterday)
-            .R(Schedulers.io())
-            .d(RxTransformers.retryWithLimit(if (retry) -1 else 1))
-            .O(object : ListResponseSubscriber<Booking>() {
-                override fun onApiError(apiError: ApiError?) {
+            .subscribeOn(Schedulers.io())
+            .compose(RxTransformers.retryWithLimit(if (retry) -1 else 1))
+            .subscribe(object : ListResponseSubscriber<Booking>() {
+                override fun onMainError(apiError: ApiError?) {
                     Logger.warn("Failed to refresh friends bookings: %s", apiError)
                 }
 
-                override fun onListLoaded() {
+                override fun onMainCompleted() {
                     Logger.debug("Friends bookings updated")
                     // Rebuilt entirely from each loaded list, so classes with no bookings left
                     // drop out.
@@ -335,7 +332,7 @@ class FriendsRepository private constructor(
     fun refreshIfStale() {
         // 20 * 60 * 1000 = 1,200,000 ms, which is 20 minutes. After that long since
         // lastRefreshTime, the pending flag is cleared.
-        if (TimeUtils.currentTimeMillis() - lastRefreshTime > 20 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastRefreshTime > 20 * 60 * 1000) {
             refreshPending = false
         }
         // The in-flight check relies on onCompleted resetting friendRequestsSubscription to null.

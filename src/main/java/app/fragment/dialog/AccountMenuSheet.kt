@@ -36,14 +36,14 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
     private val supportCount get() = arguments?.getInt("count_support") ?: 0
 
     init {
-        setSheetCancelable(true)
+        isCancelable = true
     }
 
     /**
      * Attaches the sheet to [ctx], applies [func] to it and shows it
      */
     fun show(ctx: Context, theme: Int?, func: AccountMenuSheet.() -> Unit): AccountMenuSheet {
-        setHostContext(ctx)
+        bindContext(ctx)
         setThemeOverride(theme)
         func()
         showSheet()
@@ -120,7 +120,7 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onCreateView(): View {
+    override fun createContentView(): View {
         return LayoutInflater.from(activity).inflate(R.layout.fragment_bottom_sheet_account, null)
     }
 
@@ -135,7 +135,7 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
         // Entries that act directly (support, community, gift card) yield null, so no activity
         // opens and no sign-in prompt appears, even for guests. Support keeps requiresAccount
         // true, but the null class means the flag is never checked.
-        val intentClass: Class<*>? = when (v.id) {
+        val intentClass: Class<out android.app.Activity>? = when (v.id) {
             R.id.menu_account -> AccountActivity::class.java
             R.id.menu_settings -> SettingsActivity::class.java.also {
                 requiresAccount = false
@@ -180,9 +180,9 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
             // Only account and discount code keep requiresAccount true, so these are the only
             // options gated for guests.
             if (requiresAccount && BruceApplication.isGuest) {
-                AlertDialogBuilder.showSignInPrompt(requireHostActivity())
+                AlertDialogBuilder.showSignInPrompt(requireHostActivity)
             } else {
-                findHostActivity()?.openActivity(intentClass)
+                hostActivity?.openActivity(intentClass)
             }
         }
 

@@ -25,7 +25,7 @@ import app.util.mapHeight
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Tier
 import com.lorrora.bruce.widget.BetterTextView
-import com.lorrora.bruce.widget.card.MaterialCardView
+import com.google.android.material.card.MaterialCardView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMapOptions
 import com.google.android.gms.maps.SupportMapFragment
@@ -75,13 +75,13 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
          * get city markers, while the default locations always get one.
          */
         private fun populateMap(dialog: BookingDialog, map: GoogleMap) {
-            for (studio in StudioRepository.getInstance(dialog.context).queryAllStudios(false).studios) {
+            for (studio in StudioRepository.getInstance(dialog.context).queryAllStudios(false).items) {
                 if (studio.isRemote) {
                     map.addMarker(MarkerIcons.cityMarker(dialog.context, studio.position, true))
                 }
             }
 
-            for (position in CameraHelper.getAllDefaultLocations()) {
+            for (position in CameraHelper.getStationLocations()) {
                 map.addMarker(MarkerIcons.locationMarker(dialog.context, position))
             }
 
@@ -94,7 +94,7 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
             map.setMapStyle(
                 MapStyleOptions.loadRawResourceStyle(
                     dialog.requireContext(),
-                    dialog.context.isDarkMode().valueIf(R.raw.map_style_dark) ?: R.raw.map_style
+                    dialog.requireContext().isDarkMode().valueIf(R.raw.map_style_dark) ?: R.raw.map_style
                 )
             )
 
@@ -194,7 +194,7 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
             1 -> {
                 // Each row's level is compared with this value to mark the user's current tier.
                 val levelCurrent = UserSession.getInstance(context).maxTierLevel
-                val methods = BookingDataStore.getInstance(context).tierInfo
+                val methods = BookingDataStore.getInstance(context).subscriptionMethods
                 for (method in methods) {
                     val tierInfo = method.subscriptionInfo
                     // Rows without subscription info fall back to tier id 1.
@@ -231,9 +231,9 @@ class BookingDialog : BaseDialogFragment(), View.OnClickListener {
                     if (tierInfo != null) {
                         val price = tierInfo.flexPrice
                         val currency = tierInfo.currency
-                        textPrice.setTextFormatted(
+                        textPrice.setFormattedText(
                             R.string.tier_price,
-                            CurrencyFormatter.format(price.toDouble(), currency)
+                            CurrencyFormatter.formatCurrency(price.toDouble(), currency)
                         )
                         textPrice.setTextResColor(textColor)
                     }

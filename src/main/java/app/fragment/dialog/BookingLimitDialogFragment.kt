@@ -76,10 +76,10 @@ class BookingLimitDialogFragment : BaseDialogFragment() {
      * dialog before it appears.
      */
     fun show(ctx: Context, theme: Int? = null, block: BookingLimitDialogFragment.() -> Unit): BookingLimitDialogFragment {
-        attachTo(ctx)
-        setThemeRes(theme)
+        bindContext(ctx)
+        setThemeOverride(theme)
         block()
-        showNow()
+        display()
         return this
     }
 

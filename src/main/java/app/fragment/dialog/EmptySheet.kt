@@ -14,14 +14,14 @@ class EmptySheet : BaseDialogFragment() {
     init {
         // The sheet is not cancelable and swipe is turned off in onViewCreated, so only code that
         // holds the instance can close it.
-        setSheetCancelable(false)
+        isCancelable = false
     }
 
     /**
      * Attaches the sheet to [ctx], applies [func] to it and shows it
      */
     fun show(ctx: Context, theme: Int?, func: EmptySheet.() -> Unit): EmptySheet {
-        setHostContext(ctx)
+        bindContext(ctx)
         setThemeOverride(theme)
         func()
         showSheet()
@@ -35,7 +35,7 @@ class EmptySheet : BaseDialogFragment() {
         setSwipeEnabled(false)
     }
 
-    override fun onCreateView(): View {
+    override fun createContentView(): View {
         return LayoutInflater.from(activity).inflate(R.layout.fragment_bottom_sheet_empty, null)
     }
 

@@ -44,7 +44,7 @@ class IdentityVerificationSheet : BaseDialogFragment(), View.OnClickListener,
     private val isReminder get() = arguments?.getBoolean("reminder") ?: false
 
     init {
-        setSheetCancelable(true)
+        isCancelable = true
     }
 
     /**
@@ -55,7 +55,7 @@ class IdentityVerificationSheet : BaseDialogFragment(), View.OnClickListener,
         theme: Int? = null,
         func: IdentityVerificationSheet.() -> Unit
     ): IdentityVerificationSheet {
-        setHostContext(ctx)
+        bindContext(ctx)
         setThemeOverride(theme)
         func()
         // The show call is posted to the main looper, so this method can be called from any
@@ -134,7 +134,7 @@ class IdentityVerificationSheet : BaseDialogFragment(), View.OnClickListener,
         }
     }
 
-    override fun onCreateView(): View {
+    override fun createContentView(): View {
         return LayoutInflater.from(activity).inflate(R.layout.fragment_bottom_sheet_identity_verification, null)
     }
 

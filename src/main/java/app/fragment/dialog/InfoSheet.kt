@@ -22,14 +22,14 @@ class InfoSheet : BaseDialogFragment() {
     private val title get() = arguments?.getString("title") ?: ""
 
     init {
-        setSheetCancelable(true)
+        isCancelable = true
     }
 
     /**
      * Attaches the sheet to [ctx], applies [func] to it and shows it
      */
     fun show(ctx: Context, theme: Int? = null, func: InfoSheet.() -> Unit): InfoSheet {
-        setHostContext(ctx)
+        bindContext(ctx)
         setThemeOverride(theme)
         func()
         // The sheet is shown on the calling thread, not posted like the one in
@@ -55,7 +55,7 @@ class InfoSheet : BaseDialogFragment() {
         markdownTextView.setMarkdown(info)
     }
 
-    override fun onCreateView(): View {
+    override fun createContentView(): View {
         return LayoutInflater.from(activity).inflate(R.layout.fragment_bottom_sheet_info, null)
     }
 

@@ -84,7 +84,7 @@ class StudioAccessDialog : BaseDialogFragment(), View.OnClickListener {
         // A missing studio or missing access data closes the dialog before any views are set up or
         // brightness changes.
         if (studio == null) {
-            Logger.warn("No studio with id %d", studioId)
+            Logger.warn("No studio with id %s", studioId)
             dismiss()
             return
         }
@@ -100,7 +100,7 @@ class StudioAccessDialog : BaseDialogFragment(), View.OnClickListener {
         val imageBadge = view.findViewById<ImageView>(R.id.image_badge)
         val buttonInfo = view.findViewById<BetterTextView>(R.id.button_secondary)
         val textName = view.findViewById<BetterTextView>(R.id.text_studio)
-        textName.setTextFormatted(R.string.sad_title, studio.name)
+        textName.setFormattedText(R.string.sad_title, studio.name)
         val imageCode = view.findViewById<ImageView>(R.id.image_code)
         imageCode.setImageBitmap(createQrCode(requireContext(), accessData))
         val imageResId: Int

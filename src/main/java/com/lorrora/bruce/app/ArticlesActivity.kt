@@ -33,7 +33,7 @@ class ArticlesActivity : PagedActivity<ArticleItem>(), ArticleAdapter.OnItemClic
         // order as the pager items.
         articles?.get(position)?.let { article ->
             if (!article.isRead) {
-                bookingStore.markArticleRead(article.id)
+                bookingStore.markArticleAsRead(article.id)
             }
         }
 
@@ -43,16 +43,15 @@ class ArticlesActivity : PagedActivity<ArticleItem>(), ArticleAdapter.OnItemClic
         onScreenResumed()
     }
 
-    override fun getTitleRes(): Int {
-        return titleResId
-    }
+    override val titleRes: Int
+        get() = titleResId
 
-    override fun getInitialPosition(): Int {
+    override val initialPosition: Int get() {
         // A missing extra gives 0. An id with no match leaves the pager on the first article.
         val articleId = intentExtras.getLong("article_id", 0)
         var initialPosition = 0
         // Kept so that onPositionChanged can turn a page position back into its article.
-        articles = bookingStore.getArticles()
+        articles = bookingStore.getActiveArticles()
         val items = articles?.mapIndexed { index, article ->
             if (article.id == articleId) {
                 initialPosition = index
@@ -60,7 +59,7 @@ class ArticlesActivity : PagedActivity<ArticleItem>(), ArticleAdapter.OnItemClic
             ArticleItem(article, this)
         }
         // A null article list gives an empty pager.
-        this.items.setItems(items ?: ArrayList())
+        this.items.set(items ?: ArrayList())
         return initialPosition
     }
 
@@ -88,7 +87,7 @@ class ArticlesActivity : PagedActivity<ArticleItem>(), ArticleAdapter.OnItemClic
                     }
                     studioId != null -> {
                         cls =
-                            ActivityRouter.ifTrue(classStore.getStudioById(studioId) != null, StudioActivity::class.java) ?: cls
+                            ActivityRouter.ifTrue(classStore.findStudio(studioId) != null, StudioActivity::class.java) ?: cls
                         val intent = Intent(this, cls)
                         intent.putExtra("studio_id", studioId)
                         startActivity(intent)

@@ -68,7 +68,7 @@ class BookingCreditsInfoActivity : AppActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val bookingMethod = bookingStore.getBookingMethod()
+        val bookingMethod = bookingStore.getCreditBookingMethod()
         // Nothing can be bound without a booking method. The return skips all the view lookups
         // below.
         if (bookingMethod == null) {
@@ -77,7 +77,7 @@ class BookingCreditsInfoActivity : AppActivity() {
         }
 
         setContentView(R.layout.booking_credits_info)
-        FeedbackToast.setup(getString(R.string.action_credit_info), R.drawable.feedback_info, 0)
+        feedbackView.setup(getString(R.string.action_credit_info), R.drawable.feedback_info, 0)
 
         val rootView: View = findViewById(R.id.booking_credits_layout)
         UiUtils.applyBottomPadding(rootView)
@@ -104,7 +104,7 @@ class BookingCreditsInfoActivity : AppActivity() {
         // In this flow, buying a package is hidden. The confirmation layout is shown in its place.
         val fromCancelMembership = intentExtras.getBoolean("from_cancel_membership")
         if (fromCancelMembership) {
-            FeedbackToast.setup("", R.drawable.feedback_info, 0)
+            feedbackView.setup("", R.drawable.feedback_info, 0)
             val cancelContainer = findViewById<View>(R.id.cancel_membership_container)
             cancelContainer.visibility = View.VISIBLE
 
@@ -120,7 +120,7 @@ class BookingCreditsInfoActivity : AppActivity() {
             val dontCancelText = findViewById<BetterTextView>(R.id.dont_cancel)
             dontCancelText.setText(
                 when {
-                    userSession.hasAccountPause() -> R.string.action_continue_account_pause
+                    userSession.isPausePeriodActive() -> R.string.action_continue_account_pause
                     else -> R.string.action_continue_membership
                 }
             )

@@ -5,8 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.base.AppActivity
+import com.lorrora.bruce.R
 import app.fragments.FriendsFragment
 import com.lorrora.bruce.widget.pager.CustomViewPager
 
@@ -46,7 +47,7 @@ class ContactsActivity : AppActivity() {
     private class ContactsPagerAdapter(
         context: Context,
         fm: FragmentManager
-    ) : L_2(fm, 1) {
+    ) : FragmentPagerAdapter(fm, 1) {
         private val pageTitle: String
         private var fragment: FriendsFragment? = null
         private var pendingToken: String? = null

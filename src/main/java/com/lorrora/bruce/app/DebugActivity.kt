@@ -63,7 +63,7 @@ class DebugActivity : AppActivity() {
                         (application as BruceApplication).clearData(false)
                         // The in-memory class store is emptied along with the stored data, so
                         // nothing stale is shown on restart.
-                        classStore.clear()
+                        creditsStore.invalidateCaches()
                         // finishAffinity closes this activity and those below it in the task, so
                         // StartActivity opens as the only screen.
                         finishAffinity()
@@ -83,7 +83,7 @@ class DebugActivity : AppActivity() {
             val str2 = Build.MODEL
             // The match ignores case. Manufacturer "Google" with model "Pixel 7" gives "GOOGLE
             // Pixel 7". "Samsung" with "Samsung SM-X" gives "SAMSUNG SM-X".
-            return if (str2.toLowerCase(Locale.ROOT).contains(str.toLowerCase(Locale.ROOT))) str2.uppercase(Locale.ROOT) else str.uppercase(
+            return if (str2.lowercase(Locale.ROOT).contains(str.lowercase(Locale.ROOT))) str2.uppercase(Locale.ROOT) else str.uppercase(
                 Locale.ROOT
             ) + " " + str2
         }

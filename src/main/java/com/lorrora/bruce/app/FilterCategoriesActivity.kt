@@ -1,9 +1,9 @@
 package com.lorrora.bruce.app
 
-import T6.b_2
-import T6.q_2
-import U6.a_2
-import a7.c_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.ISelectionListener
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.select.getSelectExtension
 import app.navigation.ActivityRouter
 import app.adapter.SuperSlimWrapperAdapter
 import app.adapters.BaseItem
@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 class FilterCategoriesActivity : AppActivity() {
     private lateinit var recyclerViewCategories: RecyclerView
-    private lateinit var fastAdapterAll: b_2<BaseItem<*>>
+    private lateinit var fastAdapterAll: FastAdapter<BaseItem<*>>
     private lateinit var filter: SearchFilter
-    private lateinit var itemAdapterAll: a_2<BaseItem<*>>
+    private lateinit var itemAdapterAll: ItemAdapter<BaseItem<*>>
     private lateinit var txtNumCategories: TextView
     private lateinit var btnReset: BetterTextView
     /**
@@ -62,19 +62,19 @@ class FilterCategoriesActivity : AppActivity() {
         recyclerViewCategories.setHasFixedSize(true)
         recyclerViewCategories.itemAnimator = null
         recyclerViewCategories.layoutManager = SuperSlimLayoutManager(this)
-        itemAdapterAll = a_2<BaseItem<*>>()
-        fastAdapterAll = b_2.t.g(itemAdapterAll)
+        itemAdapterAll = ItemAdapter<BaseItem<*>>()
+        fastAdapterAll = FastAdapter.with(itemAdapterAll)
         fastAdapterAll.setHasStableIds(true)
-        val selectExtension = c_2.a(fastAdapterAll)
-        selectExtension.w(true)
-        selectExtension.v(true)
-        selectExtension.x(object : q_2<BaseItem<*>> {
-            override fun L(baseItem: BaseItem<*>, checked: Boolean) {
+        val selectExtension = fastAdapterAll.getSelectExtension()
+        selectExtension.multiSelect = true
+        selectExtension.isSelectable = true
+        selectExtension.selectionListener = object : ISelectionListener<BaseItem<*>> {
+            override fun onSelectionChanged(baseItem: BaseItem<*>, checked: Boolean) {
                 if (baseItem is CategoryItem) {
-                    updateSelection(baseItem.getCategory().id, checked)
+                    updateSelection(baseItem.category.id, checked)
                 }
             }
-        })
+        }
         recyclerViewCategories.adapter = SuperSlimWrapperAdapter<BaseItem<*>>()
             .setDelegate(fastAdapterAll)
         filter = userSession.getFilter()
@@ -111,16 +111,16 @@ class FilterCategoriesActivity : AppActivity() {
         resetting = true
         selectedIds.clear()
         val lastPosition = fastAdapterAll.itemCount
-        val selectExtension = c_2.a(fastAdapterAll)
+        val selectExtension = fastAdapterAll.getSelectExtension()
         if (lastPosition >= 0) {
             var position = 0
             while (true) {
-                val item = fastAdapterAll.n(position) as? CategoryItem
+                val item = fastAdapterAll.getItem(position) as? CategoryItem
                 if (item != null) {
-                    if (item.getCategory().isMain) {
-                        selectExtension.u(position, false)
+                    if (item.category.isMain) {
+                        selectExtension.select(position, false)
                     } else {
-                        selectExtension.k(position, null)
+                        selectExtension.deselect(position, null)
                     }
                 }
                 if (position == lastPosition) {
@@ -168,12 +168,12 @@ class FilterCategoriesActivity : AppActivity() {
         if (convertedList.isNotEmpty()) {
             convertedList.last().setShowDivider(false)
         }
-        itemAdapterAll.v(convertedList)
+        itemAdapterAll.set(convertedList)
 
         val savedCategoryIds = if (categoryType == 1) {
-            filter.getMainCategoryIds()
+            filter.mainCategoryIds
         } else {
-            filter.getCategoryIds()
+            filter.categoryIds
         }
 
         // With no saved main ids, every main category starts selected.
@@ -187,7 +187,7 @@ class FilterCategoriesActivity : AppActivity() {
         // it holds a non-main id.
         var hasChanged = allMainIds.size != (categoryIds?.size ?: 0)
 
-        val selectExtension = c_2.a(fastAdapterAll)
+        val selectExtension = fastAdapterAll.getSelectExtension()
         if (categoryIds != null) {
             for (id in categoryIds) {
                 val categoryId = id.toLong()
@@ -197,8 +197,8 @@ class FilterCategoriesActivity : AppActivity() {
                         hasChanged = true
                     }
                     selectedIds.add(categoryId)
-                    val position = fastAdapterAll.v(categoryId)
-                    selectExtension.u(position)
+                    val position = fastAdapterAll.getPosition(categoryId)
+                    selectExtension.select(position)
                 }
             }
         }
@@ -213,9 +213,9 @@ class FilterCategoriesActivity : AppActivity() {
         // Every label refresh also writes a copy of the selection to the filter, so edits persist
         // without a separate save.
         if (categoryType == 1) {
-            filter.setMainCategoryIds(selectedIds.toSet())
+            filter.mainCategoryIds = selectedIds.toSet()
         } else {
-            filter.setCategoryIds(selectedIds.toSet())
+            filter.categoryIds = selectedIds.toSet()
         }
     }
 

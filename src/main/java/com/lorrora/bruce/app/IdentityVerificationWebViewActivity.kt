@@ -18,7 +18,10 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.webkit.WebViewCompat
+import androidx.webkit.WebViewFeature
 import app.base.AppActivity
+import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.Ticker
 import app.util.UiUtils
 
@@ -136,10 +139,10 @@ class IdentityVerificationWebViewActivity : AppActivity() {
         setContentView(R.layout.activity_identityverification_webview)
         keepScreenOn()
         val title = intentExtras.getString("title")
-        actionBarView.setBarContent(title, R.drawable.bruce_logo, 0)
-        webViewContainer = findViewById(R.id.webview_container)
+        actionBarView?.setBarContent(title, R.drawable.bruce_logo, 0)
+        webViewContainer = findViewById<FrameLayout>(R.id.webview_container)!!
         webViewContainer.visibility = View.INVISIBLE
-        loadingView = findViewById(R.id.loading)
+        loadingView = findViewById<View>(R.id.loading) as Ticker
         UiUtils.applyBottomPadding(webViewContainer)
         val url = this.intent.data
         val colour = intentExtras.getInt("color")
@@ -149,7 +152,7 @@ class IdentityVerificationWebViewActivity : AppActivity() {
                 .setShowTitle(true)
             if (colour != 0) {
                 customTabsIntentBuilder.setDefaultColorSchemeParams(
-                    CustomTabColorSchemeParams.Builder().b(colour).c(colour).build()
+                    CustomTabColorSchemeParams.Builder().setToolbarColor(colour).setNavigationBarColor(colour).build()
                 )
             }
             val customTabsIntent = customTabsIntentBuilder.build()
@@ -208,11 +211,11 @@ class IdentityVerificationWebViewActivity : AppActivity() {
          */
         override fun loadUrl(url: String) {
             if (matchesCallbackUrl(url)) {
-                pb.a_2.a("callback url: %s", url)
+                timber.log.Timber.d("callback url: %s", url)
                 return
             }
             super.loadUrl(url)
-            pb.a_2.a("load: %s", url)
+            timber.log.Timber.d("load: %s", url)
         }
 
         private class ProgressChromeClient(private val activity: IdentityVerificationWebViewActivity) : WebChromeClient() {
@@ -259,8 +262,8 @@ class IdentityVerificationWebViewActivity : AppActivity() {
                 // The colour is applied at most once; after that, 0 marks it as done. When the
                 // visual-state path is used, it runs in onVisualStateReady.
                 if (colour != 0) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && k3.i_2.a("VISUAL_STATE_CALLBACK")) {
-                        k3.h_2.e(view, 0L) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && WebViewFeature.isFeatureSupported(WebViewFeature.VISUAL_STATE_CALLBACK)) {
+                        WebViewCompat.postVisualStateCallback(view, 0L) {
                             onVisualStateReady(it)
                         }
                     } else {
@@ -284,7 +287,7 @@ class IdentityVerificationWebViewActivity : AppActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                 val url = request.url.toString()
-                pb.a_2.a("shouldOverrideUrlLoading url: %s", url)
+                timber.log.Timber.d("shouldOverrideUrlLoading url: %s", url)
                 if (startsWithIntent(url)) {
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
@@ -305,7 +308,7 @@ class IdentityVerificationWebViewActivity : AppActivity() {
 
                 if (matchesCallbackUrl(url)) {
                     val code = request.url.getQueryParameter("code")
-                    pb.a_2.a("code present: %s", code != null)
+                    timber.log.Timber.d("code present: %s", code != null)
 
                     // Posted to the main looper so the activity finishes after this method has
                     // returned true and the navigation is cancelled.

@@ -14,7 +14,6 @@ import app.country.EventParams;
 import app.util.UiUtils;
 import app.util.IntercomManager;
 import app.util.BrazeSetup;
-import carousel.AlertDialogBuilder;
 
 import app.config.ThemeInfo;
 
@@ -120,7 +119,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
         loadingView.stop();
         // Unregister before finishing so a late onStudioReady does not call back into a finished
         // activity.
-        getClassStore().removeListener(this);
+        getClassStore().removeCallback(this);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("from_login", true);
         intent.putExtra("from_login_show_logo", logoImage.getVisibility() == View.VISIBLE);
@@ -130,8 +129,8 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
     }
 
     private void startMainAfterSplash() {
-        if (!getClassStore().isReady()) {
-            getClassStore().addListener(this);
+        if (!getClassStore().isFullySynced()) {
+            getClassStore().setCallback(this);
             loadingView.cancel();
             // Fallback if the class store never reports ready: goToMain runs after 4000 ms anyway.
             // If onStudioReady fires first, the delayed call hits the isFinishing guard and does
@@ -220,7 +219,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
 
     @Override
     public void showCityLoading() {
-        getDataStore().post(new EventParams(EventParams.EventType.ACCOUNT_CREATED));
+        getDataStore().logEvent(new EventParams(EventParams.EventType.ACCOUNT_CREATED));
     }
 
     @Override
@@ -350,6 +349,11 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
     @Override
     public void setLoadingState(boolean value) {
         setSplashState(value, true);
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        setLoadingState(active);
     }
 
     @Override

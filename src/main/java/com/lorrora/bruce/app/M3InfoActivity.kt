@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.util.Linkify
 import android.view.View
 import app.base.AppActivity
+import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BetterTextView
 import app.util.UiUtils
 
@@ -30,9 +31,9 @@ class M3InfoActivity : AppActivity() {
         }
         val container = findViewById<View>(R.id.container)
         UiUtils.applyBottomPadding(container)
-        findViewById<BetterTextView>(R.id.intro_title).setFormattedText(R.string.intro_title, studio.name)
-        findViewById<BetterTextView>(R.id.got_it).setOnClickListener(this)
-        val txt1 = findViewById<BetterTextView>(R.id.intro_text_1)
+        findViewById<BetterTextView>(R.id.intro_title)!!.setFormattedText(R.string.intro_title, studio.name)
+        findViewById<BetterTextView>(R.id.got_it)!!.setOnClickListener(this)
+        val txt1 = findViewById<BetterTextView>(R.id.intro_text_1)!!
         // Web links are detected only for this text. The mask is reset to 0 afterwards, so later
         // setText calls are not linkified.
         txt1.autoLinkMask = Linkify.WEB_URLS

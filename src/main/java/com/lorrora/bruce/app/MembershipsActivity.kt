@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.ListItemAnimator
 import app.base.PresenterActivity
 import com.lorrora.bruce.BruceApplication
+import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.BookingMethod
 import com.lorrora.bruce.api.model.BookingMethodUsp
 import com.lorrora.bruce.api.model.Destination
@@ -23,14 +24,18 @@ import app.presenter.BookingMethodPresenter
 import app.fragment.dialog.InfoSheet
 import app.util.UiUtils
 import app.view.BookingMethodsView
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.expandable.getExpandableExtension
+import com.mikepenz.fastadapter.items.AbstractItem
 
 class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), BookingMethodsView {
     private lateinit var presenter: BookingMethodPresenter
     private lateinit var recyclerView: RecyclerView
     private lateinit var loadingView: Ticker
     private var loadingItem: WidgetItem? = null
-    private val items: U6.a_2<Y6.a_2<*>> = U6.a_2()
-    private val adapter: T6.b_2<Y6.a_2<*>> = T6.b_2.t.g(items)
+    private val items: ItemAdapter<AbstractItem<*>> = ItemAdapter()
+    private val adapter: FastAdapter<AbstractItem<*>> = FastAdapter.with(items)
 
     /**
      * The placeholder is looked up only once. Clearing loadingItem means a later call skips the
@@ -38,14 +43,14 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
      */
     override fun showFaqSections(sections: List<FaqSection>, tag: String?) {
         if (loadingItem != null) {
-            val position = items.o(loadingItem!!)
+            val position = items.getAdapterPosition(loadingItem!!)
             if (position != -1) {
-                items.t(position)
+                items.remove(position)
             }
             loadingItem = null
         }
-        items.j(FaqSectionItem.factory.createItems(sections))
-        items.k(FaqFooterItem())
+        items.add(FaqSectionItem.fromSections(sections))
+        items.add(FaqFooterItem())
     }
 
     override fun showNoFaq() {
@@ -57,7 +62,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
      * (2). The FAQ header and loading placeholder always follow.
      */
     override fun showBookingMethods(tierInfos: List<BookingMethod?>) {
-        val model: MutableList<Y6.a_2<*>> = ArrayList()
+        val model: MutableList<AbstractItem<*>> = ArrayList()
         if (tierInfos.isNotEmpty()) {
             val tierId = intentExtras.getInt("tier_id", TIER_ELITE)
             model.add(TierPagerItem(this, tierId, this))
@@ -65,7 +70,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
         model.add(HeaderItem(getString(R.string.faq), 0, R.layout.item_header))
         loadingItem = WidgetItem(0)
         model.add(loadingItem!!)
-        items.v(model)
+        items.set(model)
         // FAQ sections are requested only after the placeholder is in the list, so showFaqSections
         // can find it.
         presenter.filterByTag(FaqSection.TAG_MEMBERSHIP)
@@ -142,7 +147,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
             }
             R.id.booking_method_usp_info -> {
                 val usp = v.getTag() as BookingMethodUsp
-                InfoSheet.newInstance(usp.getNoteTitle(), usp.getNote()).show(this) {}
+                InfoSheet.create(usp.getNoteTitle(), usp.getNote()).show(this) {}
             }
             R.id.booking_method_activity -> startActivity(
                 Intent(
@@ -165,12 +170,12 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_memberships)
-        actionBarView.setBarContent(getString(R.string.memberships), R.drawable.bruce_logo, 0)
-        recyclerView = findViewById(R.id.recyclerview)
-        loadingView = findViewById(R.id.loading)
+        actionBarView?.setBarContent(getString(R.string.memberships), R.drawable.bruce_logo, 0)
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerview)!!
+        loadingView = findViewById<View>(R.id.loading) as Ticker
         UiUtils.applyBottomPadding(recyclerView)
         adapter.setHasStableIds(true)
-        V6.c_2.a(adapter)
+        adapter.getExpandableExtension()
         recyclerView.setHasFixedSize(true)
         recyclerView.setItemAnimator(ListItemAnimator())
         recyclerView.setLayoutManager(LinearLayoutManager(this))

@@ -51,17 +51,17 @@ class NotificationFeedActivity : PresenterActivity<NotificationFeedPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_feed)
-        banner.show(getString(R.string.screen_notificationFeed_oldNotificationsWarning), R.drawable.ic_note_notifications_alarm_info, 0)
+        actionBarView?.setBarContent(getString(R.string.screen_notificationFeed_oldNotificationsWarning), R.drawable.ic_note_notifications_alarm_info, 0)
 
-        contentView = findViewById(R.id.content)
-        loadingView = findViewById(R.id.loading)
+        contentView = findViewById<View>(R.id.content)!!
+        loadingView = findViewById<View>(R.id.loading) as Ticker
 
-        emptyView = findViewById<View>(R.id.empty)
+        emptyView = findViewById<View>(R.id.empty)!!
 
-        recyclerView = findViewById<RecyclerView>(R.id.notifications)
+        recyclerView = findViewById<RecyclerView>(R.id.notifications)!!
         UiUtils.applyBottomPadding(recyclerView)
 
-        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+        swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!
         UiUtils.styleSwipeRefresh(recyclerView, swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener(this@NotificationFeedActivity)
         // Swipe stays off until a load completes; setLoadingState(false) turns it on.
@@ -189,6 +189,8 @@ class NotificationFeedActivity : PresenterActivity<NotificationFeedPresenter>(),
     override fun onRefresh() {
         presenter.refresh(true)
     }
+
+    override fun setActive(active: Boolean) = setLoadingState(active)
 
     override fun setLoadingState(refreshing: Boolean) {
         if (refreshing) {

@@ -22,8 +22,8 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.viewpager.widget.ViewPager
 
-import adapter.BasePagerAdapter
-import analytics.Event
+import app.country.EventParams
+import app.pager.ListPagerAdapter
 import app.base.AppActivity
 import app.booking.sync.AppPrefs
 import app.util.UiUtils
@@ -94,7 +94,7 @@ class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
         if (!resources.getBoolean(R.bool.ob_v2)) {
-            delegate.P(AppCompatDelegate.MODE_NIGHT_YES)
+            delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             return
         }
 
@@ -103,11 +103,11 @@ class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
         enableLayoutFullscreen()
         setStatusBarColor2(Color.TRANSPARENT)
         setContentView(R.layout.activity_onboarding)
-        UiUtils.applyBottomPadding(findViewById(R.id.container))
+        UiUtils.applyBottomPadding(findViewById<View>(R.id.container)!!)
 
-        txtIcon = findViewById(R.id.txt_slide_icon)
+        txtIcon = findViewById<BetterTextView>(R.id.txt_slide_icon)!!
 
-        val container = findViewById<FrameLayout>(R.id.frame)
+        val container = findViewById<FrameLayout>(R.id.frame)!!
 
         val slideTime = Slide(R.drawable.ic_hour, R.string.ob_time_title, R.string.ob_time_desc, null,
                 layoutInflater.inflate(R.layout.view_onboarding_animation_time, container, false) as OnboardingAnimationView)
@@ -132,18 +132,18 @@ class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
             }
         }
 
-        viewPager = findViewById(R.id.pager_container)
+        viewPager = findViewById<CustomViewPager>(R.id.pager_container)!!
         viewPager.setAdapter(SlideAdapter(this, slides, this))
         viewPager.addOnPageChangeListener(this)
         viewPager.setScrollFactors(1.25f, 1.8f)
 
-        val pagerIndicator = findViewById<ScrollingPagerIndicator>(R.id.dots_indicator)
+        val pagerIndicator = findViewById<ScrollingPagerIndicator>(R.id.dots_indicator)!!
         pagerIndicator.attachToPager(viewPager)
 
-        btnContinue = findViewById(R.id.btn_next)
+        btnContinue = findViewById<BetterTextView>(R.id.btn_next)!!
         btnContinue.setOnClickListener(this)
 
-        splashView = findViewById(R.id.spv_splash)
+        splashView = findViewById<SplashView>(R.id.spv_splash)!!
 
         // ViewPager does not report its initial page, so page 0 is played and selected by hand
         // once the splash starts fading.
@@ -194,7 +194,7 @@ class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
                             .setStartDelay(50)
                             .setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation : Animator) {
-                                    dataStore.logEvent(Event(Event.Type.TUTORIAL_COMPLETED))
+                                    dataStore.logEvent(EventParams(EventParams.EventType.TUTORIAL_COMPLETED))
                                     this@OnboardingActivity.finish()
                                 }
                             }).start()
@@ -289,20 +289,20 @@ class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
 
     private class SlideAdapter(ctx : Context, slides : List<Slide>,
                                private val clickListener : View.OnClickListener)
-        : BasePagerAdapter<Slide>(ctx) {
+        : ListPagerAdapter<Slide>(ctx) {
 
         init {
             setItems(slides)
         }
 
-        override fun getView(position : Int, convertView : View?): View {
+        override fun createItemView(position : Int, convertView : View?): View {
             // A recycled page view is refilled with this item's texts and link visibility.
             val layout = convertView ?: inflate(R.layout.view_onboarding)
 
             getItem(position)?.let { item ->
-                layout.findViewById<BetterTextView>(R.id.txt_slide_title).setText(item.titleRes)
-                layout.findViewById<MarkdownTextView>(R.id.txt_slide_desc).applyMarkdown(context.getString(item.descriptionRes), false, -1)
-                layout.findViewById<BetterTextView>(R.id.btn_link).run {
+                layout.findViewById<BetterTextView>(R.id.txt_slide_title)!!.setText(item.titleRes)
+                layout.findViewById<MarkdownTextView>(R.id.txt_slide_desc)!!.applyMarkdown(layout.context.getString(item.descriptionRes), false, -1)
+                layout.findViewById<BetterTextView>(R.id.btn_link)!!.run {
                     // The click goes to the activity, which reads the pager's current item rather
                     // than this item.
                     setOnClickListener(clickListener)

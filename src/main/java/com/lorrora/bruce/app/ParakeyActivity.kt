@@ -79,7 +79,7 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
     }
 
     private fun onUserLoggedIn() {
-        pb.a_2.a("onParakeyUserLoggedIn")
+        timber.log.Timber.d("onParakeyUserLoggedIn")
         // The data-less result is only set when no booking result exists yet, so booking_ids and
         // studio_id are never overwritten.
         if (!bookingCompleted) {

@@ -210,7 +210,7 @@ public class PurchaseBookingCreditsActivity extends PresenterActivity<BookingCre
     {
         // A null package shows a generic error and launches nothing.
         if (packageItem == null) {
-            pb.a_2.i("Null credit package");
+            timber.log.Timber.w("Null credit package");
             AlertDialogBuilder.showGenericError(this);
             return;
         }

@@ -62,7 +62,7 @@ class PushSettingsActivity : PresenterActivity<NotificationSettingsPresenter>(),
         suppressListener = true
         // Setting isChecked in code fires onCheckedChanged. The flag stops that from sending a
         // second update to the presenter.
-        categoryViews[key]?.isChecked = isChecked
+        categoryViews[key]?.setChecked(isChecked)
         suppressListener = false
     }
 
@@ -71,20 +71,20 @@ class PushSettingsActivity : PresenterActivity<NotificationSettingsPresenter>(),
 
         setContentView(R.layout.activity_push_settings)
 
-        actionBarView.setBarContent(getString(R.string.menu_sub_push_settings), R.drawable.ic_drawer, R.drawable.ic_rate)
+        actionBarView?.setBarContent(getString(R.string.menu_sub_push_settings), R.drawable.ic_drawer, R.drawable.ic_rate)
 
-        content = findViewById(R.id.content)!!
-        loadingView = findViewById(R.id.loading_view)!!
+        content = findViewById<LinearLayout>(R.id.content)!!
+        loadingView = findViewById<LoadingView>(R.id.loading_view)!!
 
-        btnSystemSettings = findViewById(R.id.btn_settings)!!
+        btnSystemSettings = findViewById<View>(R.id.btn_settings)!!
         btnSystemSettings.setOnClickListener(this)
 
         UiUtils.applyBottomPadding(content)
 
         // Manufacturer match ignores case; the help button stays hidden on all other devices.
         if ("huawei".equals(Build.MANUFACTURER, ignoreCase = true)) {
-            findViewById<View>(R.id.btn_huawei_help).visibility = View.VISIBLE
-            findViewById<View>(R.id.btn_huawei_help).setOnClickListener(this)
+            findViewById<View>(R.id.btn_huawei_help)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.btn_huawei_help)!!.setOnClickListener(this)
         }
     }
 
@@ -109,7 +109,7 @@ class PushSettingsActivity : PresenterActivity<NotificationSettingsPresenter>(),
                 return@forEachIndexed
             }
             val view = AccountOptionView(this, category.title, category.description, false, index != categories.size - 1, R.id.option_switch, category.key)
-            view.isChecked = category.isEnabled
+            view.setChecked(category.isEnabled)
             view.setOnCheckedChangeListener(this)
             content.addView(view)
 
@@ -117,6 +117,8 @@ class PushSettingsActivity : PresenterActivity<NotificationSettingsPresenter>(),
             categoryViews[category.key!!] = view
         }
     }
+
+    override fun setActive(active: Boolean) = setLoadingState(active)
 
     override fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
@@ -135,7 +137,7 @@ class PushSettingsActivity : PresenterActivity<NotificationSettingsPresenter>(),
 
         // The tag must be a String key, or the cast throws ClassCastException.
         val key = btn.tag as String
-        pb.a_2.a("onCheckedChanged: %s (%s)", key, isChecked)
+        timber.log.Timber.d("onCheckedChanged: %s (%s)", key, isChecked)
         presenter.updateSetting(key, isChecked)
     }
 

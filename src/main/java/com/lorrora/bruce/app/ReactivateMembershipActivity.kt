@@ -51,15 +51,15 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reactivate_membership)
-        toolbarHelper.setup(getString(R.string.membership_reactivate_toast), R.drawable.vd_close, 0)
-        contentView = findViewById(R.id.membership_content)
+        actionBarView?.setBarContent(getString(R.string.membership_reactivate_toast), R.drawable.vd_close, 0)
+        contentView = findViewById<View>(R.id.membership_content)!!
         loadingView = findViewById<View>(R.id.loading_ticker) as Ticker
         UiUtils.applyBottomPadding(contentView)
-        findViewById<View>(R.id.action_confirm).setOnClickListener(this)
-        infoText = findViewById(R.id.info_text)
-        lastPaymentInfo = findViewById(R.id.info_last_payment)
-        lastAccessInfo = findViewById(R.id.info_day_access)
-        lastReactivationInfo = findViewById(R.id.info_days_left)
+        findViewById<View>(R.id.action_confirm)!!.setOnClickListener(this)
+        infoText = findViewById<BetterTextView>(R.id.info_text)!!
+        lastPaymentInfo = findViewById<InfoView>(R.id.info_last_payment)!!
+        lastAccessInfo = findViewById<InfoView>(R.id.info_day_access)!!
+        lastReactivationInfo = findViewById<InfoView>(R.id.info_days_left)!!
     }
 
     /**
@@ -100,7 +100,7 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
         lastPaymentInfo.setText(DateFormatter.formatIsoDate(lastPaymentDate, timeZone))
         lastAccessInfo.setText(DateFormatter.formatIsoDate(lastAccessDate, timeZone))
         lastReactivationInfo.setText(DateFormatter.formatIsoDate(lastReactivationDate, timeZone))
-        val discountsView = findViewById<ViewGroup>(R.id.info_discounts)
+        val discountsView = findViewById<ViewGroup>(R.id.info_discounts)!!
         var hasDiscounts = 0
         for (discount in discounts) {
             // Only AGREEMENT discounts get a row; other types are skipped.
@@ -115,7 +115,7 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
                 val discountAmount = String.format("%s %s", CurrencyFormatter.formatCurrency(-discount.amount, userManager().getCurrency()), getString(R.string.membership_signupfee))
                 (discountView.findViewById<View?>(R.id.discount_amount) as BetterTextView).text = discountAmount
                 // This hides the row's own info_text, not the activity's infoText.
-                discountView.findViewById<View>(R.id.info_text).visibility = View.GONE
+                discountView.findViewById<View>(R.id.info_text)!!.visibility = View.GONE
                 hasDiscounts++
             }
         }
@@ -131,8 +131,8 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
 
     override fun hideLoading() {
         setResult(Activity.RESULT_OK)
-        InfoDialogFragment.show(supportFragmentManager, getString(R.string.membership_reactivate_success_title), getString(R.string.membership_reactivate_success_message), null, getString(R.string.action_done))
-        dataStore().track(EventParams(EventParams.EventType.SUBSCRIPTION_CANCELLATION_REGRETTED).setSubscriptionTier(this, userManager().getSubscriptionTierId()))
+        InfoDialogFragment.showDialog(supportFragmentManager, getString(R.string.membership_reactivate_success_title), getString(R.string.membership_reactivate_success_message), null, getString(R.string.action_done))
+        dataStore.logEvent(EventParams(EventParams.EventType.SUBSCRIPTION_CANCELLATION_REGRETTED).setSubscriptionTier(this, userManager().getSubscriptionTierId()))
     }
 
     override fun showPurchaseError(error: ApiError?) {

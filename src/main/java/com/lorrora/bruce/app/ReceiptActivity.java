@@ -110,7 +110,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
             showNoLocation();
         } else {
             this.pdfFile = pdfFile;
-            pb.a_2.a("Receipt downloaded to %s", pdfFile.getAbsolutePath());
+            timber.log.Timber.d("Receipt downloaded to %s", pdfFile.getAbsolutePath());
             renderPdf();
         }
     }
@@ -198,7 +198,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
 
     @Override public void showNoLocation()
     {
-        pb.a_2.f("Failed to download file");
+        timber.log.Timber.i("Failed to download file");
         finish();
     }
 
@@ -230,7 +230,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
             helper.J(1.0f, 1.65f, 2.5f);
         } catch (Exception e) {
             // Any failure, including a corrupt PDF, closes the screen through showNoLocation.
-            pb.a_2.e(e, "Failed to render pdf");
+            timber.log.Timber.e(e, "Failed to render pdf");
             showNoLocation();
         }
     }
@@ -252,7 +252,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         if (listFiles != null) {
             for (File file : listFiles) {
                 boolean success = file.delete();
-                pb.a_2.f("Deleting file %s (%s)", file.getAbsolutePath(), success ? "success" : "failed");
+                timber.log.Timber.i("Deleting file %s (%s)", file.getAbsolutePath(), success ? "success" : "failed");
             }
         }
 

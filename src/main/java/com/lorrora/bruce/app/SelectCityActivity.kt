@@ -93,6 +93,8 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
         }
     }
 
+    override fun setLoadingState(loading: Boolean) = setActive(loading)
+
     override fun setActive(isActive: Boolean) {
         if (isActive) {
             loadingView.cancel()
@@ -134,12 +136,12 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
     }
 
     override fun createPresenter(): CityPickerPresenter {
-        presenter = CityPickerPresenter(this, gateway(), userManager(), preferences(), getSystemService(TELEPHONY_SERVICE) as TelephonyManager?)
+        presenter = CityPickerPresenter(this, gateway(), userManager(), miscManager(), getSystemService(TELEPHONY_SERVICE) as TelephonyManager?)
 
         val cities = extras().getParcelableArrayList<City>("cities")
         // Cities passed in the extras skip loading. An empty list is treated like a missing one.
         if (cities != null && !cities.isEmpty()) {
-            val map = presenter.mapCities(cities)
+            val map = presenter.groupCitiesByCountry(cities)
             showCountries(map, cities.size)
         } else {
             presenter.loadCities()
@@ -154,9 +156,9 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
         simpleMode = extras().getBoolean("simple")
 
         setContentView(R.layout.activity_select_city)
-        FeedbackToast.show(getString(R.string.info_choose_city), R.drawable.toast_black, 0)
+        actionBarView?.setBarContent(getString(R.string.info_choose_city), R.drawable.toast_black, 0)
 
-        content = findViewById<View>(R.id.contentView)
+        content = findViewById<View>(R.id.contentView)!!
 
         loadingView = findViewById<View>(R.id.loadingView) as Ticker
 
@@ -169,7 +171,7 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
         adapter.setHasStableIds(true)
         adapter.onClickListener = { _, _, item, _ ->
             if (item is CityItem) {
-                val city = item.getCity()
+                val city = item.city
 
                 // Logged-in users always go through the presenter, even for their current city.
                 if (BruceApplication.loggedIn) {
@@ -200,7 +202,7 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
 
         recyclerView.setLayoutManager(SuperSlimLayoutManager(this))
         // The SuperSlim layout manager needs the wrapper to know each row's section.
-        recyclerView.setAdapter(SuperSlimWrapperAdapter<BaseItem<*>>().wrap(adapter))
+        recyclerView.setAdapter(SuperSlimWrapperAdapter<BaseItem<*>>().setDelegate(adapter))
     }
 
     companion object

@@ -3,7 +3,7 @@ package com.lorrora.bruce.app
 import com.lorrora.bruce.app.SlideActivity.SlideActivityCompanion.Slide
 
 import app.base.AppActivity
-import pager.ListPagerAdapter
+import app.pager.ListPagerAdapter
 import app.util.UiUtils
 import android.content.Context
 import android.os.Bundle
@@ -30,16 +30,16 @@ abstract class SlideActivity : AppActivity() {
         setStatusBarColor2(0)
 
         setContentView(2131624021)
-        UiUtils.applyBottomPadding(findViewById<View>(R.id.buttonBar))
+        UiUtils.applyBottomPadding(findViewById<View>(R.id.buttonBar)!!)
 
         val extras = getExtras()
         // Subclasses pick slides from the launch extras.
         val slides = getSlides(extras)
 
-        val pager = findViewById<ViewPager>(R.id.pager)
+        val pager = findViewById<ViewPager>(R.id.pager)!!
         pager.adapter = SlidePagerAdapter(this, slides)
 
-        val indicator = findViewById<CirclePageIndicator>(R.id.indicator)
+        val indicator = findViewById<CirclePageIndicator>(R.id.indicator)!!
         indicator.setPageColor(ContextCompat.getColor(this, 2131100452))
         indicator.setFillColor(ContextCompat.getColor(this, 2131100453))
 
@@ -50,7 +50,7 @@ abstract class SlideActivity : AppActivity() {
             indicator.visibility = View.GONE
         }
 
-        findViewById<View>(R.id.closeButton).setOnClickListener(this)
+        findViewById<View>(R.id.closeButton)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
@@ -69,7 +69,7 @@ abstract class SlideActivity : AppActivity() {
             setItems(slides)
         }
 
-        override fun getView(position: Int, contentView: View?): View {
+        override fun createItemView(position: Int, contentView: View?): View {
             // A recycled view is reused when given; otherwise the slide layout is inflated.
             val view = contentView ?: inflate(2131624300)
 
@@ -77,13 +77,13 @@ abstract class SlideActivity : AppActivity() {
             // For a null item the view is returned as inflated or as last bound, without new
             // content.
             if (item != null) {
-                val imageView = view.findViewById<ImageView>(R.id.imageView)
+                val imageView = view.findViewById<ImageView>(R.id.imageView)!!
                 imageView.setImageResource(item.getImageRes())
 
-                val titleView = view.findViewById<BetterTextView>(R.id.titleView)
+                val titleView = view.findViewById<BetterTextView>(R.id.titleView)!!
                 titleView.setText(item.getTitleRes())
 
-                val descriptionView = view.findViewById<BetterTextView>(R.id.descriptionView)
+                val descriptionView = view.findViewById<BetterTextView>(R.id.descriptionView)!!
                 descriptionView.setText(item.getDescriptionRes())
             }
             return view

@@ -29,7 +29,7 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.concurrent.TimeUnit;
 
 import rx.l_2;
-import pb.a_2;
+import timber.log.Timber;
 
 /**
  * Bottom-sheet style profile card. The user and avatar are passed through static fields set by
@@ -64,7 +64,7 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
                     // arrive after state is saved. The friends list is refreshed so local data
                     // matches the server after a failure.
                     private void onRequestFailed(String error) {
-                        a_2.c("Failed to request friend %s", error);
+                        Timber.e("Failed to request friend %s", error);
                         dialog.dismissAllowingStateLoss();
                         if (!isDestroyed()) {
                             AlertDialogBuilder.showFriendRequestError(SocialUserActivity.this);

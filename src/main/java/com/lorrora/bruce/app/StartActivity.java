@@ -28,9 +28,10 @@ import com.lorrora.bruce.api.model.Config;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-import pb.a_2;
-import u1.h_2;
-import u1.l_2;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.splashscreen.SplashScreenViewProvider;
+
+import timber.log.Timber;
 
 /**
  * Launch screen. It fetches config, then routes to MainActivity or LoggedOutActivity after a short
@@ -91,8 +92,8 @@ public class StartActivity extends PlayServicesActivity {
         // The theme must be set before super.onCreate to take effect. On API 31 and 32 a fixed
         // theme is used instead of caching the icon.
         if (useSplashIcon) {
-            h_2.c(this)
-                    .d(StartActivity::cacheSplashIcon);
+            SplashScreen.installSplashScreen(this)
+                    .setOnExitAnimationListener(StartActivity::cacheSplashIcon);
         } else {
             setTheme(2132017177);
         }
@@ -136,7 +137,7 @@ public class StartActivity extends PlayServicesActivity {
     }
 
     private static void logLinkError(Exception e) {
-        a_2.j(e, "getDynamicLink::onFailure");
+        Timber.w(e, "getDynamicLink::onFailure");
     }
 
     /**
@@ -144,9 +145,9 @@ public class StartActivity extends PlayServicesActivity {
      * its density is kept so it draws at the same size. A missing view or bitmap is logged, not
      * thrown.
      */
-    private static void cacheSplashIcon(l_2 loadedView) {
+    private static void cacheSplashIcon(SplashScreenViewProvider loadedView) {
         try {
-            final Drawable loadedDrawable = ((ImageView) loadedView.a()).getDrawable();
+            final Drawable loadedDrawable = ((ImageView) loadedView.getIconView()).getDrawable();
             if (loadedDrawable instanceof BitmapDrawable) {
                 final Bitmap bitmap = ((BitmapDrawable) loadedDrawable).getBitmap();
                 final Bitmap.Config config = bitmap.getConfig();
@@ -154,14 +155,14 @@ public class StartActivity extends PlayServicesActivity {
                 BruceApplication.splashIcon.setTargetDensity(bitmap.getDensity());
             }
         } catch (NullPointerException e) {
-            a_2.e(e, "Failed to get splash screen icon view");
+            Timber.e(e, "Failed to get splash screen icon view");
         }
     }
 
     @SuppressLint("InflateParams")
     private void setupTracking() {
         // Only prefetches the session avatar. A null URL is passed on unchanged.
-        final String avatarUrl = getUserSession().getAvatarUrl();
+        final String avatarUrl = getUserSession().getPhotoId();
         ImageLoader.prefetchAvatar(this, avatarUrl);
     }
 
@@ -173,7 +174,7 @@ public class StartActivity extends PlayServicesActivity {
         // Fire and forget. On error only a log line is written, and the stored minimum version
         // stays as it was.
         ApiClient.getInstance(this).fetchConfig()
-                .N(this::applyConfig, StartActivity::logConfigError);
+                .subscribe(this::applyConfig, StartActivity::logConfigError);
     }
 
     private void applyConfig(Config config) {
@@ -181,7 +182,7 @@ public class StartActivity extends PlayServicesActivity {
     }
 
     private static void logConfigError(Throwable t) {
-        a_2.f("Failed to fetch config");
+        Timber.i("Failed to fetch config");
     }
 
     private void handleDynamicLink(PendingDynamicLinkData pendingDynamicLinkData) {
@@ -192,7 +193,7 @@ public class StartActivity extends PlayServicesActivity {
             deepLink = pendingDynamicLinkData.getLink();
         }
         if (deepLink != null) {
-            a_2.a("got dynamic link: %s", deepLink);
+            Timber.d("got dynamic link: %s", deepLink);
             AppPrefs.setCampaignLink(this, deepLink.toString());
         }
     }

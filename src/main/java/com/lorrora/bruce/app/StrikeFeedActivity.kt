@@ -100,11 +100,11 @@ class StrikeFeedActivity : PresenterActivity<StrikeFeedPresenter>(), StrikeFeedV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_strike_feed)
-        FeedbackToast.show(getString(R.string.cap_strike_feed), R.drawable.toast_black, 0)
+        actionBarView?.setBarContent(getString(R.string.cap_strike_feed), R.drawable.toast_black, 0)
 
         recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
         loadingView = findViewById<View>(R.id.loadingView) as Ticker
-        emptyView = findViewById<View>(R.id.emptyView)
+        emptyView = findViewById<View>(R.id.emptyView)!!
 
         UiUtils.applyBottomPadding(recyclerView)
 
@@ -117,7 +117,7 @@ class StrikeFeedActivity : PresenterActivity<StrikeFeedPresenter>(), StrikeFeedV
         recyclerView.setLayoutManager(SuperSlimLayoutManager(this))
 
         val wrapperAdapter = SuperSlimWrapperAdapter<BaseItem<*>>()
-        recyclerView.setAdapter(wrapperAdapter.wrap(fastAdapter))
+        recyclerView.setAdapter(wrapperAdapter.setDelegate(fastAdapter))
     }
 
 }

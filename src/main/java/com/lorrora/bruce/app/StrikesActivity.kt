@@ -175,19 +175,19 @@ class StrikesActivity : PresenterActivity<CityPresenter>(), ProfileLocationView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_strikes)
-        FeedbackToast.show(getString(R.string.strike_system), R.drawable.toast_black, 0)
+        actionBarView?.setBarContent(getString(R.string.strike_system), R.drawable.toast_black, 0)
 
-        content = findViewById<View>(R.id.contentView)
+        content = findViewById<View>(R.id.contentView)!!
         loadingView = findViewById<View>(R.id.loadingView) as Ticker
         UiUtils.applyBottomPadding(content)
 
         btnUnblock = findViewById<View>(R.id.unblockButton) as BetterTextView
         // The activity handles all of these buttons in onClick, keyed by view id.
         btnUnblock.setOnClickListener(this)
-        findViewById<View>(R.id.strikeLateCheckInButton).setOnClickListener(this)
-        findViewById<View>(R.id.strikeLateCancelButton).setOnClickListener(this)
-        findViewById<View>(R.id.strikeNoShowButton).setOnClickListener(this)
-        findViewById<View>(R.id.strikesListButton).setOnClickListener(this)
+        findViewById<View>(R.id.strikeLateCheckInButton)!!.setOnClickListener(this)
+        findViewById<View>(R.id.strikeLateCancelButton)!!.setOnClickListener(this)
+        findViewById<View>(R.id.strikeNoShowButton)!!.setOnClickListener(this)
+        findViewById<View>(R.id.strikesListButton)!!.setOnClickListener(this)
         txtTitle = findViewById<View>(R.id.titleText) as BetterTextView
         txtInfo = findViewById<View>(R.id.infoText) as BetterTextView
         txtStrikeCount = findViewById<View>(R.id.strikeCountText) as BetterTextView

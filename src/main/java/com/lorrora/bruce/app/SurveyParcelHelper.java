@@ -2,8 +2,6 @@ package com.lorrora.bruce.app;
 
 import paperparcel.internal.StaticAdapters;
 
-import com.lorrora.bruce.app.SurveyActivity.SurveyResponse;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -12,9 +10,9 @@ import android.os.Parcelable;
  */
 final class SurveyParcelHelper {
 
-    static final Parcelable.Creator<SurveyActivity.Survey.SurveyResponse> CREATOR
-            = new Parcelable.Creator<SurveyActivity.Survey.SurveyResponse>() {
-        @Override public SurveyActivity.Survey.SurveyResponse createFromParcel(Parcel in) {
+    static final Parcelable.Creator<SurveyActivity.SurveyResponse> CREATOR
+            = new Parcelable.Creator<SurveyActivity.SurveyResponse>() {
+        @Override public SurveyActivity.SurveyResponse createFromParcel(Parcel in) {
             // Fields must be read in exactly the order writeFieldsToParcel writes them: three
             // questions, then three answers. Changing either side alone shifts every later field.
             String firstQuestion = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
@@ -23,7 +21,7 @@ final class SurveyParcelHelper {
             String firstQuestionAnswer = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
             String secondQuestionAnswer = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
             String thirdQuestionAnswer = StaticAdapters.STRING_ADAPTER.readFromParcel(in);
-            SurveyActivity.Survey.SurveyResponse survey = new SurveyActivity.Survey.SurveyResponse();
+            SurveyActivity.SurveyResponse survey = new SurveyActivity.SurveyResponse();
             survey.setFirstQuestion(firstQuestion);
             survey.setSecondQuestion(secondQuestion);
             survey.setThirdQuestion(thirdQuestion);
@@ -32,10 +30,10 @@ final class SurveyParcelHelper {
             survey.setThirdAnswer(thirdQuestionAnswer);
             return survey;
         }
-        @Override public SurveyActivity.Survey.SurveyResponse[] newArray(int size) { return new SurveyActivity.Survey.SurveyResponse[size]; }
+        @Override public SurveyActivity.SurveyResponse[] newArray(int size) { return new SurveyActivity.SurveyResponse[size]; }
     };
 
-    static void writeFieldsToParcel(SurveyActivity.Survey.SurveyResponse value, Parcel dest, int flags) {
+    static void writeFieldsToParcel(SurveyActivity.SurveyResponse value, Parcel dest, int flags) {
         StaticAdapters.STRING_ADAPTER.writeToParcel(value.getFirstQuestion(), dest, flags);
         StaticAdapters.STRING_ADAPTER.writeToParcel(value.getSecondQuestion(), dest, flags);
         StaticAdapters.STRING_ADAPTER.writeToParcel(value.getThirdQuestion(), dest, flags);

@@ -7,10 +7,10 @@ import app.util.UiUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lorrora.bruce.api.model.FaqSection
-import T6.b_2
-import T6.k_2
-import U6.a_2
-import V6.c_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.expandable.getExpandableExtension
 import android.os.Bundle
 import android.view.View
 
@@ -23,20 +23,20 @@ class TestActivity : AppActivity() {
         super.onClick(v)
     }
 
-    private val items = a_2<k_2<out RecyclerView.ViewHolder>>()
+    private val items = ItemAdapter<IItem<out RecyclerView.ViewHolder>>()
     /**
      * The adapter is built from the same `items` field at construction, so filling `items` in
      * onCreate feeds it.
      */
-    private val adapter = b_2.t.g(items)
+    private val adapter = FastAdapter.with(items)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131624030)
 
-        toolbar.setup("Test", 2131231080, 0)
+        actionBarView?.setBarContent("Test", 2131231080, 0)
 
-        val recyclerView = findViewById<RecyclerView>(2131428653)
+        val recyclerView = findViewById<RecyclerView>(2131428653)!!
         recyclerView.setItemAnimator(ListItemAnimator())
         UiUtils.applyBottomPadding(recyclerView)
 
@@ -46,11 +46,11 @@ class TestActivity : AppActivity() {
 
         val list = listOf(section, section2)
         // Two fixed dummy sections are loaded before the adapter is attached to the list.
-        items.j(FaqSectionItem.factory.fromSections(list))
+        items.add(FaqSectionItem.fromSections(list))
 
         val fastAdapter = adapter
-        val extension = c_2.a(fastAdapter)
-        extension.y(false)
+        val extension = fastAdapter.getExpandableExtension()
+        extension.notifyOnAutoToggleExpandable = false
 
 
         // Lets RecyclerView skip re-measuring itself when item contents change.

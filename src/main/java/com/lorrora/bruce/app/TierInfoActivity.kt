@@ -17,7 +17,7 @@ class TierInfoActivity : PagedActivity<BookingMethodItem>(), ArticleAdapter.OnIt
         get() = 2131952970
 
     // initialPosition
-    override fun getInitialPosition(): Int {
+    override val initialPosition: Int get() {
         val extras = getExtras()
         val tierId = extras.getInt("tier_id", 0)
 
@@ -39,21 +39,21 @@ class TierInfoActivity : PagedActivity<BookingMethodItem>(), ArticleAdapter.OnIt
         }
 
         // Filling the items happens here as a side effect of computing the start position.
-        getItems().setData(items)
+        this.items.set(items)
         return position
     }
 
     // onScreenResumed
     override fun onScreenResumed() {
         // Resume handling is skipped while there are no items to show.
-        if (getItems().size() != 0) {
+        if (this.items.adapterItemCount != 0) {
             super.onScreenResumed()
         }
     }
 
     override fun onPositionChanged(position: Int) {
         // Compared before the super call, so getPosition() still reflects the previous page.
-        if (position != getPosition()) {
+        if (position != this.position) {
             onScreenResumed()
         }
         super.onPositionChanged(position)

@@ -22,9 +22,9 @@ class TrialActivity : AppActivity() {
         super.onCreate(savedInstanceState)
         setContentView(2131624031)
 
-        toolbar.setup(getString(2131954294), 2131231080, 0)
+        actionBarView?.setBarContent(getString(2131954294), 2131231080, 0)
 
-        UiUtils.applyBottomPadding(findViewById<View>(R.id.scrollView))
+        UiUtils.applyBottomPadding(findViewById<View>(R.id.scrollView)!!)
 
         // Tier 2 is used throughout this screen: price lookup, featured studios, labels and
         // checkout.
@@ -42,34 +42,32 @@ class TrialActivity : AppActivity() {
             }
         }
 
-        val studios = findViewById<FeaturedStudiosView>(R.id.studios)
-        studios.setTierId(2)
+        val studios = findViewById<FeaturedStudiosView>(R.id.studios)!!
+        studios.tierId = 2
 
         val tierLabel = UiUtils.getOptionLabel(this, 2)
 
-        val intro = findViewById<BruceCheckBox>(R.id.pointIntro)
+        val intro = findViewById<BruceCheckBox>(R.id.pointIntro)!!
         // Built from the tier label, the literal "14" and the plural string resolved for quantity
         // 1.
         intro.text = getString(2131954297, tierLabel, "14", getPluralStringArgs(2131820565, 1, 1))
 
-        findViewById<BruceCheckBox>(R.id.pointNoFees).setText(2131954298)
-        findViewById<BruceCheckBox>(R.id.pointSecondAfter).setText(getString(2131954299, UiUtils.getOptionLabel(this, 2)))
+        findViewById<BruceCheckBox>(R.id.pointNoFees)!!.setText(2131954298)
+        findViewById<BruceCheckBox>(R.id.pointSecondAfter)!!.setText(getString(2131954299, UiUtils.getOptionLabel(this, 2)))
 
-        findViewById<View>(R.id.moreButton).setOnClickListener(this)
-        findViewById<View>(R.id.startTrialButton).setOnClickListener(this)
+        findViewById<View>(R.id.moreButton)!!.setOnClickListener(this)
+        findViewById<View>(R.id.startTrialButton)!!.setOnClickListener(this)
 
         // Captured so the click lambda below opens the document from this activity.
         val activity = this
-        val strikeSystemLink = findViewById<TextView>(R.id.descriptionView)
+        val strikeSystemLink = findViewById<TextView>(R.id.descriptionView)!!
 
         // The "clickable" span opens the general strike system document instead of following a
         // URL.
         SpanTextBuilder(strikeSystemLink)
-                .format(2131954293, tierLabel, price)
-                .styleLinks()
-                .clickable(2131951964) { openStrikeSystemDocument(activity) }
-                .enableLinks()
-                .build()
+                .appendFormatted(2131954293, tierLabel, price)
+                .appendLink(2131951964) { openStrikeSystemDocument(activity) }
+                .apply()
     }
 
     private fun openStrikeSystemDocument(activity: TrialActivity) {

@@ -205,4 +205,9 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
         // layout.
         return LayoutInflater.from(getContext()).inflate(resId, this.overlayContainer, true)
     }
+
+    // Other names the screens use for setBarContent (a title or message, the home icon, the action icon).
+    fun setup(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
+    fun show(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
+    fun showMessage(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
 }

@@ -16,30 +16,23 @@ import java.security.SecureRandom;
 
 public class FirebaseMessaging {
 
-    private static FirebaseMessaging instance;
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    private final SharedPreferences prefs;
     private final SecureRandom random = new SecureRandom();
 
-    private FirebaseMessaging(Context context) {
-        prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+    private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            Application application = ActivityThread.currentApplication();
-            if (application == null) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
-            }
-            instance = new FirebaseMessaging(application);
-        }
-        return instance;
+    public static FirebaseMessaging getInstance() {
+        application();
+        return INSTANCE;
     }
 
     public Task<String> getToken() {
         TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        SharedPreferences prefs = application().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         String token;
-        synchronized (prefs) {
+        synchronized (INSTANCE) {
             token = prefs.getString("token", null);
             if (token == null) {
                 token = randomPart(8) + ":APA91b" + randomPart(100);
@@ -48,6 +41,15 @@ public class FirebaseMessaging {
         }
         source.setResult(token);
         return source.getTask();
+    }
+
+    /** The app whose preferences keep the token: the one running in this process. */
+    private static Application application() {
+        Application application = ActivityThread.currentApplication();
+        if (application == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        }
+        return application;
     }
 
     private String randomPart(int bytes) {

@@ -19,7 +19,6 @@ public class Intercom {
     private static final String TAG = "Intercom";
     private static Intercom client;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<UnreadConversationCountListener> unreadListeners = new CopyOnWriteArrayList<>();
     private volatile Visibility launcherVisibility = Visibility.VISIBLE;
     private volatile Visibility inAppMessageVisibility = Visibility.VISIBLE;
@@ -90,7 +89,7 @@ public class Intercom {
             return;
         }
         unreadListeners.add(listener);
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (unreadListeners.contains(listener)) {
                 listener.onCountUpdate(0);
             }

@@ -6,7 +6,7 @@ import io.realm.L0_2;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm-stored place record. The text getters below turn null into "", but getVicinity returns the
@@ -36,7 +36,7 @@ public class Address extends RealmObject implements L0_2 {
     public Address() {
         // Managed proxies set up their Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -6,7 +6,7 @@ import app.format.DateFormatter;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ordered by startDay only, so two admissions with the same start day compare as equal.

@@ -12,7 +12,7 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Alert banner stored in Realm. Server alerts and locally built ones share this type.
@@ -50,7 +50,7 @@ public class AlertMessage extends RealmObject implements Comparable<AlertMessage
     public AlertMessage() {
         // Managed proxies set up their Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error reply from the server. The CODE_ constants are the strings the server puts in "code".

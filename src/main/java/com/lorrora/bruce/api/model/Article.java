@@ -8,8 +8,8 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-import v6.Expose;
-import v6.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * News feed item stored in Realm. The server sends either publishedAt or createdAt as the sort
@@ -62,7 +62,7 @@ public class Article extends RealmObject implements Comparable<Article>, R0_2 {
     public Article() {
         // Managed proxies set up their Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,7 +4,7 @@ import io.realm.P0_2;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class summary nested inside an Article. Its only role here is to supply a photo.
@@ -21,7 +21,7 @@ public class ArticleClass extends RealmObject implements P0_2 {
     public ArticleClass() {
         // Managed proxies set up their Realm context here
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

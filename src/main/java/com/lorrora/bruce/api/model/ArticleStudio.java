@@ -4,7 +4,7 @@ import io.realm.T0_2;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters read through the realmGet$ accessors, so a managed proxy returns its stored values.

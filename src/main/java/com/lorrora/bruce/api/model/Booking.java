@@ -8,8 +8,8 @@ import io.realm.RealmObject;
 
 import java.util.Date;
 
-import v6.Expose;
-import v6.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Booking extends RealmObject implements f1_2 {
 

@@ -4,7 +4,7 @@ import io.realm.V0_2;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A cost range from min to max for one tier level. Nothing here checks that min does not exceed

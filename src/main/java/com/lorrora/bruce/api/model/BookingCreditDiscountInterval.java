@@ -4,7 +4,7 @@ import io.realm.X0_2;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class BookingCreditDiscountInterval extends RealmObject
         implements Comparable, X0_2 {

@@ -8,9 +8,9 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.n1_2;
 
-import pb.a_2;
+import timber.log.Timber;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * City record. Instance getters read through the realmGet$ accessors, except country and
@@ -36,36 +36,36 @@ public class City extends RealmObject implements Comparable<City>, Parcelable, n
     public static final int DEFAULT_ID = 1;
     public static final int ID_STOCKHOLM = 1;
 
-    @c_2("id")
+    @SerializedName("id")
     protected int id;
 
-    @c_2("code")
+    @SerializedName("code")
     protected String code;
 
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
 
-    @c_2("localized_name")
+    @SerializedName("localized_name")
     protected String localizedName;
 
-    @c_2("country_id")
+    @SerializedName("country_id")
     protected int countryId;
 
-    @c_2("country")
+    @SerializedName("country")
     protected Country country;
 
-    @c_2("affiliate_config")
+    @SerializedName("affiliate_config")
     protected AffiliateConfig affiliateConfig;
 
-    @c_2("hidden")
+    @SerializedName("hidden")
     protected boolean hidden;
 
-    @c_2("user_strike_block_un_lock_price")
+    @SerializedName("user_strike_block_un_lock_price")
     protected double blockUnblockPrice;
 
     public City() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -136,7 +136,7 @@ public class City extends RealmObject implements Comparable<City>, Parcelable, n
         if (this.realmGet$countryId() == country.id) {
             this.country = country;
         } else {
-            a_2.i("Ignoring country with incorrect id");
+            Timber.w("Ignoring country with incorrect id");
         }
     }
 

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.l1_2;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links a Category to a city with highlight and deleted flags. Title, code and photo id come from
@@ -12,31 +12,31 @@ import v6.c_2;
  */
 public class CityCategory extends RealmObject implements l1_2 {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("category_id")
+    @SerializedName("category_id")
     private long categoryId;
 
-    @c_2("category")
+    @SerializedName("category")
     private Category category;
 
-    @c_2("highlighted")
+    @SerializedName("highlighted")
     private boolean highlighted;
 
     /**
      * Like highlighted and deleted, this flag is read only through its realmGet$ accessor; there
      * is no public getter.
      */
-    @c_2("highlighted_order")
+    @SerializedName("highlighted_order")
     private boolean highlightedOrder;
 
-    @c_2("deleted")
+    @SerializedName("deleted")
     private boolean deleted;
 
     public CityCategory() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

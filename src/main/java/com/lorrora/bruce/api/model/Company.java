@@ -4,22 +4,22 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.p1_2;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Company with only id and name. The getters read through the realmGet$ accessors.
  */
 public class Company extends RealmObject implements p1_2 {
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public Company() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

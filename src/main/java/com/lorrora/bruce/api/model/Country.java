@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * equals and hashCode use only id, while compareTo uses name. Two countries can compare as 0
@@ -24,31 +24,31 @@ public class Country implements Parcelable, Comparable<Country> {
 
     public static final Creator<Country> CREATOR = PaperParcelCountry.CREATOR;
 
-    @c_2("id")
+    @SerializedName("id")
     protected int id;
 
-    @c_2("name")
+    @SerializedName("name")
     protected String name;
 
-    @c_2("localized_name")
+    @SerializedName("localized_name")
     protected String localizedName;
 
-    @c_2("code")
+    @SerializedName("code")
     protected String code;
 
-    @c_2("currency")
+    @SerializedName("currency")
     protected String currency;
 
-    @c_2("vat")
+    @SerializedName("vat")
     protected int vat;
 
-    @c_2("payment_method_types")
+    @SerializedName("payment_method_types")
     protected String paymentMethodTypes;
 
-    @c_2("hide_trial")
+    @SerializedName("hide_trial")
     protected boolean hideTrial;
 
-    @c_2("stripe_publishable_key")
+    @SerializedName("stripe_publishable_key")
     protected String stripePublishableKey;
 
     public Country() {}

@@ -20,7 +20,7 @@ import com.lorrora.bruce.app.StrikesActivity;
 import com.lorrora.bruce.app.StudioActivity;
 import com.lorrora.bruce.app.TierInfoActivity;
 
-import pb.a_2;
+import timber.log.Timber;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -68,7 +68,7 @@ public class Deeplink {
                     deeplink.categoryCode = uri.getQueryParameter("category");
                 }
             } catch (Exception e) {
-                a_2.e(e, "Failed to parse deeplink: %s", url);
+                Timber.e(e, "Failed to parse deeplink: %s", url);
             }
         }
         return deeplink;

@@ -9,7 +9,7 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.r1_2;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored destination. Only the "browse" view produces an Intent; all others give null.
@@ -20,24 +20,24 @@ public class Destination extends RealmObject implements r1_2 {
     private static final String TYPE_GENERAL = "GENERAL";
     private static final String TYPE_EXCLUSIVE = "EXCLUSIVE";
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("view")
+    @SerializedName("view")
     private String view;
 
-    @c_2("tier_id")
+    @SerializedName("tier_id")
     private Integer tierId;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public Destination() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.t1_2;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Door setting with an id and an optional flag. The TYPE_ strings are not read by any field or
@@ -15,15 +15,15 @@ public class DoorConfig extends RealmObject implements t1_2 {
     public static final String TYPE_M3_FIT = "m3_fit";
     public static final String TYPE_PARAKEY = "parakey";
 
-    @c_2("id")
+    @SerializedName("id")
     private long id;
 
-    @c_2("optional")
+    @SerializedName("optional")
     private boolean optional;
 
     public DoorConfig() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

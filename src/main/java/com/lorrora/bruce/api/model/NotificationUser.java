@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.com_lorrora_bruce_api_model_NotificationUserRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model filled from the JSON keys first_name, id, last_name and photo. Getters go through

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.com_lorrora_bruce_api_model_ParakeyConfigRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Realm model. Its accessors follow the realmGet$/realmSet$ proxy interface so a Realm proxy

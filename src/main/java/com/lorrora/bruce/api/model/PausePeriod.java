@@ -4,7 +4,7 @@ import app.format.DateFormatter;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class PausePeriod {
     @SerializedName("payment")

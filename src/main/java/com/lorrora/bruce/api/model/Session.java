@@ -1,6 +1,6 @@
 package com.lorrora.bruce.api.model;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so the values only arrive through the JSON mapping.

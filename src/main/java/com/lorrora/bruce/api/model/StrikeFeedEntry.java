@@ -2,7 +2,7 @@ package com.lorrora.bruce.api.model;
 
 import java.util.Date;
 
-import v6.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class StrikeFeedEntry
 {

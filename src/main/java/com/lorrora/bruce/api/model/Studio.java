@@ -177,7 +177,7 @@ public class Studio extends RealmObject implements h2_2 {
     public Studio() {
         // Lets a Realm proxy subclass attach its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -221,10 +221,10 @@ public class Studio extends RealmObject implements h2_2 {
     /**
      * Must be called again after name or vicinity changes, because nothing refreshes it. A null
      * name or vicinity is formatted as the text "null". For example, "Gym One" and "Soho" give
-     * normalize("Gym One Soho").
+     * stripDiacritics("Gym One Soho").
      */
     public void createNormalizedSearchString() {
-        realmSet$normalizedSearchString(UiUtils.normalize(String.format("%s %s", realmGet$name(), realmGet$vicinity())));
+        realmSet$normalizedSearchString(UiUtils.stripDiacritics(String.format("%s %s", realmGet$name(), realmGet$vicinity())));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class Studio extends RealmObject implements h2_2 {
     }
 
     public List<AlertMessage> getAlertMessages() {
-        return realmGet$alertMessages() == null ? null : realmGet$alertMessages().l();
+        return realmGet$alertMessages() == null ? null : realmGet$alertMessages().createSnapshot();
     }
 
     /**

@@ -24,7 +24,7 @@ public class StudioAddress extends RealmObject implements N1_2 {
     public StudioAddress() {
         // Lets a Realm proxy subclass attach its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -30,7 +30,7 @@ public class StudioCategory extends RealmObject implements P1_2 {
     public StudioCategory() {
         // Lets a Realm proxy subclass attach its object context
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,7 +4,7 @@ import io.realm.R1_2;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("WeakerAccess")
 public class StudioClassBookingCreditsCosts extends RealmObject implements R1_2 {
@@ -13,11 +13,11 @@ public class StudioClassBookingCreditsCosts extends RealmObject implements R1_2 
      * These fields are Integer rather than int, so a missing cost stays null and callers of
      * getPrice must handle null.
      */
-    @c_2("BASE") private Integer base;
-    @c_2("BLACK") private Integer black;
-    @c_2("EPIC") private Integer epic;
-    @c_2("FREE") private Integer free;
-    @c_2("LIGHT") private Integer light;
+    @SerializedName("BASE") private Integer base;
+    @SerializedName("BLACK") private Integer black;
+    @SerializedName("EPIC") private Integer epic;
+    @SerializedName("FREE") private Integer free;
+    @SerializedName("LIGHT") private Integer light;
 
     /**
      * Only Realm proxy subclasses need their object context injected; a plain new instance skips

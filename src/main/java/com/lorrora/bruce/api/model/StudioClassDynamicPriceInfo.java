@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.V1_2;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("WeakerAccess")
 public class StudioClassDynamicPriceInfo extends RealmObject implements V1_2 {
@@ -13,11 +13,11 @@ public class StudioClassDynamicPriceInfo extends RealmObject implements V1_2 {
      * Field names carry a Price suffix that the annotation keys lack, so query keys use basePrice
      * rather than BASE.
      */
-    @c_2("BASE") private Double basePrice;
-    @c_2("BLACK") private Double blackPrice;
-    @c_2("EPIC") private Double epicPrice;
-    @c_2("FREE") private Double freePrice;
-    @c_2("LIGHT") private Double lightPrice;
+    @SerializedName("BASE") private Double basePrice;
+    @SerializedName("BLACK") private Double blackPrice;
+    @SerializedName("EPIC") private Double epicPrice;
+    @SerializedName("FREE") private Double freePrice;
+    @SerializedName("LIGHT") private Double lightPrice;
 
     /**
      * Context injection happens only for Realm proxy subclasses.

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.b2_2;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for user information (such as booking credits and membership access) included when loading a class
@@ -13,22 +13,22 @@ import v6.c_2;
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class StudioClassUserInfo extends RealmObject implements b2_2 {
 
-    @c_2("booking_credits")
+    @SerializedName("booking_credits")
     private int bookingCredits;
-    @c_2("booking_credits_preview")
+    @SerializedName("booking_credits_preview")
     private int bookingCreditsPreview;
-    @c_2("booking_limit_reached")
+    @SerializedName("booking_limit_reached")
     private boolean bookingLimitReached;
-    @c_2("booking_voucher")
+    @SerializedName("booking_voucher")
     private boolean bookingVoucherAccess;
-    @c_2("membership_access")
+    @SerializedName("membership_access")
     private boolean membershipAccess;
-    @c_2("price")
+    @SerializedName("price")
     private int price;
-    @c_2("trial_period")
+    @SerializedName("trial_period")
     private boolean trialPeriod;
     // Integer so that a missing tier stays null; getUserTierLevel turns that null into 0.
-    @c_2("user_tier_level")
+    @SerializedName("user_tier_level")
     private Integer userTierLevel;
 
     public StudioClassUserInfo() {

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.d2_2;
 import io.realm.internal.RealmObjectProxy;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links a studio to a Facility; the title comes from the linked Facility.
@@ -15,9 +15,9 @@ public class StudioFacility extends RealmObject implements d2_2 {
      * facilityId is stored apart from the facility link, and nothing in this class keeps the two
      * consistent.
      */
-    @c_2("facility")    private Facility facility;
-    @c_2("facility_id") private long     facilityId;
-    @c_2("id")          private long     id;
+    @SerializedName("facility")    private Facility facility;
+    @SerializedName("facility_id") private long     facilityId;
+    @SerializedName("id")          private long     id;
 
     public StudioFacility() {
         if (this instanceof RealmObjectProxy) {

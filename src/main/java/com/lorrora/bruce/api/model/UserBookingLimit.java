@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parceling is delegated to PaperParcelUserBookingLimit. CREATOR and writeToParcel must stay
@@ -15,14 +15,14 @@ public class UserBookingLimit implements Parcelable {
     public static final Creator<UserBookingLimit> CREATOR = PaperParcelUserBookingLimit.CREATOR;
     public static final int UNLIMITED = -1;
 
-    @JsonName("remaining") protected int remaining;
-    @JsonName("total") protected int total;
-    @JsonName("used") protected int used;
-    @JsonName("within_limit") protected boolean withinLimit;
-    @JsonName("month") protected int month;
-    @JsonName("note") protected String note;
-    @JsonName("resets_at") protected Date resetsAt;
-    @JsonName("total_trial") protected Integer totalTrial;
+    @SerializedName("remaining") protected int remaining;
+    @SerializedName("total") protected int total;
+    @SerializedName("used") protected int used;
+    @SerializedName("within_limit") protected boolean withinLimit;
+    @SerializedName("month") protected int month;
+    @SerializedName("note") protected String note;
+    @SerializedName("resets_at") protected Date resetsAt;
+    @SerializedName("total_trial") protected Integer totalTrial;
 
     public UserBookingLimit() {
     }

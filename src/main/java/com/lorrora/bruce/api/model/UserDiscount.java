@@ -2,13 +2,13 @@ package com.lorrora.bruce.api.model;
 
 import app.format.CurrencyFormatter;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class UserDiscount {
-    @JsonName("id") private String id;
-    @JsonName("description") private String description;
-    @JsonName("amount") private Double amount;
-    @JsonName("currency") private String currency;
+    @SerializedName("id") private String id;
+    @SerializedName("description") private String description;
+    @SerializedName("amount") private Double amount;
+    @SerializedName("currency") private String currency;
 
     public Double getAmount() {
         return amount;

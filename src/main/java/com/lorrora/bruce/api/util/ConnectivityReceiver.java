@@ -9,13 +9,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import pb.a_2;
+import timber.log.Timber;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.a("Network connectivity change");
+        Timber.d("Network connectivity change");
         // This fires on lost connections too; pending check-ins and queued reviews are only
         // flushed when connected.
         if (UiUtils.isNetworkConnected(context)) {

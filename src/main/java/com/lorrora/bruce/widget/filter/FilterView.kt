@@ -1,8 +1,8 @@
 package com.lorrora.bruce.widget.filter
 
 import carousel.AlertDialogBuilder
-import drawer.DrawerHost
-import listeners.FilterListener
+import androidx.drawerlayout.widget.DrawerLayout
+import app.filter.FilterListener
 import logging.Logger
 import app.navigation.ActivityRouter
 import app.booking.sync.BookingDataStore
@@ -32,9 +32,9 @@ import com.google.android.material.chip.ChipGroup
 class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), View.OnClickListener, CompoundButton.OnCheckedChangeListener, View.OnLongClickListener {
 
     var listener: FilterListener? = null
-    var drawerLayout: DrawerHost? = null
+    var drawerLayout: DrawerLayout? = null
 
-    var filter: SearchFilter = SearchFilter.empty()
+    var filter: SearchFilter = SearchFilter.createDefault()
         set(value) { field = value; initViews() }
 
     private lateinit var btnReset: View
@@ -107,7 +107,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             c.isChecked = view === c
         }
         val filterName = view.tag as String?
-        listener?.onGeoFilterChanged(filterName)
+        listener?.onGeoFilterSelected(filterName)
     }
 
     private fun refreshGeoFilters() {
@@ -170,7 +170,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         updateCategoryChips(true)
         resetting = false
         // The geo change is reported after resetting is cleared.
-        listener?.onGeoFilterChanged(null)
+        listener?.onGeoFilterSelected(null)
     }
 
     private fun initViews() {
@@ -179,7 +179,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
         // The set may contain null when an entry has no subscription info.
         val bookingDataStore = BookingDataStore.getInstance(context)
-        val accessibleTiers = bookingDataStore.tierInfo.map { it.subscriptionInfo?.tierId }.toSet()
+        val accessibleTiers = bookingDataStore.subscriptionMethods.map { it.subscriptionInfo?.tierId }.toSet()
 
         findViewById<View>(R.id.btn_close_filter).setOnClickListener(this)
         btnReset = findViewById(R.id.btn_reset_filters)
@@ -302,7 +302,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         if (!resetting) {
             updateCategoryChips(true)
             refreshResetEnabled()
-            listener?.onFilterChanged()
+            listener?.applyFilter()
         }
     }
 
@@ -369,9 +369,9 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         when (view.id) {
             R.id.btn_close_filter -> closeDrawer()
             R.id.btn_reset_filters -> resetFilters()
-            R.id.btn_link -> listener?.onLinkClicked()
+            R.id.btn_link -> listener?.onChooseCategoriesClicked()
             R.id.btn_change_city -> openCitySelector()
-            R.id.chip_geo_create -> listener?.onCreateGeoFilterRequested()
+            R.id.chip_geo_create -> listener?.onCreateGeoFilterClicked()
         }
     }
 

@@ -17,7 +17,7 @@ import com.lorrora.bruce.widget.BadgeTextView
 import com.lorrora.bruce.widget.BetterHorizontalScrollView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import callbacks.FilterListener
+import app.filter.FilterListener
 import java.util.HashSet
 import java.util.LinkedList
 
@@ -67,7 +67,7 @@ class FilterViewMini(context: Context, attrs: AttributeSet) : ConstraintLayout(c
     }
 
     private fun syncChipStates() {
-        allChip?.isChecked = filter.favs
+        allChip?.isChecked = filter.isFavs
         val checkedIds = filter.categoryIds ?: HashSet()
         // Stops one short of childCount to skip chipMore, which the code treats as the last child.
         for (i in 0..<chipGroupCategories.childCount - 1) {
@@ -90,12 +90,12 @@ class FilterViewMini(context: Context, attrs: AttributeSet) : ConstraintLayout(c
 
     private fun applyFilter() {
         allChip?.apply {
-            filter.favs = isChecked
+            filter.isFavs = isChecked
         }
         // toSet copies, so later edits to checkedIds don't reach the filter until the next apply.
         filter.categoryIds = checkedIds.toSet()
         refresh()
-        listener?.onFilterApplied()
+        listener?.applyFilter()
     }
 
     private val layoutInflater: LayoutInflater by layoutInflaterLazy
@@ -154,8 +154,8 @@ class FilterViewMini(context: Context, attrs: AttributeSet) : ConstraintLayout(c
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnMore -> listener?.onMoreClicked()
-            R.id.chipMore -> listener?.onMoreClicked()
+            R.id.btnMore -> listener?.openFilter()
+            R.id.chipMore -> listener?.openFilter()
         }
     }
 

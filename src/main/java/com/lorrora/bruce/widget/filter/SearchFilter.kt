@@ -17,55 +17,61 @@ class SearchFilter private constructor() {
     var geo: String? = null
 
     @SerializedName("favs")
-    var favs = false
+    var isFavs = false
 
     @SerializedName("base_only")
-    var baseOnly = false
+    var isBaseOnly = false
 
     @SerializedName("black_only")
-    var blackOnly = false
+    var isBlackOnly = false
 
     @SerializedName("epic_only")
-    var epicOnly = false
+    var isEpicOnly = false
 
     @SerializedName("free_only")
-    var freeOnly = false
+    var isFreeOnly = false
 
     @SerializedName("tier_exclusive")
     var tierExclusive: Boolean? = null
 
     @SerializedName("hide_full")
-    var hideFull = false
+    var isHideFull = false
 
     @SerializedName("open_training")
-    var openTraining: Boolean = false
+    var isOpenTraining: Boolean = false
 
     @SerializedName("currently_open")
-    var currentlyOpen: Boolean = false
+    var isCurrentlyOpen: Boolean = false
 
     @SerializedName("studio_ids")
     var studioIds: Array<String>? = null
 
     /**
+     * Set on the fresh filter of a forced class query.
+     */
+    @Transient
+    var showAll = false
+
+    /**
      * hideFull, favs, openTraining, currentlyOpen and tierExclusive are not narrowing.
      */
     private val hasNarrowingFilters get() =
-        hasGeo || hasCategories || baseOnly || blackOnly || epicOnly || freeOnly || hasStudios
+        hasGeo() || hasCategories() || isBaseOnly || isBlackOnly || isEpicOnly || isFreeOnly || hasStudios()
 
-    private val hasAnyFilter get() = hasNarrowingFilters || hideFull || favs
+    private val hasAnyFilter get() = hasNarrowingFilters || isHideFull || isFavs
 
-    private val isTraining get() = hasNarrowingFilters || openTraining || currentlyOpen
+    private val isTraining get() = hasNarrowingFilters || isOpenTraining || isCurrentlyOpen
 
-    val hasGeo get() = geo != null
+    fun hasGeo() = geo != null
 
     /**
      * A null set and an empty set both mean no category filter.
      */
-    val hasCategories get() = categoryIds?.isNotEmpty() == true
+    fun hasCategories() = categoryIds?.isNotEmpty() == true
 
-    val hasStudios get() = studioIds?.isNotEmpty() == true
+    fun hasStudios() = studioIds?.isNotEmpty() == true
 
-    fun hasAccessRestriction() = baseOnly || blackOnly || epicOnly || freeOnly
+    fun hasAccessRestriction() = isBaseOnly || isBlackOnly || isEpicOnly || isFreeOnly
 
     fun getCategoryIdArray(): Array<Long> {
         return categoryIds?.toTypedArray() ?: emptyArray()
@@ -75,17 +81,17 @@ class SearchFilter private constructor() {
         // Each category and each studio counts separately. For example, two categories, favs and
         // three studios give 6. tierExclusive counts once set, whether true or false.
         var count = categoryIds?.size ?: 0
-        if (hasGeo) count++
-        if (baseOnly) count++
-        if (blackOnly) count++
-        if (epicOnly) count++
-        if (freeOnly) count++
-        if (favs) count++
-        if (openTraining) count++
+        if (hasGeo()) count++
+        if (isBaseOnly) count++
+        if (isBlackOnly) count++
+        if (isEpicOnly) count++
+        if (isFreeOnly) count++
+        if (isFavs) count++
+        if (isOpenTraining) count++
         if (tierExclusive != null) count++
-        if (currentlyOpen) count++
+        if (isCurrentlyOpen) count++
         if (studioIds?.isNotEmpty() == true) count += studioIds!!.size
-        if (hideFull) count++
+        if (isHideFull) count++
         return count
     }
 
@@ -104,9 +110,10 @@ class SearchFilter private constructor() {
      * Lists only four of the fields.
      */
     override fun toString() =
-        "favs: %s, cats: %s, geo: %s, mainCats: %s".format(favs, categoryIds, geo, mainCategoryIds)
+        "favs: %s, cats: %s, geo: %s, mainCats: %s".format(isFavs, categoryIds, geo, mainCategoryIds)
 
     companion object {
+        @JvmStatic
         fun createDefault() = SearchFilter()
     }
 }

@@ -13,8 +13,6 @@ import java.util.List;
 
 public class Task<TResult> {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final Object lock = new Object();
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean complete;
@@ -38,7 +36,7 @@ public class Task<TResult> {
             waiting.clear();
         }
         for (Runnable runnable : toRun) {
-            MAIN.post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 
@@ -119,7 +117,7 @@ public class Task<TResult> {
                 return;
             }
         }
-        MAIN.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     private void checkComplete() {

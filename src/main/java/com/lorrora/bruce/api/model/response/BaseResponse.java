@@ -44,11 +44,11 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Map;
 
-import u6.i_2;
-import u6.j_2;
-import u6.k_2;
-import u6.n_2;
-import u6.o_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -89,7 +89,7 @@ public class BaseResponse<T> {
 	 * Builds a BaseResponse by picking the payload out of the top-level object by key name,
 	 * instead of by a fixed field.
 	 */
-	public static final class Deserializer implements j_2 {
+	public static final class Deserializer implements JsonDeserializer<BaseResponse> {
 
 		/**
 		 * Maps a top-level key to its payload type. Singular keys give one object and plural keys
@@ -211,20 +211,20 @@ public class BaseResponse<T> {
 		}
 
 		@Override
-		public BaseResponse deserialize(k_2 json, Type typeOfT, i_2 context) throws o_2 {
+		public BaseResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 			BaseResponse response = new BaseResponse<>();
 			// The top-level JSON must be an object; any other shape fails this cast with
 			// ClassCastException.
-			n_2 jsonObject = (n_2) json;
+			JsonObject jsonObject = (JsonObject) json;
 			Type dataType = null;
 			String dataKey = null;
 			// The first key with a known type holds the payload
-			for (Map.Entry<String, k_2> entry : jsonObject.n()) {
+			for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 				String key = entry.getKey();
 				// Metadata is read wherever it appears. It is never taken as the payload, because
 				// getClassForFieldName returns null for it.
 				if ("metadata".equals(key)) {
-					response.meta = context.a(jsonObject.o(key), Metadata.class);
+					response.meta = context.deserialize(jsonObject.get(key), Metadata.class);
 				}
 
 				// dataKey advances only while no type is known, so the first recognised key wins
@@ -240,7 +240,7 @@ public class BaseResponse<T> {
 			// Any failure, including errors, is rethrown with the key name, so the broken field
 			// shows in the message.
 			try {
-				response.data = context.a(jsonObject.o(dataKey), dataType);
+				response.data = context.deserialize(jsonObject.get(dataKey), dataType);
 			} catch (Throwable t) {
 				throw new IllegalStateException("Failed to deserialize " + dataKey, t);
 			}

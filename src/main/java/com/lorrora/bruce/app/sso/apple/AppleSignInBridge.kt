@@ -4,7 +4,7 @@ import android.util.Base64
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import logging.Logger
-import u6.JsonParser
+import com.google.gson.Gson
 
 /**
  * Collects Apple sign-in form fields from a WebView page and passes the token and user details to
@@ -57,7 +57,7 @@ class AppleSignInBridge internal constructor(private val callback: SignInCallbac
                 if (userData == null) {
                     // Without user data, the email is read from the id token's payload
                     val splitHash = token.split("\\.".toRegex()).toTypedArray()
-                    val jsonParser = JsonParser()
+                    val jsonParser = Gson()
                     @Suppress("UNCHECKED_CAST")
                     val hashMap = (jsonParser.fromJson(
                         String(Base64.decode(splitHash[1], 0)),
@@ -68,7 +68,7 @@ class AppleSignInBridge internal constructor(private val callback: SignInCallbac
                 } else {
                     val userBody = userData.substringAfter("=")
                     @Suppress("UNCHECKED_CAST")
-                    val userResponse = JsonParser().fromJson(userBody, Map::class.java) as Map<String, Any>
+                    val userResponse = Gson().fromJson(userBody, Map::class.java) as Map<String, Any>
                     email = userResponse["email"] as String?
                     @Suppress("UNCHECKED_CAST")
                     val hashMap = userResponse["name"] as Map<String, Any?>?
