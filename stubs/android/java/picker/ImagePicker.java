@@ -8,6 +8,7 @@
 package picker;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -127,5 +128,15 @@ public final class ImagePicker {
             }
             return cropped;
         }
+    }
+
+    private static Application application;
+
+    /**
+     * Readies the picker for the screens of application, as the picker library asks before its
+     * first use. The stand-in only keeps the application.
+     */
+    public static void register(Application application) {
+        ImagePicker.application = application;
     }
 }

@@ -127,7 +127,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<BindingViewHolder> {
         if (emptyView != null) {
             final Ticker ticker = (Ticker) emptyView.findViewById(R.id.ticker);
             if (isLoading) {
-                ticker.play();
+                ticker.start();
             } else {
                 ticker.stop();
             }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import app.ui.holder.BindingViewHolder;
 
-import com.lorrora.bruce.widget.adapter.superslim.LayoutManager;
-import com.lorrora.bruce.widget.adapter.superslim.LinearSLM;
+import com.lorrora.bruce.widget.adapter.superslim.SuperSlimConfig;
+import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayout;
 
 /**
  * Turns on one header per date. Each row carries SuperSLIM layout params that tie it to its
@@ -31,25 +31,25 @@ public class StudioClassListAdapter extends ClassListAdapter {
     public void bindItem(BindingViewHolder holder, int position, ClassRow row, View view) {
         super.bindItem(holder, position, row, view);
 
-        final LayoutManager.LayoutParams lp = LayoutManager.LayoutParams.from(view.getLayoutParams());
+        final SuperSlimLayout.SuperSlimLayoutParams lp = SuperSlimLayout.SuperSlimLayoutParams.from(view.getLayoutParams());
         if (row.isHeader) {
             lp.isHeader = true;
 
-            lp.headerDisplay = 17;
+            lp.gravity = 17;
 
             // Inline or non-overlay headers span the full width; overlay headers wrap their
             // content.
-            if (lp.isHeaderInline() || !lp.isHeaderOverlay()) {
+            if (lp.isFullWidth() || !lp.canWrapContent()) {
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
 
-        lp.setSlm(LinearSLM.ID);
+        lp.setSpanCount(SuperSlimConfig.DEFAULT_SPAN_COUNT);
         // row.position is the section header's adapter index from populateRows, so every row in a
         // section points at the same header.
-        lp.setFirstPosition(row.position);
+        lp.setSectionIndex(row.position);
         view.setLayoutParams(lp);
     }
 }

@@ -160,7 +160,7 @@ public class StudioListAdapter extends RecyclerView.Adapter<BindingViewHolder> {
           UserSession.getInstance(context).getCityName());
     }
     return new StudioHolder(
-        ViewFactory.INSTANCE.createView(parent.getContext(), R.layout.item_studio),
+        ViewFactory.Companion.inflate(parent.getContext(), R.layout.item_studio),
         clickListener);
   }
 

@@ -13,7 +13,7 @@ import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayout;
 
 import java.util.List;
 
-import app.list.FastAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
 
 /**
  * Wraps a FastAdapter so its items can be laid out by SuperSlimLayout. Every adapter call is

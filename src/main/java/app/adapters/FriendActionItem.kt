@@ -18,7 +18,7 @@ class FriendActionItem(
    * The stable id starts as the friend id.
    */
   override var id = friend.id
-  override var selectable = false
+  override val selectable = false
   private var expanded = true
 
   override fun getStableId(): Long {

@@ -21,7 +21,7 @@ class FriendItem(
   /**
    * Nothing in this class sets selectable to true, so isSelectable always returns false.
    */
-  override var selectable = false
+  override val selectable = false
   private var expanded = true
 
   init {

@@ -20,7 +20,7 @@ class FriendRequestItem(
    * The stable id starts as the request id.
    */
   override var id = request.id
-  override var selectable = false
+  override val selectable = false
   private var expanded = true
 
   override fun getStableId(): Long {

@@ -23,11 +23,9 @@ import com.lorrora.bruce.widget.SwitchTabLayout
 import com.lorrora.bruce.widget.TierInfoView
 import com.lorrora.bruce.widget.pager.CustomViewPager
 
-import com.google.android.material.tabs.d_2
+import com.google.android.material.tabs.TabLayout
 
 import io.realm.RealmList
-
-import S7.s_2
 
 /**
  * List item showing the subscription booking methods from BookingDataStore, one pager page per
@@ -35,32 +33,20 @@ import S7.s_2
  */
 class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View.OnClickListener) : BaseItem<TierPagerItem.TierPagerViewHolder>() {
     private val selectedTierId: Int
-    private var itemId: Long = 0
+    override var itemId: Long = 0
     private var enabled = false
     private val context: Context
     private val onClickListener: View.OnClickListener
-    private val layoutRes: Int = 2131427462
-    private val viewType: Int = 2131624241
+    override val layoutRes: Int = 2131624241
+    override val viewType: Int = 2131427462
     private val bookingMethods: List<BookingMethod>
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
-
-    override fun getItemId(): Long {
-        return itemId
-    }
-
-    override fun setItemId(itemId: Long) {
-        this.itemId = itemId
-    }
-
-    override fun isEnabled(): Boolean {
-        return enabled
-    }
-
-    override fun getViewType(): Int {
-        return viewType
-    }
+    override var isEnabled: Boolean
+        get() {
+            return enabled
+        }
+        set(enabled) {
+            this.enabled = enabled
+        }
 
     override fun createViewHolder(view: View): TierPagerViewHolder {
         return TierPagerViewHolder(view, bookingMethods, selectedTierId, onClickListener)
@@ -68,7 +54,7 @@ class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View
 
     class TierPagerViewHolder(itemView: View, bookingMethods: List<BookingMethod>, selectedTierId: Int, onClickListener: View.OnClickListener) : RecyclerView.ViewHolder(
         itemView
-    ), d_2.d_3 {
+    ), TabLayout.OnTabSelectedListener {
         private val uspContainer: ViewGroup
         private val featuredStudios: FeaturedStudiosView
         private val selectedTierId: Int
@@ -119,7 +105,7 @@ class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View
             if (bookingMethods.size > 1) {
                 val tabLayout: SwitchTabLayout = itemView.findViewById(2131428824)
                 tabLayout.setupWithViewPager(pager)
-                tabLayout.d(this)
+                tabLayout.addOnTabSelectedListener(this)
                 // Defaults to the first tab when no method has subscription info whose tier id
                 // matches selectedTierId. The first match wins.
                 var selectedTabIndex = 0
@@ -132,11 +118,11 @@ class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View
                 }
                 tabLayout.selectTab(selectedTabIndex)
             } else {
-                // With a single method there are no tabs and U is never called, so the tier is
-                // bound here directly.
+                // With a single method there are no tabs and onTabSelected is never called, so the
+                // tier is bound here directly.
                 val tabBar: View = itemView.findViewById(2131428820)
                 tabBar.setVisibility(View.GONE)
-                bindTier(s_2.k0(bookingMethods))
+                bindTier(bookingMethods.firstOrNull())
             }
         }
 
@@ -147,19 +133,19 @@ class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View
             if (subscriptionInfo != null) {
                 tierId = subscriptionInfo.getTierId()
             }
-            featuredStudios.setTierId(tierId)
+            featuredStudios.tierId = tierId
         }
 
-        override fun I0(tab: d_2.g_2) {}
-        override fun U(tab: d_2.g_2) {
+        override fun onTabReselected(tab: TabLayout.Tab) {}
+        override fun onTabSelected(tab: TabLayout.Tab) {
             // Tab positions match bookingMethods indices because the pager adapter was given this
             // same list.
-            val position: Int = tab.g()
+            val position: Int = tab.position
             val tier: BookingMethod? = bookingMethods[position]
             bindTier(tier)
         }
 
-        override fun l1(tab: d_2.g_2) {}
+        override fun onTabUnselected(tab: TabLayout.Tab) {}
     }
 
     companion object {

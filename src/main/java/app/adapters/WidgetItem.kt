@@ -10,7 +10,7 @@ class WidgetItem : BaseItem<WidgetItem.WidgetHolder> {
    * selectable is never set to true here, so isSelectable always returns false. expanded is stored
    * but never read.
    */
-  override var selectable = false
+  override val selectable = false
   private var expanded = false
   override val spanSize: Int
 

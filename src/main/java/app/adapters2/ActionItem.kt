@@ -1,6 +1,5 @@
 package app.adapters2
 
-import Y6.a_2
 import android.view.View
 import android.widget.ImageView
 import app.account.items.ClickableListItem.ClassViewHolder
@@ -11,6 +10,7 @@ import com.lorrora.bruce.BruceApplication
 import com.lorrora.bruce.R
 import com.lorrora.bruce.app.MainActivity
 import com.lorrora.bruce.widget.BetterTextView
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Item for displaying user actions.
@@ -24,9 +24,9 @@ class ActionItem(
         private val itemType: ActionType,
         private val onClickListener: View.OnClickListener,
         private val parentItem: WelcomeItem
-) : a_2<ActionItem.ActionViewHolder>(), View.OnClickListener {
+) : AbstractItem<ActionItem.ActionViewHolder>(), View.OnClickListener {
 
-    private val layoutRes: Int = R.layout.item_action
+    override val layoutRes: Int = R.layout.item_action
 
     /**
      * The id is the enum ordinal, so reordering ActionType changes item ids.
@@ -35,13 +35,14 @@ class ActionItem(
 
     private val viewType: Int = R.id.invite_type_action
 
-    override fun a(): Int = viewType
+    override val type: Int
+        get() = viewType
 
-    override fun b(): Long = itemId
-
-    override fun o(identifier: Long) {
-        itemId = identifier
-    }
+    override var identifier: Long
+        get() = itemId
+        set(identifier) {
+            itemId = identifier
+        }
 
     /**
      * p() sets the icon's tag to itemType, so the tag tells which action was dismissed. Each type
@@ -70,10 +71,8 @@ class ActionItem(
         parentItem.reload()
     }
 
-    override fun u(): Int = layoutRes
-
-    override fun p(viewHolder: ActionViewHolder, payloads: List<Any?>) {
-        super.p(viewHolder, payloads)
+    override fun bindView(viewHolder: ActionViewHolder, payloads: List<Any>) {
+        super.bindView(viewHolder, payloads)
         // Container taps go to the listener passed in. Icon taps go to onClick here, which records
         // the dismissal.
         viewHolder.container.tag = itemType
@@ -100,7 +99,7 @@ class ActionItem(
         }
     }
 
-    override fun v(v: View): ActionViewHolder {
+    override fun getViewHolder(v: View): ActionViewHolder {
         return ActionViewHolder(v)
     }
 

@@ -46,8 +46,8 @@ class ArticleItem(private val article: Article) : BaseItem<ArticleItem.ArticleVi
             ImageLoader.loadImageWithMode(
                 holder.image,
                 article.photo,
-                ratioWidth = true,
-                ratioHeight = true
+                true,
+                true
             )
         }
 
@@ -55,8 +55,8 @@ class ArticleItem(private val article: Article) : BaseItem<ArticleItem.ArticleVi
         // An article without a publish time is shown with the current date.
         holder.date.text = DateFormatter.formatDateLongYear(article.publishedAt ?: Date(), null)
         // Read or old articles get no mark; every other article is marked high.
-        holder.attentionIndicator.level =
-            if (article.isRead || article.isOld) AttentionIndicatorView.Level.NONE else AttentionIndicatorView.Level.HIGH
+        holder.attentionIndicator.setLevel(
+            if (article.isRead || article.isOld) AttentionIndicatorView.Level.NONE else AttentionIndicatorView.Level.HIGH)
         // The badge is shown only when there is no publish time, which is the same case that falls
         // back to the current date.
         holder.badge.visibility = if (article.publishedAt == null) View.VISIBLE else View.GONE

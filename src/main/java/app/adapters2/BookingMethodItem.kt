@@ -1,6 +1,5 @@
 package app.adapters2
 
-import Y6.a_2
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.account.items.ClickableListItem.ClassViewHolder
@@ -11,6 +10,7 @@ import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.BookingMethod
 import com.lorrora.bruce.widget.BetterTextView
 import com.google.android.material.card.MaterialCardView
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Item for displaying [BookingMethod].
@@ -23,9 +23,9 @@ import com.google.android.material.card.MaterialCardView
 class BookingMethodItem(
         private val bookingMethod: BookingMethod,
         private val matchParent: Boolean = false
-) : a_2<BookingMethodItem.BookingMethodViewHolder>() {
+) : AbstractItem<BookingMethodItem.BookingMethodViewHolder>() {
 
-    private val layoutRes: Int = R.layout.item_booking_method
+    override val layoutRes: Int = R.layout.item_booking_method
 
     /**
      * The id is derived from the hashCode of the booking method id.
@@ -34,18 +34,17 @@ class BookingMethodItem(
 
     private val viewType: Int = R.id.invite_type_booking_method
 
-    override fun a(): Int = viewType
+    override val type: Int
+        get() = viewType
 
-    override fun b(): Long = itemId
+    override var identifier: Long
+        get() = itemId
+        set(identifier) {
+            itemId = identifier
+        }
 
-    override fun o(identifier: Long) {
-        itemId = identifier
-    }
-
-    override fun u(): Int = layoutRes
-
-    override fun p(viewHolder: BookingMethodViewHolder, payloads: List<Any?>) {
-        super.p(viewHolder, payloads)
+    override fun bindView(viewHolder: BookingMethodViewHolder, payloads: List<Any>) {
+        super.bindView(viewHolder, payloads)
         // Invalid methods, and methods without subscription info, clear only the title and tag.
         // Colors and subtitle are not set.
         if (!bookingMethod.isValid) {
@@ -88,7 +87,7 @@ class BookingMethodItem(
         viewHolder.dividerView.visibility = View.GONE
     }
 
-    override fun v(v: View): BookingMethodViewHolder {
+    override fun getViewHolder(v: View): BookingMethodViewHolder {
         return BookingMethodViewHolder(
                 v,
                 matchParent then ImageSize.MATCH_PARENT ?: ImageSize.MEDIUM)

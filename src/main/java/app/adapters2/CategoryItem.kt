@@ -36,7 +36,7 @@ class CategoryItem(
     ): CategoryViewHolder = CategoryViewHolder(view, size).also { holder ->
         constraintId?.let {
             with(holder) {
-                (root.layoutParams as ConstraintLayout.LayoutParams).I = constraintId
+                (root.layoutParams as ConstraintLayout.LayoutParams).constraintTag = constraintId
             }
         }
     }
@@ -53,7 +53,7 @@ class CategoryItem(
             // The tag is set only for a valid category and is null otherwise.
             holder.itemView.tag = category
             holder.title.text = category.title
-            ImageLoader.loadImage(holder.image, category.photoId, ratioWidth = true)
+            ImageLoader.loadImage(holder.image, category.photoId, true)
         }
     }
 

@@ -1,6 +1,5 @@
 package app.adapters2
 
-import Y6.a_2
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
@@ -11,6 +10,7 @@ import app.util.UiUtils
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Promotion
 import com.lorrora.bruce.widget.BetterTextView
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Item for displaying [Promotion].
@@ -25,26 +25,25 @@ class PromotionItem(
         private val promotion: Promotion,
         private val position: Int,
         private val size: ImageSize
-) : a_2<PromotionItem.PromotionViewHolder>() {
+) : AbstractItem<PromotionItem.PromotionViewHolder>() {
 
-    private val layoutRes: Int = R.layout.item_promotion
+    override val layoutRes: Int = R.layout.item_promotion
 
     private var itemId: Long = promotion.id
 
     private val viewType: Int = R.id.invite_type_promotion
 
-    override fun a(): Int = viewType
+    override val type: Int
+        get() = viewType
 
-    override fun b(): Long = itemId
+    override var identifier: Long
+        get() = itemId
+        set(identifier) {
+            itemId = identifier
+        }
 
-    override fun o(identifier: Long) {
-        itemId = identifier
-    }
-
-    override fun u(): Int = layoutRes
-
-    override fun p(viewHolder: PromotionViewHolder, payloads: List<Any?>) {
-        super.p(viewHolder, payloads)
+    override fun bindView(viewHolder: PromotionViewHolder, payloads: List<Any>) {
+        super.bindView(viewHolder, payloads)
         // Invalid or unsupported promotions clear title, subtitle, image and tag, then return
         // before the badge and detail text are set.
         if (!promotion.isValid || !promotion.isSupported) {
@@ -119,7 +118,7 @@ class PromotionItem(
         ImageLoader.loadImage(viewHolder.imageView, imageId, true)
     }
 
-    override fun v(v: View): PromotionViewHolder {
+    override fun getViewHolder(v: View): PromotionViewHolder {
         return PromotionViewHolder(v, size)
     }
 
@@ -152,11 +151,11 @@ class PromotionItem(
             if (size == ImageSize.MATCH_PARENT) {
                 titleView.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        UiUtils.getDimensionPixelSize(
+                        UiUtils.getDimensionPixelSize2(
                                 view.context, R.dimen.class_title_large_text_size).toFloat())
                 subtitleView.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
-                        UiUtils.getDimensionPixelSize(
+                        UiUtils.getDimensionPixelSize2(
                                 view.context, R.dimen.class_subtitle_large_text_size).toFloat())
             }
         }

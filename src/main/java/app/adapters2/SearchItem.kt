@@ -1,11 +1,11 @@
 package app.adapters2
 
-import Y6.a_2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.then
 import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BetterTextView
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Item for displaying a search string.
@@ -18,9 +18,9 @@ import com.lorrora.bruce.widget.BetterTextView
 class SearchItem(
         private val searchString: String,
         private val onClickListener: View.OnClickListener
-) : a_2<SearchItem.SearchViewHolder>() {
+) : AbstractItem<SearchItem.SearchViewHolder>() {
 
-    private val layoutRes: Int = R.layout.item_search
+    override val layoutRes: Int = R.layout.item_search
 
     /**
      * The id comes from the string's hashCode, so equal strings give equal ids.
@@ -31,18 +31,17 @@ class SearchItem(
 
     private var visible = true
 
-    override fun a(): Int = viewType
+    override val type: Int
+        get() = viewType
 
-    override fun b(): Long = itemId
+    override var identifier: Long
+        get() = itemId
+        set(identifier) {
+            itemId = identifier
+        }
 
-    override fun o(identifier: Long) {
-        itemId = identifier
-    }
-
-    override fun u(): Int = layoutRes
-
-    override fun p(viewHolder: SearchViewHolder, payloads: List<Any?>) {
-        super.p(viewHolder, payloads)
+    override fun bindView(viewHolder: SearchViewHolder, payloads: List<Any>) {
+        super.bindView(viewHolder, payloads)
         viewHolder.itemView.tag = searchString
         viewHolder.textView.text = searchString
         // The divider carries the string as its tag along with the click listener, so a handler
@@ -54,7 +53,7 @@ class SearchItem(
         viewHolder.actionView.visibility = visible then 0 ?: View.INVISIBLE
     }
 
-    override fun v(v: View): SearchViewHolder {
+    override fun getViewHolder(v: View): SearchViewHolder {
         return SearchViewHolder(v)
     }
 

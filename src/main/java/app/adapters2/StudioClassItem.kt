@@ -58,11 +58,11 @@ class StudioClassItem(
             holder.subtitle.text = UiUtils.getClassTimeRangeText(
                 holder.subtitle.context,
                 studioClass,
-                withDate = true,
-                withEndTime = false
+                false,
+                true
             )
 
-            val homeLocation = ClassSuggestionItem.currentLocation
+            val homeLocation = ClassSuggestionItem.location
             // Distance is NaN when no current location is known, or when neither the class nor its
             // studio has an address. NaN selects the vicinity text below.
             val distance =
@@ -87,7 +87,7 @@ class StudioClassItem(
 
             // The class photo takes precedence; the studio photo is used only when the class has
             // none.
-            ImageLoader.loadImage(holder.image, studioClass.photoId ?: studio.photo, ratioWidth = true)
+            ImageLoader.loadImage(holder.image, studioClass.photoId ?: studio.photo, true)
             holder.itemView.tag = studioClass
         }
     }

@@ -1,6 +1,5 @@
 package app.adapters2
 
-import Y6.a_2
 import android.view.View
 import android.widget.ImageView
 import app.account.items.ClickableListItem.ClassViewHolder
@@ -13,6 +12,7 @@ import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Studio
 import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.OpeningIndicatorView
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Item for displaying [Studio].
@@ -25,9 +25,9 @@ import com.lorrora.bruce.widget.OpeningIndicatorView
 class StudioItem(
         private val studio: Studio?,
         private val size: ImageSize
-) : a_2<StudioItem.StudioViewHolder>() {
+) : AbstractItem<StudioItem.StudioViewHolder>() {
 
-    private val layoutRes: Int = R.layout.item_studio
+    override val layoutRes: Int = R.layout.item_studio
 
     /**
      * A null studio gets id 0. o() can replace the id later.
@@ -36,18 +36,17 @@ class StudioItem(
 
     private val viewType: Int = R.id.invite_type_studio
 
-    override fun a(): Int = viewType
+    override val type: Int
+        get() = viewType
 
-    override fun b(): Long = itemId
+    override var identifier: Long
+        get() = itemId
+        set(identifier) {
+            itemId = identifier
+        }
 
-    override fun o(identifier: Long) {
-        itemId = identifier
-    }
-
-    override fun u(): Int = layoutRes
-
-    override fun p(viewHolder: StudioViewHolder, payloads: List<Any?>) {
-        super.p(viewHolder, payloads)
+    override fun bindView(viewHolder: StudioViewHolder, payloads: List<Any>) {
+        super.bindView(viewHolder, payloads)
         val studio = studio
         // For a null or invalid studio the row keeps its space but shows nothing, and the tag is
         // cleared so no studio is attached to the view.
@@ -59,7 +58,7 @@ class StudioItem(
         viewHolder.itemView.tag = studio
         viewHolder.container.visibility = View.VISIBLE
         viewHolder.nameView.text = studio.name
-        val userLocation = NearbyGymsCardItem.lastKnownLocation()
+        val userLocation = NearbyGymsCardItem.getLastLocation()
         // NaN marks "no known location". It is tested below instead of a null.
         val distance: Float = when (userLocation) {
             null -> Float.NaN
@@ -109,7 +108,7 @@ class StudioItem(
         ImageLoader.loadImage(viewHolder.imageView, studio.photo, true)
     }
 
-    override fun v(v: View): StudioViewHolder {
+    override fun getViewHolder(v: View): StudioViewHolder {
         return StudioViewHolder(v, size)
     }
 

@@ -11,7 +11,7 @@ import app.booking.sync.UserSession;
 import app.config.ThemeInfo;
 import app.tier.TierConstants;
 import app.fragment.dialog.BaseDialogFragment;
-import app.fragment.dialog.RatingPrompter;
+import app.fragment.dialog.IdentityVerificationSheet;
 import app.util.IntercomManager;
 import app.util.UiUtils;
 import carousel.AlertDialogBuilder;
@@ -359,12 +359,12 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
         } else if (!this.getUserSession().hasIdentityVerification() && this.getUserSession().isIdentityVerificationRequired()) {
             if (force) {
                 if (TierConstants.canShowPrompt(this)) {
-                    RatingPrompter.Companion.show(this);
+                    IdentityVerificationSheet.Companion.showIdentity(this);
                     return true;
                 }
             } else if (SystemClock.elapsedRealtime() - lastPromptTime > 12000L) {
                 // Unforced prompts are shown at most once every 12 seconds
-                RatingPrompter.Companion.showReminder(this);
+                IdentityVerificationSheet.Companion.showReminder(this);
                 lastPromptTime = SystemClock.elapsedRealtime();
                 return true;
             }
@@ -392,7 +392,7 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
     protected PopupMenu addActionBarView(int i, PopupMenu.OnMenuItemClickListener listener) {
         // Needs actionBar, which is set only when setContentView found R.id.app_bar.
         PopupMenu popupMenu = this.wrapActionBar(
-                this.actionBar.findViewById(R.id.nav_primary));
+                this.actionBar.findViewById(R.id.btn_action));
         popupMenu.getMenuInflater().inflate(i, popupMenu.getMenu());
         UiUtils.tintMenuItems(this, popupMenu);
         popupMenu.setOnMenuItemClickListener(listener);
@@ -491,13 +491,13 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.nav_primary:
+            case R.id.btn_action:
                 this.onPrimaryAction();
                 break;
-            case R.id.nav_secondary:
+            case R.id.btn_home:
                 this.onSecondaryAction();
                 break;
-            case R.id.nav_tertiary:
+            case R.id.btn_secondary_action:
                 this.onTertiaryAction();
                 break;
             default:

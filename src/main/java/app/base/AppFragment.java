@@ -144,13 +144,13 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.nav_primary:
+            case R.id.btn_action:
                 this.onPrimaryAction();
                 break;
-            case R.id.nav_secondary:
+            case R.id.btn_home:
                 this.onSecondaryAction();
                 break;
-            case R.id.nav_tertiary:
+            case R.id.btn_secondary_action:
                 this.onTertiaryAction();
                 break;
             default:

@@ -36,8 +36,8 @@ import app.api.ApiHelper;
 import app.api.ErrorAwareSubscriber;
 import carousel.AlertDialogBuilder;
 import logging.Logger;
-import rx.f_2;
-import rx.l_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import com.lorrora.bruce.BruceApplication;
 import com.lorrora.bruce.R;
@@ -66,11 +66,11 @@ import java.util.concurrent.TimeUnit;
  * change.
  */
 public abstract class BookingClassFragment extends AppFragment {
-    private l_2 cancelSubscription;
-    private l_2 leaveWaitListSubscription;
-    private l_2 waitListSubscription;
-    private l_2 bookingSubscription;
-    private l_2 reloadSubscription;
+    private Subscription cancelSubscription;
+    private Subscription leaveWaitListSubscription;
+    private Subscription waitListSubscription;
+    private Subscription bookingSubscription;
+    private Subscription reloadSubscription;
 
     /**
      * All flows share this one field. Each flow replaces it, and its callbacks dismiss whatever
@@ -114,8 +114,8 @@ public abstract class BookingClassFragment extends AppFragment {
      */
     protected void reloadClass(long classId) {
         reloadSubscription = getPrefs().fetchClass(classId)
-                .d(RxTransformers.retryDefault())
-                .O(new ErrorAwareSubscriber<BaseResponse<StudioClass>>() {
+                .compose(RxTransformers.retryDefault())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<StudioClass>>() {
                     @Override
                     public void onNext(BaseResponse<StudioClass> response) {
                         // The second argument is true only while a progress dialog is visible.
@@ -148,8 +148,8 @@ public abstract class BookingClassFragment extends AppFragment {
         final long bookmarkId = bookmark.getId();
 
         leaveWaitListSubscription = getPrefs().deleteBookmark(bookmarkId)
-                .j(1000L, TimeUnit.MILLISECONDS)
-                .O(new f_2<Void>() {
+                .delaySubscription(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -164,7 +164,7 @@ public abstract class BookingClassFragment extends AppFragment {
                     public void onNext(Void aVoid) {
                         // The store is updated before refreshBookingState so the refresh sees the
                         // removal.
-                        getCreditsStore().removeBookmark(bookmarkId);
+                        getCreditsStore().deleteBookmark(bookmarkId);
 
                         progressDialog.dismissAllowingStateLoss();
                         refreshBookingState();
@@ -345,7 +345,7 @@ public abstract class BookingClassFragment extends AppFragment {
             return;
         }
 
-        final int tier = getUserSession().getAdmissionTier(studioClass);
+        final int tier = getUserSession().getUserTierLevel(studioClass);
         final int tierLevel = studioClass.getTierLevel();
         // For example, admission tier 1 and class tier level 2 gives no access. The class can
         // still be bought if its price at tier 1 is above 0 or it costs booking credits. Any class
@@ -399,7 +399,7 @@ public abstract class BookingClassFragment extends AppFragment {
             return;
         }
 
-        if (!getUserSession().hasValidPhoto()) {
+        if (!getUserSession().isPhotoValidOrUnknown()) {
             getHostActivity().openPhotoUpload(false, null);
             return;
         }
@@ -442,7 +442,7 @@ public abstract class BookingClassFragment extends AppFragment {
 
 
         if (studioClass.hasPriceInfo()) {
-            int userTier = getUserSession().getAdmissionTier(studioClass);
+            int userTier = getUserSession().getUserTierLevel(studioClass);
             double pricePaid = studioClass.getPrice(userTier);
 
             // A positive price at the user's tier ends in checkout through onPayClick instead of
@@ -561,11 +561,11 @@ public abstract class BookingClassFragment extends AppFragment {
      * @see #onBookConfirmed(StudioClass, boolean, boolean, DialogInterface, int)
      */
     private void bookClass(final StudioClass studioClass, boolean dropIn, final boolean classAlertAcknowledgedNotNeeded) {
-        final int employeeAdmissionTier = getUserSession().getAdmissionTier(studioClass);
+        final int employeeAdmissionTier = getUserSession().getUserTierLevel(studioClass);
         // Any admission tier above 0, or a free class, counts as paid for. The membership dialog
         // replaces booking only when neither holds and the user has no membership.
         final boolean paidFor = employeeAdmissionTier > 0 || studioClass.isFree();
-        final boolean hasMembership = getUserSession().hasMembership();
+        final boolean hasMembership = getUserSession().hasSubscriptionTier();
 
         if (!paidFor && !hasMembership) {
             new AlertDialogBuilder(getContext())
@@ -598,8 +598,8 @@ public abstract class BookingClassFragment extends AppFragment {
         final long classId = studioClass.getId();
 
         bookingSubscription = getPrefs().bookClass(classId, dropIn, creditRate)
-                .j(1000L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BookingResponse>() {
+                .delaySubscription(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BookingResponse>() {
 
                     private void rebookWithPrice(StudioClass studioClass, double fullPrice, DialogInterface dialogInterface, int i) {
                         startCheckout(studioClass, fullPrice, true);
@@ -713,7 +713,7 @@ public abstract class BookingClassFragment extends AppFragment {
                             // upload opens, the same path showBookingConfirmation takes before
                             // confirming.
                             case "user_photo_invalid":
-                                getUserSession().invalidatePhoto();
+                                getUserSession().clearPhotoValid();
                                 getHostActivity().openPhotoUpload(false, null);
                                 break;
 
@@ -728,7 +728,7 @@ public abstract class BookingClassFragment extends AppFragment {
 
                             default:
                                 AlertDialogBuilder.showApiError(requireContext(), error);
-                                getCreditsStore().requestSync(false);
+                                getCreditsStore().refreshBookings(false);
                                 break;
                         }
 
@@ -765,22 +765,22 @@ public abstract class BookingClassFragment extends AppFragment {
 
                         getCreditsStore().addBooking(booking);
 
-                        getMembershipStore().onBookingAdded(booking);
+                        getMembershipStore().addBooking(booking);
 
                         Standby standby = response.getStandby();
                         if (standby != null) {
-                            getCreditsStore().removeStandby(standby.getId());
+                            getCreditsStore().deleteStandby(standby.getId());
                         }
 
                         Bookmark bookmark = response.getBookmark();
                         if (bookmark != null) {
-                            getCreditsStore().removeBookmark(bookmark.getId());
+                            getCreditsStore().deleteBookmark(bookmark.getId());
                         }
 
                         // The voucher consumed here is restored by requestCancel when the booking
                         // is cancelled.
                         if (booking.bookedWithBookingVoucher()) {
-                            getUserSession().consumeVoucher();
+                            getUserSession().clearBookingVoucher();
                             getDataStore().track(new EventParams(EventParams.EventType.INVITE_REDEEMED));
                         }
 
@@ -800,8 +800,8 @@ public abstract class BookingClassFragment extends AppFragment {
                         refreshBookingState();
 
                         getDataStore().track(new EventParams(EventParams.EventType.CLASS_BOOKED)
-                                .withClass(getContext(), studioClass)
-                                .fromWaitList(getCreditsStore().hasStandby(studioClass.getId())));
+                                .setClass(getContext(), studioClass)
+                                .setWaitListConverted(getCreditsStore().hasStandby(studioClass.getId())));
                     }
                 });
     }
@@ -861,7 +861,7 @@ public abstract class BookingClassFragment extends AppFragment {
 
         final long bookingId = booking.getId();
 
-        cancelSubscription = getPrefs().cancelBooking(bookingId, lateCancel).O(new f_2<BookingResponse>() {
+        cancelSubscription = getPrefs().cancelBooking(bookingId, lateCancel).subscribe(new Subscriber<BookingResponse>() {
 
             private void refreshAfterCancel() {
                 refreshBookingState();
@@ -873,7 +873,7 @@ public abstract class BookingClassFragment extends AppFragment {
                 // The voucher is restored only in onCompleted, not in onNext or onError. The
                 // booking flow consumed it in bookClass.
                 if (voucher) {
-                    getUserSession().restoreVoucher();
+                    getUserSession().refreshVouchers();
                 }
             }
 
@@ -885,25 +885,25 @@ public abstract class BookingClassFragment extends AppFragment {
 
                 if (user != null) {
                     // mergeUser runs before updateUser, as in this order.
-                    getUserSession().mergeUser(user);
+                    getUserSession().updateBookingCredits(user);
                     getUserSession().updateUser(user);
                 }
 
                 // The store and class cache are updated at once, while refresh and dismissal wait
                 // for the delayed handler below.
-                getCreditsStore().removeBooking(booking.getId());
+                getCreditsStore().deleteBooking(booking.getId());
 
-                getMembershipStore().onBookingRemoved(studioClass.getId(), booking.getId());
+                getMembershipStore().removeBooking(studioClass.getId(), booking.getId());
 
                 reloadClass(studioClass.getId());
 
-                getCreditsStore().requestSync(false);
+                getCreditsStore().refreshBookings(false);
 
                 // Refresh and dismiss the progress dialog after a short delay.
                 new Handler().postDelayed(this::refreshAfterCancel, 1000L);
 
                 getDataStore().track(new EventParams(lateCancel ? EventParams.EventType.LATE_CANCELLATION :
-                        EventParams.EventType.BOOKING_CANCELLED).withClass(getContext(), studioClass));
+                        EventParams.EventType.BOOKING_CANCELLED).setClass(getContext(), studioClass));
             }
 
             @Override
@@ -923,7 +923,7 @@ public abstract class BookingClassFragment extends AppFragment {
                 } else {
                     Logger.error(e, "Error not handled");
                     AlertDialogBuilder.showGenericError(requireContext());
-                    getCreditsStore().requestSync(false);
+                    getCreditsStore().refreshBookings(false);
                 }
             }
         });
@@ -946,8 +946,8 @@ public abstract class BookingClassFragment extends AppFragment {
         final long standbyId = standby.getId();
 
         leaveWaitListSubscription = getPrefs().leaveStandby(standbyId)
-                .j(1000L, TimeUnit.MILLISECONDS)
-                .O(new f_2<Void>() {
+                .delaySubscription(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -960,12 +960,12 @@ public abstract class BookingClassFragment extends AppFragment {
 
                     @Override
                     public void onNext(Void aVoid) {
-                        getCreditsStore().removeStandby(standbyId);
+                        getCreditsStore().deleteStandby(standbyId);
 
                         progressDialog.dismissAllowingStateLoss();
                         refreshBookingState();
 
-                        getDataStore().track(new EventParams(EventParams.EventType.LEFT_WAIT_LIST).withClass(getContext(), studioClass));
+                        getDataStore().track(new EventParams(EventParams.EventType.LEFT_WAIT_LIST).setClass(getContext(), studioClass));
                     }
                 });
 
@@ -999,7 +999,7 @@ public abstract class BookingClassFragment extends AppFragment {
 
         final boolean validPrice = (!studioClass.isDedicated());
         final int tierLevel = studioClass.getTierLevel();
-        final int userTier = getUserSession().getAdmissionTier(studioClass);
+        final int userTier = getUserSession().getUserTierLevel(studioClass);
 
         menu.removeItem(R.id.menu_class_check_out);
 
@@ -1064,7 +1064,7 @@ public abstract class BookingClassFragment extends AppFragment {
     private boolean onMenuItemClick(StudioClass studioClass, Context context, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_class_sync_cal:
-                UiUtils.addClassToCalendar(context, getClassStore().getStudio(studioClass.getStudioId()), studioClass);
+                UiUtils.addClassToCalendar(context, getClassStore().findStudio(studioClass.getStudioId()), studioClass);
                 break;
 
             case R.id.menu_class_remove_bookmark:
@@ -1115,8 +1115,8 @@ public abstract class BookingClassFragment extends AppFragment {
         }
 
         // The membership check applies only to a non-free class at admission tier 0 or below.
-        if (getUserSession().getAdmissionTier(studioClass) <= 0 && !studioClass.isFree()) {
-            boolean hasMembership = getUserSession().hasMembership();
+        if (getUserSession().getUserTierLevel(studioClass) <= 0 && !studioClass.isFree()) {
+            boolean hasMembership = getUserSession().hasSubscriptionTier();
             if (!hasMembership) {
                 new AlertDialogBuilder(getContext())
                         .setTitle(R.string.waitlist_insufficient_user_tier_title)
@@ -1136,8 +1136,8 @@ public abstract class BookingClassFragment extends AppFragment {
         progressDialog.show(getChildFragmentManager(), null);
 
         waitListSubscription = getPrefs().joinStandby(studioClass.getId())
-                .j(1800L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<Standby>>() {
+                .delaySubscription(1800L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<Standby>>() {
                     @Override
                     public void onGenericError() {
                         AlertDialogBuilder.showGenericError(requireContext());
@@ -1163,7 +1163,7 @@ public abstract class BookingClassFragment extends AppFragment {
                                 R.string.wait_list_welcome_title, R.string.wait_list_welcome_message);
 
                         getDataStore().track(new EventParams(EventParams.EventType.JOINED_WAIT_LIST)
-                                .withClass(getContext(), studioClass));
+                                .setClass(getContext(), studioClass));
                     }
                 });
     }
@@ -1229,8 +1229,8 @@ public abstract class BookingClassFragment extends AppFragment {
         progressDialog.show(getChildFragmentManager(), null);
 
         waitListSubscription = getPrefs().createBookmark(studioClass.getId())
-                .j(1800L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<Bookmark>>() {
+                .delaySubscription(1800L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<Bookmark>>() {
                     @Override
                     public void onGenericError() {
                         AlertDialogBuilder.showGenericError(requireContext());
@@ -1252,7 +1252,7 @@ public abstract class BookingClassFragment extends AppFragment {
                         refreshBookingState();
 
                         getDataStore().track(new EventParams(EventParams.EventType.CLASS_BOOKMARKED)
-                                .withClass(getContext(), studioClass));
+                                .setClass(getContext(), studioClass));
                     }
                 });
     }

@@ -164,7 +164,7 @@ public abstract class LocationActivity<T extends Presenter>
     @Override protected void onDestroy() {
         super.onDestroy();
         // Persisted only while the user preference for location is on.
-        if (lastLocation != null && AppPrefs.isLocationEnabled(this)) {
+        if (lastLocation != null && AppPrefs.isUserLocation(this)) {
             AppPrefs.setLastKnownLocation(this,
                     lastLocation.getLatitude(), lastLocation.getLongitude());
         }
@@ -238,7 +238,7 @@ public abstract class LocationActivity<T extends Presenter>
         super.onResume();
         // Updates start when the user preference is on or the subclass wants the rationale flow.
         // Otherwise a permitted state is reported as disabled once.
-        if (AppPrefs.isLocationEnabled(this) || shouldShowPermissionRationale()) {
+        if (AppPrefs.isUserLocation(this) || shouldShowPermissionRationale()) {
             startLocationUpdates();
         } else if (locationPermitted) {
             setLocationEnabled(false);

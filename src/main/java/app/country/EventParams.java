@@ -17,7 +17,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pb.a_2;
+import timber.log.Timber;
 
 /**
  * Mutable set of properties for one tracked event. Setters return this so calls can be chained,
@@ -194,7 +194,7 @@ public class EventParams {
             }
             return json;
         } catch (JSONException e) {
-            a_2.e(e, "Failed to generate params");
+            Timber.e(e, "Failed to generate params");
             return null;
         }
     }

@@ -44,7 +44,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
       super(context, 2132017682);
       this.hasEndDate = end != null;
       View content = LayoutInflater.from(context).inflate(2131624098, null);
-      this.m(content);
+      this.setView(content);
       // -1 is the positive and -2 the negative button. onShow later replaces the positive button's
       // click handling.
       this.setButton(-1, context.getString(2131951942), this);
@@ -104,7 +104,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
 
       picker.setMinDate(minEnd.getTime());
       this.listener = listener;
-      this.tabLayout.d(this);
+      this.tabLayout.addOnTabSelectedListener(this);
       this.setOnShowListener(this);
    }
 
@@ -113,7 +113,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
    }
 
    @Override
-   public void I0(TabLayout.Tab tab) {
+   public void onTabReselected(TabLayout.Tab tab) {
    }
 
    /**
@@ -121,9 +121,9 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
     * The positive button's label is also switched to match the tab.
     */
    @Override
-   public void U(TabLayout.Tab tab) {
+   public void onTabSelected(TabLayout.Tab tab) {
       boolean isStart;
-      if (tab.h() == 0) {
+      if (tab.getPosition() == 0) {
          isStart = true;
       } else {
          isStart = false;
@@ -132,9 +132,9 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
       this.startPicker.setVisibility(isStart ? 0 : 4);
       this.endPicker.setVisibility(isStart ? 4 : 0);
       if (isStart) {
-         this.startTab.m();
+         this.startTab.select();
       } else {
-         this.endTab.m();
+         this.endTab.select();
       }
 
       TextView positive = this.getButton(-1);
@@ -152,7 +152,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
    }
 
    @Override
-   public void l1(TabLayout.Tab tab) {
+   public void onTabUnselected(TabLayout.Tab tab) {
    }
 
    @Override
@@ -220,7 +220,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
 
    private void onPositiveClicked(View view) {
       if (this.isStartTabSelected()) {
-         this.endTab.m();
+         this.endTab.select();
       } else {
          DateRangeDialog.DateRangeListener rangeListener = this.listener;
          if (rangeListener != null) {

@@ -30,9 +30,9 @@ import com.lorrora.bruce.widget.BetterTextView;
 import com.lorrora.bruce.widget.RatingView;
 import com.google.android.gms.tasks.Task;
 
-import review.ReviewInfo;
-import review.ReviewManager;
-import review.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import logging.Logger;
 

@@ -16,7 +16,7 @@ public class CurrencyFormatter {
     private static final NumberFormat currencyFormat;
 
     static {
-        Locale loc = UiUtils.getLocale();
+        Locale loc = UiUtils.getSafeLocale();
         numberFormat = NumberFormat.getInstance(loc);
         decimalFormat = NumberFormat.getInstance(loc);
         decimalFormat.setMinimumFractionDigits(2);

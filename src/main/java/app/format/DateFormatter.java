@@ -41,7 +41,7 @@ public final class DateFormatter {
     public static final boolean use24HourClock;
 
     static {
-        Locale loc = UiUtils.getLocale();
+        Locale loc = UiUtils.getSafeLocale();
         use24HourClock = BruceApplication.is24HourFormat();
         String timePattern = use24HourClock ? "HH:mm" : "h:mm a";
         String timeOnlyFormat = use24HourClock ? "HH" : "h a";
@@ -213,7 +213,8 @@ public final class DateFormatter {
     }
 
     public static SimpleDateFormat createFormat(String format, Locale loc) {
-        return new SimpleDateFormat(android.text.format.DateFormat.getBestDateTimePattern(loc, format), loc);
+        // The JVM's SimpleDateFormat (Robolectric's host) has no stand-alone 'c'; 'E' is the same field.
+        return new SimpleDateFormat(android.text.format.DateFormat.getBestDateTimePattern(loc, format).replace('c', 'E'), loc);
     }
 
     public static Date parseCompactDate(int value, final String zoneId) {

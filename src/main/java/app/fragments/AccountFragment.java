@@ -173,10 +173,10 @@ public class AccountFragment extends AppFragment {
       case R.id.account_credits_option: {
         // With no preferred booking method, a sync is requested and the screen is not opened.
         // needsRefresh stays unchanged.
-        BookingMethod bookingMethod = getBookingStore().getPreferredMethod();
+        BookingMethod bookingMethod = getBookingStore().getCreditBookingMethod();
 
         if (bookingMethod == null) {
-          getBookingStore().syncBookingMethods();
+          getBookingStore().fetchBookingMethods();
           showUnavailableToast();
           break;
         }
@@ -258,5 +258,15 @@ public class AccountFragment extends AppFragment {
 
     // Called directly so the views are filled as soon as they are bound.
     onBecomeVisible();
+  }
+
+  /**
+   * Scrolls the account screen back to its top, for a second tap on its tab.
+   */
+  public void scrollToTop() {
+    View view = getView();
+    if (view != null) {
+      view.scrollTo(0, 0);
+    }
   }
 }

@@ -3,7 +3,7 @@ package app.fragments;
 import app.base.BookingClassFragment;
 
 import app.booking.sync.ClassRepository;
-import app.booking.sync.WidgetUpdater;
+import app.booking.sync.AppPrefs;
 
 import app.util.UiUtils;
 
@@ -127,7 +127,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
   }
 
   @Override
-  public void onRemoteStudiosUpdated() {
+  public void onRemoteClassesUpdated() {
 
   }
 
@@ -195,7 +195,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
   }
 
   @Override
-  public void onUserDataChanged() {
+  public void onBookingsChanged() {
     loadBookings();
   }
 
@@ -216,7 +216,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
   }
 
   @Override
-  public void onClassesRefreshed() {
+  public void onClassesUpdated() {
 
   }
 
@@ -303,7 +303,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
     }
 
     // Hidden when calendar sync is on, on top of the removals above.
-    if (WidgetUpdater.isSyncCalendar(getContext())) {
+    if (AppPrefs.isSyncCalendar(getContext())) {
       menu.removeItem(R.id.option_add_to_calendar);
     }
 

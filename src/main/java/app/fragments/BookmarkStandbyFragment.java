@@ -65,7 +65,7 @@ public class BookmarkStandbyFragment extends BookingClassFragment
   }
 
   @Override
-  public void onRemoteStudiosUpdated() {
+  public void onRemoteClassesUpdated() {
   }
 
   public void refreshList() {
@@ -142,7 +142,7 @@ public class BookmarkStandbyFragment extends BookingClassFragment
   }
 
   @Override
-  public void onUserDataChanged() {
+  public void onBookingsChanged() {
     refreshList();
   }
 
@@ -151,7 +151,7 @@ public class BookmarkStandbyFragment extends BookingClassFragment
   }
 
   @Override
-  public void onClassesRefreshed() {
+  public void onClassesUpdated() {
     refreshList();
   }
 

@@ -12,26 +12,24 @@ import app.adapters.BaseItem
 import app.adapters.CityCategoryItem
 import app.base.AppFragment
 import app.util.UiUtils
-import S7.s_2
-import T6.b_2
-import U6.a_2
 import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.CityCategory
 import com.lorrora.bruce.app.SearchActivity
 import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayout
 import com.lorrora.bruce.widget.adapter.superslim.SuperSlimLayoutManager
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 
 class CityCategoryFragment : AppFragment() {
 
     private lateinit var emptyView: View
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: b_2<BaseItem<*>>
-    private lateinit var itemAdapter: a_2<BaseItem<*>>
+    private lateinit var adapter: FastAdapter<BaseItem<*>>
+    private lateinit var itemAdapter: ItemAdapter<BaseItem<*>>
 
 
     private fun loadCategories() {
         val categories = bookingStore.getCityCategories()
-        bookingStore.getCitySettings()
 
         val fastAdapterItems = ArrayList<BaseItem<*>>()
 
@@ -60,10 +58,10 @@ class CityCategoryFragment : AppFragment() {
         }
 
         if (!fastAdapterItems.isEmpty()) {
-            (s_2.u0(fastAdapterItems) as BaseItem<*>).setShowDivider(false)
+            fastAdapterItems.last().setShowDivider(false)
         }
 
-        itemAdapter.v(fastAdapterItems)
+        itemAdapter.set(fastAdapterItems)
     }
 
     override fun onCreateView(
@@ -78,14 +76,14 @@ class CityCategoryFragment : AppFragment() {
         emptyView = view.findViewById(R.id.emptyView)
         recyclerView = view.findViewById(R.id.recyclerView)
 
-        itemAdapter = a_2()
-        adapter = b_2.t.g(itemAdapter)
+        itemAdapter = ItemAdapter()
+        adapter = FastAdapter.with(itemAdapter)
 
         adapter.setHasStableIds(true)
         // Returns true for every click, including clicks whose tag is not a CityCategory or whose
         // category is not valid. Only valid categories open the search screen, passing their id
         // with mode 1.
-        adapter.Q { v, _, _, _ ->
+        adapter.onClickListener = { v, _, _, _ ->
             val category = v?.tag
             if (category is CityCategory) {
                 val cityCategory = category
@@ -105,7 +103,7 @@ class CityCategoryFragment : AppFragment() {
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = SuperSlimLayoutManager(context)
         recyclerView.adapter =
-            SuperSlimWrapperAdapter(SuperSlimLayout.DEFAULT).wrap(adapter)
+            SuperSlimWrapperAdapter<BaseItem<*>>(SuperSlimLayout.DEFAULT).setDelegate(adapter)
         UiUtils.applyBottomPadding(recyclerView)
 
         super.onViewCreated(view, savedInstanceState)

@@ -124,11 +124,11 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         if (studio == null) {
             StudioClass studioClass = getStudioClass();
             if (studioClass != null) {
-                studio = getClassStore().getStudio(studioClass.getStudioId());
+                studio = getClassStore().findStudio(studioClass.getStudioId());
 
                 // Fall back to the presentation studio if the class studio is missing or not live
                 if ((studio == null || !studio.isLive()) && studioClass.getPresentationStudioId() != null) {
-                    studio = getClassStore().getStudio(studioClass.getPresentationStudioId());
+                    studio = getClassStore().findStudio(studioClass.getPresentationStudioId());
                 }
             }
         }
@@ -141,7 +141,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         // The class is cached after the first successful lookup. Later callers dereference it
         // without a check and rely on onViewCreated having finished the activity when it was null.
         if (studioClass == null) {
-            studioClass = getClassRepository().getStudioClass(getClassId());
+            studioClass = getClassRepository().getStudioClassById(getClassId());
         }
 
         return studioClass;
@@ -153,7 +153,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
      */
     private final ClassRepository.ClassRepositoryListener studioListener = new ClassRepository.NoOpClassRepositoryListener() {
         @Override
-        public void onClassesRefreshed() {
+        public void onClassesUpdated() {
             updateBookingUi();
         }
     };
@@ -233,7 +233,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         subTitleText.setText(String.format("%s%s%s",
             studio.getName(),
             "\u2004|\u2004", studioClass.getVicinity()));
-        tagText.setText(UiUtils.formatTag(getContext(), studioClass));
+        tagText.setText(UiUtils.getClassCategoriesText(getContext(), studioClass));
 
         loadingContainer = rootView.findViewById(R.id.loading_container);
         loadingView = rootView.findViewById(R.id.view_loading);
@@ -261,7 +261,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
 
         // Only users without active social get the activate listener. In demo mode the social view
         // is swapped for its placeholder.
-        if (getUserSession().isSocialActive() || BruceApplication.demoMode) {
+        if (getUserSession().getSocialOrFalse() || BruceApplication.demoMode) {
             if (BruceApplication.demoMode) {
                 socialView.setVisibility(View.GONE);
                 rootView.findViewById(R.id.view_social_placeholder).setVisibility(View.VISIBLE);
@@ -286,14 +286,14 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         }
 
         final MarkdownTextView descriptionText = rootView.findViewById(R.id.text_description);
-        descriptionText.setMarkdown(studioClass.hasAlert() ? description : UiUtils.formatMarkdown(description));
+        descriptionText.setMarkdown(studioClass.hasAlert() ? description : UiUtils.padWithSpaces(description));
         descriptionText.bindShareAction(rootView.findViewById(R.id.button_share),
             alertsView.getAlertsAsString(), studioClass.getAlert());
 
         // Add alert below description
         if (studioClass.hasAlert()) {
             MarkdownTextView view = rootView.findViewById(R.id.alert);
-            view.setMarkdown(UiUtils.formatMarkdown(studioClass.getAlert()));
+            view.setMarkdown(UiUtils.padWithSpaces(studioClass.getAlert()));
             view.setVisibility(View.VISIBLE);
         }
 
@@ -302,7 +302,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         addressText.setText(UiUtils.formatAddress(getContext(), studioClass, true));
 
         TextView cancellationText = rootView.findViewById(R.id.text_cancellation);
-        cancellationText.setText(UiUtils.formatCancellationPolicy(getContext(), studioClass));
+        cancellationText.setText(UiUtils.getCancelableUntilText(getContext(), studioClass));
 
         // Add amenities
         FacilitiesView facilitiesView = rootView.findViewById(R.id.amenities);
@@ -337,7 +337,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         BetterTextView openStudioBtn = rootView.findViewById(R.id.button_open_studio);
         // The open studio button needs the same city, plus a live studio or permission to see
         // inactive ones. A hidden studio never shows it, whatever the checks above say.
-        if (getCityId() == studio.getCityId() && (studio.isLive() || getUserSession().canSeeInactiveStudios())) {
+        if (getCityId() == studio.getCityId() && (studio.isLive() || getUserSession().isAdmin())) {
             openStudioBtn.setFormattedText(R.string.button_open_studio, studio.getName());
             openStudioBtn.setOnClickListener(this);
         } else {
@@ -388,12 +388,12 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
     }
 
     private void onDeclinePrompt(DialogInterface dialog, int which) {
-        getUserSession().setSocialOptIn(false);
+        getUserSession().setSocialEnabled(false);
         updateSocialView();
     }
 
     private void onAcceptPrompt(DialogInterface dialog, int which) {
-        getUserSession().setSocialOptIn(true);
+        getUserSession().setSocialEnabled(true);
         updateSocialView();
     }
 
@@ -411,7 +411,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         super.onResume();
         // Trial users register for booking limit updates before the UI is drawn. The cached state
         // is shown first, then reloaded.
-        if(getUserSession().isTrialUser())
+        if(getUserSession().isCurrentAdmissionTrial())
             UserBookingLimitView.setListener(this);
         updateBookingUi();
 
@@ -428,14 +428,14 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
     private void updateBookingUi() {
         StudioClass studioClass = getStudioClass();
         Booking booking = getClassRepository().getBooking(studioClass.getId());
-        int selectedTier = getUserSession().getSelectedTierLevel(studioClass);
+        int selectedTier = getUserSession().getUserTierLevel(studioClass);
 
         // A tier level of 0 means none is selected. If the account is paused at the class start,
         // the paused membership's tier is used instead.
         if (selectedTier == 0
                 && getUserSession().isPausedAt(studioClass.getStartTime(), studioClass.getTimeZone())) {
             // Use the tier of the paused membership
-            selectedTier = getUserSession().getPausedTierLevel();
+            selectedTier = getUserSession().getSubscriptionTierLevel();
         }
 
         int classTierLevel = studioClass.getTierLevel();
@@ -511,7 +511,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                 buttonId = R.id.button_cancel;
                 buttonNormalBg = R.drawable.btn_base_style;
             } else if (DateUtils.isToday(studioClass.getStartTime()) &&
-                DateUtils.isBefore(DateUtils.now(), DateUtils.addHours(studioClass.getEndTime(), 1), true)) {
+                DateUtils.isBeforeDay(DateUtils.now(), DateUtils.addHours(studioClass.getEndTime(), 1), true)) {
                 statusText.setText(R.string.text_has_checked_in);
                 buttonId = R.id.button_check_in;
                 textId = R.string.button_check_in_again;
@@ -543,7 +543,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                 if (dataLoaded) {
                     areBookingsEnabled = false;
                 } else if (studioClass.getDynamicPrice(Tier.idForLevel(selectedTier)) == -1.0
-                    && !getUserSession().hasRecurringMembership()) {
+                    && !getUserSession().hasSubscriptionTier()) {
                     // Check vouchers
                     BookingVoucher vClass = getUserSession().getBookingVoucher();
                     if (vClass != null && vClass.getTierLevel() >= studioClass.getTierLevel()) {
@@ -564,7 +564,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         // action depends on whether the user already joined.
         if (waitListVisible) {
             statusText.setText(R.string.text_no_spots_left);
-            boolean waitListed = getClassRepository().isOnWaitList(studioClass.getId());
+            boolean waitListed = getClassRepository().hasStandby(studioClass.getId());
             // Has joined the waitlist -> show cancel
             buttonNormalBg = waitListed ? R.drawable.btn_base_style : R.drawable.btn_red_style;
             buttonId = waitListed ? R.id.button_leave_waitlist : R.id.button_join_waitlist;
@@ -572,7 +572,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
             validSpotColor = R.color.red_error;
         }
 
-        dateText.setText(UiUtils.formatDateTime(getContext(), studioClass));
+        dateText.setText(UiUtils.getClassTimeText(getContext(), studioClass, true));
         dateText.setVisibility(View.VISIBLE);
 
         // This runs after the waitlist block, so for drop-in classes it replaces the status text
@@ -589,7 +589,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
             addressText.setText(UiUtils.formatLocation(getContext(), studioClass));
             addressText.setVisibility(View.VISIBLE);
 
-            priceText.setText(UiUtils.formatPrice(getContext(), studioClass));
+            priceText.setText(UiUtils.getPriceText(getContext(), studioClass));
             priceText.setVisibility(View.VISIBLE);
         }
 
@@ -600,7 +600,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
 
         boolean showLoading;
         if (textId == R.string.button_upsell) {
-            if (getUserSession().isTrialUser()) {
+            if (getUserSession().isCurrentAdmissionTrial()) {
                 bookButton.setText(R.string.button_book_trial);
                 bookButton.setTag(R.id.TAG_UPSELL, Boolean.TRUE);
                 // showLoading stays true until setBookingLimit delivers a limit and a later
@@ -611,7 +611,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                     showLoading = true;
                 }
                 else {
-                    String tierName = UiUtils.getTierName(getContext(), studioClass.getTierLevel());
+                    String tierName = UiUtils.getOptionLabel(getContext(), Tier.idForLevel(studioClass.getTierLevel()));
 
 
                     // The trial upsell text picks one case in order: a tier above the trial
@@ -630,7 +630,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                             areBookingsEnabled = false;
                         } else {
                             limitText.setFormattedText(R.string.upsell_description_trial,
-                                UiUtils.getTierName(getContext(), this.studio.getTierLevel()), bookingLimit.getTotal());
+                                UiUtils.getOptionLabel(getContext(), Tier.idForLevel(this.studio.getTierLevel())), bookingLimit.getTotal());
                             limitText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -638,7 +638,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                 }
             } else {
                 bookButton.setFormattedText(R.string.button_upsell,
-                    UiUtils.formatCost(getContext(), classCredits, classPrice, studioClass.getCurrency()));
+                    UiUtils.formatBookingCredit(getContext(), classCredits, classPrice, studioClass.getCurrency()));
 
                 if (studioClass.isBookingLimitReached()) {
                     messageText.setText(R.string.message_booking_limit_reached);
@@ -697,7 +697,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         }
 
         // With strikes, only the label changes. onClick sends the press to StrikesActivity.
-        if (buttonId == R.id.button_book && getUserSession().hasStrikes()) {
+        if (buttonId == R.id.button_book && !getUserSession().isStrikeFree()) {
             bookButton.setText(R.string.button_single_class);
         }
 
@@ -707,7 +707,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
             // spacing.
             messageText.setPadding(0, areBookingsEnabled ? 0 : getResources().getDimensionPixelSize(R.dimen.default_offset), 0, 0);
         }
-        tierBadge.bind(studioClass, null);
+        tierBadge.bindClassPrice(studioClass, null);
 
         // Before class data loads, the social view is refreshed along with the booking UI. After
         // that, refreshBookingState and loadSocialBookings refresh it.
@@ -749,17 +749,17 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
 
         // Names are displayed only before the latest bookable time, for classes neither deleted
         // nor dedicated. Without active social, the view still renders but hides names.
-        boolean shouldDisplay = DateUtils.isBefore(DateUtils.now(), studioClass.getBookableLatest(), true)
+        boolean shouldDisplay = DateUtils.isBeforeDay(DateUtils.now(), studioClass.getBookableLatest(), true)
             && !studioClass.isDeleted() && !studioClass.isDedicated();
         boolean hasVisibleBookings = shouldDisplay || unauthValue > 0;
 
-        if (!getUserSession().isSocialActive()) {
+        if (!getUserSession().getSocialOrFalse()) {
             shouldDisplay = false;
             hasVisibleBookings = true;
         }
 
         if ((!studioClass.hasEnded() || booking != null) && hasVisibleBookings) {
-            List<Booking> socialBookings = getMembershipStore().getSocialBookings(studioClass.getId());
+            List<Booking> socialBookings = getMembershipStore().getBookings(studioClass.getId());
             // Negative estimated counts are clamped to 0.
             socialView.setBookings(socialBookings, Math.max(0, unauthValue),
                 shouldDisplay, booking != null);
@@ -819,12 +819,12 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         Context context = view.getContext();
         long userId = user.getId();
 
-        boolean isConnected = getMembershipStore().isConnected(userId);
+        boolean isConnected = getMembershipStore().containsFriend(userId);
         if (userId == getUserSession().getUserId()) {
             UiUtils.showProfileUnavailable(context);
         } else if (!user.isSocialEnabled() && !isConnected) {
             UiUtils.showProfileUnavailable(context);
-        } else if (!getUserSession().hasSocialProfile() && !isConnected) {
+        } else if (!getUserSession().hasSocialStatus() && !isConnected) {
             showSignUpDialog();
         } else if (userId == 0) {
             UiUtils.showProfileUnavailable(context);
@@ -867,21 +867,21 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         }
         RxTransformers.unsubscribeAll(subscription);
         subscription = getApiService().bookings.getClassBookings(classId)
-            .R(Schedulers.io())
-            .d(RxTransformers.retryDefault())
-            .O(new ListResponseSubscriber<Booking>() {
+            .subscribeOn(Schedulers.io())
+            .compose(RxTransformers.retryDefault())
+            .subscribe(new ListResponseSubscriber<Booking>() {
                 @Override
-                public void onSuccess() {
+                public void onMainCompleted() {
                     // The response can arrive after the view is gone, so the store is updated only
                     // while the view is ready.
                     if (isViewReady()) {
-                        getMembershipStore().setSocialBookings(classId, items);
+                        getMembershipStore().putBookings(classId, items);
                         updateSocialView();
                     }
                 }
 
                 @Override
-                public void onApiError(ApiError error) {
+                public void onMainError(ApiError error) {
                     Logger.error("Failed to refresh Bruce Social: %s", error);
                 }
             });
@@ -892,7 +892,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
      * onViewCreated.
      */
     public void onBookmarkClick() {
-        Bookmark bookmark = getClassRepository().getBookmark(studioClass.getId());
+        Bookmark bookmark = getClassRepository().getBookmarkForClass(studioClass.getId());
         if (bookmark == null) {
             addBookmark(studioClass);
         } else {
@@ -917,7 +917,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                     intent.putExtra("tier_id", Tier.idForLevel(this.studioClass.getTierLevel()));
 
                     startActivity(intent);
-                } else if (getUserSession().hasStrikes()) {
+                } else if (!getUserSession().isStrikeFree()) {
                     openActivity(StrikesActivity.class);
                 } else if (studioClass.isDropIn()) {
                     onBookPress(studioClass);
@@ -956,7 +956,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                 new AlertDialogBuilder(getContext())
                     .setTitle(R.string.title_connect_bruce_social)
                     .setMessage(R.string.dialog_message_connect_bruce_social)
-                    .setPositiveButton(R.string.button_join, this::onDeclinePrompt)
+                    .setPositiveButton(R.string.button_join, this::onAcceptPrompt)
                     .setNegativeButton(R.string.button_cancel, null)
                     .show();
                 break;

@@ -158,12 +158,12 @@ public class ClassListFragment extends BookingClassFragment implements
     }
 
     @Override
-    public void onRemoteStudiosUpdated() {
+    public void onRemoteClassesUpdated() {
 
     }
 
     @Override
-    public void onUserDataChanged() {
+    public void onBookingsChanged() {
         requestLoad();
     }
 
@@ -582,7 +582,7 @@ public class ClassListFragment extends BookingClassFragment implements
         if (hasDayArgument()) {
             // The notice appears only on day lists, depending on the date and the time zone id
             // from DateHelper.
-            noticeText.setVisibility(getUserSession().shouldShowNotice(getDate(), DateHelper.getTimeZoneId()) ? View.VISIBLE : View.GONE);
+            noticeText.setVisibility(getUserSession().requiresPreloadPass(getDate(), DateHelper.getTimeZoneId()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -637,7 +637,7 @@ public class ClassListFragment extends BookingClassFragment implements
             if (isVisible()) {
                 // Hidden fragments reload with the new text the next time they load, because the
                 // text is read from the arguments at load time.
-                onClassesRefreshed();
+                onClassesUpdated();
             }
         }
     }
@@ -662,7 +662,7 @@ public class ClassListFragment extends BookingClassFragment implements
     }
 
     @Override
-    public void onClassesRefreshed() {
+    public void onClassesUpdated() {
         requestLoad();
     }
 

@@ -4,7 +4,7 @@ import app.base.AppFragment;
 import app.base.LocationActivity;
 import app.booking.sync.StudioRepository;
 import app.booking.sync.ClassRepository;
-import app.booking.sync.WidgetUpdater;
+import app.booking.sync.AppPrefs;
 import app.filter.FilterListener;
 
 import android.animation.Animator;
@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrora.bruce.R;
@@ -195,11 +195,11 @@ public class ClassTabsFragment extends AppFragment
         // Assumes the host is MainActivity. Any other host throws ClassCastException.
         LocationActivity activity = (MainActivity) getActivity();
         mapFragment = StudioMapFragment.newInstance();
-        mapFragment.setLocationGranted(activity.hasLocationPermission() && WidgetUpdater.isLocationEnabled(getContext()));
-        FragmentTransaction tx = getChildFragmentManager().q();
-        tx.b(R.id.map, mapFragment);
-        tx.A(mapFragment);
-        tx.k();
+        mapFragment.setLocationGranted(activity.hasLocationPermission() && AppPrefs.isUserLocation(getContext()));
+        FragmentTransaction tx = getChildFragmentManager().beginTransaction();
+        tx.replace(R.id.map, mapFragment);
+        tx.show(mapFragment);
+        tx.commit();
 
         viewPager = view.findViewById(R.id.pager);
         viewPager.setSmoothScrollEnabled(false);
@@ -207,7 +207,7 @@ public class ClassTabsFragment extends AppFragment
             @Override
             public void onPageScrollStateChanged(int state) {
                 pageScrollState = state;
-                // Badges update once the pager is idle. U defers to this while pageScrollState is
+                // Badges update once the pager is idle. onTabSelected defers to this while pageScrollState is
                 // non-zero.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     selectTab(tabLayout.getSelectedTabPosition());
@@ -229,7 +229,7 @@ public class ClassTabsFragment extends AppFragment
         }
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.c(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         // Called directly so chips, list and map reflect studio data that was present before the
         // callback was registered.
@@ -244,7 +244,7 @@ public class ClassTabsFragment extends AppFragment
     }
 
     @Override
-    public void onUserDataChanged() {
+    public void onBookingsChanged() {
 
     }
 
@@ -254,7 +254,7 @@ public class ClassTabsFragment extends AppFragment
     }
 
     @Override
-    public void onClassesRefreshed() {
+    public void onClassesUpdated() {
         refreshTabCounts();
     }
 
@@ -266,7 +266,7 @@ public class ClassTabsFragment extends AppFragment
     @Override
     public void onStudioError() {
         if (classesFragment != null) {
-            classesFragment.onStudioError();
+            classesFragment.hideLoading();
         }
     }
 
@@ -364,24 +364,24 @@ public class ClassTabsFragment extends AppFragment
     }
 
     @Override
-    public void U(TabLayout.Tab tab) {
-        int position = tab.h();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
         // The search action shows only on position 0. Moving to position 1 closes an open map.
         actionBar.setActionButton(position == 0 ? R.drawable.ic_search_white : 0, true);
         if (position == 1 && mapVisible) {
             toggleMap();
         }
         if (pageScrollState == 0) {
-            selectTab(tab.h());
+            selectTab(tab.getPosition());
         }
     }
 
     @Override
-    public void I0(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void l1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     public void setMapFilterEnabled(boolean enabled) {
@@ -396,7 +396,7 @@ public class ClassTabsFragment extends AppFragment
             classesFragment.setUserLocation(location);
         }
         if (mapFragment != null) {
-            mapFragment.updateLocation();
+            mapFragment.requestRefresh();
         }
     }
 
@@ -460,17 +460,17 @@ public class ClassTabsFragment extends AppFragment
             filterView.maybeRebuildChips();
         }
         if (classesFragment != null) {
-            classesFragment.onStudioReady();
+            classesFragment.loadStudios();
         }
         updateMapStudios();
     }
 
     @Override
-    public void onRemoteStudiosUpdated() {
+    public void onRemoteClassesUpdated() {
 
     }
 
-    private static final class ClassPagerAdapter extends O_2 {
+    private static final class ClassPagerAdapter extends FragmentStatePagerAdapter {
         private final String classesTitle;
         private final String studiosTitle;
 

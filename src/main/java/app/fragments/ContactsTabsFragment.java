@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.base.AppFragment;
 import app.util.RxTransformers;
@@ -25,7 +25,7 @@ import com.lorrora.bruce.widget.pager.CustomViewPager;
  * getPendingCount last emitted a nonzero value.
  */
 public class ContactsTabsFragment extends AppFragment implements AppFragment.ParentCallback {
-    private rx.l_2 subscription;
+    private rx.Subscription subscription;
     private FriendBookingFragment friendBookingFragment;
     private BetterTabLayout tabLayout;
     private CustomViewPager viewPager;
@@ -35,7 +35,7 @@ public class ContactsTabsFragment extends AppFragment implements AppFragment.Par
     /**
      * Pager adapter with exactly one page; every index maps to the same fragment and title.
      */
-    private static final class ContactsPagerAdapter extends O_2 {
+    private static final class ContactsPagerAdapter extends FragmentStatePagerAdapter {
         private final Fragment fragment;
         private final String title;
 
@@ -140,7 +140,7 @@ public class ContactsTabsFragment extends AppFragment implements AppFragment.Par
         super.onDestroyView();
         // A new subscription is made in each onViewCreated, so it ends here together with the view
         // it updates.
-        RxTransformers.unsubscribe(this.subscription);
+        RxTransformers.unsubscribeAll(this.subscription);
     }
 
     public void onViewCreated(View view, Bundle bundle) {
@@ -159,7 +159,7 @@ public class ContactsTabsFragment extends AppFragment implements AppFragment.Par
         this.tabLayout = (BetterTabLayout) view.findViewById(R.id.tab_layout);
         this.tabLayout.setAlwaysShowBadgeCount(true);
         BetterTabLayout betterTabLayout = this.tabLayout;
-        FriendBookingFragment newInstance = FriendBookingFragment.INSTANCE.newInstance();
+        FriendBookingFragment newInstance = FriendBookingFragment.Companion.create();
         this.friendBookingFragment = newInstance;
         Context context = view.getContext();
         CustomViewPager customViewPager = this.viewPager;
@@ -169,6 +169,6 @@ public class ContactsTabsFragment extends AppFragment implements AppFragment.Par
         betterTabLayout.setupWithViewPager(this.viewPager);
         // Subscribed only after attentionIndicator is set, because each emission goes through
         // updateIndicator, which dereferences it.
-        this.subscription = getMembershipStore().getPendingCount().M(this::setPendingCount);
+        this.subscription = getMembershipStore().getPendingRequestCountSubject().subscribe(this::setPendingCount);
     }
 }

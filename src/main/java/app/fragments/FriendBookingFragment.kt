@@ -44,7 +44,7 @@ class FriendBookingFragment : PresenterSupportFragment<BookingsPresenter>(), Cla
         studioClasses?.let { showClasses(it) }
     }
 
-    override fun onClassDataChanged() {
+    fun onClassDataChanged() {
         showCachedClasses()
     }
 
@@ -56,7 +56,7 @@ class FriendBookingFragment : PresenterSupportFragment<BookingsPresenter>(), Cla
         mPresenter.refresh()
     }
 
-    override fun onRemoteStudiosUpdated() {}
+    override fun onRemoteClassesUpdated() {}
 
     override fun initViews() {
         mPresenter.attach(this)
@@ -96,13 +96,21 @@ class FriendBookingFragment : PresenterSupportFragment<BookingsPresenter>(), Cla
         return if (hasLoadedData) UiUtils.scrollToTop(recyclerView) else false
     }
 
-    override fun onUserDataChanged() {
+    override fun onBookingsChanged() {
+        showCachedClasses()
+    }
+
+    override fun refreshBookingState() {
         showCachedClasses()
     }
 
     override fun onOpeningHoursUpdated() {}
 
-    override fun onClassesRefreshed() {}
+    override fun onClassesUpdated() {}
+
+    override fun setActive(active: Boolean) {
+        setLoadingState(active)
+    }
 
     override fun setLoadingState(isLoading: Boolean) {
         // Content is hidden and pull-to-refresh disabled only for the first load. Later refreshes

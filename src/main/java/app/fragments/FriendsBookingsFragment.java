@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.AppFragment;
@@ -36,7 +36,7 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
      * Maps pages 0 to 2 to upcoming, standby and saved. For any other index, getItem and
      * getPageTitle fall back to the upcoming page.
      */
-    private static final class FriendsBookingsPagerAdapter extends L_2 {
+    private static final class FriendsBookingsPagerAdapter extends FragmentPagerAdapter {
         private final Fragment upcomingFragment;
         private final Fragment standbyFragment;
         private final Fragment savedFragment;
@@ -184,7 +184,7 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setAlwaysShowBadgeCount(true);
         if (this.pendingTab != 0) {
-            this.tabLayout.selectTabAt(this.pendingTab);
+            this.tabLayout.selectTab(this.pendingTab);
             this.pendingTab = 0;
         }
     }

@@ -56,7 +56,7 @@ class FriendsFragment : PresenterFragment<FriendsPresenter>(), FriendsView, Swip
     private var pendingToken: String? = null
 
     override fun initViews() {
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onRefresh() {
@@ -170,7 +170,7 @@ class FriendsFragment : PresenterFragment<FriendsPresenter>(), FriendsView, Swip
         Logger.debug("onFriendRequestCreated")
         progressDialog?.dismissAllowingStateLoss()
         val url = FriendRequest.getUrl(token)
-        val shareText = getString(R.string.friends_share_invite, userSession.userName, url)
+        val shareText = getString(R.string.friends_share_invite, userSession.fullName, url)
         UiUtils.shareText(this.context, null, shareText)
     }
 

@@ -39,7 +39,7 @@ import com.lorrora.bruce.app.TierInfoActivity
 import com.lorrora.bruce.app.TrialActivity
 import app.base.PresenterFragment
 import app.booking.sync.AppPrefs
-import managers.MiscManager
+import app.booking.sync.BookingDataStore
 import app.fragment.dialog.IdentityVerificationSheet
 import app.format.DateFormatter
 import app.map.CameraHelper
@@ -152,9 +152,9 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
 
         if (primaryAttentionView != null) {
             if (count == 0) {
-                primaryAttentionView!!.level = AttentionIndicatorView.Level.NONE
+                primaryAttentionView!!.setLevel(AttentionIndicatorView.Level.NONE)
             } else {
-                primaryAttentionView!!.level = AttentionIndicatorView.Level.HIGH
+                primaryAttentionView!!.setLevel(AttentionIndicatorView.Level.HIGH)
             }
         }
     }
@@ -342,7 +342,7 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
                 }
 
                 ItemType.NEWS -> {
-                    items.add(NewsCardItem(MiscManager.getInstance(requireContext()), this))
+                    items.add(NewsCardItem(BookingDataStore.getInstance(requireContext()), this))
                 }
 
                 ItemType.NEW_STUDIOS -> {
@@ -523,7 +523,7 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
             }
 
             R.id.btn_community -> {
-                UiUtils.openUrl(context, City.getCommunityUrl(userManager().cityId))
+                UiUtils.openUrl(context, City.getCommunityUrl(userManager().cityCode))
             }
 
             R.id.btn_faq -> {
@@ -537,7 +537,7 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
             // The tag holds the section's ItemType, and enum identity is compared. FIND_CLASSES
             // switches tabs inside MainActivity instead of starting a search. Unknown tags do
             // nothing.
-            R.id.view_all -> {
+            R.id.cardSubtitle -> {
                 val tag = v.tag
                 if (tag === ItemType.NEARBY_GYMS) {
                     val intent = Intent(context, SearchActivity::class.java)
@@ -677,15 +677,15 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
                 } else if (tag is MembershipItem.ItemType) {
                     // The close button and the card body share the same tag. The view id tells a
                     // dismiss from an open.
-                    if (v.id == R.id.close) {
+                    if (v.id == R.id.action_button) {
                         when (tag) {
-                            MembershipItem.ItemType.VOUCHER_INTRO -> AppPrefs.setVoucherIntroDismissed(context)
-                            MembershipItem.ItemType.VOUCHER_AVAILABLE -> AppPrefs.setVoucherAvailableDismissedAt(context, Date())
+                            MembershipItem.ItemType.VOUCHER_INTRO -> AppPrefs.setDismissedBookingVouchersIntro(context)
+                            MembershipItem.ItemType.VOUCHER_AVAILABLE -> AppPrefs.setBookingVouchersLastSeenDate(context, Date())
                             MembershipItem.ItemType.VOUCHER_ACCEPTED -> {
                                 // Relies on the card's view carrying its BookingVoucher under
-                                // R.id.tag_item.
-                                val voucher = v.getTag(R.id.tag_item) as BookingVoucher
-                                AppPrefs.setDismissedVoucherId(context, voucher.id)
+                                // R.id.item_data.
+                                val voucher = v.getTag(R.id.item_data) as BookingVoucher
+                                AppPrefs.setDismissedAcceptedBookingVoucherId(context, voucher.id)
                             }
 
                             else -> {}
@@ -704,9 +704,9 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
 
                             MembershipItem.ItemType.VOUCHER_ACCEPTED -> {
                                 val intent = Intent(context, SearchActivity::class.java)
-                                // Same tag_item reliance as the dismiss path. The voucher's tier
+                                // Same item_data reliance as the dismiss path. The voucher's tier
                                 // filters the search.
-                                val voucher = v.getTag(R.id.tag_item) as BookingVoucher
+                                val voucher = v.getTag(R.id.item_data) as BookingVoucher
                                 intent.putExtra("tier_id", voucher.tierId)
                                 intent.putExtra("mode", 3)
                                 startActivity(intent)
@@ -741,16 +741,16 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
     private fun onCalendarSyncResult(isGranted: Boolean?) {
         // The prompt is recorded and the list redrawn, so the calendar action card can show the
         // new state.
-        AppPrefs.setCalendarSyncPrompted(getContext())
+        AppPrefs.setHasAskedSyncCalendar(getContext())
         adapter!!.notifyAdapterDataSetChanged()
 
-        AppPrefs.setCalendarSyncEnabled(getContext(), true)
+        AppPrefs.setSyncCalendar(getContext(), true)
         // Sync starts right away only when a calendar is already chosen. Otherwise the user is
         // asked to pick one first.
-        if (CalendarUtils.hasSelectedCalendar(getContext())) {
-            CalendarSyncService.startSync(getContext())
+        if (CalendarUtils.hasMainCalendar(getContext())) {
+            CalendarSyncService.schedule(getContext())
         } else {
-            CalendarUtils.selectCalendar(getContext(), null)
+            CalendarUtils.showCalendarPrompt(getContext(), null)
         }
     }
 
@@ -783,7 +783,7 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
         val context: Context = view.context
         // The last stored location seeds userLatLng, so cards built before the first location
         // update already have a position.
-        userLatLng = AppPrefs.getLastLocation(context)
+        userLatLng = AppPrefs.getLastKnownLatLng(context)
 
         val actionBar = view.findViewById<BruceActionBar>(R.id.action_bar)
         actionBar.setUsingCenteredTitle(false)
@@ -839,9 +839,9 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
 
         if (secondaryAttentionView != null) {
             if (count == 0) {
-                secondaryAttentionView!!.level = AttentionIndicatorView.Level.NONE
+                secondaryAttentionView!!.setLevel(AttentionIndicatorView.Level.NONE)
             } else {
-                secondaryAttentionView!!.level = AttentionIndicatorView.Level.HIGH
+                secondaryAttentionView!!.setLevel(AttentionIndicatorView.Level.HIGH)
             }
         }
     }

@@ -204,9 +204,9 @@ public class ScheduleDaysFragment extends PresenterFragment<BookingTimelinePrese
     classesFragment = BookingsFragment.newInstance(true);
     // Refresh for the class list is turned off inside this screen.
     classesFragment.disableRefreshing();
-    getChildFragmentManager().q()
-        .b(R.id.container_frame, classesFragment)
-        .j();
+    getChildFragmentManager().beginTransaction()
+        .replace(R.id.container_frame, classesFragment)
+        .commit();
 
     // showFilteredLists keeps showing the ticker until this fetch has completed.
     if (!AppPrefs.isHistoryFetched(getContext())) {

@@ -101,7 +101,7 @@ public class StudioDetailFragment extends AppFragment {
      */
     private ClassRepository.ClassRepositoryListener bookingListener = new ClassRepository.NoOpClassRepositoryListener() {
         @Override
-        public void onClassesRefreshed() {
+        public void onClassesUpdated() {
             // The rebuild runs on the main thread 300 ms after the refresh signal.
             openingHoursCard.postDelayed(() -> onRefreshDone(), 300);
         }
@@ -284,11 +284,11 @@ public class StudioDetailFragment extends AppFragment {
         if (classesListed && !forceUpdate) return;
 
 
-        List<StudioClass> classList = getCreditsStore().getStudioClasses(studio.getId(), true).classes;
+        List<StudioClass> classList = getCreditsStore().getStudioClasses(studio.getId(), true).items;
         if (classList.isEmpty()) {
             // Before the first class sync, an empty list gets the not-synced text unless this is a
             // forced refresh.
-            if (forceUpdate || getCreditsStore().hasSyncedClasses()) {
+            if (forceUpdate || getCreditsStore().isClassesLoaded()) {
                 classesText.setText(R.string.studio_available_classes_none);
             } else {
                 classesText.setText(R.string.studio_available_classes_none_not_synced);
@@ -355,7 +355,7 @@ public class StudioDetailFragment extends AppFragment {
 
         if (studio.hasOpenings()) {
             openings = new List[7];
-            openingClasses = getCreditsStore().getStudioClasses(studioId, false).classes;
+            openingClasses = getCreditsStore().getStudioClasses(studioId, false).items;
             Date nowDate = DateHelper.now();
             firstGreenClass = null;
             firstYellowClass = null;
@@ -444,7 +444,7 @@ public class StudioDetailFragment extends AppFragment {
                     DateUtils.isSameDay(firstGreenClass.getStartTime(), firstOpenClass.getStartTime())) {
                 int openTierLevel = getUserSession().getClassTierLevel(firstOpenClass);
                 openClassHasPrice = firstOpenClass.hasPriceInfoOrBookingCreditsPrice(true) || (
-                        getUserSession().canPreviewBookingCredits(firstOpenClass) && firstOpenClass.getPreviewBookingCreditAmount(openTierLevel) > 0);
+                        getUserSession().hasCredits() && firstOpenClass.getPreviewBookingCreditAmount(openTierLevel) > 0);
 
                 if (openClassHasPrice && DateUtils.isAfterDay(firstOpenClass.getEndTime(), firstGreenClass.getEndTime(), true)) {
                     nextTierBadge.bindClassPrice(firstOpenClass, openTierLevel);
@@ -483,7 +483,7 @@ public class StudioDetailFragment extends AppFragment {
         if (displayClass != null) {
             int classTierId = getUserSession().getClassTierLevel(displayClass);
             displayClassHasPrice = displayClass.hasPriceInfoOrBookingCreditsPrice(false) || (
-                    getUserSession().canPreviewBookingCredits(displayClass) && displayClass.getPreviewBookingCreditAmount(classTierId) > 0);
+                    getUserSession().hasCredits() && displayClass.getPreviewBookingCreditAmount(classTierId) > 0);
 
             // greenClassLabeled is set only for a class starting today. Only that case can show
             // the credits or membership book button.
@@ -549,7 +549,7 @@ public class StudioDetailFragment extends AppFragment {
                         // Memberships-only users get the membership button. It is hidden when any
                         // booking exists at this studio. It waits on a spinner until the limit
                         // arrives; onBookingLimitLoaded then reruns this method.
-                        if (getUserSession().isMembershipsOnly()) {
+                        if (getUserSession().isCurrentAdmissionTrial()) {
                             bookButton.setText(R.string.studio_book_button_title_memberships_only);
                             bookButton.setTag(R.id.bookWithMembershipAttr, true);
 
@@ -837,7 +837,7 @@ public class StudioDetailFragment extends AppFragment {
 
     @Override
     public void onDestroyView() {
-        getCreditsStore().removeClassListener(bookingListener);
+        getCreditsStore().removeListener(bookingListener);
         super.onDestroyView();
     }
 
@@ -845,7 +845,7 @@ public class StudioDetailFragment extends AppFragment {
     public void onResume() {
         super.onResume();
 
-        if (getUserSession().isMembershipsOnly())
+        if (getUserSession().isCurrentAdmissionTrial())
             UserBookingLimitView.setListener(this);
         updateContent(false);
     }
@@ -867,7 +867,7 @@ public class StudioDetailFragment extends AppFragment {
         scrollView = view.findViewById(R.id.scrollview);
 
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        if (getUserSession().isRefreshEnabled()) {
+        if (getUserSession().isAdmin()) {
             refreshLayout.setEnabled(true);
             UiUtils.styleSwipeRefresh(scrollView, refreshLayout);
             refreshLayout.setOnRefreshListener(this::reloadStudio);
@@ -973,9 +973,9 @@ public class StudioDetailFragment extends AppFragment {
             }
         }
 
-        getCreditsStore().addClassListener(bookingListener);
+        getCreditsStore().addListener(bookingListener);
 
-        if (studio.hasOpenings() && getUserSession().isMembershipPaused()) {
+        if (studio.hasOpenings() && getUserSession().isPausePeriodActive()) {
             alertsView.addAlert(AlertMessage.pauseAlert(requireContext()));
         }
 
@@ -993,7 +993,7 @@ public class StudioDetailFragment extends AppFragment {
             parakeyButton.setOnClickListener(this);
         }
 
-        if (studio.areBookingVouchersBlocked() && getUserSession().hasBookingVouchers()) {
+        if (studio.areBookingVouchersBlocked() && getUserSession().getBookingVoucher() != null) {
             view.findViewById(R.id.vouchersInfoContainer).setVisibility(View.VISIBLE);
             view.findViewById(R.id.vouchersInfoText).setOnClickListener(this);
         }

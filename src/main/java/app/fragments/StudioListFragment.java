@@ -167,7 +167,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         }
 
         final boolean withoutLocation = (userLocation == null);
-        int currentCityId = getUserSession().getCurrentCityId();
+        int currentCityId = getUserSession().getCityId();
 
         final LatLng location;
         if (withoutLocation) {
@@ -204,7 +204,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         // ones for the credits store. Otherwise only current-city studios are listed. Remote
         // studios go to other only within 20000 metres (20 km), and studios from other cities are
         // dropped.
-        final boolean global = getUserSession().getStudioFilter().isGlobal();
+        final boolean global = getUserSession().getFilter().isFavs();
         for (Studio studio : studios) {
            if (global) {
                filtered.add(studio);
@@ -223,7 +223,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
            }
         }
 
-        getCreditsStore().setOtherStudios(other);
+        getCreditsStore().fetchRemoteStudioClasses(other);
 
         // In global mode the other studios are already in filtered, so the adapter gets an empty
         // list to avoid showing them twice. The credits store still received the full list above.
@@ -237,7 +237,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         // This tests the full sorted list, not filtered, so when every studio is filtered out the
         // empty text stays hidden.
         if (studios.isEmpty()) {
-            boolean hasNearby = getUserSession().getStudioFilter().hasOption(0);
+            boolean hasNearby = getUserSession().getFilter().hasGeo();
 
             int emptyText;
             int drawableId;
@@ -386,7 +386,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         if (parent instanceof ParentCallback) {
             ((ParentCallback) parent).onResultCountChanged(this, n);
         } else if (activity instanceof SearchActivity) {
-            ((SearchActivity) activity).onResultCountChanged(this, n);
+            ((SearchActivity) activity).selectTabForFragment(this, n);
         }
     }
 
@@ -408,7 +408,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
             SearchFilter filter = null;
             FragmentActivity activity = getActivity();
             if (activity instanceof SearchActivity) {
-                filter = ((SearchActivity) activity).getSearchFilter();
+                filter = ((SearchActivity) activity).getFilter();
             }
 
             // Search mode queries nothing until there is either text or an activity search filter.
@@ -426,10 +426,10 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
 
             // The class favorites list ignores the user's studio filter and commute options.
             if (!favoritesOnly) {
-                filter = getUserSession().getStudioFilter();
-                loading = filter.hasOption(0);
-                filterCommuteDistance = filter.isCommuteDistanceFiltered();
-                hasCommuteBenefit = filter.hasCommuteBenefit();
+                filter = getUserSession().getFilter();
+                loading = filter.hasGeo();
+                filterCommuteDistance = filter.isCurrentlyOpen();
+                hasCommuteBenefit = filter.isOpenTraining();
             }
 
             if (filterCommuteDistance) {
@@ -440,7 +440,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
                 now = DateUtils.addMinutes(now, DateHelper.getTimeZoneOffsetMinutes(getContext()));
 
                 Date maxDate = DateUtils.addMinutes(now, 30);
-                selectedRideServiceTypes = getCreditsStore().getRideServiceTypes(now, maxDate);
+                selectedRideServiceTypes = getCreditsStore().getOpenStudioIds(now, maxDate);
             }
 
             result = store.queryStudiosSimple(
@@ -515,7 +515,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        getClassStore().refresh();
+        getClassStore().refreshStudios();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.adapter.BaseListAdapter;
+import app.pager.ListPagerAdapter;
 import app.base.AppFragment;
 import app.booking.sync.FavoritesStore;
 import app.format.DistanceFormatter;
@@ -202,8 +202,8 @@ public class StudioMapFragment
                 .zoomControlsEnabled(false);
         SupportMapFragment mapFragment = SupportMapFragment.newInstance(options);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.b(R.id.map_container, mapFragment);
-        transaction.k();
+        transaction.replace(R.id.map_container, mapFragment);
+        transaction.commit();
         mapFragment.getMapAsync(this);
     }
 
@@ -232,8 +232,8 @@ public class StudioMapFragment
             setStudios(studios, listFromSearch);
         }
 
-        if (mapOverlay.isShowing()) {
-            mapOverlay.hide();
+        if (mapOverlay.isFadedIn()) {
+            mapOverlay.fadeOut();
         }
     }
 
@@ -250,8 +250,8 @@ public class StudioMapFragment
             }, 180);
             firstShow = false;
         } else {
-            if (visibleToUser && mapOverlay.isShowing()) {
-                mapOverlay.hide();
+            if (visibleToUser && mapOverlay.isFadedIn()) {
+                mapOverlay.fadeOut();
             }
         }
         if (visibleToUser && adapter != null) {
@@ -402,7 +402,7 @@ public class StudioMapFragment
         if (map != null) {
             // The location layer needs the fragment to be visible, permission granted, and the app
             // preference on.
-            boolean enabled = visibleToUser && locationGranted && AppPrefs.isLocationAllowed(getContext());
+            boolean enabled = visibleToUser && locationGranted && AppPrefs.isUserLocation(getContext());
             // setMyLocationEnabled throws SecurityException without the location permission. When
             // it does, the button visibility is left unchanged.
             try {
@@ -594,7 +594,7 @@ public class StudioMapFragment
     public void onStart() {
         super.onStart();
         if (visibleToUser) {
-            mapOverlay.hide();
+            mapOverlay.fadeOut();
         }
     }
 
@@ -617,19 +617,21 @@ public class StudioMapFragment
      * One card per studio. The listener is the fragment, so card taps reach onClick through the
      * view's tag.
      */
-    private static final class StudioCardAdapter extends BaseListAdapter<Studio> {
+    private static final class StudioCardAdapter extends ListPagerAdapter<Studio> {
+        private final Context context;
         private final View.OnClickListener listener;
         private final FavoritesStore favorites;
 
         public StudioCardAdapter(Context context, View.OnClickListener listener, List<Studio> studios) {
             super(context);
+            this.context = context;
             this.favorites = FavoritesStore.getInstance(context);
             this.listener = listener;
             setItems(studios);
         }
 
         @Override
-        public View getView(int position, View convertView) {
+        public View createItemView(int position, View convertView) {
             final Studio studio = getItem(position);
 
             // Inflates a new view on every call. convertView is not reused.
@@ -661,10 +663,10 @@ public class StudioMapFragment
             // NaN means no distance is known, so only the categories are shown. Otherwise the
             // distance is appended after a bar padded by U+2004 spaces.
             if (Float.isNaN(distance)) {
-                subtitle.setText(UiUtils.getStudioCategoriesText(getContext(), studio));
+                subtitle.setText(UiUtils.getStudioCategoriesText(context, studio));
             } else {
                 String distStr = DistanceFormatter.formatDistance(distance);
-                String subtitleText = String.format("%s%s%s", UiUtils.getStudioCategoriesText(getContext(), studio), "\u2004|\u2004", distStr);
+                String subtitleText = String.format("%s%s%s", UiUtils.getStudioCategoriesText(context, studio), "\u2004|\u2004", distStr);
                 subtitle.setText(subtitleText);
             }
 

@@ -10,6 +10,8 @@ import app.adapter.ReviewAdapter;
 
 import app.view.ReviewsView;
 
+import logging.Logger;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +44,7 @@ public class StudioReviewsFragment extends PresenterFragment<ReviewsPresenter>
   }
 
   public Studio getStudio() {
-    return getClassStore().getStudioById(getStudioId());
+    return getClassStore().findStudio(getStudioId());
   }
 
   @Override
@@ -53,7 +55,7 @@ public class StudioReviewsFragment extends PresenterFragment<ReviewsPresenter>
 
   @Override
   public void showReviews(List<Review> reviews) {
-    pb.a_2.a("reviews: %s", reviews.size());
+    Logger.d("reviews: %s", reviews.size());
     reviewAdapter.setReviews(reviews);
   }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class StudioTabsFragment
         extends AppFragment
-        implements ViewPager.OnPageChangeListener, TabLayout.d_3, TimeFilterView.OnTimeChangeListener {
+        implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener, TimeFilterView.OnTimeChangeListener {
     private TimeFilterView timeFilter;
     private DayPagerAdapter pagerAdapter;
 
@@ -118,6 +118,17 @@ public class StudioTabsFragment
         needsReload = false;
     }
 
+    /**
+     * Rebuilds the pages now while the view is shown, otherwise on the next onBecomeVisible.
+     */
+    public void reloadAdapter() {
+        if (pager != null && isVisible()) {
+            reloadAdapter(true);
+        } else {
+            needsReload = true;
+        }
+    }
+
     private boolean favoritesOnly() {
         return getArgsBundle().getBoolean("favorites_only");
     }
@@ -176,7 +187,7 @@ public class StudioTabsFragment
     }
 
     @Override
-    public void U(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             pagerAdapter.scrollFragmentToTop(pager.getCurrentItem());
         }
@@ -194,12 +205,12 @@ public class StudioTabsFragment
     }
 
     @Override
-    public void I0(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void l1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -215,7 +226,7 @@ public class StudioTabsFragment
         pager.setOffscreenPageLimit(1);
 
         tabLayout = (BetterTabLayout) view.findViewById(R.id.tabs);
-        tabLayout.d(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         if (favoritesOnly()) {
             View favoritesCard = view.findViewById(R.id.card_favorites);
@@ -307,7 +318,7 @@ public class StudioTabsFragment
      * Caches one ClassListFragment per day by position. Each is created on first request in
      * getItem.
      */
-    private static final class DayPagerAdapter extends O_2 {
+    private static final class DayPagerAdapter extends FragmentStatePagerAdapter {
         private final Date[] dates;
         private final ClassListFragment[] fragments;
         private final Context context;

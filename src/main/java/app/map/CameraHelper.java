@@ -398,4 +398,11 @@ public class CameraHelper {
     private static final LatLng COPENHAGEN = new LatLng(55.676052, 12.568837);
     private static final LatLng COPENHAGEN_STATION = new LatLng(55.676052, 12.568837);
     private static final LatLngBounds COPENHAGEN_BOUNDS = new LatLngBounds(new LatLng(55.542956, 12.221712), new LatLng(55.807519, 12.846699));
+
+    /**
+     * The camera on latLng at zoom, or null (the map's default camera) without a position.
+     */
+    public static CameraPosition cameraPosition(LatLng latLng, int zoom) {
+        return latLng == null ? null : CameraPosition.fromLatLngZoom(latLng, zoom);
+    }
 }

@@ -7,21 +7,28 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
 /**
- * A PagerAdapter over a list: one page per item, each page's view built by createItemView.
+ * A PagerAdapter over a list: one page per slot, each page's view built by createItemView. A slot
+ * may be empty (null) until setItem fills it; any change rebuilds the pages.
  */
 abstract class ListPagerAdapter<T>(context: Context) : PagerAdapter() {
 
     private val inflater = LayoutInflater.from(context)
-
-    private val items = ArrayList<T>()
+    private val items = ArrayList<T?>()
 
     abstract fun createItemView(position: Int, convertView: View?): View
 
-    fun setItems(newItems: List<T>?) {
+    fun setItems(newItems: List<T?>?) {
         items.clear()
         if (newItems != null) {
             items.addAll(newItems)
         }
+        notifyDataSetChanged()
+    }
+
+    fun setItems(newItems: Array<out T?>) = setItems(newItems.asList())
+
+    fun setItem(position: Int, item: T?) {
+        items[position] = item
         notifyDataSetChanged()
     }
 
@@ -42,4 +49,9 @@ abstract class ListPagerAdapter<T>(context: Context) : PagerAdapter() {
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
+
+    /**
+     * Pages are rebuilt on every change, so a slot filled by setItem gets its view bound again.
+     */
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 }

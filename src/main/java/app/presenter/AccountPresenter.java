@@ -11,7 +11,7 @@ import com.lorrora.bruce.api.model.response.BaseResponse;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l_2;
+import rx.Subscription;
 
 import v4.ApiClient;
 
@@ -20,7 +20,7 @@ import v4.ApiClient;
  */
 public class AccountPresenter extends RxPresenter<AccountView> {
 
-    private l_2 request;
+    private Subscription request;
     private final UserSession session;
 
     public AccountPresenter(AccountView view, ApiClient api, UserSession userSession) {
@@ -36,9 +36,9 @@ public class AccountPresenter extends RxPresenter<AccountView> {
     public void sendVerificationCode(final String phoneNumber) {
         getView().setActive(true);
         request = rxBus.requestVerificationCode()
-            .j(250, TimeUnit.MILLISECONDS)
-            .d(RxPresenter.<Void>ioTransformer())
-            .O(new ErrorAwareSubscriber<Void>() {
+            .delaySubscription(250, TimeUnit.MILLISECONDS)
+            .compose(RxPresenter.<Void>ioTransformer())
+            .subscribe(new ErrorAwareSubscriber<Void>() {
                 @Override
                 public void onNext(Void aVoid) {
                     getView().setActive(false);
@@ -59,9 +59,9 @@ public class AccountPresenter extends RxPresenter<AccountView> {
         // On success the session user is replaced. Only the error path resets the active state
         // here.
         request = rxBus.updateProfile(session.getUserId(), email, phone)
-            .j(500, TimeUnit.MILLISECONDS)
-            .d(RxPresenter.<BaseResponse<User>>ioTransformer())
-            .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+            .delaySubscription(500, TimeUnit.MILLISECONDS)
+            .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
+            .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                 @Override
                 public void onNext(BaseResponse<User> response) {
                     User user = response.data;
@@ -82,8 +82,8 @@ public class AccountPresenter extends RxPresenter<AccountView> {
 
         long userId = session.getUserId();
         request = rxBus.updatePassword(userId, newPassword)
-                .d(RxPresenter.<BaseResponse<User>>ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+                .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override
                     public void onNext(BaseResponse<User> response) {
                         User user = response.data;

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import com.lorrora.bruce.api.model.Subscription;
+import rx.Subscription;
 
 /**
  * Lists the user's tier-0 admissions with pause allowances and sends pause and cancel requests.
@@ -49,8 +49,8 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         // The date argument is today in the device time zone, in the compact int form
         // DateFormatter produces.
         subscription = rxBus.fetchAdmissions(repository.getUserId(), DateFormatter.toCompactDateInt(DateHelper.now(), DateHelper.getTimeZoneId()))
-                .d(ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<List<Admission>>>() {
+                .compose(ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Admission>>>() {
                     @Override
                     public void onNext(BaseResponse<List<Admission>> response) {
                         // Loading is switched off only on success; loadUser switched it on.
@@ -84,8 +84,8 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
     private void loadUser() {
         getView().setLoading(true);
         subscription = rxBus.fetchUser(repository.getUserId(), false)
-                .d(ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+                .compose(ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override
                     public void onNext(BaseResponse<User> response) {
                         user = response.data;
@@ -108,8 +108,8 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         final int to = DateFormatter.toCompactDateInt(endDate, tz);
 
         subscription = rxBus.pauseMembership(repository.getUserId(), from, to)
-                .j(800L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<PausePeriod>>() {
+                .delaySubscription(800L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<PausePeriod>>() {
                     @Override
                     public void onApiError(ApiError apiError) {
                         getView().setLoading(false);
@@ -143,8 +143,8 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         final int to = DateFormatter.toCompactDateInt(endDate, tz);
 
         subscription = rxBus.pauseAdmission(admission.getId(), from, to)
-                .j(800L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<PausePeriod>>() {
+                .delaySubscription(800L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<PausePeriod>>() {
                     @Override
                     public void onApiError(ApiError apiError) {
                         getView().setLoading(false);
@@ -170,8 +170,8 @@ public class AdmissionsPresenter extends RxPresenter<AdmissionsView> {
         getView().showEmptyAdmissions();
 
         subscription = rxBus.cancelAdmission(admission.getId())
-                .j(800L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<Void>() {
+                .delaySubscription(800L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<Void>() {
 
                     @Override
                     public void onCompleted() {

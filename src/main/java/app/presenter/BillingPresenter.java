@@ -40,8 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.l_2;
+import rx.Subscriber;
 
 import v4.ApiClient;
 
@@ -56,7 +55,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
      * unsubscribe the previous call before replacing it. The other methods overwrite the field
      * directly.
      */
-    private l_2 request;
+    private rx.Subscription request;
     private final UserSession session;
     private final ClassRepository studioClassStore;
 
@@ -165,8 +164,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
                     : trustly
                             ? rxBus.createTrustlySubscription(session.getUserId(), tierId, length, packageId)
                             : rxBus.createCardSubscription(session.getUserId(), tierId, length, packageId, cardToken, cardName))
-                    .d(RxPresenter.<CreateSubscriptionResponse>ioTransformer())
-                    .O(new f_2<CreateSubscriptionResponse>() {
+                    .compose(RxPresenter.<CreateSubscriptionResponse>ioTransformer())
+                    .subscribe(new Subscriber<CreateSubscriptionResponse>() {
                         @Override
                         public void onNext(CreateSubscriptionResponse response) {
                             // Trustly results carry a redirect URL, so the session subscription is
@@ -313,16 +312,16 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         getView().setActive(true);
 
         request = rxBus.getUser(session.getUserId())
-            .d(RxPresenter.<User>ioTransformer())
-            .O(new ErrorAwareSubscriber<User>() {
+            .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
+            .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                 @Override
                 public void onCompleted() {
                     // Nothing to do here
                 }
 
                 @Override
-                public void onNext(User user) {
-                    session.updateUser(user, true);
+                public void onNext(BaseResponse<User> response) {
+                    session.updateUser(response.data, true);
                     getView().hideProcessing();
                     getView().showPlanUpdated();
                 }
@@ -344,8 +343,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         request = (packageId == null ?
                 rxBus.unblockWithCard(blockId, amount, cardType, cardName) :
                 rxBus.unblockWithPaymentMethod(blockId, amount, packageId))
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<UnblockUserResponse>() {
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<UnblockUserResponse>() {
                     // Both API and generic errors go through showBillingUpdated. Generic errors
                     // use the code "none".
                     private void showError(String code, String message) {
@@ -379,8 +378,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void addPaymentMethod(String packageId, String type) {
         getView().setActive(true);
         request = rxBus.addPaymentMethod(session.getUserId(), packageId, type)
-                .d(RxPresenter.<AddPaymentMethodResponse>ioTransformer())
-                .O(new ErrorAwareSubscriber<AddPaymentMethodResponse>() {
+                .compose(RxPresenter.<AddPaymentMethodResponse>ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<AddPaymentMethodResponse>() {
                     @Override
                     public void onCompleted() {
                         // Nothing to do here
@@ -397,12 +396,12 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
 
                     @Override
                     public void onApiError(ApiError apiError) {
-                        getView().showAddPaymentMethodError(apiError);
+                        getView().showError(apiError);
                     }
 
                     @Override
                     public void onGenericError() {
-                        getView().showAddPaymentMethodError(null);
+                        getView().showError(null);
                     }
                 });
     }
@@ -417,8 +416,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         request = (packageId == null ?
                 rxBus.bookClassWithCard(studioClass.getId(), amount, needsPayment, cardType, cardName) :
                 rxBus.bookClassWithPaymentMethod(studioClass.getId(), needsPayment, packageId))
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BookingResponse>() {
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BookingResponse>() {
                     private void showError(String code, String message) {
                         getView().showPromoResult(code, message);
                     }
@@ -509,9 +508,9 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         getView().setActive(true);
 
         request = rxBus.getUserDetails(session.getUserId(), false)
-            .d(RxPresenter.<BaseResponse<User>>ioTransformer())
-            .j(300, TimeUnit.MILLISECONDS)
-            .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+            .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
+            .delaySubscription(300, TimeUnit.MILLISECONDS)
+            .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                 @Override
                 public void onNext(BaseResponse<User> response) {
                     User user = response.data;
@@ -536,8 +535,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void startTrustlyPayment() {
         getView().setActive(true);
         request = rxBus.addTrustlyPaymentMethod(session.getUserId())
-                .d(RxPresenter.<AddPaymentMethodResponse>ioTransformer())
-                .O(new ErrorAwareSubscriber<AddPaymentMethodResponse>() {
+                .compose(RxPresenter.<AddPaymentMethodResponse>ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<AddPaymentMethodResponse>() {
                     @Override
                     public void onCompleted() {
                         // Nothing to do here
@@ -719,8 +718,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         getView().setActive(true);
 
         request = rxBus.cancelBooking(bookingId)
-            .d(RxTransformers.<Void>retryWithLimit(1))
-            .O(new f_2<Void>() {
+            .compose(RxTransformers.<Void>retryWithLimit(1))
+            .subscribe(new Subscriber<Void>() {
                 // Success and error both end with hideLoading, so the loading state is cleared
                 // either way.
                 private void onDone() {
@@ -756,8 +755,8 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         request = (packageId == null ?
             rxBus.purchaseCreditsWithCard(userId, item, cardType, cardName) :
             rxBus.purchaseCreditsWithPaymentMethod(userId, item, packageId))
-                .j(500, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<PurchaseBookingCreditsResponse>() {
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<PurchaseBookingCreditsResponse>() {
                     private void showError(String code, String message) {
                         getView().showConfirmation(code, message);
                     }
@@ -799,9 +798,9 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
         getView().setActive(true);
 
         request = rxBus.getUserWithSubscriptionChanges(session.getUserId(), true)
-            .d(RxPresenter.<BaseResponse<User>>ioTransformer())
-            .j(300, TimeUnit.MILLISECONDS)
-            .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+            .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
+            .delaySubscription(300, TimeUnit.MILLISECONDS)
+            .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                 @Override
                 public void onNext(BaseResponse<User> response) {
                     User user = response.data;

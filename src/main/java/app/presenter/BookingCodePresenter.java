@@ -49,7 +49,7 @@ public class BookingCodePresenter extends RxPresenter<RetryView>
         getView().setLoadingState(true);
         subscription = rxBus.getBookingByCode(bookingId, bookingCode)
                    .compose(RxPresenter.<BaseResponse<Booking>>ioTransformer())
-                   .j(500, TimeUnit.MILLISECONDS)
+                   .delaySubscription(500, TimeUnit.MILLISECONDS)
                    .subscribe(new ErrorAwareSubscriber<BaseResponse<Booking>>() {
                        @Override public void onNext(BaseResponse<Booking> response) {
                            final Booking booking = response.data;

@@ -53,9 +53,9 @@ public class BookingCreditsPresenter extends RxPresenter<WaitlistView> {
         if (creditBookingMethod != null && creditBookingMethod.getBookingCreditInfo() != null) {
             creditInfo = creditBookingMethod.getBookingCreditInfo();
             // Sorting a new ArrayList leaves creditInfo's own collections in their order.
-            discountIntervals = new ArrayList<>(creditInfo.getDiscountIntervals().l());
+            discountIntervals = new ArrayList<>(creditInfo.getDiscountIntervals().createSnapshot());
             Collections.sort(discountIntervals);
-            List<BookingCreditCostEstimate> estimates = new ArrayList<>(creditInfo.getCostEstimates().l());
+            List<BookingCreditCostEstimate> estimates = new ArrayList<>(creditInfo.getCostEstimates().createSnapshot());
             List<Integer> tierIds = new ArrayList<>(estimates.size());
             costEstimates = new HashMap<>();
             for (BookingCreditCostEstimate estimate : estimates) {
@@ -66,14 +66,14 @@ public class BookingCreditsPresenter extends RxPresenter<WaitlistView> {
             }
             Collections.sort(tierIds);
             getView().showWaitlistPosition(creditInfo.getBookingCreditPrice(), creditInfo.getCurrency(), tierIds);
-            getView().setLoading(false);
+            getView().setActive(false);
             // Once shown, the listener is removed, so later booking changes don't re-render.
             bookingRepository.removeListener(bookingListener);
         } else {
             if (creditsLoaded) {
                 getView().hideWaitlist();
             } else {
-                getView().setLoading(true);
+                getView().setActive(true);
                 // The listener calls back through onBookingMethodChanged when the fetch changes
                 // booking access.
                 bookingRepository.fetchBookingMethods();

@@ -43,7 +43,7 @@ public class BookingCreditsPresenter2 extends RxPresenter<CreditsView>
     {
         getView().setLoadingState(true);
         subscription = rxBus.getUser(session.getUserId())
-                         .j(500, TimeUnit.MILLISECONDS)
+                         .delaySubscription(500, TimeUnit.MILLISECONDS)
                          .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
                          .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                              @Override public void onNext(BaseResponse<User> response) {

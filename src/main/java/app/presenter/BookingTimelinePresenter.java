@@ -2,9 +2,9 @@ package app.presenter;
 
 import app.base.RxPresenter;
 import app.booking.sync.ClassRepository;
-import timeline.FilterOption;
-import timeline.FilterSection;
-import timeline.FilterYearSection;
+import app.filter.FilterOption;
+import app.filter.FilterSection;
+import app.filter.FilterYearSection;
 import app.util.DateHelper;
 import app.view.FilteredListsView;
 
@@ -153,7 +153,7 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
                     lastMonthDate,
                     formatMonthShort(lastMonthDate, timeZone),
                     numEventsInMonth,
-                    (numEventsInMonth / maxEventCount),
+                    (float) (numEventsInMonth / maxEventCount),
                     false);
                 options.add(month);
                 sections.add(month);
@@ -207,7 +207,7 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
             lastMonthDate,
             formatMonthShort(lastMonthDate, timeZone),
             numEventsInMonth,
-            (numEventsInMonth / maxEventCount),
+            (float) (numEventsInMonth / maxEventCount),
             false);
         options.add(month);
         sections.add(month);
@@ -219,13 +219,13 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
     }
 
     @Override
-    public void onRemoteStudiosUpdated()
+    public void onRemoteClassesUpdated()
     {
 
     }
 
     @Override
-    public void onClassesRefreshed()
+    public void onClassesUpdated()
     {
 
     }
@@ -246,7 +246,7 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
      * Only user data changes rebuild the timeline. The other callbacks are ignored.
      */
     @Override
-    public void onUserDataChanged()
+    public void onBookingsChanged()
     {
         refreshTimeline();
     }

@@ -47,7 +47,7 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
     fun checkIn(email: String? = null, parakeyCode: String? = null) {
         view.setActive(true)
 
-        subscription = rxBus.checkIn(studioQrCodeId, null, 5500L).delay(500L, TimeUnit.MILLISECONDS)
+        subscription = rxBus.checkIn(studioQrCodeId, null, 5500L).delaySubscription(500L, TimeUnit.MILLISECONDS)
             .subscribe(object : ErrorAwareSubscriber<CheckInResponse>() {
                 override fun onApiError(error: ApiError) {
                     showCheckInError(error.code)
@@ -90,7 +90,7 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
      */
     private fun fetchUserAndCheckIn(parakeyEmail: String?, isParakeyTest: Boolean, isCheckInTest: Boolean) {
         RxTransformers.unsubscribeAll(subscription)
-        subscription = rxBus.updateUserEmail(studioId, parakeyEmail).delay(500L, TimeUnit.MILLISECONDS)
+        subscription = rxBus.updateUserEmail(studioId, parakeyEmail).delaySubscription(500L, TimeUnit.MILLISECONDS)
             .subscribe(object : ErrorAwareSubscriber<BaseResponse<User>>() {
                 override fun onApiError(error: ApiError) {
                     view.setActive(false)
@@ -128,7 +128,7 @@ class CheckInPresenter(view: LoginView, private val studioId: Long, private val 
                 fetchUserAndCheckIn(parakeyEmail, isParakeyTest, isCheckInTest)
             }
         } else if (isParakeyTest || parakeyEmail != null || isCheckInTest) {
-            subscription = rxBus.createParakeyUser(studioId, parakeyEmail).delay(500L, TimeUnit.MILLISECONDS)
+            subscription = rxBus.createParakeyUser(studioId, parakeyEmail).delaySubscription(500L, TimeUnit.MILLISECONDS)
                 .subscribe(object : ErrorAwareSubscriber<CreateParakeyUserResponse>() {
                     override fun onApiError(error: ApiError) {
                         view.setActive(false)

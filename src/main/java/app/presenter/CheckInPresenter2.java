@@ -133,7 +133,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
         final Map<String, String> checkInExtras = extras;
 
         subscription = rxBus.checkIn(qrCodeId, extras, timeout)
-                .j(150, TimeUnit.MILLISECONDS)
+                .delaySubscription(150, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<CheckInResponse>() {
             @Override
             public void onApiError(ApiError apiError) {
@@ -268,7 +268,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
         }
 
         // Update the user object from the server
-        subscription = rxBus.getUser(user.getUserId(), false).d(RxTransformers.retryWithLimit(1)).subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
+        subscription = rxBus.getUser(user.getUserId(), false).compose(RxTransformers.retryWithLimit(1)).subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
             @Override
             public void onNext(BaseResponse<User> response) {
                 user.updateUser(response.data, false);
@@ -477,7 +477,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
     public void fetchBooking(long bookingId, int bookingState) {
         getView().setLoadingState(true);
         subscription = rxBus.getBooking(bookingId, false, bookingState)
-                .j(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<BookingResponse>() {
 
             private void showError(String code, String userMessage) {
@@ -510,5 +510,34 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
     public void detachView() {
         super.detachView();
         unsubscribe(subscription);
+    }
+
+    /**
+     * Books classId with requiredCredits booking credits, as the user agreed when the booking
+     * limit left the class payable in credits, then runs the stored scan again so the check-in
+     * goes through on the new booking. A failed booking is shown as a booking error.
+     */
+    public void redeemCredits(long classId, int requiredCredits) {
+        unsubscribe(subscription);
+        getView().setLoadingState(true);
+        subscription = rxBus.bookClass(classId, false, requiredCredits)
+                .subscribe(new ErrorAwareSubscriber<BookingResponse>() {
+            @Override
+            public void onApiError(ApiError apiError) {
+                getView().showBookingError(studioId, false, apiError);
+                getView().setButtons(false, false);
+            }
+
+            @Override
+            public void onGenericError() {
+                getView().showBookingError(studioId, true, null);
+                getView().setButtons(false, false);
+            }
+
+            @Override
+            public void onNext(BookingResponse response) {
+                reprocessScan();
+            }
+        });
     }
 }

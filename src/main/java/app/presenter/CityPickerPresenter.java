@@ -72,7 +72,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
         // Retries with backoff. Loading state is cleared only in onNext.
         subscription = rxBus.getCities()
             .compose(RxTransformers.<BaseResponse<List<City>>>retryWithBackoff())
-            .j(200, TimeUnit.MILLISECONDS)
+            .delaySubscription(200, TimeUnit.MILLISECONDS)
             .subscribe(new ErrorAwareSubscriber<BaseResponse<List<City>>>()
             {
                 @Override public void onNext(BaseResponse<List<City>> callback)
@@ -154,7 +154,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
 
         if (BruceApplication.offlineMode) {
             session.updateCity(city);
-            session.getFilter().setLocation(null);
+            session.getFilter().setGeo(null);
             getView().hideLoading();
         }
         else {
@@ -172,7 +172,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
                     @Override public void onNext(BaseResponse<User> response)
                     {
                         session.updateCity(city);
-                        session.getFilter().setLocation(null);
+                        session.getFilter().setGeo(null);
 
                         // Booking methods and loaded images are dropped only after a city change
                         // the server accepted.

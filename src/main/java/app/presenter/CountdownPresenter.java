@@ -1,14 +1,14 @@
 package app.presenter;
 
 import app.base.RxPresenter;
-import app.model.ListingDetails;
+import okhttp3.ResponseBody;
 import v4.ApiClient;
 import app.view.LocationView;
 
 import java.util.concurrent.TimeUnit;
 
-import com.lorrora.bruce.api.model.Subscription;
-import rx.f_2;
+import rx.Subscription;
+import rx.Subscriber;
 
 /**
  * Runs a countdown from startTime and loads listing details; both calls share one subscription
@@ -34,8 +34,8 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
 
     public void startTimer() {
         timerSubscription = rxBus.startCountdown(startTime)
-                .j(1000L, TimeUnit.MILLISECONDS)
-                .O(new f_2<Void>() {
+                .delaySubscription(1000L, TimeUnit.MILLISECONDS)
+                .subscribe(new Subscriber<Void>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -54,15 +54,15 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
     }
 
     public void loadItem() {
-        getView().setLoading(true);
+        getView().setActive(true);
         timerSubscription = rxBus.fetchListingDetails(startTime)
-                .j(800L, TimeUnit.MILLISECONDS)
-                .d(ioTransformer())
-                .O(new f_2<ListingDetails>() {
+                .delaySubscription(800L, TimeUnit.MILLISECONDS)
+                .compose(ioTransformer())
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                         // Loading is cleared only on completion; onError leaves it as it is.
-                        getView().setLoading(false);
+                        getView().setActive(false);
                     }
 
                     @Override
@@ -71,7 +71,7 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
                     }
 
                     @Override
-                    public void onNext(ListingDetails listing) {
+                    public void onNext(ResponseBody listing) {
                         if (listing == null) {
                             // A null listing is handled like a failure. onError does not read its
                             // argument.

@@ -43,9 +43,9 @@ public abstract class FaqPresenter<View extends FaqView> extends RxPresenter<Vie
   private void loadQuestions() {
     // Runs only after a section list has arrived, so sectionsById already holds the sections that
     // passed the filter.
-    subscription = rxBus.api.fetchFaqItems().R(Schedulers.io()).compose(ioTransformer()).subscribe(new ListResponseSubscriber<FaqItem>() {
+    subscription = rxBus.api.fetchFaqItems().subscribeOn(Schedulers.io()).compose(ioTransformer()).subscribe(new ListResponseSubscriber<FaqItem>() {
       @Override
-      public void onItemsReady() {
+      public void onMainCompleted() {
         if (items != null) {
           showSections();
         } else {
@@ -78,7 +78,7 @@ public abstract class FaqPresenter<View extends FaqView> extends RxPresenter<Vie
       }
 
       @Override
-      public void onApiError(ApiError e) {
+      public void onMainError(ApiError e) {
         getView().showNoFaq();
       }
     });
@@ -109,11 +109,11 @@ public abstract class FaqPresenter<View extends FaqView> extends RxPresenter<Vie
   private void loadSections(final String includeOnly, final String... filter) {
     getView().setLoadingState(true);
     subscription = rxBus.api.fetchFaqSections()
-    .R(Schedulers.io())
+    .subscribeOn(Schedulers.io())
     .compose(ioTransformer())
     .subscribe(new ListResponseSubscriber<FaqSection>() {
       @Override
-      public void onItemsReady() {
+      public void onMainCompleted() {
         if (items != null) {
           sections = items;
           loadQuestions();
@@ -160,7 +160,7 @@ public abstract class FaqPresenter<View extends FaqView> extends RxPresenter<Vie
       }
 
       @Override
-      public void onApiError(ApiError e) {
+      public void onMainError(ApiError e) {
         getView().showNoFaq();
       }
     });

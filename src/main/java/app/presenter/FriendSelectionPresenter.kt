@@ -34,8 +34,8 @@ class FriendSelectionPresenter(view: FriendSearchView,
 
     override fun attachView(newView: FriendSearchView?) {
         super.attachView(newView)
-        friendsSubscription = socialManager.friendsSubject.subscribe { onFriendsLoaded(it) }
-        if (!socialManager.friendsSubject.j0()) {
+        friendsSubscription = socialManager.getFriendsSubject().subscribe { onFriendsLoaded(it) }
+        if (!socialManager.getFriendsSubject().hasValue()) {
             clearFriends()
         }
     }
@@ -46,7 +46,7 @@ class FriendSelectionPresenter(view: FriendSearchView,
         socialManager.rememberInvitedFriends(friends)
         val ids = friends.map({ it.userId })
         inviteSubscription = rxBus.sendClassInvites(eventId, ids)
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : ErrorAwareSubscriber<Void>() {
                     override fun onApiError(error: ApiError) {
                         view.showSearchError(error.code)
@@ -87,7 +87,7 @@ class FriendSelectionPresenter(view: FriendSearchView,
 
         // With more than six friends, previously invited ones are moved into a separate list
         if (friends.size > 6) {
-            val ids = socialManager.lastClassInvitedFriendIds2
+            val ids = socialManager.getLastClassInvitedFriendIds()
             for (id in ids) {
                 // Ids that match no known friend are skipped.
                 val friend = socialManager.getFriend(id.toLong())

@@ -77,8 +77,8 @@ class FriendsPresenter(private val userId: Long,
      */
     override fun attachView(newView: FriendsView?) {
         super.attachView(newView)
-        friendsSubscription = socialManager.friendsSubject.subscribe { onFriendsLoaded(it) }
-        requestsSubscription = socialManager.friendRequestsSubject.subscribe { onRequestsLoaded(it) }
+        friendsSubscription = socialManager.getFriendsSubject().subscribe { onFriendsLoaded(it) }
+        requestsSubscription = socialManager.getFriendRequestsSubject().subscribe { onRequestsLoaded(it) }
     }
 
     fun reset() {
@@ -96,7 +96,7 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.addFriend(userId)
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     override fun onApiError(error: ApiError) {
                         view.showSearchError(error.code)
@@ -126,7 +126,7 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.acceptFriendRequest(userId, token)
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     override fun onApiError(error: ApiError) {
                         view.showRemoved(error.code)
@@ -149,7 +149,7 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.respondFriendRequest(request.id, accepted)
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : ErrorAwareSubscriber<FriendRequestResponse>() {
                     override fun onApiError(error: ApiError) {
                         view.showRequestSent(error.code)
@@ -178,7 +178,7 @@ class FriendsPresenter(private val userId: Long,
         RxTransformers.unsubscribeAll(actionSubscription)
 
         actionSubscription = rxBus.deleteRecord(friend.id)
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(object : ErrorAwareSubscriber<Void>() {
                     override fun onApiError(error: ApiError) {
                         view.showRequestError(error.code)

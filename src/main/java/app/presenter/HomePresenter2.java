@@ -69,7 +69,7 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
     userStore.addListener(this);
     userStore.refreshUser(false);
     userStore.refreshVouchers();
-    chatAvailable = userStore.hasAdmissionTier();
+    chatAvailable = userStore.hasActiveAdmission();
     // Subscription is released in detachView.
     subscription = inboxStore.unreadCountSubject
       .subscribe(count -> onInboxCountChanged(count));
@@ -123,7 +123,7 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
       if (pm != null && pm.hasExpired()) {
         alerts++;
       }
-      if (userStore.getAttentionStatus().level == AttentionIndicatorView.Level.HIGH) {
+      if (userStore.getAttentionStatus().indicator == AttentionIndicatorView.Level.HIGH) {
         alerts++;
       }
       if (userStore.isBlocked()) {
@@ -142,12 +142,12 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
   }
 
   @Override
-  public void onRemoteStudiosUpdated() {
+  public void onRemoteClassesUpdated() {
     getView().showBookingCancelled();
   }
 
   @Override
-  public void onUserDataChanged() {
+  public void onBookingsChanged() {
     getView().showRating(bookingStore.getBookingCount());
     refreshBanner();
   }
@@ -172,7 +172,7 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
 
   @Override
   public void onUserChanged() {
-    boolean available = userStore.hasAdmissionTier();
+    boolean available = userStore.hasActiveAdmission();
     // showNotAvailable fires only when availability flips, not on every user change.
     if (chatAvailable != available) {
       chatAvailable = available;
@@ -183,7 +183,7 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
   }
 
   @Override
-  public void onClassesRefreshed() {
+  public void onClassesUpdated() {
     getView().hideBooking();
   }
 
@@ -233,7 +233,7 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
     }
     // onUserChanged already calls refresh, which recomputes the badges and the banner.
     onUserChanged();
-    onUserDataChanged();
+    onBookingsChanged();
     userStore.refreshIfStale();
     inboxStore.refreshIfStale();
     cacheStore.refreshIfStale();

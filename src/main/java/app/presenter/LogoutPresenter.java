@@ -41,7 +41,7 @@ public class LogoutPresenter extends RxPresenter<PasswordView> {
   public void startPolling() {
     unsubscribe(pollSubscription);
     pollSubscription = rxBus.requestAccountDeletion(sessionStore.getUserId())
-            .j(500L, TimeUnit.MILLISECONDS)
+            .delaySubscription(500L, TimeUnit.MILLISECONDS)
             .subscribe(new ErrorAwareSubscriber<Void>() {
               @Override
               public void onNext(Void aVoid) {

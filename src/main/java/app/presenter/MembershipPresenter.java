@@ -28,7 +28,7 @@ import java.util.List;
 public class MembershipPresenter extends RxPresenter<UserProfileView> {
 
     private final UserSession repository;
-    private com.lorrora.bruce.api.model.Subscription userSubscription;
+    private rx.Subscription userSubscription;
     private User user;
     private UserMembershipInfo membershipInfo;
     private Subscription currentSubscription;
@@ -46,8 +46,8 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
         }
 
         userSubscription = rxBus.fetchAdmissions(repository.getUserId(), DateFormatter.toCompactDateInt(DateHelper.now(), DateHelper.getTimeZoneId()))
-                .d(ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<List<Admission>>>() {
+                .compose(ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Admission>>>() {
                     @Override
                     public void onNext(BaseResponse<List<Admission>> response) {
                         Logger.debug("got admissions %s", response.data);
@@ -81,19 +81,19 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
 
                         getView().showAdmission(nextAdmission);
                         getView().showAdmissionList(admissionList);
-                        getView().setLoading(false);
+                        getView().setActive(false);
                     }
                 });
     }
 
     private void fetchUser() {
-        getView().setLoading(true);
+        getView().setActive(true);
 
         // Read before the fetch so the response can tell whether a tier has just appeared.
         final boolean hasTier = repository.hasSubscriptionTier();
         userSubscription = rxBus.fetchUser(repository.getUserId(), hasTier)
-                .d(ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+                .compose(ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override
                     public void onNext(BaseResponse<User> response) {
                         User updated = response.data;
@@ -131,7 +131,7 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
                         if (currentSubscription != null) {
                             fetchAdmissions();
                         } else {
-                            getView().setLoading(false);
+                            getView().setActive(false);
                         }
                     }
                 });
@@ -156,7 +156,7 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
         unsubscribe(userSubscription);
         membershipInfo = null;
         currentSubscription = null;
-        getView().setLoading(true);
+        getView().setActive(true);
         getView().setAdmissionsEnabled(false);
         fetchUser();
     }

@@ -37,7 +37,7 @@ class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val us
 
         val tierCode = Tier.codeForId(userManager.getSubscriptionTierId())
 
-        subscription = rxBus.fetchNewUserMembership(userManager.id, userManager.cityCode, tierCode)
+        subscription = rxBus.fetchNewUserMembership(userManager.userId, userManager.cityCode, tierCode)
                 .compose(RxTransformers.retryDefault())
                 .subscribe(object : ErrorAwareSubscriber<Triple<MembershipInfo, User, NewUserMembershipInfo>>() {
                     override fun onError(error: Throwable) {
@@ -95,7 +95,7 @@ class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val us
     fun cancelMembership() {
         view.setActive(true)
 
-        subscription = rxBus.endRecord(membershipId).compose(RxTransformers.retryDefault()).delay(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.endRecord(membershipId).compose(RxTransformers.retryDefault()).delaySubscription(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onError(error: Throwable) {
                 // The failure is parsed into an API error for the view. The spinner is turned off
                 // here, not in onCompleted.

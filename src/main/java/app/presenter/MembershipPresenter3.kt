@@ -68,7 +68,7 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
                     }
 
                     override fun onError(e: Throwable) {
-                        view.hideProgress()
+                        view.hideLoading()
                         subscription = null
                     }
                 })
@@ -129,7 +129,7 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
 
         subscription = rxBus.createMembershipSubscription(userManager.getUserId(), "other", null)
                 .compose(ioTransformer())
-                .delay(400, TimeUnit.MILLISECONDS)
+                .delaySubscription(400, TimeUnit.MILLISECONDS)
                 .subscribe(object : Subscriber<CreateSubscriptionResponse>() {
                     override fun onNext(t: CreateSubscriptionResponse) {
                         // The stored subscription is updated first, because loadMembershipStatus
@@ -155,7 +155,7 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
         
         subscription = rxBus.createFreeSubscription(userManager.getUserId(), "other", null)
                 .compose(ioTransformer())
-                .delay(400, TimeUnit.MILLISECONDS)
+                .delaySubscription(400, TimeUnit.MILLISECONDS)
                 .subscribe(object : Subscriber<Void>() {
                     override fun onNext(t: Void?) {
                         view.setActive(false)

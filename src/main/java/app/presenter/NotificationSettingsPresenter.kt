@@ -32,7 +32,7 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
     private fun loadSettings() {
         view.setActive(true)
 
-        settingsSubscription = rxBus.fetchNotificationSettings(userManager.id)
+        settingsSubscription = rxBus.fetchNotificationSettings(userManager.userId)
                 .compose(RxTransformers.retryDefault())
                 .subscribe(object : ErrorAwareSubscriber<UserNotificationSettings>() {
                     override fun onError(e: Throwable) {
@@ -46,7 +46,7 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
 
                     override fun onNext(s: UserNotificationSettings) {
                         settings = s
-                        val categories = S7.s_2.F0(s.categories)
+                        val categories = s.categories.toList()
                         view.setActive(false)
                         view.showCategories(categories)
                     }
@@ -73,7 +73,7 @@ class NotificationSettingsPresenter(view: NotificationSettingsView, gateway: Api
             // reverses it.
             settings.setTypeEnabled(key, value)
 
-            updateSubscription = rxBus.saveNotificationSettings(userManager.id, settings)
+            updateSubscription = rxBus.saveNotificationSettings(userManager.userId, settings)
                     .subscribe(object : ErrorAwareSubscriber<BaseResponse<UserNotificationSettings>>() {
                         override fun onError(e: Throwable) {
                             // On failure both the local setting and the view flip back.

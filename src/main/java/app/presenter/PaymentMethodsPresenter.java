@@ -12,7 +12,7 @@ import com.lorrora.bruce.api.model.PaymentMethod;
 import com.lorrora.bruce.api.model.User;
 import com.lorrora.bruce.api.model.response.BaseResponse;
 
-import com.lorrora.bruce.api.model.Subscription;
+import rx.Subscription;
 
 public class PaymentMethodsPresenter extends RxPresenter<PaymentMethodsView> {
 
@@ -26,11 +26,11 @@ public class PaymentMethodsPresenter extends RxPresenter<PaymentMethodsView> {
     }
 
     private void loadPaymentMethods() {
-        getView().setLoading(true);
+        getView().setActive(true);
         // Loads the user's payment methods and which payment kinds the user's country allows.
         paymentSubscription = rxBus.fetchUserDetails(repository.getUserId(), false)
-                .d(ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<User>>() {
+                .compose(ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override
                     public void onNext(BaseResponse<User> response) {
                         User user = response.data;
@@ -81,7 +81,7 @@ public class PaymentMethodsPresenter extends RxPresenter<PaymentMethodsView> {
 
                         getView().showCardUpdated(enableCardUpdate, activePaymentCard, pubKey);
                         getView().showDefaultChange(enableBankDefaultChange, activePaymentBank, pendingPaymentBank);
-                        getView().setLoading(false);
+                        getView().setActive(false);
                     }
                 });
     }

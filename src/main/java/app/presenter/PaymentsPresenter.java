@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import com.lorrora.bruce.api.model.Subscription;
+import rx.Subscription;
 
 public class PaymentsPresenter extends RxPresenter<PaymentsView> {
 
@@ -35,11 +35,11 @@ public class PaymentsPresenter extends RxPresenter<PaymentsView> {
     }
 
     public void loadPayments() {
-        getView().setLoading(true);
+        getView().setActive(true);
         loadSubscription = rxBus.fetchPayments(repository.getUserId())
-                .j(500L, TimeUnit.MILLISECONDS)
-                .d(ioTransformer())
-                .O(new ErrorAwareSubscriber<BaseResponse<List<Payment>>>() {
+                .delaySubscription(500L, TimeUnit.MILLISECONDS)
+                .compose(ioTransformer())
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Payment>>>() {
                     @Override
                     public void onNext(BaseResponse<List<Payment>> response) {
                         List<Payment> list = response.data;
@@ -62,7 +62,7 @@ public class PaymentsPresenter extends RxPresenter<PaymentsView> {
                         // History is shown in reverse server order, so the last one returned comes
                         // first. The upcoming list keeps server order.
                         Collections.reverse(resultList);
-                        getView().setLoading(false);
+                        getView().setActive(false);
                         getView().showPayments(resultList, upcomingList);
                     }
                 });

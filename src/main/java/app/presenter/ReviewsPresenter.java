@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import com.lorrora.bruce.api.model.Subscription;
+import rx.Subscription;
 
 public class ReviewsPresenter extends RxPresenter<ReviewsView> {
 
@@ -88,16 +88,16 @@ public class ReviewsPresenter extends RxPresenter<ReviewsView> {
             return;
         }
         unsubscribe(reviewSubscription);
-        getView().setLoading(true);
+        getView().setActive(true);
 
         if (studioId == null) {
             return;
         }
 
         reviewSubscription = rxBus.fetchReviews(studioId)
-                .d(ioTransformer())
-                .j(200L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<List<Review>>>() {
+                .compose(ioTransformer())
+                .delaySubscription(200L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Review>>>() {
                     @Override
                     public void onNext(BaseResponse<List<Review>> response) {
                         List<Review> reviews = response.data;
@@ -110,7 +110,7 @@ public class ReviewsPresenter extends RxPresenter<ReviewsView> {
                         }
 
                         getView().showReviews(reviews);
-                        getView().setLoading(false);
+                        getView().setActive(false);
                     }
                 });
     }

@@ -257,7 +257,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
     // Depends on onSessionCreated having stored session; reset2 sets it back to null.
     rxBus.setSessionToken(session.getAccessToken());
     sessionStore.saveSession(session);
-    sessionStore.applyUser(user, true, true);
+    sessionStore.updateUser(user, true, true);
     // cityId must be set before loadCities, because handleCities matches against it.
     cityId = user.getCityId();
     loadCities();

@@ -68,7 +68,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private va
         this.phoneNumber = phoneNumber
         view.setActive(true)
 
-        subscription = rxBus.requestPhoneVerification(phoneNumber).delay(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.requestPhoneVerification(phoneNumber).delaySubscription(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onApiError(error: ApiError) {
                 view.showMessage(error.code)
                 view.setActive(false)
@@ -93,7 +93,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private va
     fun verifyCode(code: String) {
         view.setActive(true)
 
-        subscription = rxBus.requestUserVerification(code).delay(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
+        subscription = rxBus.requestUserVerification(code).delaySubscription(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onApiError(error: ApiError) {
                 view.showError(error.code)
                 view.setActive(false)

@@ -30,7 +30,7 @@ class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiClient, private val 
     private fun loadStrikeFeed() {
         view.setActive(true)
 
-        subscription = rxBus.fetchStrikeFeed(userManager.id)
+        subscription = rxBus.fetchStrikeFeed(userManager.userId)
                 .compose(RxTransformers.retryDefault())
                 .subscribe(object : ErrorAwareSubscriber<BaseResponse<List<StrikeFeedEntry>>>() {
                     override fun onError(error: Throwable) {

@@ -63,7 +63,7 @@ public class VoucherPresenter extends RxPresenter<VouchersView> {
     public void sendFriendRequest(final long friendId) {
         unsubscribe(subscription);
         subscription = rxBus.createFriendRequest(session.getUserId(), friendId)
-                .j(500, TimeUnit.MILLISECONDS)
+                .delaySubscription(500, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     @Override
                     public void onApiError(ApiError error) {

@@ -86,7 +86,7 @@ public final class BrazeSetup {
         braze.setRegisteredPushToken(token);
     }
 
-    public static void wipeData(Context ctx) {
+    public static void reset(Context ctx) {
         Braze.wipeData(ctx);
     }
 

@@ -26,7 +26,7 @@ public class DateHelper {
     private static Integer cachedTimeZoneOffset;
 
     static {
-        Locale locale = UiUtils.getLocale();
+        Locale locale = UiUtils.getSafeLocale();
 
         calendar = new GregorianCalendar(locale);
         fullDateFormat = DateFormatter.createFormat("cccc d MMMM", locale);

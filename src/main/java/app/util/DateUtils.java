@@ -16,7 +16,7 @@ public class DateUtils {
     private static final Calendar calendar;
 
     static {
-        final Locale locale = UiUtils.getLocale();
+        final Locale locale = UiUtils.getSafeLocale();
         calendar = new GregorianCalendar(locale);
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.R;
+import com.lorrora.bruce.R;
 import app.api.ApiHelper;
 import app.api.EmptyInterceptor;
 import app.booking.sync.AppPrefs;
@@ -108,12 +108,12 @@ public final class ImageLoader {
      */
     public static void release() {
         if (diskCache != null) {
-            diskCache.b();
+            diskCache.clear();
             diskCache = null;
         }
 
         if (loader != null) {
-            loader.o();
+            loader.shutdown();
             loader = null;
         }
 
@@ -152,10 +152,10 @@ public final class ImageLoader {
             // The two 15_000 values are 15 seconds in milliseconds. Every response fetched by this
             // client is rebuilt around the Cache-Control value "public, max-age=31536000", which
             // is 365 days in seconds.
-            OkHttpClient client = new OkHttpClient.Builder().e(15_000, TimeUnit.MILLISECONDS).L(15_000, TimeUnit.MILLISECONDS).d(HttpCacheProvider.get(context)).b(new EmptyInterceptor() {
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15_000, TimeUnit.MILLISECONDS).readTimeout(15_000, TimeUnit.MILLISECONDS).cache(HttpCacheProvider.get(context)).addInterceptor(new EmptyInterceptor() {
                 @Override public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response response = chain.proceed(chain.request());
-                    return response.newBuilder().r("Expires").j("Cache-Control", "public, max-age=31536000").build();
+                    return response.newBuilder().removeHeader("Expires").header("Cache-Control", "public, max-age=31536000").build();
                 }
             }).build();
 
@@ -197,12 +197,12 @@ public final class ImageLoader {
 
     private static void loadInto(String url, ImageView imageView, Bitmap.Config mode) {
         init(imageView.getContext());
-        loader.load(url).config(mode).i(remapResource(R.drawable.image_treatment_noimage)).into(imageView);
+        loader.load(url).config(mode).error(remapResource(R.drawable.image_treatment_noimage)).into(imageView);
     }
 
     public static void loadDefaultImage(ImageView imageView) {
         init(imageView.getContext());
-        loader.load("url").j(placeholderDrawable).l("sBrucePlaceholder").config(Bitmap.Config.ARGB_8888).m(new CircleTransformation(0)).into(imageView);
+        loader.load("url").placeholder(placeholderDrawable).stableKey("sBrucePlaceholder").config(Bitmap.Config.ARGB_8888).transform(new CircleTransformation(0)).into(imageView);
     }
 
     public static void loadFlag(ImageView imageView, String country) {
@@ -231,9 +231,9 @@ public final class ImageLoader {
             loader.cancelRequest(imageView);
             imageView.setImageDrawable(ImageLoader.fallbackDrawable);
         } else {
-            final RequestCreator request = loader.load(url).l("circle_" + profileId).config(Bitmap.Config.ARGB_8888).m(new CircleTransformation());
+            final RequestCreator request = loader.load(url).stableKey("circle_" + profileId).config(Bitmap.Config.ARGB_8888).transform(new CircleTransformation());
             if (placeholderDrawable != null) {
-                request.j(placeholderDrawable);
+                request.placeholder(placeholderDrawable);
             }
             request.into(imageView);
         }
@@ -249,14 +249,14 @@ public final class ImageLoader {
         if (url == null) {
             loader.cancelRequest(imageView);
         } else {
-            loader.load(url).l("circle_" + profileId).config(Bitmap.Config.ARGB_8888).m(new CircleTransformation()).into(imageView);
+            loader.load(url).stableKey("circle_" + profileId).config(Bitmap.Config.ARGB_8888).transform(new CircleTransformation()).into(imageView);
         }
     }
 
     public static void loadSocialTarget(Context context, Target target, String profileId) {
         init(context);
         final String url = ApiHelper.buildThumbnailUrl(baseUrl, profileId, scale);
-        loader.load(url).l("social_" + profileId).config(Bitmap.Config.ARGB_8888).into(target);
+        loader.load(url).stableKey("social_" + profileId).config(Bitmap.Config.ARGB_8888).into(target);
     }
 
     /**
@@ -275,7 +275,7 @@ public final class ImageLoader {
             if (url != null) {
                 // With isAvatar set, the density-based imageSize (12, 18 or 26) goes to
                 // CircleTransformation; otherwise 0 is passed.
-                loader.load(url).j(fallbackDrawable).l("social_" + profileId).config(Bitmap.Config.ARGB_8888).m(new CircleTransformation(isAvatar ? imageSize : 0)).into(imageView);
+                loader.load(url).placeholder(fallbackDrawable).stableKey("social_" + profileId).config(Bitmap.Config.ARGB_8888).transform(new CircleTransformation(isAvatar ? imageSize : 0)).into(imageView);
                 return;
             }
         }
@@ -284,7 +284,7 @@ public final class ImageLoader {
             loader.cancelRequest(imageView);
             imageView.setImageDrawable(fallbackDrawable);
         } else {
-            loader.load(remapResource(fallbackResId)).j(fallbackDrawable).h().config(Bitmap.Config.ARGB_8888).m(new CircleTransformation()).into(imageView);
+            loader.load(remapResource(fallbackResId)).placeholder(fallbackDrawable).noFade().config(Bitmap.Config.ARGB_8888).transform(new CircleTransformation()).into(imageView);
         }
     }
 
@@ -310,6 +310,6 @@ public final class ImageLoader {
         }
 
         String url = ApiHelper.buildImageUrl(baseUrl, profile, 150, scale);
-        loader.load(url).l("circle_" + profile).config(Bitmap.Config.ARGB_8888).m(new CircleTransformation()).into(new PrefetchTarget());
+        loader.load(url).stableKey("circle_" + profile).config(Bitmap.Config.ARGB_8888).transform(new CircleTransformation()).into(new PrefetchTarget());
     }
 }

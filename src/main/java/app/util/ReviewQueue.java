@@ -15,6 +15,10 @@ import com.lorrora.bruce.api.model.Booking;
 import com.lorrora.bruce.api.model.Review;
 import com.lorrora.bruce.api.model.response.BaseResponse;
 import rx.Subscription;
+import timber.log.Timber;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -69,17 +73,17 @@ public final class ReviewQueue {
             // Stored as one comma-joined string, newest id first.
             Collections.addAll(seenBookingIds, str.split(","));
         } catch (Exception e) {
-            pb.a_2.i("Failed to get seen booking ids. Ignoring.");
+            Timber.w("Failed to get seen booking ids. Ignoring.");
         }
     }
 
     private void handleReviewables(List<Booking> bookings) {
         if (bookings == null || bookings.isEmpty()) {
-            pb.a_2.a("No reviewables available");
+            Timber.d("No reviewables available");
             return;
         }
 
-        pb.a_2.a("%d reviewables available", bookings.size());
+        Timber.d("%d reviewables available", bookings.size());
 
         // Picks the first booking that has a class and is not marked seen. Any others wait for a
         // later fetch.
@@ -96,12 +100,12 @@ public final class ReviewQueue {
             ClassRepository.getInstance(context).addBookings(bookings);
             reviewablesListener.onReviewable(reviewable);
         } else if (reviewable == null) {
-            pb.a_2.a("- no new reviewable found");
+            Timber.d("- no new reviewable found");
         }
     }
 
     private void handleSendSuccess(String pendingReview) {
-        pb.a_2.f("Sent review: %s", pendingReview);
+        Timber.i("Sent review: %s", pendingReview);
 
         sendSubscription = null;
         pendingReviews.remove(pendingReview);
@@ -111,8 +115,8 @@ public final class ReviewQueue {
     }
 
     private void handleSendError(String pendingReview, ApiError error) {
-        pb.a_2.i("Error when sending review: %s", pendingReview);
-        pb.a_2.i("   error: %s", error);
+        Timber.w("Error when sending review: %s", pendingReview);
+        Timber.w("   error: %s", error);
 
         // An API error removes the review just like a success, so it is not resent. Only generic
         // failures keep it queued.
@@ -124,7 +128,7 @@ public final class ReviewQueue {
      * addPending.
      */
     private void handleSendFailure() {
-        pb.a_2.f("Failed to send review");
+        Timber.i("Failed to send review");
         sendSubscription = null;
     }
 
@@ -183,8 +187,8 @@ public final class ReviewQueue {
     }
 
     public void addPending(PendingReview review) {
-        String str = new u6.e_2().u(review);
-        pb.a_2.a("Adding pending review: %s", str);
+        String str = new Gson().toJson(review);
+        Timber.d("Adding pending review: %s", str);
 
         // Marked reviewed locally before sending, whatever the send's outcome.
         ClassRepository.getInstance(context).markBookingReviewed(review.bookingId);
@@ -210,7 +214,7 @@ public final class ReviewQueue {
             return;
         }
 
-        pb.a_2.a("Fetching reviewables");
+        Timber.d("Fetching reviewables");
 
         long userId = UserSession.getInstance(context).getUserId();
 
@@ -218,8 +222,8 @@ public final class ReviewQueue {
         ApiClient api = ApiClient.getInstance(context);
         fetchSubscription = api
                 .fetchBookings(userId)
-                .j(250, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<List<Booking>>>() {
+                .delaySubscription(250, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Booking>>>() {
                     @Override
                     public void onNext(BaseResponse<List<Booking>> response) {
                         self.fetchSubscription = null;
@@ -229,7 +233,7 @@ public final class ReviewQueue {
 
                     @Override
                     public void onError(Throwable e) {
-                        pb.a_2.g(e, "Failed to fetch reviewables");
+                        Timber.i(e, "Failed to fetch reviewables");
                         self.fetchSubscription = null;
                     }
                 });
@@ -241,30 +245,30 @@ public final class ReviewQueue {
      */
     public void sendNext() {
         if (sendSubscription != null) {
-            pb.a_2.a("Busy");
+            Timber.d("Busy");
             return;
         }
         if (pendingReviews.isEmpty()) {
-            pb.a_2.a("Nothing to review");
+            Timber.d("Nothing to review");
             return;
         }
         if (!UiUtils.isNetworkConnected(context)) {
-            pb.a_2.a("No network available");
+            Timber.d("No network available");
             return;
         }
 
         final ReviewQueue self = this;
         // Set iteration order decides which pending review goes first.
         final String pendingReview = pendingReviews.iterator().next();
-        pb.a_2.f("Sending review: %s", pendingReview);
+        Timber.i("Sending review: %s", pendingReview);
 
-        PendingReview review = new u6.e_2().k(pendingReview, PendingReview.class);
+        PendingReview review = new Gson().fromJson(pendingReview, PendingReview.class);
 
         ApiClient api = ApiClient.getInstance(context);
         sendSubscription = api
                 .postReview(review.bookingId, review.rating, review.comment, review.isPublic)
-                .d(RxTransformers.<BaseResponse<Review>>retryWithLimit(1))
-                .O(new ErrorAwareSubscriber<BaseResponse<Review>>() {
+                .compose(RxTransformers.<BaseResponse<Review>>retryWithLimit(1))
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<Review>>() {
                     @Override
                     public void onNext(BaseResponse<Review> response) {
                         self.handleSendSuccess(pendingReview);
@@ -287,16 +291,16 @@ public final class ReviewQueue {
      * and read back in sendNext.
      */
     private static final class PendingReview {
-        @v6.c_2("booking_id")
+        @SerializedName("booking_id")
         final long bookingId;
 
-        @v6.c_2("rating")
+        @SerializedName("rating")
         final int rating;
 
-        @v6.c_2("comment")
+        @SerializedName("comment")
         final String comment;
 
-        @v6.c_2("public")
+        @SerializedName("public")
         final boolean isPublic;
 
         public PendingReview(long bookingId, int rating, String comment, boolean isPublic) {

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -18,12 +19,12 @@ public final class RxTransformers {
      */
     private static <T> Observable<T> applyRetry(int maxRetries, Observable<T> response) {
         return response
-                .K(new RetryWithBackoff(2500, TimeUnit.MILLISECONDS, maxRetries));
+                .retryWhen(new RetryWithBackoff(2500, TimeUnit.MILLISECONDS, maxRetries));
     }
 
     private static <T> Observable<T> applyRetryBackoff(Observable<T> response) {
         return response
-                .K(new RetryWithBackoff(
+                .retryWhen(new RetryWithBackoff(
                         2500,
                         TimeUnit.MILLISECONDS,
                         -1,
@@ -33,8 +34,8 @@ public final class RxTransformers {
 
     private static <T> Observable<T> applyIoSchedule(Observable<T> response) {
         return response
-                .R(Schedulers.io())
-                .F(bb.a_2.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> Observable.Transformer<T, T> retryDefault() {

@@ -41,6 +41,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -57,7 +58,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.api.ApiHelper;
 import app.booking.sync.UserSession;
-import com.lorrora.bruce.widget.Callback;
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Address;
 import com.lorrora.bruce.api.model.City;
@@ -83,9 +83,10 @@ import carousel.AlertDialogBuilder;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
 import logging.Logger;
-import permission.PermissionRequester;
+import permissions.PermissionRequester;
 import picker.ImagePicker;
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -235,7 +236,7 @@ public final class UiUtils {
         return false;
     }
 
-    private static void onPermissionRationaleClick(Activity activity, Callback<Boolean> onPermissionCallback, DialogInterface dialog, int which) {
+    private static void onPermissionRationaleClick(Activity activity, Action1<Boolean> onPermissionCallback, DialogInterface dialog, int which) {
         // Permission may have been granted while the rationale was up, for example through
         // settings. In that case the callback is answered directly instead of requesting again.
         if (isCalendarPermissionGranted(activity)) {
@@ -274,7 +275,7 @@ public final class UiUtils {
         return categories;
     }
 
-    private static void onPermissionResult(Activity activity, String[] permissions, int titleRes, int messageRes, Callback<Boolean> onPermissionCallback, Boolean granted) {
+    private static void onPermissionResult(Activity activity, String[] permissions, int titleRes, int messageRes, Action1<Boolean> onPermissionCallback, Boolean granted) {
         // The settings dialog appears only when the request was denied and no rationale can be
         // shown for the first permission, so asking again in-app would not prompt. The callback
         // still receives the result whether or not the dialog opens.
@@ -587,7 +588,7 @@ public final class UiUtils {
         swipeRefresh.setDistanceToTriggerSync(distance);
     }
 
-    public static <T extends Activity> e_2<CropResult<T, String>> pickImage(T activity, ImagePickerView.Source source) {
+    public static <T extends Activity> Observable<CropResult<T, String>> pickImage(T activity, ImagePickerView.Source source) {
         CropOptions options = new CropOptions();
         // The crop screen is square only, with a result of at most 500 x 500 px and free-style
         // cropping off. The bottom controls are hidden, so the aspect ratio cannot be changed.
@@ -635,13 +636,13 @@ public final class UiUtils {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
-    private static void requestPermissions(Activity activity, String[] permissions, int titleRes, int messageRes, Callback<Boolean> onResultCb) {
+    private static void requestPermissions(Activity activity, String[] permissions, int titleRes, int messageRes, Action1<Boolean> onResultCb) {
         new PermissionRequester(activity)
                 .request(permissions)
-                .M(granted -> onPermissionResult(activity, permissions, titleRes, messageRes, onResultCb, granted));
+                .subscribe(granted -> onPermissionResult(activity, permissions, titleRes, messageRes, onResultCb, granted));
     }
 
-    public static void requestCalendarPermissions(Activity activity, Callback<Boolean> onResultCb) {
+    public static void requestCalendarPermissions(Activity activity, Action1<Boolean> onResultCb) {
         // Keep this list in step with isCalendarPermissionGranted. That check also requires
         // FOREGROUND_SERVICE from API 28, so dropping it here would leave the check failing after
         // a grant.
@@ -651,7 +652,7 @@ public final class UiUtils {
         requestPermissions(activity, permissions, R.string.calendar_permissions_required_title, R.string.calendar_permissions_required_text, onResultCb);
     }
 
-    public static void showCalendarPermissionDialog(final Activity activity, final Callback<Boolean> onPermissionCallback) {
+    public static void showCalendarPermissionDialog(final Activity activity, final Action1<Boolean> onPermissionCallback) {
         new AlertDialogBuilder(activity)
                 .setTitle(R.string.calendar_permission_rationale_title)
                 .setMessage(R.string.calendar_permission_rationale_text)
@@ -680,7 +681,7 @@ public final class UiUtils {
                 R.string.location_permission_required_title, R.string.location_permission_required_text);
     }
 
-    public static void requestNotificationPermission(Activity activity, final Callback<Boolean> onPermissionCallback) {
+    public static void requestNotificationPermission(Activity activity, final Action1<Boolean> onPermissionCallback) {
         // Runtime notification permission exists only from API 33. Below that the user is sent to
         // notification settings, and the callback is never called on that path.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -948,6 +949,13 @@ public final class UiUtils {
      */
     public static String colorToHex(int color) {
         return String.format("#%08X", color);
+    }
+
+    /**
+     * Drops the alpha byte, so 0xFF00FF00 becomes "#00FF00".
+     */
+    public static String formatHexColor(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
     }
 
     public static void copyToClipboard(Context context, CharSequence string) {
@@ -1408,7 +1416,7 @@ public final class UiUtils {
             return "";
         }
 
-        PhoneCountry phoneCountry = PhoneCountry.Companion.fromPhoneNumber(context, phoneNumber);
+        PhoneCountry phoneCountry = PhoneCountry.Companion.getCountryByPhoneNumber(context, phoneNumber);
         if (phoneCountry != null) {
             // Swedish numbers are shown with a leading 0 instead of the calling code
             String prefix = "se".equalsIgnoreCase(phoneCountry.getIsoAlpha2Code()) ? "0" : "";
@@ -1432,5 +1440,46 @@ public final class UiUtils {
 
     public static PopupMenu createPopupMenu(Context context, View anchorView) {
         return new PopupMenu(context, anchorView, Gravity.TOP | Gravity.RIGHT, 0, R.style.PopupMenu);
+    }
+
+    /**
+     * The header is never wider than the smaller screen side, so the 7:5 image keeps its portrait
+     * size when a tablet is turned.
+     */
+    public static void applyHeaderSize(View header) {
+        final ViewGroup.LayoutParams params = header.getLayoutParams();
+        params.width = Math.min(header.getResources().getDisplayMetrics().widthPixels, getScreenMinDimension(header.getContext()));
+        header.setLayoutParams(params);
+    }
+
+    /**
+     * The class's own address when it has one, otherwise its studio's; withCity adds the city.
+     */
+    public static String formatAddress(Context context, StudioClass studioClass, boolean withCity) {
+        if (studioClass.hasAddress()) {
+            final Address address = studioClass.getAddress();
+            return withCity ? address.getAddressShortWithCity() : address.getAddressShort();
+        }
+        final Studio studio = studioClass.getStudio();
+        return studio == null ? "" : studio.getAddressStringShort(withCity);
+    }
+
+    public static String formatLocation(Context context, StudioClass studioClass) {
+        return studioClass.getVicinity();
+    }
+
+    /**
+     * A mock fix, or one at exactly (0, 0), cannot place the user.
+     */
+    public static boolean isInvalidLocation(Location location) {
+        return isMockLocation(location) || (location.getLatitude() == 0d && location.getLongitude() == 0d);
+    }
+
+    public static boolean isScrolledToTop(RecyclerView recyclerView) {
+        return !recyclerView.canScrollVertically(-1);
+    }
+
+    public static void showProfileUnavailable(Context context) {
+        Toast.makeText(context, R.string.msg_unavailable, Toast.LENGTH_SHORT).show();
     }
 }

@@ -11,7 +11,7 @@ import com.lorrora.bruce.api.model.Standby;
 import com.lorrora.bruce.api.model.StudioClass;
 import com.lorrora.bruce.api.model.SubscriptionChange;
 
-import app.checkout.CheckoutItem;
+import checkout.CheckoutItem;
 
 import java.util.ArrayList;
 import java.util.Date;

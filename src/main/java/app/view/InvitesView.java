@@ -1,7 +1,7 @@
 package app.view;
 
 import app.base.ToggleView;
-import app.invites.Invites;
+import app.booking.sync.UserSession;
 
 import com.lorrora.bruce.api.model.Invite;
 
@@ -29,5 +29,5 @@ public interface InvitesView extends ToggleView {
      */
     void showInvites(String displayName, String regCode, boolean isPartner, String defaultCode,
                      String inviteFriendsLabel, String inviteFriendsMessage, String shareText,
-                     Invites.AffiliateStatus status, List<Invite> sentInvites, List<Invite> receivedInvites);
+                     UserSession.AffiliateStatus status, List<Invite> sentInvites, List<Invite> receivedInvites);
 }

@@ -2,7 +2,7 @@ package app.view;
 
 import app.base.ToggleView;
 
-import app.listing.ListingDetails;
+import okhttp3.ResponseBody;
 
 /**
  * View used to display the studio address and location.
@@ -25,7 +25,7 @@ public interface LocationView extends ToggleView {
      *
      * @param studio the studio
      */
-    void showLocation(ListingDetails studio);
+    void showLocation(ResponseBody studio);
 
     /**
      * Shows no location.

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.lorrora.bruce.R
-import com.lorrora.bruce.app.OnboardingActivity.OnboardingPage.OnboardingAnimationView
+import com.lorrora.bruce.app.OnboardingActivity.Companion.OnboardingAnimationView
 
-abstract class AnimatedItemsView(context: Context, attrs: AttributeSet) : OnboardingAnimationView(context, attrs) {
+abstract class AnimatedItemsView(context: Context, attrs: AttributeSet?) : OnboardingAnimationView(context, attrs) {
 
     private lateinit var listView: LinearLayout
 
@@ -51,7 +51,7 @@ abstract class AnimatedItemsView(context: Context, attrs: AttributeSet) : Onboar
                         var i = 0
                         // getCount() must not exceed the number of items inflated in inflateItems,
                         // or items[i] fails.
-                        val size = getCount()
+                        val size = count
                         while (i < size) {
                             // Each index starts a further sixth of the view height lower. With h =
                             // 600, item 0 starts at 600 and item 6 at 1200. At progress 0.5, item
@@ -65,13 +65,9 @@ abstract class AnimatedItemsView(context: Context, attrs: AttributeSet) : Onboar
             }
         }
 
-    abstract fun getCount(): Int
+    abstract var count: Int
 
-    abstract fun setCount(count: Int)
-
-    abstract fun getLayoutResId(): Int
-
-    abstract fun setLayoutResId(layoutResId: Int)
+    abstract var layoutResId: Int
 
     override fun play() {
 
@@ -100,7 +96,7 @@ abstract class AnimatedItemsView(context: Context, attrs: AttributeSet) : Onboar
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        listView = findViewById(R.id.list_view)
+        listView = findViewById(R.id.list_view)!!
 
         inflateItems()
 
@@ -116,9 +112,9 @@ abstract class AnimatedItemsView(context: Context, attrs: AttributeSet) : Onboar
     private fun inflateItems() {
         val inflater = LayoutInflater.from(context)
 
-        for (i in 0 until getCount()) {
+        for (i in 0 until count) {
 
-            val itemView = inflater.inflate(getLayoutResId(), listView, false)
+            val itemView = inflater.inflate(layoutResId, listView, false)
 
             bindItem(itemView, i)
 

@@ -56,7 +56,7 @@ class CategoriesItem(private val miscManager: BookingDataStore, eventListener: C
         for (category in categories) {
             items.add(CategoryItem(category))
         }
-        itemAdapter.v(items)
+        itemAdapter.set(items)
     }
 
     override fun getLayoutResId(): Int {
@@ -77,9 +77,10 @@ class CategoriesItem(private val miscManager: BookingDataStore, eventListener: C
         return GridLayoutManager(context, 2, RecyclerView.HORIZONTAL, false)
     }
 
-    override fun isSnapEnabled(): Boolean {
-        return expanded
-    }
+    override val isSnapEnabled: Boolean
+        get() {
+            return expanded
+        }
 
     override fun refreshData() {
         // Stops category changes from reloading this card.

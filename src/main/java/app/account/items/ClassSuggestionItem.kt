@@ -38,7 +38,7 @@ internal open class ClassSuggestionItem(
     var userLocation: LatLng? = null
         private set
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutResId(): Int {
         return layoutId2
     }
 
@@ -74,7 +74,7 @@ internal open class ClassSuggestionItem(
         val swimmingStudios = studiosManager.querySwimmingStudios(maxTier)
 
         // Add studios near the city's default location
-        val location = CameraHelper.defaultLocation(userManager.cityCode)
+        val location = CameraHelper.airportLocation(userManager.cityCode)
         // The !! means the query must return a list. The same list is reused for the user's
         // location.
         addNearbyStudios(swimmingStudios!!, studios, location, 2000)
@@ -135,7 +135,7 @@ internal open class ClassSuggestionItem(
             if (studio?.getCategory("swimming") != null) {
                 if (hasSwimmingClasses) continue
                 val classList = classesManager.getFilteredClasses(studioId, startDate, false, null, null, true)
-                val studioClass = classList.data.firstOrNull()
+                val studioClass = classList.items.firstOrNull()
                 if (studioClass != null && (hourBreak == null || DateHelper.getField(studioClass.endTime, Calendar.HOUR_OF_DAY) >= hourBreak)) {
                     classes.add(studioClass)
                     addedStudioIds.add(studioClass.studioId)
@@ -143,7 +143,7 @@ internal open class ClassSuggestionItem(
                 }
             } else if (classes.size < 15) {
                 val classList = classesManager.getFilteredClasses(studioId, startDate, true, hourBegin, hourEnd, true)
-                for (studioClass in classList.data) {
+                for (studioClass in classList.items) {
                     if (studioClass.spotsLeft == 0 || studioClass.isVirtual) continue  // Skip classes with no spots left or online classes
                     if (studioClass.spotsLeft == 1) lastMinuteSwimming.add(studioClass) else if (studioClass.estimatedBookingCount > 1) {
                         classes.add(studioClass)
@@ -184,7 +184,7 @@ internal open class ClassSuggestionItem(
         // Within 30 minutes of a load that produced items, a reload happens only when both
         // locations are known and the user is more than 1500 m from the last load location.
         if (fastAdapter.itemCount > 0 && UiUtils.getCurrentTimeMillis() - lastLoadTime < 1800000) { // 30 minutes
-            if (userLocation == null) fastAdapter.F() else if (lastLoadLocation == null) fastAdapter.F() else if (CameraHelper.distanceMeters(userLocation, lastLoadLocation!!) > 1500) reload() else fastAdapter.F()
+            if (userLocation == null) fastAdapter.notifyAdapterDataSetChanged() else if (lastLoadLocation == null) fastAdapter.notifyAdapterDataSetChanged() else if (CameraHelper.distanceMeters(userLocation, lastLoadLocation!!) > 1500) reload() else fastAdapter.notifyAdapterDataSetChanged()
         } else reload()
     }
 

@@ -21,7 +21,7 @@ abstract class ClickableListItem<Item : ListItem<out RecyclerView.ViewHolder>, V
 
     abstract fun refreshData()
     interface ItemClickListener : View.OnClickListener {
-        fun onItemSelected(item: ClickableListItem<*, *>?)
+        fun onItemSelected(item: ClickableListItem<*, *>)
     }
 
     enum class ItemType {

@@ -38,7 +38,7 @@ internal class FindClassesItem(studiosManager: StudioRepository, classesManager:
       seniorId = miscManager.getCategoryByCode("senior")?.id ?: 0L
    }
 
-   override fun getLayoutId2(): Int {
+   override fun getLayoutResId(): Int {
       return layoutId2
    }
 
@@ -51,12 +51,12 @@ internal class FindClassesItem(studiosManager: StudioRepository, classesManager:
    }
 
    public override fun loadClasses(): List<StudioClass> {
-      val location = CameraHelper.defaultLocation(userManager.cityCode)
+      val location = CameraHelper.airportLocation(userManager.cityCode)
       // Load classes of the category across all studios
-      val filters = SearchFilter.create()
+      val filters = SearchFilter.createDefault()
       // A null category is searched as id 0L.
-      filters.setCategoryIds(setOf(categoryId ?: 0L))
-      val classes = classesManager.searchClasses(null, filters).data
+      filters.categoryIds = setOf(categoryId ?: 0L)
+      val classes = classesManager.searchClasses(null, filters).items
       val closeLastMinuteClasses: MutableList<StudioClass> = ArrayList()
       val closeFillerClasses: MutableList<StudioClass> = ArrayList()
       val nearbyDailyClasses: MutableList<StudioClass> = ArrayList()

@@ -6,8 +6,11 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.lorrora.bruce.R
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.Ticker
 import java.lang.ref.WeakReference
@@ -20,11 +23,11 @@ abstract class HomeCardItem(
 
     override val layoutId = R.layout.card_home
     protected var holderRef: WeakReference<CardHolder?>? = null
-    protected val itemAdapter = U6.a_2<T6.k_2<out RecyclerView.ViewHolder>>()
-    protected val fastAdapter: T6.b_2<T6.k_2<out RecyclerView.ViewHolder>> =
-            T6.b_2.t.g(itemAdapter).apply {
+    protected val itemAdapter = ItemAdapter<IItem<out RecyclerView.ViewHolder>>()
+    protected val fastAdapter: FastAdapter<IItem<out RecyclerView.ViewHolder>> =
+            FastAdapter.with(itemAdapter).apply {
                 setHasStableIds(true)
-                Q { view, _, _, _ ->
+                onClickListener = { view, _, _, _ ->
                     eventListener.onClick(view)
                     true
                 }
@@ -41,7 +44,7 @@ abstract class HomeCardItem(
         recyclerView.itemAnimator = null
         recyclerView.adapter = fastAdapter
         if (isSnapEnabled) {
-            q_2().b(recyclerView)
+            LinearSnapHelper().attachToRecyclerView(recyclerView)
         }
         if (showPagerIndicator) {
             pagerIndicator.attachToRecyclerView(recyclerView)

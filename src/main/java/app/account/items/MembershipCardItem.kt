@@ -28,11 +28,11 @@ class MembershipCardItem(
     }
 
     private fun bindMemberships(data: List<BookingMethod>) {
-        itemAdapter.v(data.map { BookingMethodItem(it) })
+        itemAdapter.set(data.map { BookingMethodItem(it) })
     }
 
     override fun loadItems() {
-        bindMemberships(miscManager.getTierInfo())
+        bindMemberships(miscManager.getSubscriptionMethods())
     }
 
     override fun refreshData() {

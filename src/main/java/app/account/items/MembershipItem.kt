@@ -12,7 +12,7 @@ class MembershipItem(
     private val info: String,
     private val iconResId: Int,
     private val showActions: Boolean,
-    private val tag: Any?,
+    override var tag: Any?,
     eventListener: ClickableListItem.ItemClickListener
 ) : ClickableListItem<MembershipItem, MembershipItem.ViewHolder>(eventListener) {
 

@@ -16,7 +16,10 @@ import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Studio
 import com.lorrora.bruce.widget.filter.SearchFilter
 import com.google.android.gms.maps.model.LatLng
+import logging.Logger
+import rx.Single
 import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
 
 class NearbyGymsCardItem(
         private val studiosManager: StudioRepository,
@@ -49,7 +52,7 @@ class NearbyGymsCardItem(
     private var lastRefreshTime: Long = 0
 
     fun updateLocation(lng: LatLng?) {
-        currentLocation = lng ?: ClassSuggestionItem.getLastLocation()
+        currentLocation = lng ?: ClassSuggestionItem.location
         lastLocation = lng
 
         // Recent results stay unless the location moved more than 500 m since the last search
@@ -57,7 +60,7 @@ class NearbyGymsCardItem(
             if (lng != null && searchLocation != null && CameraHelper.distanceMeters(lng, searchLocation!!) > 500) {
                 reload()
             } else {
-                fastAdapter.F()
+                fastAdapter.notifyAdapterDataSetChanged()
             }
         } else {
             reload()
@@ -67,9 +70,9 @@ class NearbyGymsCardItem(
     private var firstLoad = true
 
     override fun loadItems() {
-        pb.a_2.a("time %s", System.currentTimeMillis())
+        Logger.d("time %s", System.currentTimeMillis())
         if (firstLoad) {
-            itemAdapter.v(listOf(StudioItem(null, defaultSize)))
+            itemAdapter.set(listOf(StudioItem(null, defaultSize)))
             holderRef?.get()?.carousel?.start()
             updateEmptyState()
             firstLoad = false
@@ -80,14 +83,14 @@ class NearbyGymsCardItem(
             val categoryId = category.id
 
             searchJob?.unsubscribe()
-            val filter = SearchFilter.create().apply {
+            val filter = SearchFilter.createDefault().apply {
                 categoryIds = setOf(categoryId)
             }
 
             var openNowAvailable = true
-            searchJob = studiosManager.queryStudiosAsync(filter, false, false, true, false, null).d { firstResult ->
+            searchJob = studiosManager.queryStudiosAsync(filter, false, false, true, false, null).flatMap { firstResult ->
                 val list = firstResult.items
-                val location = currentLocation ?: CameraHelper.defaultLocation(userManager.cityCode)
+                val location = currentLocation ?: CameraHelper.airportLocation(userManager.cityCode)
                 list.sortWith(Comparator { lhs, rhs -> compareByDistance(location, lhs, rhs) })
                 val result = ArrayList<StudioItem>(5)
                 var added = 0
@@ -103,15 +106,15 @@ class NearbyGymsCardItem(
                         break
                     }
                 }
-                rx.i_2.e(result)
+                Single.just(result)
             }
-                .h(bb.a_2.b())
-                .c { e -> pb.a_2.a("Failed to get studios") }
-                .i { studios ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { e -> Logger.d("Failed to get studios") }
+                .subscribe { studios ->
                     if (studios.isEmpty()) {
-                        return@i
+                        return@subscribe
                     }
-                    itemAdapter.v(studios)
+                    itemAdapter.set(studios)
                     openNowOnly = openNowAvailable && classesManager.isOpeningHoursLoaded
                     searchLocation = currentLocation
                     lastRefreshTime = UiUtils.getCurrentTimeMillis()

@@ -24,11 +24,11 @@ class NewsCardItem(
     }
 
     private fun bindArticles(data: List<Article>) {
-        itemAdapter.v(data.map { ArticleItem(it) })
+        itemAdapter.set(data.map { ArticleItem(it) })
     }
 
     override fun loadItems() {
-        val data = miscManager.getArticles()
+        val data = miscManager.getActiveArticles()
         bindArticles(data)
     }
 

@@ -36,7 +36,7 @@ class PromotionsCardItem(
         } else {
             ImageSize.MATCH_PARENT
         }
-        itemAdapter.v(promotions.filter { it.isSupported }.map { PromotionItem(it, cityId, imageSize) })
+        itemAdapter.set(promotions.filter { it.isSupported }.map { PromotionItem(it, cityId, imageSize) })
     }
 
     override fun loadItems() {

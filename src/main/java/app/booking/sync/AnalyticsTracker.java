@@ -142,4 +142,11 @@ public final class AnalyticsTracker {
             Logger.error(e, "Failed to set user properties");
         }
     }
+
+    /**
+     * The name most screens use for logEvent.
+     */
+    public void track(EventParams params) {
+        logEvent(params);
+    }
 }

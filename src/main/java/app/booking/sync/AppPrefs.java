@@ -556,4 +556,16 @@ public final class AppPrefs {
 		putBoolean(context, "prefetched_images", false);
 	}
 
+	public static boolean isDismissedAffiliateInfo(Context context) {
+		return getBoolean(context, "dismissed_affiliate_info", false);
+	}
+
+	public static boolean hasSeenInviteCodeInfo(Context context) {
+		return getBoolean(context, "seen_invite_code_info", false);
+	}
+
+	public static void setFilterTipShown(Context context, boolean shown) {
+		putBoolean(context, "filter_tip_shown", shown);
+	}
+
 }

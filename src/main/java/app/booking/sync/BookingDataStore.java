@@ -67,7 +67,7 @@ public final class BookingDataStore {
 
     private BookingDataStore(Context context) {
         this.context = context.getApplicationContext();
-        realm = Realm.t1();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -97,33 +97,33 @@ public final class BookingDataStore {
     }
 
     public List<Article> getActiveArticles() {
-        return realm.F1(Article.class)
-            .n("deleted", false)
-            .c()
-            .H("endDate").S().w("endDate", DateUtils.now()).l()
-            .U("publishedAt", Sort.DESCENDING)
-            .s();
+        return realm.where(Article.class)
+            .equalTo("deleted", false)
+            .beginGroup()
+            .isNull("endDate").or().greaterThan("endDate", DateUtils.now()).endGroup()
+            .sort("publishedAt", Sort.DESCENDING)
+            .findAll();
     }
 
     public BookingMethod getCreditBookingMethod() {
-        return realm.F1(BookingMethod.class)
-            .q("type", "BOOKING_CREDIT")
-            .n("deleted", false)
-            .t();
+        return realm.where(BookingMethod.class)
+            .equalTo("type", "BOOKING_CREDIT")
+            .equalTo("deleted", false)
+            .findFirst();
     }
 
     public BookingMethod getSubscriptionMethodByTier(int tier) {
-        return realm.F1(BookingMethod.class)
-            .o("subscriptionInfo.tierId", tier)
-            .n("deleted", false)
-            .t();
+        return realm.where(BookingMethod.class)
+            .equalTo("subscriptionInfo.tierId", tier)
+            .equalTo("deleted", false)
+            .findFirst();
     }
 
     public List<Category> getCategories() {
-        return realm.c1(realm.F1(Category.class)
-            .n("deleted", false)
-            .T("title")
-            .s());
+        return realm.copyFromRealm(realm.where(Category.class)
+            .equalTo("deleted", false)
+            .sort("title")
+            .findAll());
     }
 
     /**
@@ -142,70 +142,70 @@ public final class BookingDataStore {
         if (id == 9223372036854775805L) {
             return Category.FREE;
         }
-        return realm.F1(Category.class).p("id", id).t();
+        return realm.where(Category.class).equalTo("id", id).findFirst();
     }
 
     public Category getCategoryByCode(final String code) {
         if (code == null) {
             return null;
         }
-        return realm.F1(Category.class).q("code", code).t();
+        return realm.where(Category.class).equalTo("code", code).findFirst();
     }
 
     public List<CityCategory> getCityCategories() {
-        return realm.c1(
-            realm.F1(CityCategory.class)
-                .n("deleted", false)
-                .G("category.photoId")
-                .V("highlightedOrder", Sort.ASCENDING,
+        return realm.copyFromRealm(
+            realm.where(CityCategory.class)
+                .equalTo("deleted", false)
+                .isNotNull("category.photoId")
+                .sort("highlightedOrder", Sort.ASCENDING,
                     "category.title", Sort.ASCENDING)
-                .s());
+                .findAll());
     }
 
     public List<CityCategory> getHighlightedCityCategories() {
-        return realm.c1(
-            realm.F1(CityCategory.class)
-                .n("deleted", false)
-                .n("highlighted", true)
-                .G("category.photoId")
-                .V("highlightedOrder", Sort.ASCENDING,
+        return realm.copyFromRealm(
+            realm.where(CityCategory.class)
+                .equalTo("deleted", false)
+                .equalTo("highlighted", true)
+                .isNotNull("category.photoId")
+                .sort("highlightedOrder", Sort.ASCENDING,
                     "category.title", Sort.ASCENDING)
-                .s());
+                .findAll());
     }
 
     public List<Promotion> getPromotions(int cityId, boolean newStudio) {
-        final RealmQuery<Promotion> query = realm.F1(Promotion.class)
-            .c()
-            .o("cityId", cityId).S().H("cityId").l()
-            .c()
-            .H("studioClass").S().c().x("studioClass.startTime", DateUtils.now()).b()
-            .c().H("studioClass.bookableLatest").S().x("studioClass.bookableLatest", DateUtils.now()).l()
-            .l()
-            .l()
-            .n("deleted", false);
+        final RealmQuery<Promotion> query = realm.where(Promotion.class)
+            .beginGroup()
+            .equalTo("cityId", cityId).or().isNull("cityId").endGroup()
+            .beginGroup()
+            .isNull("studioClass").or().beginGroup().greaterThanOrEqualTo("studioClass.startTime", DateUtils.now()).and()
+            .beginGroup().isNull("studioClass.bookableLatest").or().greaterThanOrEqualTo("studioClass.bookableLatest", DateUtils.now()).endGroup()
+            .endGroup()
+            .endGroup()
+            .equalTo("deleted", false);
         if (newStudio) {
-            query.q("type", "new_studio");
+            query.equalTo("type", "new_studio");
         } else {
-            query.Q("type", "new_studio");
+            query.notEqualTo("type", "new_studio");
         }
-        query.W(new String[]{"order", "id"}, new Sort[]{Sort.ASCENDING, Sort.DESCENDING});
-        return query.s();
+        query.sort(new String[]{"order", "id"}, new Sort[]{Sort.ASCENDING, Sort.DESCENDING});
+        return query.findAll();
     }
 
     public List<BookingMethod> getSubscriptionMethods() {
-        return realm.F1(BookingMethod.class)
-            .n("deleted", false)
-            .q("type", "SUBSCRIPTION")
-            .y("subscriptionInfo.tierId", new Integer[]{3, 1, 2, 4})
-            .T("subscriptionInfo.flexPrice")
-            .s();
+        return realm.where(BookingMethod.class)
+            .equalTo("deleted", false)
+            .equalTo("type", "SUBSCRIPTION")
+            .in("subscriptionInfo.tierId", new Integer[]{3, 1, 2, 4})
+            .sort("subscriptionInfo.flexPrice")
+            .findAll();
     }
 
     public boolean hasCategories() {
-        return realm.F1(Category.class)
-            .n("deleted", false)
-            .T("title")
-            .h() > 0;
+        return realm.where(Category.class)
+            .equalTo("deleted", false)
+            .sort("title")
+            .count() > 0;
     }
 
     /**
@@ -213,12 +213,12 @@ public final class BookingDataStore {
      * are skipped once one fails.
      */
     public boolean hasData() {
-        boolean hasCategories = realm.F1(Category.class).h() != 0;
+        boolean hasCategories = realm.where(Category.class).count() != 0;
         if (hasCategories) {
-            hasCategories = realm.F1(Promotion.class).h() != 0;
+            hasCategories = realm.where(Promotion.class).count() != 0;
         }
         if (hasCategories) {
-            hasCategories = realm.F1(BookingMethod.class).h() != 0;
+            hasCategories = realm.where(BookingMethod.class).count() != 0;
         }
         return hasCategories;
     }
@@ -231,11 +231,11 @@ public final class BookingDataStore {
     public void markArticleAsRead(final long articleId) {
         // The write lambda gets its own Realm argument, which shadows the field; listeners are
         // told from the second lambda.
-        realm.p1(realm -> markArticleAsReadInRealm(articleId, realm), () -> onArticleMarkedAsRead(articleId));
+        realm.executeTransactionAsync(realm -> markArticleAsReadInRealm(articleId, realm), () -> onArticleMarkedAsRead(articleId));
     }
 
     private void markArticleAsReadInRealm(final long articleId, final Realm realm) {
-        final Article article = realm.F1(Article.class).p("id", articleId).t();
+        final Article article = realm.where(Article.class).equalTo("id", articleId).findFirst();
         if (article != null) {
 
             // save latest date of read article for later use
@@ -250,7 +250,7 @@ public final class BookingDataStore {
             }
 
             article.setRead(true);
-            realm.B1(article);
+            realm.insertOrUpdate(article);
         }
     }
 
@@ -266,8 +266,8 @@ public final class BookingDataStore {
         RxTransformers.unsubscribeAll(bookingMethodsRequest);
         bookingMethodsRequest = ApiClient.getInstance(context)
             .fetchBookingMethods(getAuthToken())
-            .d(RxTransformers.retryWithBackoff())
-            .O(new rx.f_2<List<BookingMethod>>() {
+            .compose(RxTransformers.retryWithBackoff())
+            .subscribe(new rx.Subscriber<List<BookingMethod>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -343,11 +343,11 @@ public final class BookingDataStore {
 
     public void clearBookingMethods() {
         // Listeners hear of the clearing first, then a new fetch refills the booking methods.
-        realm.p1(BookingDataStore::deleteAllBookingMethods, this::notifyBookingAccessMethodsCleared);
+        realm.executeTransactionAsync(BookingDataStore::deleteAllBookingMethods, this::notifyBookingAccessMethodsCleared);
     }
 
     private static void deleteAllBookingMethods(final Realm realm) {
-        realm.n1(BookingMethod.class);
+        realm.delete(BookingMethod.class);
     }
 
     private void notifyBookingAccessMethodsCleared() {
@@ -363,7 +363,7 @@ public final class BookingDataStore {
         // is handed over, not in the completion callback.
         bookingMethodsSynced = true;
         bookingMethodsSyncedAt = UiUtils.getCurrentTimeMillis();
-        realm.p1(realm -> saveBookingMethods(data, realm), this::onBookingAccessMethodsUpdated);
+        realm.executeTransactionAsync(realm -> saveBookingMethods(data, realm), this::onBookingAccessMethodsUpdated);
     }
 
     private void onBookingAccessMethodsUpdated() {
@@ -381,25 +381,25 @@ public final class BookingDataStore {
         for (BookingMethod method : data) {
             remoteIds.add(method.getId());
         }
-        final List<BookingMethod> localData = realm.F1(BookingMethod.class).s();
+        final List<BookingMethod> localData = realm.where(BookingMethod.class).findAll();
         for (BookingMethod method : localData) {
             if (!remoteIds.contains(method.getId())) {
                 method.deleteFromRealm();
             }
         }
-        realm.C1(data);
+        realm.insertOrUpdate(data);
     }
 
     private void fetchArticles() {
         RxTransformers.unsubscribeAll(articlesRequest);
         // An empty store passes -1 to retryWithLimit and a filled one passes 1, so a first load is
         // retried differently from a refresh.
-        final boolean retry = realm.F1(Article.class).h() == 0;
+        final boolean retry = realm.where(Article.class).count() == 0;
         final UserSession userSession = UserSession.getInstance(context);
         articlesRequest = ApiClient.getInstance(context)
             .fetchArticles(userSession.getCityId(), !userSession.isAdmin())
-            .d(RxTransformers.retryWithLimit(retry ? -1 : 1))
-            .O(new rx.f_2<BaseResponse<List<Article>>>() {
+            .compose(RxTransformers.retryWithLimit(retry ? -1 : 1))
+            .subscribe(new rx.Subscriber<BaseResponse<List<Article>>>() {
                 @Override
                 public void onCompleted() {
                     articlesRequest = null;
@@ -428,11 +428,11 @@ public final class BookingDataStore {
         // The time is stamped on arrival; articlesSynced is set only in onArticlesUpdated after
         // the write.
         articlesSyncedAt = UiUtils.getCurrentTimeMillis();
-        realm.p1(realm -> saveArticles(data, realm), this::onArticlesUpdated);
+        realm.executeTransactionAsync(realm -> saveArticles(data, realm), this::onArticlesUpdated);
     }
 
     private void saveArticles(List<Article> articles, Realm realm) {
-        final List<Article> localData = realm.F1(Article.class).s();
+        final List<Article> localData = realm.where(Article.class).findAll();
         // With no local articles, read state is rebuilt from the last-read date: anything
         // published on or before it is marked read.
         if (localData.isEmpty()) {
@@ -462,7 +462,7 @@ public final class BookingDataStore {
                 }
             }
         }
-        realm.C1(articles);
+        realm.insertOrUpdate(articles);
     }
 
     private void onArticlesUpdated() {
@@ -476,11 +476,11 @@ public final class BookingDataStore {
     private void fetchCategories() {
         RxTransformers.unsubscribeAll(categoriesRequest);
         // Same retry rule as fetchArticles.
-        final boolean retry = realm.F1(Category.class).h() == 0;
+        final boolean retry = realm.where(Category.class).count() == 0;
         categoriesRequest = ApiClient.getInstance(context)
             .fetchCategories()
-            .d(RxTransformers.retryWithLimit(retry ? -1 : 1))
-            .O(new rx.f_2<BaseResponse<List<Category>>>() {
+            .compose(RxTransformers.retryWithLimit(retry ? -1 : 1))
+            .subscribe(new rx.Subscriber<BaseResponse<List<Category>>>() {
                 @Override
                 public void onCompleted() {
                     categoriesRequest = null;
@@ -497,7 +497,7 @@ public final class BookingDataStore {
                     // An empty list is neither written nor announced, so categoriesSynced stays
                     // false and the next refreshStaleData asks again.
                     if (!categories.isEmpty()) {
-                        realm.p1(realm -> saveCategories(categories, realm), this::notifyCategoriesSynced);
+                        realm.executeTransactionAsync(realm -> saveCategories(categories, realm), this::notifyCategoriesSynced);
                     }
                 }
 
@@ -508,13 +508,13 @@ public final class BookingDataStore {
                     for (Category category : categories) {
                         remoteIds.add(category.getId());
                     }
-                    final List<Category> localData = realm.F1(Category.class).s();
+                    final List<Category> localData = realm.where(Category.class).findAll();
                     for (Category categoriesBatchT : localData) {
                         if (!remoteIds.contains(categoriesBatchT.getId())) {
                             categoriesBatchT.deleteFromRealm();
                         }
                     }
-                    realm.C1(categories);
+                    realm.insertOrUpdate(categories);
                 }
 
                 private void notifyCategoriesSynced() {
@@ -528,11 +528,11 @@ public final class BookingDataStore {
 
     private void fetchCityCategories() {
         RxTransformers.unsubscribeAll(cityCategoriesRequest);
-        final boolean retry = realm.F1(CityCategory.class).h() == 0;
+        final boolean retry = realm.where(CityCategory.class).count() == 0;
         cityCategoriesRequest = ApiClient.getInstance(context)
             .fetchCityCategories(UserSession.getInstance(context).getCityId())
-            .d(RxTransformers.retryWithLimit(retry ? -1 : 1))
-            .O(new rx.f_2<BaseResponse<List<CityCategory>>>() {
+            .compose(RxTransformers.retryWithLimit(retry ? -1 : 1))
+            .subscribe(new rx.Subscriber<BaseResponse<List<CityCategory>>>() {
                 @Override
                 public void onCompleted() {
                     cityCategoriesRequest = null;
@@ -549,7 +549,7 @@ public final class BookingDataStore {
                     // Same empty-list rule as categories: nothing is written and
                     // cityCategoriesSynced stays false.
                     if (!cityCategories.isEmpty()) {
-                        realm.p1(realm -> saveCityCategories(cityCategories, realm), this::notifyCityCategoriesSynced);
+                        realm.executeTransactionAsync(realm -> saveCityCategories(cityCategories, realm), this::notifyCityCategoriesSynced);
                     }
                 }
 
@@ -558,13 +558,13 @@ public final class BookingDataStore {
                     for (CityCategory category : cityCategories) {
                         remoteIds.add(category.getId());
                     }
-                    final List<CityCategory> localData = realm.F1(CityCategory.class).s();
+                    final List<CityCategory> localData = realm.where(CityCategory.class).findAll();
                     for (CityCategory categoriesBatchT : localData) {
                         if (!remoteIds.contains(categoriesBatchT.getId())) {
                             categoriesBatchT.deleteFromRealm();
                         }
                     }
-                    realm.C1(cityCategories);
+                    realm.insertOrUpdate(cityCategories);
                 }
 
                 private void notifyCityCategoriesSynced() {
@@ -580,8 +580,8 @@ public final class BookingDataStore {
         RxTransformers.unsubscribeAll(promotionsRequest);
         promotionsRequest = ApiClient.getInstance(context)
             .fetchPromotions(getCityId())
-            .d(RxTransformers.retryDefault())
-            .O(new rx.f_2<BaseResponse<List<Promotion>>>() {
+            .compose(RxTransformers.retryDefault())
+            .subscribe(new rx.Subscriber<BaseResponse<List<Promotion>>>() {
                 @Override
                 public void onCompleted() {
                     promotionsRequest = null;
@@ -608,17 +608,17 @@ public final class BookingDataStore {
     private void persistPromotions(List<Promotion> promotions) {
         // promosSynced is set only in onPromosUpdated, once the write callback runs.
         promosSyncedAt = UiUtils.getCurrentTimeMillis();
-        realm.p1(realm -> savePromotions(promotions, realm), this::onPromosUpdated);
+        realm.executeTransactionAsync(realm -> savePromotions(promotions, realm), this::onPromosUpdated);
     }
 
     private static void savePromotions(List<Promotion> promotions, Realm realm) {
-        final Set<String> remoteIds = new HashSet<>(promotions.size());
+        final Set<Long> remoteIds = new HashSet<>(promotions.size());
         for (Promotion promotion : promotions) {
             remoteIds.add(promotion.getId());
             final Studio studio = promotion.getStudio();
             if (studio != null) {
                 // preserve the favorite state
-                final Studio localStudioT = realm.F1(Studio.class).q("id", studio.getId()).t();
+                final Studio localStudioT = realm.where(Studio.class).equalTo("id", studio.getId()).findFirst();
                 if (localStudioT != null) {
                     studio.setFavorite(localStudioT.getFavorite());
                 }
@@ -633,13 +633,13 @@ public final class BookingDataStore {
             }
         }
         // Only promotions missing from the response are deleted; Studio rows are not touched here.
-        final List<Promotion> localData = realm.F1(Promotion.class).s();
+        final List<Promotion> localData = realm.where(Promotion.class).findAll();
         for (Promotion localPromo : localData) {
             if (!remoteIds.contains(localPromo.getId())) {
                 localPromo.deleteFromRealm();
             }
         }
-        realm.C1(promotions);
+        realm.insertOrUpdate(promotions);
     }
 
     private void onPromosUpdated() {
@@ -688,5 +688,12 @@ public final class BookingDataStore {
         @Override
         public void onPromosChanged() {
         }
+    }
+
+    public boolean hasCityCategories() {
+        return realm.where(CityCategory.class)
+            .equalTo("deleted", false)
+            .isNotNull("category.photoId")
+            .count() > 0;
     }
 }

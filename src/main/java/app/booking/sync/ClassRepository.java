@@ -9,7 +9,7 @@ import app.util.UiUtils;
 import app.util.DateUtils;
 import app.util.DateHelper;
 
-import tuple.Triple;
+import kotlin.Triple;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -321,16 +321,16 @@ public class ClassRepository {
      */
     private void applyBookableRange(RealmQuery<StudioClass> query, Date publicBookableFrom) {
         query.beginGroup()
-                .x("startTime", publicBookableFrom)
+                .greaterThanOrEqualTo("startTime", publicBookableFrom)
                 .and().beginGroup()
                 .isNull("bookableLatest")
                 .or()
-                .x("bookableLatest", publicBookableFrom)
+                .greaterThanOrEqualTo("bookableLatest", publicBookableFrom)
                 .endGroup().and()
                 .beginGroup()
                 .isNull("bookableEarliest")
                 .or()
-                .J("bookableEarliest", now())
+                .lessThan("bookableEarliest", now())
                 .endGroup().endGroup();
     }
 
@@ -368,7 +368,7 @@ public class ClassRepository {
         Date startTime = DateUtils.addDays(now(), -1);
         RealmQuery<StudioClass> query = realm.where(
                                                   StudioClass.class)
-                                             .J("startTime", startTime);
+                                             .lessThan("startTime", startTime);
 
         List<Booking> bookings = realm.where(Booking.class)
                                       .equalTo("deleted", false)
@@ -415,7 +415,7 @@ public class ClassRepository {
 
     private void scheduleCleanup() {
         // Runs deleteOutdatedClasses with the Realm that the callback supplies, not the field.
-        realm.o1((realm) -> {
+        realm.executeTransaction((realm) -> {
             deleteOutdatedClasses(realm);
         });
     }
@@ -515,7 +515,7 @@ public class ClassRepository {
         openingHoursLoaded = true;
         openingHoursUpdatedAt = UiUtils.getCurrentTimeMillis();
 
-        realm.z0();
+        realm.refresh();
 
         for (ClassRepositoryListener listener : listeners) {
             listener.onOpeningHoursUpdated();
@@ -611,7 +611,7 @@ public class ClassRepository {
                 }
             }
 
-            realm.C1(newBookmarks);
+            realm.insertOrUpdate(newBookmarks);
             realm.commitTransaction();
 
             bookmarksLoaded = true;
@@ -658,8 +658,8 @@ public class ClassRepository {
             if (month != null) {
                 Date startOfMonth = DateHelper.getMonthBound(month, false);
                 Date endOfMonth = DateHelper.getMonthBound(month, true);
-                query.x("startTime", startOfMonth);
-                query.L("startTime", endOfMonth);
+                query.greaterThanOrEqualTo("startTime", startOfMonth);
+                query.lessThanOrEqualTo("startTime", endOfMonth);
             }
         } else {
             query.beginGroup().equalTo("studioClass.opening", false)
@@ -668,7 +668,7 @@ public class ClassRepository {
                  .endGroup()
                  .endGroup();
 
-            query.x("studioClass.endTime", DateUtils.now());
+            query.greaterThanOrEqualTo("studioClass.endTime", DateUtils.now());
         }
 
         if (dropIn != null) {
@@ -706,10 +706,10 @@ public class ClassRepository {
             // A forced query uses a fresh default filter with showAll set, ignoring the user's
             // saved filter.
             if (forceFilter) {
-                filter = SearchFilter.DEFAULT.create();
+                filter = SearchFilter.createDefault();
                 filter.setShowAll(true);
             } else {
-                filter = UserSession.getInstance(context).getSearchFilter();
+                filter = UserSession.getInstance(context).getFilter();
             }
 
             Triple<RealmQuery<StudioClass>,Long,Boolean> queryBuilt = buildClassQuery(studioId,
@@ -738,8 +738,8 @@ public class ClassRepository {
                 // The polygon check is skipped when no class has an address, because every class
                 // would pass it anyway.
                 if (hasAddress) {
-                    String geofilter = filter.getGeofilter();
-                    List<LatLng> polygon = GeofilterStore.getInstance(context).getPolygon(geofilter);
+                    String geofilter = filter.getGeo();
+                    List<LatLng> polygon = GeofilterStore.getInstance(context).getGeofence(geofilter);
                     List<StudioClass> filteredResult = new ArrayList<>(
                             result.size());
 
@@ -793,7 +793,7 @@ public class ClassRepository {
                 }
             }
 
-            realm.C1(newStandbys);
+            realm.insertOrUpdate(newStandbys);
             realm.commitTransaction();
 
             standbysLoaded = true;
@@ -997,7 +997,7 @@ public class ClassRepository {
                         validClasses.add(studioClass);
                     }
 
-                    realm.C1(validClasses);
+                    realm.insertOrUpdate(validClasses);
                     realm.commitTransaction();
 
                     // Every caller in this class passes false, so this early notification never
@@ -1037,7 +1037,7 @@ public class ClassRepository {
             return;
         }
 
-        if (!StudioRepository.getInstance(context).isLoaded()) {
+        if (!StudioRepository.getInstance(context).hasCachedStudios()) {
             return;
         }
 
@@ -1047,7 +1047,7 @@ public class ClassRepository {
 
         // The range starts yesterday. With today as D, the requests cover D-1 to D, then D to D+1
         // and so on up to D+6 to D+7.
-        Date startDate = DateUtils.today();
+        Date startDate = DateUtils.now();
         startDate = DateUtils.addDays(startDate, -1);
 
         Date scheduledEndDate = DateUtils.addDays(startDate,
@@ -1057,19 +1057,19 @@ public class ClassRepository {
 
         Observable<BaseResponse<List<StudioClass>>> classObservable =
                 api.scheduled.getClasses(getCityId(),
-                                   DateFormatter.format(startDate),
-                                   DateFormatter.format(scheduledEndDate),
+                                   DateFormatter.formatUtcTimestamp(startDate),
+                                   DateFormatter.formatUtcTimestamp(scheduledEndDate),
                                    includeHiddenStudios)
-                                    .l(() -> postNotifyClasses());
+                                    .doOnCompleted(() -> postNotifyClasses());
 
         Date endDate = scheduledEndDate;
 
         for (int i = 0; i < 7; i++) {
             Date newEndDate = DateUtils.addDays(endDate, 1);
 
-            classObservable = classObservable.E(api.scheduled.getClasses(getCityId(),
-                                                                     DateFormatter.format(endDate),
-                                                                     DateFormatter.format(newEndDate),
+            classObservable = classObservable.concatWith(api.scheduled.getClasses(getCityId(),
+                                                                     DateFormatter.formatUtcTimestamp(endDate),
+                                                                     DateFormatter.formatUtcTimestamp(newEndDate),
                                                                      includeHiddenStudios));
 
             endDate = newEndDate;
@@ -1077,9 +1077,9 @@ public class ClassRepository {
 
         int retryLimit = retry ? -1 : 1;
 
-        classesSubscription = subscribeClasses(classObservable.d(RxTransformers.<BaseResponse<List<StudioClass>>>
+        classesSubscription = subscribeClasses(classObservable.compose(RxTransformers.<BaseResponse<List<StudioClass>>>
                                                       retryWithLimit(retryLimit))
-                                                      .R(Schedulers.io()),
+                                                      .subscribeOn(Schedulers.io()),
                                      () -> onAllClassesUpdated(),
                                      () -> onAllClassesUpdateFailed(),
                                      false);
@@ -1130,42 +1130,42 @@ public class ClassRepository {
         if (date != null) {
             // The day starts at date plus the day-start offset in minutes and lasts 24 hours. For
             // example, a date at midnight with an offset of 300 gives 05:00 to 05:00 the next day.
-            Date start = DateUtils.addMinutes(date, DateHelper.getDayStartOffset(context));
+            Date start = DateUtils.addMinutes(date, DateHelper.getTimeZoneOffsetMinutes(context));
             Date end  = DateUtils.addDays(start, 1);
 
             // For today, when isOpeningHours is true, the bookable window starts at the current
             // time instead of the day start, so earlier classes drop out.
-            applyBookableRange(query, DateHelper.isToday(start) && isOpeningHours ? DateHelper.currentTime() : start);
+            applyBookableRange(query, DateHelper.isToday(start) && isOpeningHours ? DateHelper.now() : start);
 
-            query.L("startTime", end);
+            query.lessThanOrEqualTo("startTime", end);
 
             // The count is taken before the hour limits below. It is the day's total, and the
             // returned list can hold fewer classes.
             count = query.count();
 
             if (startHour != null) {
-                query.x("startTime", DateUtils.addHours(start, startHour));
+                query.greaterThanOrEqualTo("startTime", DateUtils.addHours(start, startHour));
             }
 
             if (endHour != null) {
-                query.L("startTime", DateUtils.addHours(start, endHour));
+                query.lessThanOrEqualTo("startTime", DateUtils.addHours(start, endHour));
             }
         }
 
         boolean addressFilterApplied = false;
 
         if (applyFilter) {
-            addressFilterApplied = filter.hasAddressFilter();
+            addressFilterApplied = filter.hasGeo();
 
-            if (filter.hasFilterType(1)) {
+            if (filter.matches(1)) {
                 boolean hasCategories = filter.hasCategories();
-                boolean hasFavoritesStudios = filter.hasFavoriteStudios();
+                boolean hasFavoritesStudios = filter.isFavs();
 
-                String[] studioIds = StudioRepository.getInstance(context, false)
+                String[] studioIds = StudioRepository.getInstanceAndRefresh(context, false)
                                                 .getStudioIds(filter, false);
 
                 if (hasCategories) {
-                    Long[] categoryIds = filter.getCategoryIds();
+                    Long[] categoryIds = filter.getCategoryIdArray();
 
                     // Classes without categories are matched through the filter's studio list.
                     // Classes with categories are matched through the filter's category ids.
@@ -1187,7 +1187,7 @@ public class ClassRepository {
                 }
 
                 if (hasFavoritesStudios) {
-                    String[] favIds = FavoritesStore.getInstance(context).getFavoriteStudioIds();
+                    String[] favIds = FavoritesStore.getInstance(context).getFavoriteIdArray();
                     // An empty favourites list is replaced by StudioRepository.NO_MATCH_IDS instead of
                     // passing an empty array.
                     query.and()
@@ -1196,7 +1196,7 @@ public class ClassRepository {
                 }
 
                 if (addressFilterApplied) {
-                    String[] ids = StudioRepository.getInstance(context, false)
+                    String[] ids = StudioRepository.getInstanceAndRefresh(context, false)
                                            .getStudioIds(filter, true);
 
                     // Classes without their own address are limited to studios that match the
@@ -1212,19 +1212,19 @@ public class ClassRepository {
                 }
             }
 
-            if (filter.hasTierFilter()) {
+            if (filter.hasAccessRestriction()) {
                 // The selected tiers are joined with or inside one group, and hasPrev keeps an or
                 // from appearing before the first term.
                 query.beginGroup();
 
                 boolean hasPrev = false;
 
-                if (filter.includesTierZero()) {
+                if (filter.isFreeOnly()) {
                     query.equalTo("tierLevel", 0);
                     hasPrev = true;
                 }
 
-                if (filter.includesTierOne()) {
+                if (filter.isBaseOnly()) {
                     if (hasPrev) {
                         query.or();
                     }
@@ -1232,7 +1232,7 @@ public class ClassRepository {
                     hasPrev = true;
                 }
 
-                if (filter.includesTierTwo()) {
+                if (filter.isBlackOnly()) {
                     if (hasPrev) {
                         query.or();
                     }
@@ -1240,7 +1240,7 @@ public class ClassRepository {
                     hasPrev = true;
                 }
 
-                if (filter.includesTierThree()) {
+                if (filter.isEpicOnly()) {
                     if (hasPrev) {
                         query.or();
                     }
@@ -1250,8 +1250,8 @@ public class ClassRepository {
                 query.endGroup();
             }
 
-            if (filter.hasAvailableSpotsFilter()) {
-                query.P("availableSpots", 0);
+            if (filter.isHideFull()) {
+                query.greaterThan("availableSpots", 0);
             }
         }
 
@@ -1262,18 +1262,18 @@ public class ClassRepository {
             applyBookableRange(query, now());
 
             if (studioId != null) {
-                query.beginGroup().J("startTime", DateHelper.addDays(DateHelper.today(), 7))
-                     .or().J("bookableEarliest", now()).endGroup();
+                query.beginGroup().lessThan("startTime", DateHelper.addDays(DateHelper.startOfToday(), 7))
+                     .or().lessThan("bookableEarliest", now()).endGroup();
 
             } else {
-                query.J("startTime", DateHelper.addDays(DateHelper.today(), 7));
+                query.lessThan("startTime", DateHelper.addDays(DateHelper.startOfToday(), 7));
             }
         } else {
             // Otherwise the range is fixed from the start of today to seven days later.
             Date start = DateHelper.startOfToday();
 
-            query.x("startTime", start);
-            query.L("startTime", DateHelper.addDays(start, 7));
+            query.greaterThanOrEqualTo("startTime", start);
+            query.lessThanOrEqualTo("startTime", DateHelper.addDays(start, 7));
         }
 
         // Earlier start first. For equal starts, the later end comes first.
@@ -1306,7 +1306,7 @@ public class ClassRepository {
                 }
             }
 
-            StudioRepository.getInstance(context, false).fetchStudios(ids);
+            StudioRepository.getInstanceAndRefresh(context, false).fetchMissingStudios(ids);
         }
     }
 
@@ -1319,7 +1319,7 @@ public class ClassRepository {
             openingHoursSubscription.unsubscribe();
         }
 
-        Date today = DateHelper.today();
+        Date today = DateHelper.startOfToday();
         Date yesterday = DateHelper.addDays(today, -1);
 
         boolean includeHiddenStudios =
@@ -1328,14 +1328,14 @@ public class ClassRepository {
         Observable<BaseResponse<List<StudioClass>>> observable =
                 ApiClient.getInstance(context)
                         .scheduled.getOpeningHours(getCityId(),
-                                   DateFormatter.format(yesterday),
-                                   DateFormatter.format(today),
+                                   DateFormatter.formatUtcTimestamp(yesterday),
+                                   DateFormatter.formatUtcTimestamp(today),
                                    includeHiddenStudios)
-                                .R(Schedulers.io());
+                                .subscribeOn(Schedulers.io());
 
         int retryLimit = retry ? -1 : 1;
 
-        openingHoursSubscription = subscribeClasses(observable.d(RxTransformers.<BaseResponse<List<StudioClass>>>
+        openingHoursSubscription = subscribeClasses(observable.compose(RxTransformers.<BaseResponse<List<StudioClass>>>
                                                       retryWithLimit(retryLimit)),
                              () -> onOpeningHoursUpdated2(),
                              () -> onOpeningHoursFailed(),
@@ -1375,7 +1375,7 @@ public class ClassRepository {
 
         try {
             realm.beginTransaction();
-            realm.B1(cls);
+            realm.insertOrUpdate(cls);
             realm.commitTransaction();
         } catch (Exception e) {
             Logger.error(e, "Failed to update class");
@@ -1393,7 +1393,7 @@ public class ClassRepository {
      * timestamps start at 0, so the first call finds everything stale.
      */
     public void refreshIfStale() {
-        if (!StudioRepository.getInstance(context).isLoaded()) {
+        if (!StudioRepository.getInstance(context).hasCachedStudios()) {
             return;
         }
 
@@ -1429,8 +1429,8 @@ public class ClassRepository {
             standbysLoaded = false;
         }
 
-        if (StudioRepository.getInstance(context,
-                                           false).isLoaded()) {
+        if (StudioRepository.getInstanceAndRefresh(context,
+                                           false).hasCachedStudios()) {
             if (!openingHoursLoaded && openingHoursSubscription == null) {
                 refreshOpeningHours(true);
             }
@@ -1494,7 +1494,7 @@ public class ClassRepository {
                 StudioClass studioClass = booking.getStudioClass();
                 if (studioClass != null && !booking.isDropIn()) {
                     studioClass.decrementBookingCount();
-                    realm.B1(studioClass);
+                    realm.insertOrUpdate(studioClass);
                 }
                 booking.deleteFromRealm();
             }
@@ -1583,9 +1583,9 @@ public class ClassRepository {
                     .equalTo("studioId", studioId)
                     .equalTo("studioClass.opening", true)
                     .equalTo("checkedIn", true)
-                    .w("checkInTime", DateUtils.startOfToday())
-                    .J("checkInTime", DateUtils.today())
-                    .w("studioClass.endTime", DateUtils.now())
+                    .greaterThan("checkInTime", DateUtils.startOfToday())
+                    .lessThan("checkInTime", DateUtils.now())
+                    .greaterThan("studioClass.endTime", DateUtils.now())
                     .findFirst();
     }
 
@@ -1661,7 +1661,7 @@ public class ClassRepository {
                     .equalTo("studioClass.opening", false)
                     .between("startTime", DateUtils.addHours(date, -1),
                              DateUtils.addHours(date, 2))
-                    .T("startTime")
+                    .sort("startTime")
                     .findFirst();
 
     }
@@ -1673,8 +1673,8 @@ public class ClassRepository {
                         .equalTo("deleted", false)
                         .equalTo("studioId", studioId)
                         .equalTo("studioClass.opening", false)
-                        .w("startTime", date)
-                        .T("startTime")
+                        .greaterThan("startTime", date)
+                        .sort("startTime")
                         .count() > 0;
     }
 
@@ -1773,9 +1773,9 @@ public class ClassRepository {
                                                        .equalTo("deleted", false)
                                                        .equalTo("opening", true)
                                                        .equalTo("unmanned", false)
-                                                       .K("tierLevel", tier)
-                                                       .x("startTime", now)
-                                                       .L("startTime",
+                                                       .lessThanOrEqualTo("tierLevel", tier)
+                                                       .greaterThanOrEqualTo("startTime", now)
+                                                       .lessThanOrEqualTo("startTime",
                                                                 DateHelper.addDays(now, 1));
         query .beginGroup()
               .isNull("dedicated")
@@ -1798,7 +1798,7 @@ public class ClassRepository {
         } else {
             // Return the first class that hasn't ended yet
 
-            Date time = DateHelper.currentTime();
+            Date time = DateHelper.now();
             int i = 0;
             while (i < result.size()) {
                 if (!DateHelper.isAfter(time, result.get(i).getEndTime(), true)) {
@@ -1826,9 +1826,9 @@ public class ClassRepository {
                                                 .isNotNull("startTime")
                                                 .equalTo("studioClass.opening", false);
 
-        query.x("studioClass.endTime", now());
+        query.greaterThanOrEqualTo("studioClass.endTime", now());
 
-        return query.T("startTime").findAll();
+        return query.sort("startTime").findAll();
     }
 
     /**
@@ -1854,9 +1854,9 @@ public class ClassRepository {
                 cls.incrementBookingCount();
                 attachStudio(cls);
                 booking.setStudioClass(cls);
-                realm.B1(cls);
+                realm.insertOrUpdate(cls);
             }
-            realm.B1(booking);
+            realm.insertOrUpdate(booking);
             realm.commitTransaction();
         } catch (Exception e) {
             Logger.error(e, "Failed to add booking");
@@ -1895,7 +1895,7 @@ public class ClassRepository {
             }
 
             realm.beginTransaction();
-            realm.C1(bookings);
+            realm.insertOrUpdate(bookings);
             realm.commitTransaction();
         } catch (Exception e) {
             Logger.error(e, "Failed to add bookings");
@@ -1924,11 +1924,11 @@ public class ClassRepository {
                                               .equalTo("studioClass.opening",
                                                  false);
 
-        query.x("studioClass.endTime",
+        query.greaterThanOrEqualTo("studioClass.endTime",
                   DateUtils.addDays(DateUtils.now(), -2));
 
         RealmResults<Booking> result = query.findAll();
-        return forScheduling ? realm.c1(result) : result;
+        return forScheduling ? realm.copyFromRealm(result) : result;
     }
 
     /**
@@ -1944,7 +1944,7 @@ public class ClassRepository {
                                              .equalTo("studio.cityId", getCityId())
                                              .equalTo("studio.remote", false)
                                              .equalTo("opening", false)
-                                             .w("startTime", now());
+                                             .greaterThan("startTime", now());
 
         for (StudioClass studioClass : query.findAll()) {
             cache.add(studioClass.getStudioId());
@@ -1963,8 +1963,8 @@ public class ClassRepository {
                                              .equalTo("deleted", false)
                                              .equalTo("studio.cityId", getCityId())
                                              .equalTo("opening", true)
-                                             .L("startTime", startBefore)
-                                             .x("endTime", endAfter);
+                                             .lessThanOrEqualTo("startTime", startBefore)
+                                             .greaterThanOrEqualTo("endTime", endAfter);
 
         for (StudioClass studioClass : query.findAll()) {
             cache.add(studioClass.getStudioId());
@@ -1998,15 +1998,15 @@ public class ClassRepository {
                 Date now = DateHelper.startOfToday();
 
                 now = DateUtils.addMinutes(now,
-                                            DateHelper.getDayStartOffset(context));
+                                            DateHelper.getTimeZoneOffsetMinutes(context));
 
-                Date start = DateHelper.currentTime();
+                Date start = DateHelper.now();
                 // For example, with a day-start offset of 300 minutes, the window runs from the
                 // current time to 05:00 eight days after today.
                 Date end = DateUtils.addDays(now, 8);
 
                 applyBookableRange(query, start);
-                query.L("startTime", end);
+                query.lessThanOrEqualTo("startTime", end);
             }
         } else {
             query = baseClassQuery()
@@ -2022,22 +2022,22 @@ public class ClassRepository {
 
             applyBookableRange(query, now());
 
-            query.beginGroup().J("startTime", DateHelper.addDays(DateHelper.today(), 7))
-                 .or().J("bookableEarliest", now()).endGroup();
+            query.beginGroup().lessThan("startTime", DateHelper.addDays(DateHelper.startOfToday(), 7))
+                 .or().lessThan("bookableEarliest", now()).endGroup();
 
-            query.T("startTime");
+            query.sort("startTime");
         }
 
         // The normalised text is matched against the class and studio search strings, and the raw
         // text is matched against keywords without regard to case.
         if (!TextUtils.isEmpty(s)) {
-            String text = UiUtils.normalize(s);
+            String text = UiUtils.stripDiacritics(s);
             query.beginGroup()
-                 .f("normalizedSearchString", text)
+                 .contains("normalizedSearchString", text)
                  .or()
-                 .g("keywords", s, Case.INSENSITIVE)
+                 .contains("keywords", s, Case.INSENSITIVE)
                  .or()
-                 .f("studio.normalizedSearchString", text)
+                 .contains("studio.normalizedSearchString", text)
                  .endGroup();
         }
 
@@ -2057,7 +2057,7 @@ public class ClassRepository {
             }
 
             realm.beginTransaction();
-            realm.B1(bookmark);
+            realm.insertOrUpdate(bookmark);
             realm.commitTransaction();
         } catch (Exception e) {
             Logger.error(e, "Failed to add bookmark");
@@ -2100,7 +2100,7 @@ public class ClassRepository {
         try {
             realm.beginTransaction();
             booking.setCheckedIn();
-            realm.B1(booking);
+            realm.insertOrUpdate(booking);
             realm.commitTransaction();
         } catch (Exception e) {
             Logger.error(e, "Failed to set booking status to checked in");
@@ -2168,14 +2168,14 @@ public class ClassRepository {
             Date now = DateHelper.startOfToday();
 
             now = DateUtils.addMinutes(now,
-                                            DateHelper.getDayStartOffset(context));
+                                            DateHelper.getTimeZoneOffsetMinutes(context));
 
-            Date start = DateHelper.currentTime();
+            Date start = DateHelper.now();
             Date end = DateUtils.addDays(now, 8);
 
             applyBookableRange(query, start);
 
-            query.L("startTime", end);
+            query.lessThanOrEqualTo("startTime", end);
 
             total = query.count();
         } catch (Exception e) {
@@ -2210,9 +2210,9 @@ public class ClassRepository {
         }
 
         try {
-            String geofilter = filter.getGeofilter();
+            String geofilter = filter.getGeo();
             List<LatLng> polygon = GeofilterStore.getInstance(context)
-                                                                      .getPolygon(geofilter);
+                                                                      .getGeofence(geofilter);
 
             if (polygon != null) {
                 for (StudioClass studioClass : studioClasses) {
@@ -2254,7 +2254,7 @@ public class ClassRepository {
     public void fetchClassById(long id) {
         ApiClient.getInstance(context)
                 .getStudioClass(id)
-                .d(RxTransformers.<BaseResponse<StudioClass>>
+                .compose(RxTransformers.<BaseResponse<StudioClass>>
                                            retryWithLimit(1))
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<StudioClass>>() {
 
@@ -2292,7 +2292,7 @@ public class ClassRepository {
             }
 
             realm.beginTransaction();
-            realm.B1(standby);
+            realm.insertOrUpdate(standby);
             realm.commitTransaction();
         } catch (Exception e) {
             Logger.error(e, "Failed to add standby");
@@ -2332,9 +2332,9 @@ public class ClassRepository {
                 .isNotNull("startTime")
                 .equalTo("studioClass.opening", false);
 
-        query.x("studioClass.endTime", now());
+        query.greaterThanOrEqualTo("studioClass.endTime", now());
 
-        return query.T("startTime").findAll();
+        return query.sort("startTime").findAll();
     }
 
     /**
@@ -2370,9 +2370,9 @@ public class ClassRepository {
             remoteStudiosSubscription.unsubscribe();
         }
 
-        Date startDate = DateUtils.addDays(DateUtils.today(), -1);
-        String startDateString = DateFormatter.format(startDate);
-        String endDateString = DateFormatter.format(DateUtils.addHours(startDate, 24));
+        Date startDate = DateUtils.addDays(DateUtils.now(), -1);
+        String startDateString = DateFormatter.formatUtcTimestamp(startDate);
+        String endDateString = DateFormatter.formatUtcTimestamp(DateUtils.addHours(startDate, 24));
 
         String studioId = studios.get(0).getId();
 
@@ -2383,7 +2383,7 @@ public class ClassRepository {
                              null);
 
         for (int i = 1; i < studios.size(); ++i) {
-            observable = observable.E(fetchClasses(studios.get(i).getId(),
+            observable = observable.concatWith(fetchClasses(studios.get(i).getId(),
                                                      startDateString,
                                                      endDateString,
                                                      null));
@@ -2391,9 +2391,9 @@ public class ClassRepository {
 
         int retryLimit = -1;
 
-        remoteStudiosSubscription = subscribeClasses(observable.d(RxTransformers.<BaseResponse<List<StudioClass>>>
+        remoteStudiosSubscription = subscribeClasses(observable.compose(RxTransformers.<BaseResponse<List<StudioClass>>>
                                                          retryWithLimit(retryLimit))
-                                                         .R(Schedulers.io()),
+                                                         .subscribeOn(Schedulers.io()),
                                     () -> onRemoteStudiosUpdated(studios),
                                     () -> onRemoteStudiosUpdateFailed(studios),
                                     false);
@@ -2407,7 +2407,7 @@ public class ClassRepository {
                        .scheduled.getStudioClasses(studioId,
                                        startDate,
                                        endDate,
-                                       bookingInstanceIds).E(
+                                       bookingInstanceIds).concatWith(
                 ApiClient.getInstance(context)
                         .scheduled.getStudioOpeningHours(studioId,
                                                                         startDate,
@@ -2435,13 +2435,13 @@ public class ClassRepository {
         }
 
         Date date = DateUtils.addDays(DateUtils.now(), -1);
-        String dateString = DateFormatter.format(date);
+        String dateString = DateFormatter.formatUtcTimestamp(date);
 
         int retryLimit = retry ? -1 : 1;
 
         standbysSubscription = ApiClient.getInstance(context)
                        .getStandbys(getUserId(), dateString)
-                       .d(RxTransformers.<BaseResponse<List<Standby>>>retryWithLimit(
+                       .compose(RxTransformers.<BaseResponse<List<Standby>>>retryWithLimit(
                                                                                              retryLimit))
                        .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Standby>>>() {
 
@@ -2488,27 +2488,27 @@ public class ClassRepository {
             classFetchSubscription.unsubscribe();
         }
 
-        Date startDate = DateUtils.addDays(DateUtils.today(),
+        Date startDate = DateUtils.addDays(DateUtils.now(),
                                               -1);
 
         // With today as D, the range is D-1 to D+8.
         int numDays = 9;
         Date endDate = DateUtils.addDays(startDate, numDays);
 
-        String startDateString = DateFormatter.format(startDate);
-        String endDateString = DateFormatter.format(endDate);
-        String clientTimeString = DateFormatter.format(DateUtils.now());
+        String startDateString = DateFormatter.formatUtcTimestamp(startDate);
+        String endDateString = DateFormatter.formatUtcTimestamp(endDate);
+        String clientTimeString = DateFormatter.formatUtcTimestamp(DateUtils.now());
 
         Observable<BaseResponse<List<StudioClass>>> observable =
                 fetchClasses(studioId,
                              startDateString,
                              endDateString,
                              clientTimeString)
-                        .R(Schedulers.io());
+                        .subscribeOn(Schedulers.io());
 
         int retryLimit = retry ? -1 : 1;
 
-        classFetchSubscription = subscribeClasses(observable.d(RxTransformers.<BaseResponse<List<StudioClass>>>
+        classFetchSubscription = subscribeClasses(observable.compose(RxTransformers.<BaseResponse<List<StudioClass>>>
                                                       retryWithLimit(retryLimit)),
                                      () -> onStudioClassesUpdated(studioId),
                                      () -> onStudioClassesUpdateFailed(studioId),
@@ -2568,7 +2568,7 @@ public class ClassRepository {
 
             latestBooking = source.where(Booking.class)
                                        .equalTo("deleted", false)
-                                       .J(
+                                       .lessThan(
                                                  "studioClass.startTime",
                                                  DateUtils.addDays(DateUtils.startOfToday(),
                                                                          -10))
@@ -2584,7 +2584,7 @@ public class ClassRepository {
                                          false)
                                 .count() == 0) {
 
-                AppPrefs.setAllBookingsFetched(context, false);
+                AppPrefs.setHistoryFetched(context, false);
             }
         }
 
@@ -2603,18 +2603,18 @@ public class ClassRepository {
 
         // With unscheduledFromTextMessages and no recent booking, the date stays null and the
         // request is sent with a null date string.
-        String dateString = date == null ? null : DateFormatter.format(
+        String dateString = date == null ? null : DateFormatter.formatUtcTimestamp(
                 date);
 
         Observable<BaseResponse<List<Booking>>> bookingObservable =
                 ApiClient.getInstance(context)
                         .scheduled.getBookings(getUserId(), dateString)
-                        .R(Schedulers.io());
+                        .subscribeOn(Schedulers.io());
 
         // The same bound is captured for onCompleted so deletions cover exactly the range that was
         // requested.
         final Date recentBound = date;
-        bookingsSubscription = bookingObservable.d(RxTransformers.<BaseResponse<List<Booking>>>retryWithLimit(retryLimit))
+        bookingsSubscription = bookingObservable.compose(RxTransformers.<BaseResponse<List<Booking>>>retryWithLimit(retryLimit))
                              .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Booking>>>() {
 
                                  private boolean errorCalled = false;
@@ -2648,7 +2648,7 @@ public class ClassRepository {
                                      try {
                                          realm.beginTransaction();
 
-                                         realm.C1(bookings);
+                                         realm.insertOrUpdate(bookings);
 
                                          realm.commitTransaction();
                                      } catch (Exception e) {
@@ -2685,7 +2685,7 @@ public class ClassRepository {
                                          // every local booking is compared, including ones flagged
                                          // deleted, and any the server did not return is removed.
                                          if (recentBound != null) {
-                                             query.w("studioClass.startTime", recentBound);
+                                             query.greaterThan("studioClass.startTime", recentBound);
                                          }
 
                                          for (Booking booking : query.findAll()) {
@@ -2699,7 +2699,7 @@ public class ClassRepository {
                                          // all bookings as fetched. A failure leaves the earlier
                                          // flag as it was.
                                          if (unscheduledFromTextMessages) {
-                                             AppPrefs.setAllBookingsFetched(context, true);
+                                             AppPrefs.setHistoryFetched(context, true);
                                          }
                                      } catch (Exception e) {
                                          Logger.error(e, "Failed to delete old bookings");
@@ -2737,8 +2737,8 @@ public class ClassRepository {
             classFetchSubscription.unsubscribe();
         }
 
-        String dateString = DateFormatter.format(date);
-        String endString = DateFormatter.format(DateUtils.addDays(date,
+        String dateString = DateFormatter.formatUtcTimestamp(date);
+        String endString = DateFormatter.formatUtcTimestamp(DateUtils.addDays(date,
                                                               1));
         boolean includeHiddenStudios = UserSession.getInstance(context).includesHiddenStudios();
 
@@ -2747,10 +2747,10 @@ public class ClassRepository {
                         .scheduled.getClasses(getCityId(),
                                    dateString,
                                    endString,
-                                   includeHiddenStudios).R(Schedulers.io());
+                                   includeHiddenStudios).subscribeOn(Schedulers.io());
 
         int retryLimit = retry ? -1 : 1;
-        classFetchSubscription = subscribeClasses(observable.d(RxTransformers.
+        classFetchSubscription = subscribeClasses(observable.compose(RxTransformers.
                                                       <BaseResponse<List<StudioClass>>>
                                                       retryWithLimit(retryLimit)),
                                      () -> onClassesUpdatedForDate(date),
@@ -2779,13 +2779,13 @@ public class ClassRepository {
 
         int daysBack = -1;
         Date date = DateUtils.addDays(DateUtils.now(), daysBack);
-        String dateString = DateFormatter.format(date);
+        String dateString = DateFormatter.formatUtcTimestamp(date);
 
         int retryLimit = retry ? -1 : 1;
 
         bookmarksSubscription = ApiClient.getInstance(context)
                        .getBookmarks(getUserId(), dateString)
-                       .d(RxTransformers.<BaseResponse<List<Bookmark>>>retryWithLimit(
+                       .compose(RxTransformers.<BaseResponse<List<Bookmark>>>retryWithLimit(
                                                                                              retryLimit))
                        .subscribe(new ErrorAwareSubscriber<BaseResponse<List<Bookmark>>>() {
 
@@ -2854,7 +2854,7 @@ public class ClassRepository {
      * fetch on every class change.
      */
     public void notifyClassesChanged() {
-        realm.z0();
+        realm.refresh();
         syncStudioIds();
 
         for (ClassRepositoryListener listener : listeners) {
@@ -2918,9 +2918,36 @@ public class ClassRepository {
                 .isNotNull("studioClass")
                 .equalTo("studioClass.hasStudio", true)
                 .equalTo("studioClass.opening", false)
-                .w("studioClass.startTime",
+                .greaterThan("studioClass.startTime",
                          DateUtils.addMinutes(now, -180))
-                .J("studioClass.startTime",
+                .lessThan("studioClass.startTime",
                          DateUtils.addMinutes(now, 180)).findAll();
+    }
+
+    /**
+     * Reloads classes, opening hours and, when logged in, bookings, standbys and bookmarks.
+     */
+    public void refresh() {
+        refreshAll();
+    }
+
+    /**
+     * Marks the bookings as needing a fetch (true) or as current (false); refreshIfStale fetches
+     * the data sets that are not loaded.
+     */
+    public void setRefreshNeeded(boolean refreshNeeded) {
+        bookingsLoaded = !refreshNeeded;
+    }
+
+    /**
+     * Stores on the studio whether it lists classes.
+     */
+    public void setStudioHasClasses(String studioId, boolean hasClasses) {
+        realm.executeTransaction((realm) -> {
+            Studio studio = realm.where(Studio.class).equalTo("id", studioId).findFirst();
+            if (studio != null) {
+                studio.realmSet$hasClasses(hasClasses);
+            }
+        });
     }
 }

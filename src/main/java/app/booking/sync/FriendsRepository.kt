@@ -239,7 +239,7 @@ class FriendsRepository private constructor(
             return
         }
         // Bookings are requested starting one day before now.
-        val yesterday = DateFormatter.formatDate(
+        val yesterday = DateFormatter.formatUtcTimestamp(
             DateUtils.addDays(
                 DateUtils.now(), -1
             )
@@ -412,4 +412,9 @@ class FriendsRepository private constructor(
             }
         }
     }
+
+    /**
+     * Whether the user has turned on the social features (friends see each other's bookings).
+     */
+    fun isRegistered(): Boolean = UserSession.getInstance(appContext).getSocialOrFalse()
 }

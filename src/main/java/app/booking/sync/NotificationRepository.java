@@ -3,7 +3,7 @@ package app.booking.sync;
 import app.api.ErrorAwareSubscriber;
 import logging.Logger;
 import v4.ApiClient;
-import app.subjects.ValueSubject;
+import rx.subjects.BehaviorSubject;
 import app.util.DateUtils;
 import app.util.RxTransformers;
 import app.util.UiUtils;
@@ -41,7 +41,7 @@ public class NotificationRepository {
     private Subscription syncSubscription;
     private boolean fresh;
     private long lastSyncTime;
-    public final ValueSubject<Integer> unreadCountSubject = ValueSubject.create();
+    public final BehaviorSubject<Integer> unreadCountSubject = BehaviorSubject.create();
 
     private NotificationRepository(Context context) {
         this.context = context.getApplicationContext();

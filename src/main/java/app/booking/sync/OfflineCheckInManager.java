@@ -1,7 +1,7 @@
 package app.booking.sync;
 
 import app.api.ErrorAwareSubscriber;
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import logging.Logger;
 import v4.ApiClient;
 import app.util.RxTransformers;
@@ -88,7 +88,7 @@ public final class OfflineCheckInManager {
      * Queuing does not start a sync.
      */
     public void queueCheckIn(OfflineCheckInRequest request) {
-        final JsonConverter jsonConverter = new JsonConverter();
+        final Gson jsonConverter = new Gson();
         final String json = jsonConverter.toJson(request);
         Logger.debug("Adding checkin: %s", json);
         pendingCheckIns.add(json);
@@ -154,7 +154,7 @@ public final class OfflineCheckInManager {
         // Entries are taken in the set's iteration order, not the order they were queued.
         final String checkInJson = pendingCheckIns.iterator().next();
         Logger.info("Checking in: %s", checkInJson);
-        final JsonConverter jsonConverter = new JsonConverter();
+        final Gson jsonConverter = new Gson();
         final OfflineCheckInRequest request = jsonConverter.fromJson(checkInJson, OfflineCheckInRequest.class);
         checkInSubscription = ApiClient.getInstance(context)
                 .offlineCheckIn(request)

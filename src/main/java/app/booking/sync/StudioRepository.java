@@ -238,7 +238,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
     }
 
     public List<Studio> querySwimmingStudios(int tierLevel) {
-        final SearchFilter filter = SearchFilter.DEFAULT.copy();
+        final SearchFilter filter = SearchFilter.createDefault();
         filter.setBaseOnly(true);
         // The tier flags accumulate: 3 sets base, black and epic, 2 sets base and black, and
         // anything else sets base only. buildFilteredQuery joins them with or.
@@ -292,7 +292,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
             boolean includeHidden,
             String[] fixedIds) {
         if (searchFilter == null) {
-            searchFilter = SearchFilter.DEFAULT.copy();
+            searchFilter = SearchFilter.createDefault();
         }
         final boolean filterByGeofence = applyGeoFilter & searchFilter.hasGeo();
         final boolean filterByFavorites = searchFilter.isFavs();
@@ -656,7 +656,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
                 .compose(RxTransformers.retryWithLimit(infinite ? -1 : 1))
                 .subscribe(new ListResponseSubscriber<Studio>() {
                     @Override
-                    public void onItemsLoaded() {
+                    public void onMainCompleted() {
                         // Null items persist nothing but still free the slot for the next fetch.
                         if (items != null) {
                             persistStudios(items);
@@ -665,7 +665,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
                     }
 
                     @Override
-                    public void onLoadError(ApiError error) {
+                    public void onMainError(ApiError error) {
                         if (studioCallback != null) {
                             studioCallback.onStudioError();
                         }
@@ -695,6 +695,29 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
             nearbyIds = NO_MATCH_IDS;
         } else {
             nearbyIds = ids.toArray(new String[ids.size()]);
+        }
+    }
+
+    /**
+     * Makes the city of the stored studio studioId the user's current city, as picking that city
+     * would. The listener (may be null) hears onStudioReady, or onStudioError when the studio or
+     * its city is not stored.
+     */
+    public void selectCityOfStudio(String studioId, StudioListener listener) {
+        Studio studio = findStudio(studioId);
+        com.lorrora.bruce.api.model.City city = studio == null ? null
+                : realm.where(com.lorrora.bruce.api.model.City.class).equalTo("id", studio.getCityId()).findFirst();
+        if (city == null) {
+            if (listener != null) {
+                listener.onStudioError();
+            }
+            return;
+        }
+        UserSession session = UserSession.getInstance(context);
+        session.updateCity(realm.copyFromRealm(city));
+        session.getFilter().setGeo(null);
+        if (listener != null) {
+            listener.onStudioReady();
         }
     }
 }

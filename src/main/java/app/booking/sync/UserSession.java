@@ -58,11 +58,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import pb.a_2;
+import timber.log.Timber;
 
-import u6.e_2;
+import com.google.gson.Gson;
 
-import v6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class UserSession {
 
@@ -99,7 +99,7 @@ public final class UserSession {
 
     private Context appContext;
     private SharedPreferences prefs;
-    private e_2 jsonSerializer;
+    private Gson jsonSerializer;
 
     private long userId = -1;
     private long sessionId = -1;
@@ -115,11 +115,11 @@ public final class UserSession {
     private SearchFilter filter;
 
     private final Set<UserSessionListener> listeners = new HashSet<>();
-    private com.lorrora.bruce.api.model.Subscription userSubscription;
-    private com.lorrora.bruce.api.model.Subscription preferenceSubscription;
-    private com.lorrora.bruce.api.model.Subscription voucherSubscription;
-    private com.lorrora.bruce.api.model.Subscription localeSetSubscription;
-    private com.lorrora.bruce.api.model.Subscription validateSubscription;
+    private rx.Subscription userSubscription;
+    private rx.Subscription preferenceSubscription;
+    private rx.Subscription voucherSubscription;
+    private rx.Subscription localeSetSubscription;
+    private rx.Subscription validateSubscription;
     private long lastUserRefresh;
 
     private boolean intercomRegistered;
@@ -130,7 +130,7 @@ public final class UserSession {
     private UserSession(Context context) {
         appContext = context.getApplicationContext();
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        jsonSerializer = new e_2();
+        jsonSerializer = new Gson();
 
         // Load session from storage
         token = prefs.getString(KEY_TOKEN, null);
@@ -170,7 +170,7 @@ public final class UserSession {
     }
 
     private void saveUserData() {
-        String json = jsonSerializer.u(userData);
+        String json = jsonSerializer.toJson(userData);
         prefs.edit().putString(KEY_USER_DATA, json).apply();
     }
 
@@ -186,13 +186,13 @@ public final class UserSession {
                 impl = new UserData();
                 impl.loadFromPreferences(prefs);
             } else {
-                impl = jsonSerializer.k(json, UserData.class);
+                impl = jsonSerializer.fromJson(json, UserData.class);
             }
         } catch (Exception error) {
-            a_2.e(error, "Failed to read local user");
+            Timber.e(error, "Failed to read local user");
         }
         if (impl == null) {
-            a_2.i("Using empty local user");
+            Timber.w("Using empty local user");
             impl = new UserData();
         }
         return impl;
@@ -440,7 +440,7 @@ public final class UserSession {
         // week from today.
         boolean freeUnlimitedAdmission = admission == null
             && DateUtils.isAfterDay(studioClass.getStartTime(),
-            DateUtils.addDays(DateUtils.today(), 7), true);
+            DateUtils.addDays(DateUtils.now(), 7), true);
         // The subscription level covers any day except today when it reaches the class level.
         if (!DateUtils.isToday(studioClass.getStartTime()) && subscriptionTierLevel >= classTierLevel) {
             return subscriptionTierLevel;
@@ -538,7 +538,7 @@ public final class UserSession {
     public void setFilter(SearchFilter filter) {
         this.filter = filter;
         // Persisted at once, so the filter survives a restart.
-        prefs.edit().putString(KEY_FILTER, jsonSerializer.u(filter)).apply();
+        prefs.edit().putString(KEY_FILTER, jsonSerializer.toJson(filter)).apply();
     }
 
     public String getParakeyEmail() {
@@ -699,7 +699,7 @@ public final class UserSession {
 
                     @Override
                     public void onError(Throwable error) {
-                        a_2.e(error, "Failed to get locales");
+                        Timber.e(error, "Failed to get locales");
                     }
                 };
                 localeSetSubscription = ApiClient.getInstance(appContext)
@@ -710,16 +710,16 @@ public final class UserSession {
             return;
         }
 
-        a_2.a("Updating locale to %s", locale.getKey());
+        Timber.d("Updating locale to %s", locale.getKey());
         ErrorAwareSubscriber<BaseResponse<User>> setSubscriber = new ErrorAwareSubscriber<BaseResponse<User>>() {
             @Override
             public void onNext(BaseResponse<User> response) {
-                a_2.a("Locale set");
+                Timber.d("Locale set");
             }
 
             @Override
             public void onError(Throwable error) {
-                a_2.e(error, "Failed to set user locale");
+                Timber.e(error, "Failed to set user locale");
             }
         };
         localeSetSubscription = ApiClient.getInstance(appContext)
@@ -968,6 +968,13 @@ public final class UserSession {
         return userData.social != null;
     }
 
+    /**
+     * Admins see preview studios and their classes unless they hid them in the settings.
+     */
+    public boolean includesHiddenStudios() {
+        return isAdmin() && !AppPrefs.isHidePreviewStudios(appContext);
+    }
+
     public boolean isAdmin() {
         return userData.admin;
     }
@@ -1002,19 +1009,19 @@ public final class UserSession {
     }
 
     public SearchFilter getFilter() {
-        // Loaded lazily once and cached. Unreadable JSON falls back to a copy of DEFAULT.
+        // Loaded lazily once and cached. Unreadable JSON falls back to a default filter.
         if (filter == null) {
             try {
                 String json = prefs.getString(KEY_FILTER, null);
                 if (json != null) {
-                    filter = jsonSerializer.k(json, SearchFilter.class);
+                    filter = jsonSerializer.fromJson(json, SearchFilter.class);
                 }
             } catch (Exception error) {
-                a_2.e(error, "Failed to read filter");
+                Timber.e(error, "Failed to read filter");
             }
         }
         if (filter == null) {
-            filter = SearchFilter.DEFAULT.copy();
+            filter = SearchFilter.createDefault();
         }
         return filter;
     }
@@ -1025,7 +1032,7 @@ public final class UserSession {
         }
         // Replaces only the in-memory filter. The stored one is kept for when remembering is
         // turned back on.
-        filter = SearchFilter.DEFAULT.copy();
+        filter = SearchFilter.createDefault();
         return filter;
     }
 
@@ -1161,13 +1168,13 @@ public final class UserSession {
 
     public static final class AffiliateStatus {
 
-        @c_2("discount_amount")
+        @SerializedName("discount_amount")
         public final String discountAmount;
-        @c_2("discount_percentage")
+        @SerializedName("discount_percentage")
         public final int discountPercentage;
-        @c_2("next_payment_amount")
+        @SerializedName("next_payment_amount")
         public final String nextPaymentAmount;
-        @c_2("affiliate_campaign_valid_days")
+        @SerializedName("affiliate_campaign_valid_days")
         public final int affiliateCampaignValidDays;
 
         public AffiliateStatus(String discountAmount, int discountPercentage, String nextPaymentAmount, int affiliateCampaignValidDays) {
@@ -1244,7 +1251,7 @@ public final class UserSession {
 
         // Once the hash is set, later refreshes send !intercomRegistered as false.
         if (user.hasIntercomHmac()) {
-            IntercomManager.setUserHash2(appContext, user.getIntercomHmac());
+            IntercomManager.setUserHash(appContext, user.getIntercomHmac());
             intercomRegistered = true;
         }
 
@@ -1269,7 +1276,7 @@ public final class UserSession {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appContext.startActivity(intent);
                 } catch (Exception e) {
-                    a_2.c("Failed to restart MainActivity on city change");
+                    Timber.e("Failed to restart MainActivity on city change");
                 }
             }
         } else if (countryId == 0 || countryCode == null) {
@@ -1293,165 +1300,165 @@ public final class UserSession {
     @SuppressLint("UseSparseArrays")
     private static final class UserData {
 
-        @c_2("first_name")
+        @SerializedName("first_name")
         private String firstName = "";
 
-        @c_2("last_name")
+        @SerializedName("last_name")
         private String lastName = "";
 
-        @c_2("email")
+        @SerializedName("email")
         private String email;
 
-        @c_2("phone")
+        @SerializedName("phone")
         private String phone;
 
-        @c_2("photo_id")
+        @SerializedName("photo_id")
         private String photoId;
 
-        @c_2("photo_valid")
+        @SerializedName("photo_valid")
         private Boolean photoValid;
 
-        @c_2("company_name")
+        @SerializedName("company_name")
         private String companyName;
 
         /**
          * A fresh UserData counts as confirmed, so these two checks do not trip before data
          * arrives. Values loaded from the older keys default to false instead.
          */
-        @c_2("email_confirmed")
+        @SerializedName("email_confirmed")
         private boolean emailConfirmed = true;
 
-        @c_2("phone_confirmed")
+        @SerializedName("phone_confirmed")
         private boolean phoneConfirmed = true;
 
-        @c_2("national_identity")
+        @SerializedName("national_identity")
         private String nationalIdentity;
 
-        @c_2("identity_verification")
+        @SerializedName("identity_verification")
         private String identityVerification;
 
-        @c_2("is_admin")
+        @SerializedName("is_admin")
         private boolean admin;
 
-        @c_2("currency")
+        @SerializedName("currency")
         private String currency;
 
-        @c_2("current_admission_tier_id")
+        @SerializedName("current_admission_tier_id")
         private int admissionTierId;
 
-        @c_2("current_admission_is_trial")
+        @SerializedName("current_admission_is_trial")
         private boolean admissionTrial;
 
         /**
          * Keys are compact date ints. A value of -1 marks an admission without a tier id.
          */
-        @c_2("current_admissions")
+        @SerializedName("current_admissions")
         private Map<Integer, Integer> admissionTiers = new HashMap<>();
 
-        @c_2("current_admissions_last_date")
+        @SerializedName("current_admissions_last_date")
         private int admissionTiersLastDate = 0;
 
-        @c_2("current_subscription_tier_id")
+        @SerializedName("current_subscription_tier_id")
         private int subscriptionTierId;
 
-        @c_2("current_subscription_created_at")
+        @SerializedName("current_subscription_created_at")
         private int subscriptionCreatedAt;
 
-        @c_2("admission_last_access_date")
+        @SerializedName("admission_last_access_date")
         private String lastAccessDate;
 
-        @c_2("membership_cancelled_at_day")
+        @SerializedName("membership_cancelled_at_day")
         private Integer membershipCancelledAtDay;
 
-        @c_2("pause_periods_total")
+        @SerializedName("pause_periods_total")
         private int pausePeriodsTotal;
 
-        @c_2("pause_periods_remaining")
+        @SerializedName("pause_periods_remaining")
         private int pausePeriodsRemaining;
 
-        @c_2("pause_days_total")
+        @SerializedName("pause_days_total")
         private int pauseDaysTotal;
 
-        @c_2("pause_days_remaining")
+        @SerializedName("pause_days_remaining")
         private int pauseDaysRemaining;
 
-        @c_2("pause_period_end")
+        @SerializedName("pause_period_end")
         private String pausePeriodEnd;
 
         UserData() {
             // Empty
         }
 
-        @c_2("next_pause_period_start")
+        @SerializedName("next_pause_period_start")
         private int nextPausePeriodStart;
 
-        @c_2("affiliate_referral_code")
+        @SerializedName("affiliate_referral_code")
         private String affiliateReferralCode;
 
-        @c_2("affiliate_eligible_for_discount")
+        @SerializedName("affiliate_eligible_for_discount")
         private boolean affiliateEligibleForDiscount;
 
-        @c_2("affiliate_amount")
+        @SerializedName("affiliate_amount")
         private String affiliateAmount;
 
-        @c_2("affiliate_original_amount")
+        @SerializedName("affiliate_original_amount")
         private String affiliateOriginalAmount;
 
-        @c_2("affiliate_currency")
+        @SerializedName("affiliate_currency")
         private String affiliateCurrency;
 
-        @c_2("affiliate_campaign_expiration_date")
+        @SerializedName("affiliate_campaign_expiration_date")
         private String affiliateCampaignExpirationDate;
 
-        @c_2("next_payment_amount")
+        @SerializedName("next_payment_amount")
         private String nextPaymentAmount;
 
-        @c_2("eligible_for_trial")
+        @SerializedName("eligible_for_trial")
         private boolean eligibleForTrial;
 
-        @c_2("country_trial_active")
+        @SerializedName("country_trial_active")
         private boolean countryTrialActive;
 
-        @c_2("affiliate_status")
+        @SerializedName("affiliate_status")
         private AffiliateStatus affiliateStatus;
 
-        @c_2("time_zone")
+        @SerializedName("time_zone")
         private String timeZone;
 
-        @c_2("booking_credits")
+        @SerializedName("booking_credits")
         private int bookingCredits;
 
-        @c_2("booking_credits_free_only")
+        @SerializedName("booking_credits_free_only")
         private boolean bookingCreditsFreeOnly;
 
-        @c_2("company_credits")
+        @SerializedName("company_credits")
         private int companyCredits;
 
-        @c_2("social")
+        @SerializedName("social")
         private Boolean social;
 
-        @c_2("locale_id")
+        @SerializedName("locale_id")
         private Long localeId;
 
-        @c_2("parakey_email")
+        @SerializedName("parakey_email")
         private String parakeyEmail;
 
-        @c_2("parakey_password")
+        @SerializedName("parakey_password")
         private String parakeyPassword;
 
-        @c_2("default_payment_method")
+        @SerializedName("default_payment_method")
         private PaymentMethod defaultPaymentMethod;
 
-        @c_2("strike_count")
+        @SerializedName("strike_count")
         private int strikeCount;
 
-        @c_2("blocked")
+        @SerializedName("blocked")
         private boolean blocked;
 
-        @c_2("accepted_booking_voucher")
+        @SerializedName("accepted_booking_voucher")
         private BookingVoucher acceptedBookingVoucher;
 
-        @c_2("last_booking_voucher_creation_date")
+        @SerializedName("last_booking_voucher_creation_date")
         private Date lastBookingVoucherCreationDate;
 
         void loadFromPreferences(SharedPreferences prefs) {
@@ -1650,5 +1657,57 @@ public final class UserSession {
             }
 
         }
+    }
+
+    /**
+     * Set when the server refused a booking because the user is suspended. Held in memory only;
+     * the next user refresh brings the server's state.
+     */
+    private boolean suspended;
+
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
+    }
+
+    /**
+     * True when more than one membership (subscription booking method) is offered, so the user
+     * picks among them.
+     */
+    public boolean hasMultipleMemberships() {
+        return BookingDataStore.getInstance(appContext).getSubscriptionMethods().size() > 1;
+    }
+
+    /**
+     * True when access on that day rests on admissions and the class lies after the last day the
+     * loaded admissions cover: it needs a pass bought in advance.
+     */
+    public boolean requiresPreloadPass(Date startTime, String timeZone) {
+        return !hasSubscriptionTier() && userData.admissionTiersLastDate != 0
+                && DateFormatter.toCompactDateInt(startTime, timeZone) > userData.admissionTiersLastDate;
+    }
+
+    /**
+     * The admission tier id that applies to the class: the admission booked for the class's day,
+     * else the user's admission tier id (0 = free).
+     */
+    public int getAdmissionTierFor(StudioClass studioClass) {
+        Integer admission = userData.admissionTiers.get(DateFormatter.toCompactDateInt(studioClass.getStartTime(), studioClass.getTimeZone()));
+        return admission != null ? admission : getAdmissionTierId(true, false);
+    }
+
+    /**
+     * True while the user has no strikes.
+     */
+    public boolean isStrikeFree() {
+        return getStrikeCount() == 0;
+    }
+
+    /**
+     * True when the date falls inside the user's pause period, from its first day to its last.
+     */
+    public boolean isPausedAt(Date date, String timeZone) {
+        return userData.nextPausePeriodStart != 0 && userData.pausePeriodEnd != null
+                && DateFormatter.toCompactDateInt(date, timeZone) >= userData.nextPausePeriodStart
+                && DateFormatter.formatIsoDate(date, timeZone).compareTo(userData.pausePeriodEnd) <= 0;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorrora.bruce.app;
 
+import com.lorrora.bruce.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
@@ -21,9 +22,9 @@ public class AccountActivity extends AppActivity {
         accountFragment = AccountFragment.newInstance();
         // The fragment goes into a container inside activity_account, so the content view is set
         // first.
-        final FragmentTransaction ft = getSupportFragmentManager().q();
-        ft.b(R.id.account_fragment_container, accountFragment);
-        ft.k();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.account_fragment_container, accountFragment);
+        ft.commit();
 
         toolbar.setup(getString(R.string.account_message), R.drawable.ic_close, R.drawable.ic_logout);
     }

@@ -8,10 +8,10 @@ import app.booking.sync.UserSession;
 
 import app.util.UiUtils;
 
-import T6.FastAdapter;
-import T6.IAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
 
-import U6.ItemAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Invite;
 import com.lorrora.bruce.api.model.User;
 import app.adapter.SuperSlimWrapperAdapter;
@@ -121,9 +122,9 @@ public class AffiliateActivity extends PresenterActivity<InvitePresenter> implem
         rvParams.setItemAnimator(null);
 
         inviteAdapter = new ItemAdapter<>();
-        final FastAdapter<BaseItem<?>> fastAdapter = FastAdapter.R(inviteAdapter);
+        final FastAdapter<BaseItem<?>> fastAdapter = FastAdapter.with(inviteAdapter);
         fastAdapter.setHasStableIds(true);
-        fastAdapter.Q((v, adapter, item, position) -> openUserProfile(v, (IAdapter) adapter, (BaseItem) item, position));
+        fastAdapter.setOnClickListener((v, adapter, item, position) -> openUserProfile(v, (IAdapter) adapter, (BaseItem) item, position));
 
         rvParams.setHasFixedSize(true);
         rvParams.setItemAnimator(null);
@@ -209,7 +210,7 @@ public class AffiliateActivity extends PresenterActivity<InvitePresenter> implem
             }
         }
 
-        inviteAdapter.v(items);
+        inviteAdapter.set(items);
     }
 
     @Override

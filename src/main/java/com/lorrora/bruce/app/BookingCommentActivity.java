@@ -12,13 +12,14 @@ import app.view.RetryView;
 
 import carousel.AlertDialogBuilder;
 
-import pb.a_2;
+import timber.log.Timber;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Booking;
 import com.lorrora.bruce.api.model.Studio;
 import com.lorrora.bruce.api.model.StudioClass;
@@ -60,21 +61,21 @@ public class BookingCommentActivity extends PresenterActivity<BookingCodePresent
     private void loadBookingDetails() {
         Booking booking = getCreditsStore().getBooking(bookingId);
         if (booking == null) {
-            a_2.c("No booking found with id %d", bookingId);
+            Timber.e("No booking found with id %d", bookingId);
             finish();
             return;
         }
 
         StudioClass studioClass = booking.getStudioClass();
         if (studioClass == null) {
-            a_2.c("No class found with id %d", booking.getClassId());
+            Timber.e("No class found with id %d", booking.getClassId());
             finish();
             return;
         }
 
         Studio studio = studioClass.getStudio();
         if (studio == null) {
-            a_2.c("No studio found for class with id %d", studioClass.getId());
+            Timber.e("No studio found for class with id %d", studioClass.getId());
             finish();
             return;
         }
@@ -106,7 +107,7 @@ public class BookingCommentActivity extends PresenterActivity<BookingCodePresent
         findViewById(R.id.content_waitlisted).setVisibility(View.GONE);
         findViewById(R.id.status_label).setVisibility(View.GONE);
 
-        commentField.setInitialText(booking.getComment());
+        commentField.setTextSafe(booking.getComment());
     }
 
     /**

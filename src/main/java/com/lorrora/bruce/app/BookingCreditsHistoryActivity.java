@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.BookingCredit;
 import com.lorrora.bruce.widget.Ticker;
 

@@ -22,7 +22,7 @@ import app.util.UiUtils
 class BookingCreditsInfoActivity : AppActivity() {
     @SuppressLint("StringFormatMatches")
     private fun updateCreditsSubtitle() {
-        val creditsOption: AccountOptionView = findViewById(R.id.booking_credits)
+        val creditsOption: AccountOptionView = findViewById(R.id.booking_credits)!!
         // Called from onResume, so returning from a purchase or history screen shows the current
         // balance.
         creditsOption.setSubtitle(userSession.getBookingCredits().toString())
@@ -79,13 +79,13 @@ class BookingCreditsInfoActivity : AppActivity() {
         setContentView(R.layout.booking_credits_info)
         feedbackView.setup(getString(R.string.action_credit_info), R.drawable.feedback_info, 0)
 
-        val rootView: View = findViewById(R.id.booking_credits_layout)
+        val rootView: View = findViewById(R.id.booking_credits_layout)!!
         UiUtils.applyBottomPadding(rootView)
 
-        val headerLayout: View = findViewById(R.id.booking_method_credits)
-        val titleText: BetterTextView = headerLayout.findViewById(R.id.title)
-        val subtitleText: BetterTextView = headerLayout.findViewById(R.id.subtitle)
-        val cardView: MaterialCardView = headerLayout.findViewById(R.id.card)
+        val headerLayout: View = findViewById(R.id.booking_method_credits)!!
+        val titleText: BetterTextView = headerLayout.findViewById(R.id.title)!!
+        val subtitleText: BetterTextView = headerLayout.findViewById(R.id.subtitle)!!
+        val cardView: MaterialCardView = headerLayout.findViewById(R.id.card)!!
 
         cardView.setCardBackgroundColor(ContextCompat.getColor(this, R.color.bruce_credits_gold))
         cardView.setStrokeColor(ContextCompat.getColor(this, R.color.bruce_credits_stroke))
@@ -94,21 +94,21 @@ class BookingCreditsInfoActivity : AppActivity() {
         subtitleText.setTextResColor(R.color.credits_info_text)
         subtitleText.setText(R.string.dont_show_credits_info)
 
-        val topLayout: View = findViewById(R.id.booking_credits_layout)
+        val topLayout: View = findViewById(R.id.booking_credits_layout)!!
         val bookingHolder = BookingMethodItem.BookingMethodHolder(topLayout)
         BookingMethodItem.bind(bookingMethod, bookingHolder, this)
 
-        findViewById<View>(R.id.purchase_credits_history).setOnClickListener(this)
-        findViewById<View>(R.id.purchase_credits_package).setOnClickListener(this)
+        findViewById<View>(R.id.purchase_credits_history)!!.setOnClickListener(this)
+        findViewById<View>(R.id.purchase_credits_package)!!.setOnClickListener(this)
 
         // In this flow, buying a package is hidden. The confirmation layout is shown in its place.
         val fromCancelMembership = intentExtras.getBoolean("from_cancel_membership")
         if (fromCancelMembership) {
             feedbackView.setup("", R.drawable.feedback_info, 0)
-            val cancelContainer = findViewById<View>(R.id.cancel_membership_container)
+            val cancelContainer = findViewById<View>(R.id.cancel_membership_container)!!
             cancelContainer.visibility = View.VISIBLE
 
-            findViewById<View>(R.id.purchase_credits_package).visibility = View.GONE
+            findViewById<View>(R.id.purchase_credits_package)!!.visibility = View.GONE
 
             val cancelMembership = findViewById<View>(R.id.cancel_membership_confirmation_layout)!!
             cancelMembership.visibility = View.VISIBLE
@@ -117,7 +117,7 @@ class BookingCreditsInfoActivity : AppActivity() {
 
             // The label offers to keep the account pause instead of the membership when a pause
             // exists.
-            val dontCancelText = findViewById<BetterTextView>(R.id.dont_cancel)
+            val dontCancelText = findViewById<BetterTextView>(R.id.dont_cancel)!!
             dontCancelText.setText(
                 when {
                     userSession.isPausePeriodActive() -> R.string.action_continue_account_pause

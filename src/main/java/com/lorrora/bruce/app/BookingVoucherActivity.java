@@ -15,9 +15,9 @@ import app.dialog.ProgressDialogFragment;
 
 import carousel.AlertDialogBuilder;
 
-import T6.FastAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
 
-import U6.ItemAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,6 +26,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.BookingVoucher;
 import com.lorrora.bruce.api.model.Friend;
 import app.adapter.SuperSlimWrapperAdapter;
@@ -80,7 +81,7 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
             return;
         }
 
-        if (getUserSession().hasAdmissionTier() || getUserSession().hasSubscriptionTier()) {
+        if (getUserSession().hasTier(false, false) || getUserSession().hasSubscriptionTier()) {
             // The voucher code rides in the link as inviteCode.
             String url = "https://www.fitness-pass.example/signup?inviteCode=" + voucher.getCode();
             UiUtils.shareText(this, url, getString(R.string.voucher_share, voucher.getCode()));
@@ -172,7 +173,7 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
         voucherAdapter = new ItemAdapter<>();
         // Stable ids let rows keep their identity across notifyDataSetChanged after a friend
         // request.
-        friendAdapter = FastAdapter.R(voucherAdapter);
+        friendAdapter = FastAdapter.with(voucherAdapter);
         friendAdapter.setHasStableIds(true);
 
         rvParams.setHasFixedSize(true);
@@ -218,9 +219,9 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
                     final Long userId = voucher.getUserId();
                     // Status is rebuilt from the friends repository on each call; FRIEND takes
                     // precedence over REQUESTED.
-                    if (friendStore.isFriend(userId)) {
+                    if (friendStore.containsFriend(userId)) {
                         voucher.setFriendStatus(Friend.Status.FRIEND);
-                    } else if (friendStore.isRequested(userId)) {
+                    } else if (friendStore.containsOutgoingRequest(userId)) {
                         voucher.setFriendStatus(Friend.Status.REQUESTED);
                     } else {
                         voucher.setFriendStatus(Friend.Status.NONE);
@@ -240,12 +241,12 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
             }
         }
 
-        voucherAdapter.v(items);
+        voucherAdapter.set(items);
 
         // Stamped on every call, including the null list case; the visited flag is written once.
-        AppPrefs.setVouchersSeenDate(this, new Date());
-        if (!AppPrefs.hasVisitedVouchers(this)) {
-            AppPrefs.setVisitedVouchers(this);
+        AppPrefs.setBookingVouchersLastSeenDate(this, new Date());
+        if (!AppPrefs.isDismissedBookingVouchersIntro(this)) {
+            AppPrefs.setDismissedBookingVouchersIntro(this);
         }
     }
 

@@ -19,6 +19,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.ApiError
 import com.lorrora.bruce.api.model.MembershipInfo
 import com.lorrora.bruce.api.model.Tier
@@ -28,7 +29,7 @@ import com.lorrora.bruce.widget.Ticker
 import logging.Logger
 import java.util.Date
 
-class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), MembershipView, MessageDialog.MessageListener, BookingDialog.BookingDialogListener {
+class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), MembershipView, MessageDialog.MessageListener, BookingDialog.BookingListener {
     /**
      * Request codes are matched in onActivityResult and must stay distinct from each other.
      * BUNDLE_CANCEL_SURVEY_RESULT_CODE is compared against the result code instead and must differ
@@ -93,7 +94,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
     private fun showConfirmDialog() {
         // The estimate title appears only after a completed survey; before that the dialog has no
         // title.
-        MessageDialog.Factory
+        MessageDialog.FACTORY
                 .show(this, if (mSurveyCompleted) getString(R.string.SurveyCompletedEstimate) else null,
                         getString(R.string.SurveyCompletedMessage),
                         getString(R.string.CancelMembershipButton),
@@ -204,7 +205,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
         AlertDialogBuilder.showNoConnection(this)
     }
 
-    override fun setLoadingState(isLoading: Boolean) {
+    override fun setActive(isLoading: Boolean) {
         if (isLoading) {
             mActivityIndicator!!.cancel()
             mContent!!.setVisibility(View.INVISIBLE)
@@ -231,7 +232,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
             mInfoViewCredits!!.setVisibility(View.VISIBLE)
             // The null and 1 cases are parsed as (size ?: 1) == 1. A null list or a single booking
             // method hides the switch option; 0 or 2+ methods show it.
-            mInfoViewSwitchMembership!!.setVisibility(if (bookingStore.bookingMethods?.size ?: 1 == 1) View.GONE else View.VISIBLE)
+            mInfoViewSwitchMembership!!.setVisibility(if (bookingStore.subscriptionMethods?.size ?: 1 == 1) View.GONE else View.VISIBLE)
             mTxtOptionsTitle!!.setText(R.string.YourOptions)
             mContainerDiscounts!!.setVisibility(View.GONE)
             mBtnCancelMembership!!.setText(R.string.CancelTrialConfirm)
@@ -244,15 +245,15 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                             mContainerDiscounts, false)
                     mContainerDiscounts!!.addView(layout)
 
-                    val discountTitle = layout.findViewById<BetterTextView>(R.id.txt_title)
+                    val discountTitle = layout.findViewById<BetterTextView>(R.id.txt_title)!!
                     discountTitle.setText(discount.title ?: getString(R.string.Membership))
 
-                    val discountPrice = layout.findViewById<BetterTextView>(R.id.price)
+                    val discountPrice = layout.findViewById<BetterTextView>(R.id.price)!!
                     // The amount is negated before formatting, so a discount amount of 10 is shown
                     // as the formatted -10 followed by the per-month text.
                     discountPrice.setText(java.lang.String.format("%s %s", CurrencyFormatter.formatCurrency(-discount.amount, userManager().currency), getString(R.string.PerMonth)))
 
-                    layout.findViewById<View>(R.id.txt_info).setVisibility(View.GONE)
+                    layout.findViewById<View>(R.id.txt_info)!!.setVisibility(View.GONE)
 
                     discountCount++
                 }
@@ -285,7 +286,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                 mInfoViewCredits!!.setVisibility(View.VISIBLE)
                 // Same rule as the trial branch, written inverted: visible only when the method
                 // count, with null read as 1, differs from 1.
-                mInfoViewSwitchMembership!!.setVisibility(if (bookingStore.bookingMethods?.size ?: 1 != 1) View.VISIBLE else View.GONE)
+                mInfoViewSwitchMembership!!.setVisibility(if (bookingStore.subscriptionMethods?.size ?: 1 != 1) View.VISIBLE else View.GONE)
 
                 if (discountCount > 0) {
                     mTxtDiscountInfo!!.setText(R.string.CancelSubscriptionDiscountsInfo)
@@ -318,7 +319,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
     }
 
     override fun onConfirm() {
-        InfoDialogFragment.show2(supportFragmentManager,
+        InfoDialogFragment.showDialog(supportFragmentManager,
                 null, getString(R.string.CrewBookingsPurchaseWarning), getString(R.string.CancelMembershipConfirmCharge),
                 getString(R.string.Confirm))
     }
@@ -339,7 +340,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
             }
             BUNDLE_CANCEL_SURVEY_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val surveyResponse = data?.extras?.getParcelable<SurveyActivity.Survey.SurveyResponse>(BUNDLE_SURVEY)
+                    val surveyResponse = data?.extras?.getParcelable<SurveyActivity.SurveyResponse>(BUNDLE_SURVEY)
                     Logger.debug(surveyResponse.toString())
 
                     mSurveyCompleted = true
@@ -347,14 +348,14 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                     // Tracking later reports eventTypeForStep(mStep + 1) as the new event and
                     // eventTypeForStep(mStep) as the previous one. For a subscription at level 1
                     // that gives STEP_3 with previous STEP_2.
-                    mStep = surveyResponse?.level ?: 0
+                    mStep = surveyResponse?.getLevel() ?: 0
 
                     if (surveyResponse != null) {
-                        var answer = surveyResponse.currentAnswer
+                        var answer = surveyResponse.getCurrentAnswer()
 
                         // A free-text "Other" answer under the "Health" title is handled as
                         // "Injured", so it gets the same offer dialog as "Injured" and "Pregnant".
-                        if (answer == "Other" && surveyResponse.currentTitle == "Health")
+                        if (answer == "Other" && surveyResponse.getCurrentTitle() == "Health")
                             answer = "Injured"
 
                         // Answers that open their own offer skip the pause / confirm step
@@ -364,8 +365,8 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                         // option 5 or an OK result for BUNDLE_CANCEL_SURVEY_AUDIT.
                         val skipPause = when (answer) {
                             "Price too high" -> {
-                                if (bookingStore.canSwitchMembership() && userManager().maxTierLevel > 1) {
-                                    BookingDialog.Factory.show(this, 1)
+                                if (bookingStore.hasMultipleSubscriptions() && userManager().maxTierLevel > 1) {
+                                    BookingDialog.FACTORY.show(this, 1)
                                 } else {
                                     val intent = Intent(this, BookingCreditsInfoActivity::class.java)
                                     intent.putExtra("from_cancel_membership", true)
@@ -374,23 +375,23 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                                 true
                             }
                             "Student" -> {
-                                BookingDialog.Factory.show(this, 4)
+                                BookingDialog.FACTORY.show(this, 4)
                                 true
                             }
                             "Moving" -> {
-                                BookingDialog.Factory.show(this, 2)
+                                BookingDialog.FACTORY.show(this, 2)
                                 true
                             }
                             "Traveling" -> {
-                                BookingDialog.Factory.show(this, 2)
+                                BookingDialog.FACTORY.show(this, 2)
                                 true
                             }
                             "Injured" -> {
-                                BookingDialog.Factory.show(this, 3)
+                                BookingDialog.FACTORY.show(this, 3)
                                 true
                             }
                             "Pregnant" -> {
-                                BookingDialog.Factory.show(this, 3)
+                                BookingDialog.FACTORY.show(this, 3)
                                 true
                             }
                             "Using too little" -> {
@@ -403,13 +404,13 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                                 // For answers not matched above, the survey title decides. Listed
                                 // titles either show an offer or go straight to confirmation. Any
                                 // other title marks the user for the pause screen.
-                                val pauseHealth = when (surveyResponse.currentTitle) {
+                                val pauseHealth = when (surveyResponse.getCurrentTitle()) {
                                     "Venues and Classes" -> {
-                                        BookingDialog.Factory.show(this, 5)
+                                        BookingDialog.FACTORY.show(this, 5)
                                         true
                                     }
                                     "App. Customer Support" -> {
-                                        BookingDialog.Factory.show(this, 5)
+                                        BookingDialog.FACTORY.show(this, 5)
                                         true
                                     }
                                     "Found other place" -> false
@@ -491,7 +492,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
             }
             2 -> finish()
             3, 4 -> {
-                IntercomManager.openMessenger(this)
+                IntercomManager.showMessenger(this)
             }
             5 -> {
                 // The survey response is tracked only when the extra is a String. The confirm
@@ -533,7 +534,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
                 resetState()
             }
             R.id.itm_switch_membership -> {
-                BookingDialog.Factory.show(this, 1)
+                BookingDialog.FACTORY.show(this, 1)
 
                 trackCancelPath("Switch Membership")
                 resetState()
@@ -553,7 +554,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_membership_cancel)
 
-        FeedbackToast.show("", R.drawable.vd_logout, 0)
+        feedbackView.show("", R.drawable.vd_logout, 0)
 
         mContent = findViewById(R.id.content)
         mActivityIndicator = findViewById(R.id.activity_indicator)

@@ -15,7 +15,7 @@ import app.fragment.dialog.IdentityVerificationSheet;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
 
-import app.presenter.CheckInPresenter;
+import app.presenter.CheckInPresenter2;
 
 import app.util.ImageLoader;
 import app.util.UiUtils;
@@ -44,6 +44,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.ApiError;
 import com.lorrora.bruce.api.model.Booking;
 import com.lorrora.bruce.api.model.BookingMethod;
@@ -62,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class CheckInActivity extends LocationActivity<CheckInPresenter> implements StudioView, IdentityVerificationView.VerificationListener, LocationDialog.Listener {
+public class CheckInActivity extends LocationActivity<CheckInPresenter2> implements StudioView, IdentityVerificationView.VerificationListener, LocationDialog.Listener {
 
 
     private View rootView;
@@ -88,7 +89,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
 
     private boolean ready;
 
-    private CheckInPresenter checkInPresenter;
+    private CheckInPresenter2 checkInPresenter;
 
     private void confirmPaidCheckIn(final StudioClass studioClass, final Double price, final boolean hasCredits,
                                     final DialogInterface dialog, final int which) {
@@ -262,7 +263,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
      */
     private void submitScanAfterDelay() {
         if (!isFinishing()) {
-            CheckInPresenter scanPresenter = checkInPresenter;
+            CheckInPresenter2 scanPresenter = checkInPresenter;
             scanPresenter.onCodeScanned(scanPresenter.getCode(), scanPresenter.getSnapshot(), getLastLocation());
         }
     }
@@ -311,9 +312,9 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
                     .setCancelable(false)
                     .show();
             return false;
-        } else if (!getUserSession().isIdentityVerified() && getUserSession().isIdentityVerificationEnabled()
+        } else if (!getUserSession().hasIdentityVerification() && getUserSession().isIdentityVerificationRequired()
                 && TierConstants.isVerificationRequired(this)) {
-            IdentityVerificationSheet.Companion.show(this);
+            IdentityVerificationSheet.Companion.showIdentity(this);
             return false;
         } else {
             return true;
@@ -323,7 +324,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
     @Override
     public void onEventReceived(BaseDialogFragment dialogFragment) {
         // Closing the verification sheet without finishing verification ends the check-in.
-        if (dialogFragment instanceof IdentityVerificationSheet && !getUserSession().isIdentityVerified()) {
+        if (dialogFragment instanceof IdentityVerificationSheet && !getUserSession().hasIdentityVerification()) {
             finish();
         }
     }
@@ -425,7 +426,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
                     // carries a price and a class id and that class is in the local store.
                     // Otherwise the generic limit dialog is shown.
                     if (meta != null && meta.hasPrice() && meta.hasClassId()) {
-                        StudioClass studioClass = getCreditsStore().getStudioClass(meta.getClassId());
+                        StudioClass studioClass = getCreditsStore().getStudioClassById(meta.getClassId());
                         if (studioClass != null) {
                             showClassDetails(studioClass, meta.getPrice(), true);
                             // This break leaves the switch, skipping the limit dialog below.
@@ -461,7 +462,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
                     break;
                 case "user_photo_invalid":
                     // The photo is marked invalid before the confirmation dialog is shown.
-                    getUserSession().invalidatePhoto();
+                    getUserSession().clearPhotoValid();
                     showConfirmDialog(true, listener);
                     break;
                 case "insufficient_user_admission_tier":
@@ -483,7 +484,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
     }
 
     @Override
-    public void showErrorMessage(final String code, final String message) {
+    public void showAddress(final String code, final String message) {
         AlertDialogBuilder.showMessageDialog(this, null, message, null,
                 (dialog, which) -> finishOnMessageDismiss(dialog, which));
     }
@@ -507,7 +508,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
                 // With no booking method, buy-credits only closes the screen.
-                BookingMethod method = getBookingStore().getBookingMethod();
+                BookingMethod method = getBookingStore().getCreditBookingMethod();
                 if (method != null) {
                     Intent intent = new Intent(this, BookingCreditsInfoActivity.class);
                     intent.putExtra("booking_method_id", method.getId());
@@ -574,14 +575,14 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
                 if (selectedIds == null) {
                     selectedIds = new long[0];
                 }
-                studio = getClassStore().getStudio(studioId);
+                studio = getClassStore().findStudio(studioId);
                 bookings = new ArrayList<>(selectedIds.length);
                 for (long bookingId : selectedIds) {
                     bookings.add(getCreditsStore().getBooking(bookingId));
                 }
 
                 if (studio != null && !bookings.isEmpty()) {
-                    setLoading(false);
+                    setLoadingState(false);
                     showStudioDetails(studio, bookings, false, null);
                 } else {
                     AlertDialogBuilder.showGenericError(this);
@@ -589,7 +590,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
             } else {
                 // On cancel the screen stays open only if the studio exists, its door integration
                 // is optional, and tickets are already showing. In every other case it finishes.
-                Studio studio = getClassStore().getStudio(checkInPresenter.getStudioId());
+                Studio studio = getClassStore().findStudio(checkInPresenter.getStudioId());
                 if (studio == null || studio.isParakeyOptional()) {
                     if (ticketContainer.getChildCount() <= 0) {
                         finish();
@@ -628,7 +629,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
                 startActivityForResult(tutorialIntent, 0);
             } else if (isBookingAllowed()) {
                 final Class<?> scannerClass;
-                if (AppPrefs.useLegacyCodeReader(this)) {
+                if (AppPrefs.useLegacyCodeReader2(this)) {
                     scannerClass = CodeReaderActivityLegacy.class;
                 } else {
                     scannerClass = CodeReaderActivity.class;
@@ -703,8 +704,13 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
     }
 
     @Override
-    public void setLoading(final boolean loading) {
+    public void setLoadingState(final boolean loading) {
         setButtons(loading, true);
+    }
+
+    @Override
+    public void setActive(final boolean active) {
+        setLoadingState(active);
     }
 
     @Override
@@ -759,10 +765,10 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
         UiUtils.applyBottomPadding(rootView);
 
         TextView name = (TextView) findViewById(R.id.name);
-        name.setText(getUserSession().getName());
+        name.setText(getUserSession().getFullName());
 
         ImageView avatar = (ImageView) findViewById(R.id.avatar);
-        ImageLoader.loadAvatar(avatar, getUserSession().getAvatarUrl());
+        ImageLoader.loadAvatar(avatar, getUserSession().getPhotoId());
 
         // Kept hidden until setButtons reports loading finished with admissions to show.
         rootView.setVisibility(View.INVISIBLE);
@@ -833,10 +839,10 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
     }
 
     @Override
-    protected CheckInPresenter createPresenter() {
+    protected CheckInPresenter2 createPresenter() {
         // A missing booking_id becomes 0.
         long bookingId = getIntentExtras().getLong("booking_id", 0);
-        checkInPresenter = new CheckInPresenter(this, bookingId, getPrefs(), getClassStore(), getCreditsStore(),
+        checkInPresenter = new CheckInPresenter2(this, bookingId, getPrefs(), getClassStore(), getCreditsStore(),
                 getUserSession(), OfflineCheckInManager.getInstance(this));
         return checkInPresenter;
     }
@@ -868,7 +874,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter> implemen
             if (price == null) {
                 // Without an explicit price, the class price for the user's tier is used. A price
                 // of 0 or less cannot be charged and shows a generic error.
-                amount = studioClass.getPrice(getUserSession().getPriceTier(studioClass));
+                amount = studioClass.getPrice(getUserSession().getUserTierLevel(studioClass));
             } else {
                 amount = price;
             }

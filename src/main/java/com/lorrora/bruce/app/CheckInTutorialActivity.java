@@ -1,5 +1,6 @@
 package com.lorrora.bruce.app;
 
+import com.lorrora.bruce.R;
 import app.base.AppActivity;
 
 import app.booking.sync.AppPrefs;

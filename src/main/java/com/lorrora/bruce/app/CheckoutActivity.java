@@ -4,7 +4,7 @@ import carousel.AlertDialogBuilder;
 import app.country.EventParams;
 import app.country.PurchaseItem;
 import app.base.PresenterActivity;
-import base.CheckoutItem;
+import checkout.CheckoutItem;
 import app.dialog.InfoDialogFragment;
 import app.format.CurrencyFormatter;
 import app.format.DateFormatter;
@@ -15,6 +15,8 @@ import app.util.DateUtils;
 import app.util.UiUtils;
 import app.view.CheckoutView;
 
+import com.lorrora.bruce.BruceApplication;
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.widget.Ticker;
 
 import android.annotation.SuppressLint;
@@ -114,8 +116,8 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
     private void proceedWithCheckout(boolean attemptSubmit) {
         // While unverified with a provider chosen, every mode stops at the verification sheet,
         // before any confirmation.
-        if (!getUserSession().isIdentityVerified() && identityVerificationView.hasSelectedProvider()) {
-            IdentityVerificationSheet.Companion.show(CheckoutActivity.this);
+        if (!getUserSession().hasIdentityVerification() && identityVerificationView.hasSelectedProvider()) {
+            IdentityVerificationSheet.Companion.showIdentity(CheckoutActivity.this);
             return;
         }
 
@@ -261,7 +263,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         activeChange = change;
 
         StringBuilder text = new StringBuilder();
-        String tz = getUserSession().getTimeZoneId();
+        String tz = getUserSession().getTimeZone();
         Date startDay = change.getStartDay(tz);
         Date endDay = change.getEndDay(tz);
 
@@ -320,7 +322,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         setNoticeText(text.toString());
 
         ArrayList<CheckoutItem> items = checkoutPresenter.buildSubscriptionItems(change,
-                getUserSession().getTimeZoneId(), null);
+                getUserSession().getTimeZone(), null);
         showCheckoutItems(items);
 
         updateTotalPrice(change.getTotalPrice(), change.getCurrency());
@@ -440,7 +442,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
     public void showProcessing() {
         setResult(RESULT_OK);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        InfoDialogFragment.show(fragmentManager, getString(R.string.success),
+        InfoDialogFragment.showDialog(fragmentManager, getString(R.string.success),
                 getString(R.string.subscription_processing), null,
                 getString(R.string.dialog_ok));
     }
@@ -600,12 +602,12 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
     @Override
     public void showStandbyBooked(Booking booking, Standby standby) {
         getCreditsStore().addBooking(booking);
-        getMembershipStore().recordBooking(booking);
+        getMembershipStore().addBooking(booking);
         getDataStore().track(new EventParams(EventParams.EventType.CLASS_BOOKED));
 
         // A standby entry is only removed when one was replaced.
         if (standby != null) {
-            getCreditsStore().removeStandby(standby.getId());
+            getCreditsStore().deleteStandby(standby.getId());
         }
 
         setResult(RESULT_OK);
@@ -755,6 +757,11 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
     }
 
     @Override
+    public void setActive(boolean active) {
+        setLoadingState(active);
+    }
+
+    @Override
     public void setLoadingState(boolean loading) {
         if (loading) {
             progressIndicator.cancel();
@@ -803,7 +810,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        InfoDialogFragment.show(fragmentManager, getString(R.string.success),
+        InfoDialogFragment.showDialog(fragmentManager, getString(R.string.success),
                 message, null, getString(R.string.dialog_finish));
 
         EventParams event;
@@ -934,7 +941,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         getDataStore().track(event);
 
         setResult(RESULT_OK);
-        InfoDialogFragment.show(getSupportFragmentManager(), getString(R.string.success),
+        InfoDialogFragment.showDialog(getSupportFragmentManager(), getString(R.string.success),
                 getString(R.string.subscription_updated), null,
                 getString(R.string.dialog_finish));
     }
@@ -1101,7 +1108,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         mode = extras.getInt("mode");
 
         int walletLabel = mode == 1 ? R.string.wallet_anon : R.string.wallet_title;
-        toolbar.setUp(getString(walletLabel), R.drawable.ic_wallet, 0);
+        toolbar.setup(getString(walletLabel), R.drawable.ic_wallet, 0);
 
         progressContainer = findViewById(R.id.progress_container);
         progressIndicator = findViewById(R.id.progress_indicator);
@@ -1112,7 +1119,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
 
         // Discount codes are hidden for modes 4 and 5 and for restricted users.
         if (mode == 5 || mode == 4
-                || getUserSession().isRestricted()) {
+                || BruceApplication.restrictedMode) {
             discountButton.setVisibility(View.GONE);
             findViewById(R.id.discount_section).setVisibility(View.GONE);
         }
@@ -1129,7 +1136,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
                 null);
 
         // Hide the identity section unless the user is verified or a provider is selected
-        if (!getUserSession().isIdentityVerified() && !identityVerificationView.hasSelectedProvider()) {
+        if (!getUserSession().hasIdentityVerification() && !identityVerificationView.hasSelectedProvider()) {
             findViewById(R.id.identity_section).setVisibility(View.GONE);
         }
 
@@ -1171,7 +1178,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
 
         // Only restricted users in modes 0 and 3 get a notice. It is shown here and appended to
         // the confirmation dialog.
-        if (getUserSession().isRestricted()) {
+        if (BruceApplication.restrictedMode) {
             switch (mode) {
                 case 0:
                     noticeText = getString(R.string.restricted_checkout_notice);
@@ -1195,7 +1202,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         }
 
         // Snapshot taken before checkout, used by showLoading to tell a resume from a change.
-        resumableCount = getUserSession().getResumableCount(false, false);
+        resumableCount = getUserSession().getMembershipCancelledAtDay();
         tierLevel = getUserSession().getTierLevel();
     }
 
@@ -1336,7 +1343,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
     public void showCancelled() {
         setResult(RESULT_OK);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        InfoDialogFragment.show(fragmentManager, getString(R.string.success), getString(R.string.subscription_cancelled), null,
+        InfoDialogFragment.showDialog(fragmentManager, getString(R.string.success), getString(R.string.subscription_cancelled), null,
                 getString(R.string.dialog_finish));
     }
 
@@ -1362,11 +1369,11 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
         planSection.setVisibility(View.GONE);
 
         ArrayList<CheckoutItem> items = checkoutPresenter.buildSubscriptionItems(change,
-                getUserSession().getTimeZoneId(), 0.0);
+                getUserSession().getTimeZone(), 0.0);
 
         showCheckoutItems(items);
 
-        String tz = getUserSession().getTimeZoneId();
+        String tz = getUserSession().getTimeZone();
         String chargedNotice = getString(R.string.plan_credit_notice, DateFormatter.formatDateLong(fromDay, tz),
                 DateFormatter.formatDateLong(endDay, tz));
         // The change date is the day after endDay. A period ending on the 31st gives the 1st of

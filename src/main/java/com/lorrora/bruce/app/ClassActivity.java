@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Booking;
 import com.lorrora.bruce.api.model.Studio;
 import com.lorrora.bruce.api.model.StudioClass;
@@ -38,7 +39,7 @@ public class ClassActivity extends AppActivity {
      * images, so the drawable doubles as the button's identity.
      */
     private void onActionButtonClicked(int actionId) {
-        final StudioClass studioClass = getCreditsStore().getStudioClass(classId);
+        final StudioClass studioClass = getCreditsStore().getStudioClassById(classId);
 
         switch (actionId) {
             case R.drawable.action_bookmark:
@@ -93,7 +94,7 @@ public class ClassActivity extends AppActivity {
     private boolean onMenuItemClicked(StudioClass studioClass, Booking booking, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.checkInButton:
-                final Studio studio = getClassStore().getStudio(studioClass.getStudioId());
+                final Studio studio = getClassStore().findStudio(studioClass.getStudioId());
                 UiUtils.addClassToCalendar(this, studio, studioClass);
                 break;
             case R.id.menuRateBooking:
@@ -116,7 +117,7 @@ public class ClassActivity extends AppActivity {
             return false;
         }
 
-        final StudioClass studioClass = getCreditsStore().getStudioClass(classId);
+        final StudioClass studioClass = getCreditsStore().getStudioClassById(classId);
         final boolean isPast = DateUtils.isBeforeDay(DateUtils.now(), studioClass.getEndTime(), true);
         final boolean mustCheckIn = isPast && !AppPrefs.isSyncCalendar(this);
         final boolean canReview = !isPast && !booking.isReviewed() && booking.hasCheckedIn();
@@ -141,8 +142,8 @@ public class ClassActivity extends AppActivity {
     public void updateActionBar() {
         actionBar.setActionButton(0, true);
 
-        final StudioClass studioClass = getCreditsStore().getStudioClass(classId);
-        final boolean isBooked = getCreditsStore().isBooked(classId);
+        final StudioClass studioClass = getCreditsStore().getStudioClassById(classId);
+        final boolean isBooked = getCreditsStore().hasBooking(classId);
         final boolean isBookable = DateUtils.isBeforeDay(DateUtils.now(), studioClass.getBookableLatest(), true);
         final boolean canBookmark = !isBooked && isBookable;
         final boolean canShare = !studioClass.isDedicated();
@@ -154,7 +155,7 @@ public class ClassActivity extends AppActivity {
             actionBar.setActionButton(R.drawable.action_share, canBookmark || hasAction);
         }
         if (canBookmark) {
-            final boolean isBookmarked = getCreditsStore().isBookmarked(classId);
+            final boolean isBookmarked = getCreditsStore().hasBookmark(classId);
             actionBar.setActionButton(isBookmarked ? R.drawable.action_unbookmark : R.drawable.action_bookmark, hasAction);
         }
 
@@ -178,11 +179,11 @@ public class ClassActivity extends AppActivity {
         // The fragment gets the raw extra, which is -1 when it is missing.
         classFragment = ClassDetailFragment.newInstance(getIntentExtras().getLong("class_id", -1));
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.t(R.id.classFragment, classFragment);
-        fragmentTransaction.k();
+        fragmentTransaction.replace(R.id.classFragment, classFragment);
+        fragmentTransaction.commit();
 
         classId = getIntentExtras().getLong("class_id", -1);
-        final StudioClass studioClass = getCreditsStore().getStudioClass(classId);
+        final StudioClass studioClass = getCreditsStore().getStudioClassById(classId);
         // A class missing from the local store is resolved through UrlSchemeActivity instead, and
         // this screen closes.
         if (studioClass == null) {
@@ -197,7 +198,7 @@ public class ClassActivity extends AppActivity {
         // Falls back to the presentation studio when the class's own studio is missing or not
         // live.
         if ((studio == null || !studio.isLive()) && studioClass.getPresentationStudioId() != null) {
-            studio = getClassStore().getStudio(studioClass.getPresentationStudioId());
+            studio = getClassStore().findStudio(studioClass.getPresentationStudioId());
         }
         if (studio == null) {
             Intent intent = new Intent(this, UrlSchemeActivity.class);

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Friend
 import app.base.PresenterActivity
 import app.presenter.FriendSelectionPresenter
@@ -21,17 +22,20 @@ import java.util.ArrayList
 import java.util.LinkedHashSet
 import ui.applyWindowInsets
 import ui.attachSwipeRefresh
-import T6.b_2
-import T6.q_2
-import a7.c_2
-import adapters.SectionWrapAdapter
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.ISelectionListener
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.select.SelectExtension
+import com.mikepenz.fastadapter.select.getSelectExtension
+import app.adapter.SuperSlimWrapperAdapter
+import timber.log.Timber
 import app.format.DateFormatter
 import app.navigation.ActivityRouter
 import carousel.AlertDialogBuilder
 import app.dialog.ProgressDialogFragment
 
 class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), FriendSearchView,
-    SwipeRefreshLayout.OnRefreshListener, q_2<BaseItem<*>> {
+    SwipeRefreshLayout.OnRefreshListener, ISelectionListener<BaseItem<*>> {
     private var classId: Long = 0
     private lateinit var presenter: FriendSelectionPresenter
 
@@ -40,8 +44,8 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
     private lateinit var emptyView: View
     private lateinit var recyclerView: RecyclerView
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
-    private lateinit var itemAdapter: U6.a_2<BaseItem<*>>
-    private lateinit var fastAdapter: b_2<BaseItem<*>>
+    private lateinit var itemAdapter: ItemAdapter<BaseItem<*>>
+    private lateinit var fastAdapter: FastAdapter<BaseItem<*>>
     private lateinit var btnInvite: View
     private var friendsLoaded = false
     private var inviteDialog: ProgressDialogFragment? = null
@@ -54,7 +58,7 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
         // A missing extra gives -1. When no class matches, the activity closes before any view is
         // bound.
         classId = intentExtras.getLong("class_id", -1L)
-        val studioClass = studioStore.getStudioClass(classId)
+        val studioClass = studioStore.getStudioClassById(classId)
         if (studioClass == null) {
             finish()
             return
@@ -64,47 +68,47 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
             R.string.invite_friend_subtitle_title,
             studioClass.title,
             studioClass.studio.name,
-            DateFormatter.formatDateTime(studioClass.startTime, studioClass.timeZone)
+            DateFormatter.formatWeekdayDateTime(studioClass.startTime, studioClass.timeZone)
         )
-        containerView = findViewById(R.id.container)
+        containerView = findViewById(R.id.container)!!
         loadingView = findViewById<View>(R.id.progress_loading) as Ticker
-        emptyView = findViewById(R.id.empty_layout)
-        recyclerView = findViewById(R.id.toolbar)
+        emptyView = findViewById(R.id.empty_layout)!!
+        recyclerView = findViewById(R.id.toolbar)!!
         recyclerView.applyWindowInsets()
-        findViewById<View>(R.id.appbar).applyWindowInsets()
-        swipeRefreshLayout = findViewById(R.id.swipe_refresh)
+        findViewById<View>(R.id.appbar)!!.applyWindowInsets()
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh)!!
         recyclerView.attachSwipeRefresh(swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener(this)
         // Pull-to-refresh stays off until the first load ends; setActive(false) turns it on.
         swipeRefreshLayout.setEnabled(false)
-        itemAdapter = U6.a_2()
-        fastAdapter = b_2.t.g(itemAdapter)
+        itemAdapter = ItemAdapter()
+        fastAdapter = FastAdapter.with(itemAdapter)
         fastAdapter.setHasStableIds(true)
-        val selectExtension = c_2.a(fastAdapter)
-        selectExtension.w(true)
-        selectExtension.v(true)
-        selectExtension.x(this)
+        val selectExtension = fastAdapter.getSelectExtension()
+        selectExtension.multiSelect = true
+        selectExtension.isSelectable = true
+        selectExtension.selectionListener = this
 
         recyclerView.setHasFixedSize(true)
         recyclerView.setItemAnimator(null)
         recyclerView.setLayoutManager(SuperSlimLayoutManager(this))
-        val wrapAdapter = SectionWrapAdapter<BaseItem<*>>()
-        recyclerView.setAdapter(wrapAdapter.wrap(fastAdapter))
-        btnInvite = findViewById(R.id.btn_invite_friends)
-        // The button starts hidden and disabled. L() treats "disabled" as never shown yet, so the
+        val wrapAdapter = SuperSlimWrapperAdapter<BaseItem<*>>()
+        recyclerView.setAdapter(wrapAdapter.setDelegate(fastAdapter))
+        btnInvite = findViewById(R.id.btn_invite_friends)!!
+        // The button starts hidden and disabled. onSelectionChanged treats "disabled" as never shown yet, so the
         // first appearance grows from scale 0.
         btnInvite.visibility = View.INVISIBLE
         btnInvite.setEnabled(false)
         btnInvite.setOnClickListener(this)
-        findViewById<View>(R.id.btn_add_contact).setOnClickListener(this)
+        findViewById<View>(R.id.btn_add_contact)!!.setOnClickListener(this)
     }
 
     // Shows or hides the invite button with a scale animation when the selection changes
-    override fun L(item: BaseItem<*>, selected: Boolean) {
+    override fun onSelectionChanged(item: BaseItem<*>, selected: Boolean) {
         // If the selection lookup yields null, the count is -1 rather than 0, so the button is
         // treated as visible.
         val selectedItemCount =
-            itemAdapter.i()?.k(a7.a_2::class.java)?.q()?.size ?: -1
+            itemAdapter.fastAdapter?.getExtension<SelectExtension<BaseItem<*>>>(SelectExtension::class.java)?.selections?.size ?: -1
         val hide = selectedItemCount == 0
         val newVisibility = ActivityRouter.ifTrue(hide, View.INVISIBLE)
             ?: View.VISIBLE
@@ -155,17 +159,17 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
     }
 
     override fun showFriendLists(lastInvitedFriends: List<Friend>, friends: List<Friend>) {
-        pb.a_2.a("showFriends")
+        Timber.d("showFriends")
         // This covers two headers plus every friend. For example, 3 recent and 10 friends gives
         // 15.
         val capacity = 2 + lastInvitedFriends.size + friends.size
-        val items: MutableList<BaseItem<*>?> = ArrayList(capacity)
+        val items: MutableList<BaseItem<*>> = ArrayList(capacity)
         // Position at which the second section starts
         var count = 0
-        val invitedFriendIds = socialManager().getFriendIds(classId)
+        val invitedFriendIds = socialManager().getInvitedFriendIds(classId)
         if (!lastInvitedFriends.isEmpty()) {
             val header = HeaderItem(getString(R.string.recent), 0)
-            header.s(false)
+            header.isSelectable = false
             items.add(header)
             ++count
             for (friend in lastInvitedFriends) {
@@ -181,15 +185,15 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
             // With 3 recent friends, count is 4 (one header plus three rows), so this header and
             // its rows start at position 4.
             val header = HeaderItem(getString(R.string.title_friends), count)
-            header.s(false)
+            header.isSelectable = false
             items.add(header)
             for (friend in friends) {
                 items.add(FriendItem(friend, false, count))
             }
             (items.last() as BaseItem<*>).showDivider(false)
         }
-        itemAdapter.v(items)
-        fastAdapter.F()
+        itemAdapter.set(items)
+        fastAdapter.notifyAdapterDataSetChanged()
         // This is set after the adapter is filled, so the following setActive(false) shows the
         // list instead of the empty view.
         friendsLoaded = true
@@ -199,7 +203,7 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
      * This is the success path of an invite. Closing the thank-you dialog finishes the activity.
      */
     override fun showNoResults() {
-        pb.a_2.a("onFriendsInvited")
+        Timber.d("onFriendsInvited")
         // Allowing state loss keeps the dismiss from throwing if the activity state was already
         // saved.
         inviteDialog?.dismissAllowingStateLoss()
@@ -216,7 +220,7 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
      * On failure the activity stays open and the selection is kept, so the invite can be retried.
      */
     override fun showSearchError(errorCode: String) {
-        pb.a_2.a("onInviteFriendsFailed")
+        Timber.d("onInviteFriendsFailed")
         inviteDialog?.dismissAllowingStateLoss()
         AlertDialogBuilder.showGenericError(this)
     }
@@ -232,18 +236,18 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
 
     private fun inviteSelectedFriends() {
         val selectedItemCount =
-            itemAdapter.i()?.k(a7.a_2::class.java)?.q()
+            itemAdapter.fastAdapter?.getExtension<SelectExtension<BaseItem<*>>>(SelectExtension::class.java)?.selections
                 ?.size ?: -1
         // Nothing is sent when the selection is empty or could not be read (-1).
         if (selectedItemCount > 0) {
             val selectedFriendItems =
-                (itemAdapter.i()?.k(a7.a_2::class.java)?.p() ?: emptySet()) as Set<FriendItem>
+                (itemAdapter.fastAdapter?.getExtension<SelectExtension<BaseItem<*>>>(SelectExtension::class.java)?.selectedItems ?: emptySet()) as Set<FriendItem>
             // The LinkedHashSet keeps selection order and collapses equal friends into one entry.
-            val selectedFriends: MutableSet<Friend?> = LinkedHashSet()
+            val selectedFriends: MutableSet<Friend> = LinkedHashSet()
             for (friendItem in selectedFriendItems) {
                 selectedFriends.add(friendItem.friend)
             }
-            pb.a_2.a("Inviting to class %d, %s", classId, selectedFriendItems.size)
+            Timber.d("Inviting to class %d, %s", classId, selectedFriendItems.size)
             // The dialog is kept in a field so the success or failure callback can dismiss it.
             inviteDialog = ProgressDialogFragment.newInstance(getString(R.string.loading))
             inviteDialog?.show(supportFragmentManager, null)
@@ -252,7 +256,7 @@ class ClassInviteActivity : PresenterActivity<FriendSelectionPresenter?>(), Frie
     }
 
     override fun onRefresh() {
-        presenter.refresh()
+        presenter.clearFriends()
     }
 
     override fun createPresenter(): FriendSelectionPresenter {

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.AlertMessage;
 import com.lorrora.bruce.widget.AlertMessageView;
 
@@ -198,7 +199,7 @@ public class CodeReaderActivityLegacy extends LocationActivity<EmptyPresenter> i
 
     @Override
     protected void onPrimaryAction() {
-        final View button = actionBar.findViewById(R.id.barButtonOverflow);
+        final View button = actionBar.findViewById(R.id.btn_action);
         final PopupMenu popup = wrapActionBar(button);
         popup.getMenuInflater().inflate(R.menu.code_reader_options, popup.getMenu());
         UiUtils.tintMenuItems(this, popup);

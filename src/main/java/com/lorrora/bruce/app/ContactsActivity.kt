@@ -20,7 +20,7 @@ class ContactsActivity : AppActivity() {
         setContentView(R.layout.inner_tabs)
         val actionBar = getBruceActionBar()
         actionBar?.setup(getString(2131954253), R.drawable.ic_actionbar_bruce, 0)
-        pager = findViewById(R.id.pager)
+        pager = findViewById(R.id.pager)!!
         val fragmentManager = supportFragmentManager
         pagerAdapter = ContactsPagerAdapter(this, fragmentManager)
         pager.setSmoothScrollEnabled(false)

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import validation.EmailValidator;
+import org.apache.commons.validator.routines.EmailValidator;
 
 import com.lorrora.bruce.R;
 import com.lorrora.bruce.widget.BetterEditText;
@@ -195,7 +195,7 @@ public class CreateAccountActivity extends AppActivity implements TextView.OnEdi
         } else if (id != R.id.social_apple_button) {
             if (id != R.id.social_google_button) {
                 super.onClick(view);
-            } else if (UiUtils.isPlayServicesAvailable(this)) {
+            } else if (UiUtils.isGooglePlayServicesAvailable2(this)) {
                 finishWithSocialLogin("google");
             } else {
                 AlertDialogBuilder.showPlayServicesError(this);

@@ -116,7 +116,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
             return;
         }
         GeofilterStore store = GeofilterStore.getInstance(this);
-        if (store.exists(str) && !z) {
+        if (store.hasGeofence(str) && !z) {
             AlertDialogBuilder.showConfirm(this, R.string.create_geofilter_activity_overwrite_geofilter, R.string.create_geofilter_activity_overwrite_geofilter_desc, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i2) {
@@ -139,7 +139,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
             this.points.add(latLng2);
             this.points.add(latLng4);
         }
-        store.save(str, this.points);
+        store.saveGeofence(str, this.points);
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GEO_FILTER_NAME, str);
         setResult(-1, intent);
@@ -152,9 +152,9 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
      */
     private void setupMap() {
         SupportMapFragment newInstance = SupportMapFragment.newInstance(new GoogleMapOptions().mapType(1).camera(CameraHelper.cameraPosition(getUserLocation(), 13)).compassEnabled(true).scrollGesturesEnabled(true).zoomGesturesEnabled(true).rotateGesturesEnabled(false).tiltGesturesEnabled(false).zoomControlsEnabled(false));
-        FragmentTransaction q = getSupportFragmentManager().q();
-        q.b(R.id.map, newInstance);
-        q.k();
+        FragmentTransaction q = getSupportFragmentManager().beginTransaction();
+        q.add(R.id.map, newInstance);
+        q.commit();
         newInstance.getMapAsync(this);
     }
 
@@ -163,7 +163,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
      * collected points.
      */
     private void toggleDrawMode() {
-        if (this.overlayView.isOverlayShown()) {
+        if (this.overlayView.isFadedIn()) {
             return;
         }
         if (this.drawView.isEnabled()) {
@@ -242,10 +242,10 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
             for (LatLng latLng : this.points) {
                 builder.include(latLng);
             }
-            CameraHelper.moveToBounds(this.map, builder.build(), (int) UiUtils.dpToPx(this, 48.0f));
+            CameraHelper.moveToBoundsZoom(this.map, builder.build(), (int) UiUtils.dpToPx(this, 48.0f));
         }
-        if (this.overlayView.isOverlayShown()) {
-            this.overlayView.hideOverlay();
+        if (this.overlayView.isFadedIn()) {
+            this.overlayView.fadeOut();
         }
     }
 
@@ -277,9 +277,9 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
         this.alertMessageView = (AlertMessageView) findViewById(R.id.alert_message);
         // The alert id must match the one used in onPrimaryAction. When the alert is already
         // hidden (alpha 0), the hero action button shows the tip icon instead.
-        this.alertMessageView.bind(AlertMessage.localAlert(9223372036854775806L, getString(R.string.geofilter_tip_message)), true, new Runnable() {
+        this.alertMessageView.bind(AlertMessage.localAlert(9223372036854775806L, getString(R.string.geofilter_tip_message)), true, new AlertMessageView.DismissListener() {
             @Override
-            public final void run() {
+            public final void onDismiss() {
                 CreateGeoFilterActivity.this.showTipButton();
             }
         });
@@ -290,7 +290,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
         // screen acts as a new-filter editor.
         final String string = getIntentExtras().getString("geo_filter_name");
         if (string != null) {
-            List<LatLng> savedPoints = GeofilterStore.getInstance(this).load(string);
+            List<LatLng> savedPoints = GeofilterStore.getInstance(this).getGeofence(string);
             if (savedPoints != null) {
                 this.isExistingFilter = true;
                 this.points.addAll(savedPoints);
@@ -315,7 +315,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
         // under the same id.
         this.alertMessageView.show();
         heroView.setActionButtonImage(0);
-        AlertMessageView.Companion.setHidden(this, 9223372036854775806L, false);
+        AlertMessageView.Companion.setDismissed(this, 9223372036854775806L, false);
     }
 
     @Override

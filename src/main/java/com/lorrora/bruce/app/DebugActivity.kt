@@ -22,15 +22,15 @@ class DebugActivity : AppActivity() {
         super.onCreate(savedInstanceState)
         setContentView(2131623986)
         actionBar.setup("Debug", 2131231080, 0)
-        findViewById<TextView>(2131429112).text =
+        findViewById<TextView>(2131429112)!!.text =
             Html.fromHtml("<b>USER ID</b><br/>" + userSession.getUserId())
-        findViewById<TextView>(2131428973).text =
+        findViewById<TextView>(2131428973)!!.text =
             Html.fromHtml("<b>DEVICE</b><br/>" + getDeviceName())
-        findViewById<TextView>(2131428935).text =
+        findViewById<TextView>(2131428935)!!.text =
             Html.fromHtml("<b>SDK VERSION</b><br/>" + Build.VERSION.SDK_INT)
-        findViewById<TextView>(2131428938).text =
+        findViewById<TextView>(2131428938)!!.text =
             Html.fromHtml("<b>APP VERSION</b><br/>13.1.1 (130101000)")
-        val pushTokenView = findViewById<TextView>(2131429060)
+        val pushTokenView = findViewById<TextView>(2131429060)!!
         // The token text and the long-press copy handler are set only after the token arrives, so
         // before that a long press does nothing.
         val onSuccessListener = OnSuccessListener<String> { token ->
@@ -54,7 +54,7 @@ class DebugActivity : AppActivity() {
         // The clear-data button gets its click handler only after a 500 ms delay, so earlier taps
         // do nothing.
         actionBar.postDelayed(Runnable {
-            val clearDataButton = findViewById<View>(2131427631)
+            val clearDataButton = findViewById<View>(2131427631)!!
             clearDataButton.setOnClickListener { view ->
                 AlertDialogBuilder(this)
                     .setTitle("Clear data?")

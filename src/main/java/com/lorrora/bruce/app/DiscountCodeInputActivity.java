@@ -87,7 +87,7 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
         boolean z = false;
         if (isClassInvite) {
             long classId = invite.getClassId();
-            if (getCreditsStore().findClass(classId) != null) {
+            if (getCreditsStore().getStudioClassById(classId) != null) {
                 z = true;
             }
             Intent intent = new Intent(this, z ? ClassActivity.class : UrlSchemeActivity.class);
@@ -208,7 +208,7 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
      */
     public void setLoading(boolean z) {
         if (z) {
-            this.loadingView.play();
+            this.loadingView.start();
             this.progressContainer.setVisibility(4);
             return;
         }
@@ -228,7 +228,7 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
         setLoading(true);
         this.focusHolder.requestFocus();
         // The subscription is kept so onDestroy can cancel it.
-        this.subscription = getPrefs().attachInviteCode(getUserSession().getUserId(), trimmedString).j(500L, TimeUnit.MILLISECONDS).d(RxTransformers.retryDefault()).O(new ErrorAwareSubscriber<AttachInviteCodeResponse>() {
+        this.subscription = getPrefs().attachInviteCode(getUserSession().getUserId(), trimmedString).delaySubscription(500L, TimeUnit.MILLISECONDS).compose(RxTransformers.retryDefault()).subscribe(new ErrorAwareSubscriber<AttachInviteCodeResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -246,7 +246,7 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
                     // the owner's id.
                     User owner = bookingVoucher.getOwner();
                     if (owner != null) {
-                        DiscountCodeInputActivity.this.getUserSession().saveBookingVoucher(bookingVoucher);
+                        DiscountCodeInputActivity.this.getUserSession().setBookingVoucher(bookingVoucher);
                         String firstName = owner.getFirstName();
                         DiscountCodeInputActivity discountCodeInputActivity = DiscountCodeInputActivity.this;
                         new AlertDialogBuilder(DiscountCodeInputActivity.this).setTitleRes(R.string.club_member_referred_success_title).setMessage(DiscountCodeInputActivity.this.getString(R.string.club_member_referred_success_message, firstName, Tier.maxLevelNames(discountCodeInputActivity, Tier.levelForId(bookingVoucher.getTierId()), "/"))).setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
@@ -255,11 +255,11 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
                                 finishFromDialog(dialogInterface, i2);
                             }
                         }).setCancelable(false).show();
-                        DiscountCodeInputActivity.this.getDataStore().track(new EventParams(EventParams.EventType.INVITE_ACCEPTED).setUserId(owner.getId()));
+                        DiscountCodeInputActivity.this.getDataStore().track(new EventParams(EventParams.EventType.INVITE_ACCEPTED).setSenderUserId(owner.getId()));
                     } else {
                         // A voucher with no owner makes cached vouchers invalid, so they must be
                         // fetched again.
-                        DiscountCodeInputActivity.this.getUserSession().invalidateVouchers();
+                        DiscountCodeInputActivity.this.getUserSession().refreshVouchers();
                         DiscountCodeInputActivity discountCodeInputActivity2 = DiscountCodeInputActivity.this;
                         AlertDialogBuilder.showMessage(discountCodeInputActivity2, 0, R.string.club_member_referred_success_title, new DialogInterface.OnClickListener() {
                             @Override
@@ -289,8 +289,8 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
                 }
                 // Runs after every branch, even after finish() above, since finish does not leave
                 // this method.
-                AppPrefs.invalidate(DiscountCodeInputActivity.this);
-                DiscountCodeInputActivity.this.getDataStore().track(new EventParams(EventParams.EventType.CAMPAIGN_CODE_USED).setCode(trimmedString));
+                AppPrefs.setSeenInviteCodeInfo(DiscountCodeInputActivity.this);
+                DiscountCodeInputActivity.this.getDataStore().track(new EventParams(EventParams.EventType.CAMPAIGN_CODE_USED).setName(trimmedString));
             }
 
             @Override

@@ -6,6 +6,7 @@ import app.util.UiUtils;
 
 import android.os.Bundle;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.Document;
 import com.lorrora.bruce.api.model.response.GetStringsResponse;
 import com.lorrora.bruce.widget.MarkdownTextView;
@@ -88,19 +89,19 @@ public class DocumentActivity extends AppActivity {
             // Only "privacy" is fetched as a document. Every other type is looked up as a string
             // in the current language.
             if ("privacy".equals(type)) {
-                this.loadSubscription = getPrefs().getDocument(type).j(300L, TimeUnit.MILLISECONDS).d(RxTransformers.retryWithBackoff()).subscribe(document -> onDocumentLoaded(document));
+                this.loadSubscription = getPrefs().getDocument(type).delaySubscription(300L, TimeUnit.MILLISECONDS).compose(RxTransformers.retryWithBackoff()).subscribe(document -> onDocumentLoaded(document));
             } else {
                 // A separate local is needed because type may be reassigned above, so the lambda
                 // cannot capture it.
                 String key = type;
-                this.loadSubscription = getPrefs().getStrings(UiUtils.getLanguage2(), type).j(300L, TimeUnit.MILLISECONDS).d(RxTransformers.retryWithBackoff()).subscribe(getStringsResponse -> onStringsLoaded(key, getStringsResponse));
+                this.loadSubscription = getPrefs().getStrings(UiUtils.getLanguage2(), type).delaySubscription(300L, TimeUnit.MILLISECONDS).compose(RxTransformers.retryWithBackoff()).subscribe(getStringsResponse -> onStringsLoaded(key, getStringsResponse));
             }
         } else {
             showMarkdown(string2);
         }
         // Without an explicit title, derive it from the document type
         String title = string == null && type != null ? getString(getTitleResId(type)) : string;
-        this.actionBar.setTitleBar(title, R.drawable.ic_left_arrow, 0);
+        this.actionBar.setBarContent(title, R.drawable.ic_left_arrow, 0);
     }
 
     @Override

@@ -17,12 +17,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import validation.EmailValidator;
+import org.apache.commons.validator.routines.EmailValidator;
 
 import carousel.AlertDialogBuilder;
 
-import imaging.CachePolicy;
-import imaging.PhotoLoader;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.widget.AttentionIndicatorView;
 import com.lorrora.bruce.widget.BetterEditText;
 import com.lorrora.bruce.widget.BetterTextView;
@@ -33,11 +34,11 @@ import com.lorrora.bruce.widget.Ticker;
 
 import logging.Logger;
 
-import transform.CircleTransform;
+import app.image.CircleTransformation;
 
-import startup.AppInitializer;
+import picker.ImagePicker;
 
-import result.ActivityResult;
+import crop.CropResult;
 
 import java.io.File;
 
@@ -125,8 +126,8 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
             return;
         }
         this.tempPhotoPath = str;
-        // NO_CACHE keeps a later file at the same path from being served from the disk cache.
-        PhotoLoader.with(this).load("file://" + str).asBitmap().diskCacheStrategy(CachePolicy.NO_CACHE).transform(new CircleTransform()).into(this.photoView);
+        // NO_CACHE keeps a later file at the same path from being served from the memory cache.
+        Picasso.with(this).load("file://" + str).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).transform(new CircleTransformation()).into(this.photoView);
         this.presenter.resetPassword(encodeFileToBase64);
     }
 
@@ -149,7 +150,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         setResult(-1);
     }
 
-    private void onImagePicked(ActivityResult activityResult) {
+    private void onImagePicked(CropResult<EditProfileActivity, String> activityResult) {
         // -1 is Activity.RESULT_OK. Only then is the path in the result data loaded; any other
         // result shows the container and stops the ticker.
         if (activityResult.getResultCode() == -1) {
@@ -206,7 +207,6 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         this.presenter.updateProfile(trimmedString, trimmedString2);
     }
 
-    @Override
     public void hidePasswordReset() {
     }
 
@@ -218,7 +218,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean handleBackPressed() {
         // An open picker is closed and the back press consumed. Returning false leaves back
         // handling to the default.
         if (!this.photoPicker.isOpen()) {
@@ -252,9 +252,9 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_profile);
-        AppInitializer.init(getApplication());
+        ImagePicker.register(getApplication());
         this.progressContainer = findViewById(R.id.base_container);
-        this.actionBar.setTitleBar(getString(R.string.profile), R.drawable.ic_left_arrow, 0);
+        this.actionBar.setBarContent(getString(R.string.profile), R.drawable.ic_left_arrow, 0);
         this.progressView = (Ticker) findViewById(R.id.ticker);
         UiUtils.applyBottomPadding(this.progressContainer);
         this.focusSinkView = findViewById(R.id.focus_sink_view);
@@ -271,7 +271,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         // Example outcomes: a valid photo with social enabled gives LOW/valid. No photo gives
         // HIGH/empty. A photo that is not valid gives MEDIUM/pending. A valid photo with social
         // disabled gives HIGH/invalid.
-        if (userSession.isPhotoValid() && userSession.isSocialEnabled()) {
+        if (userSession.isPhotoValid() && userSession.getSocialOrFalse()) {
             this.attentionIndicator.setLevel(AttentionIndicatorView.Level.LOW);
             this.statusTextView.setText(R.string.photo_status_valid);
         } else {
@@ -362,6 +362,16 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
     @Override
     public void onUserChanged() {
         checkVerificationStatus();
+    }
+
+    @Override
+    public void onLocaleChanged() {
+        // Nothing on this screen depends on the user's locale.
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        setLoadingState(active);
     }
 
     @Override

@@ -6,7 +6,14 @@ import app.util.IntercomManager;
 import app.util.UiUtils;
 import app.view.FaqView;
 
-import T6.b_2;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IExpandable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.expandable.ExpandableExtension;
+import com.mikepenz.fastadapter.expandable.ExpandableExtensionFactory;
+import com.mikepenz.fastadapter.extensions.ExtensionsFactories;
 
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +21,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import animation.FaqItemAnimator;
+import animation.ListItemAnimator;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.api.model.FaqSection;
 import com.lorrora.bruce.widget.BadgeTextView;
 import com.lorrora.bruce.widget.SearchBar;
@@ -32,9 +40,9 @@ import java.util.List;
 
 public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implements FaqView, SearchBar.SearchListener {
     private BadgeTextView badgeView;
-    private U6.a_2<T6.k_2<?>> itemRegistry = new U6.a_2<>();
-    private b_2<T6.k_2<?>> faqAdapter = b_2.t.g(this.itemRegistry);
-    private V6.a_2 sectionAdapter;
+    private ItemAdapter<IItem<?>> itemRegistry = new ItemAdapter<>();
+    private FastAdapter<IItem<?>> faqAdapter = FastAdapter.with(this.itemRegistry);
+    private ExpandableExtension<IItem<?>> sectionAdapter;
     private boolean searchActive;
     private SearchBar searchBar;
     private RecyclerView recyclerView;
@@ -89,13 +97,13 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
 
     @Override
     public void showFaqSections(List<FaqSection> list, String str) {
-        List items = FaqSectionItem.Factory.createItems(list);
+        List items = FaqSectionItem.Factory.fromSections(list);
         // A spacer item always ends the list. Tapping it opens onboarding.
         items.add(new SpacerItem2());
-        this.itemRegistry.v(items);
+        this.itemRegistry.set(items);
         if (str != null) {
-            for (W6.a_2 item : (List<W6.a_2>) items) {
-                this.sectionAdapter.p(item);
+            for (IExpandable<?> item : (List<IExpandable<?>>) items) {
+                this.sectionAdapter.expandAllOnPath(item);
             }
         }
     }
@@ -118,8 +126,8 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_faq);
-        this.actionBar.setTitleBar(getString(R.string.faq_title), R.drawable.ic_left_arrow, R.drawable.ic_search_gray);
-        this.searchBar = (SearchBar) this.actionBar.inflate(R.layout.layout_search).findViewById(R.id.search_bar);
+        this.actionBar.setBarContent(getString(R.string.faq_title), R.drawable.ic_left_arrow, R.drawable.ic_search_gray);
+        this.searchBar = (SearchBar) this.actionBar.inflateOverlay(R.layout.layout_search).findViewById(R.id.search_bar);
         this.searchBar.setListener(this);
         this.searchBar.setVisible(false);
         this.searchBar.setHint(R.string.search_faq);
@@ -128,7 +136,7 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.setItemAnimator(new FaqItemAnimator());
+        this.recyclerView.setItemAnimator(new ListItemAnimator());
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView2, int i10) {
@@ -138,9 +146,9 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
                 }
             }
         });
-        X6.b_2.a.b(new V6.b_2());
-        this.faqAdapter.Q((view, adapter, item, position) -> onOnboardingItemClick(view, adapter, item, position));
-        this.sectionAdapter = this.faqAdapter.u(V6.a_2.class);
+        ExtensionsFactories.INSTANCE.register(new ExpandableExtensionFactory());
+        this.faqAdapter.setOnClickListener((view, adapter, item, position) -> onOnboardingItemClick(view, adapter, item, position));
+        this.sectionAdapter = this.faqAdapter.getOrCreateExtension(ExpandableExtension.class);
         this.recyclerView.setAdapter(this.faqAdapter);
         this.badgeView = (BadgeTextView) findViewById(R.id.badge);
         UiUtils.applyBottomPadding(this.recyclerView);
@@ -182,7 +190,7 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
         IntercomManager.addUnreadListener(this.unreadListener);
     }
 
-    private Boolean onOnboardingItemClick(View view, T6.c_2 adapter, T6.k_2 item, Integer position) {
+    private Boolean onOnboardingItemClick(View view, IAdapter adapter, IItem item, Integer position) {
         // Only spacer taps are consumed (TRUE); FALSE leaves other items to default handling.
         if (!(item instanceof SpacerItem2)) {
             return Boolean.FALSE;
@@ -221,6 +229,11 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
 
     @Override
     public void onSearchSubmitted() {
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        setLoadingState(active);
     }
 
     @Override

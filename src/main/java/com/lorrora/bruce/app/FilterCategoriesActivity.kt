@@ -54,10 +54,10 @@ class FilterCategoriesActivity : AppActivity() {
         categoryType = intentExtras.getInt("category_type", 1)
         setContentView(2131623992)
         actionBar.setup(getString(2131951675), 2131231080, 0)
-        txtNumCategories = findViewById(2131429037)
-        btnReset = findViewById(2131427712)
+        txtNumCategories = findViewById(2131429037)!!
+        btnReset = findViewById(2131427712)!!
         btnReset.setOnClickListener(this)
-        recyclerViewCategories = findViewById(2131428653)
+        recyclerViewCategories = findViewById(2131428653)!!
         UiUtils.applyBottomPadding(recyclerViewCategories)
         recyclerViewCategories.setHasFixedSize(true)
         recyclerViewCategories.itemAnimator = null

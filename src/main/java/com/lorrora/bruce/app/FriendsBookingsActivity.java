@@ -1,5 +1,6 @@
 package com.lorrora.bruce.app;
 
+import com.lorrora.bruce.R;
 import app.base.AppActivity;
 
 import app.fragments.FriendBookingFragment;
@@ -15,12 +16,12 @@ public class FriendsBookingsActivity extends AppActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_friends_bookings);
-        FriendBookingFragment friendBookingFragment = FriendBookingFragment.Companion.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().q();
-        transaction.b(R.id.container, friendBookingFragment);
-        transaction.k();
+        FriendBookingFragment friendBookingFragment = FriendBookingFragment.Companion.create();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, friendBookingFragment);
+        transaction.commit();
         // The right action bar icon is the contacts menu; tapping it triggers onPrimaryAction.
-        this.actionBar.setTitleBar(getString(R.string.friend_bookings_action_request_a_class), R.drawable.ic_left_arrow, R.drawable.ic_contact_menu_gray);
+        this.actionBar.setBarContent(getString(R.string.friend_bookings_action_request_a_class), R.drawable.ic_left_arrow, R.drawable.ic_contact_menu_gray);
     }
 
     @Override

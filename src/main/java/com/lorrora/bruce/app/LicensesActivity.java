@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.lorrora.bruce.R;
 import com.lorrora.bruce.widget.Ticker;
 
 public class LicensesActivity extends AppActivity {
@@ -38,7 +39,7 @@ public class LicensesActivity extends AppActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_licenses);
-        this.actionBar.setTitleBar(getString(R.string.licenses), R.drawable.ic_left_arrow, 0);
+        this.actionBar.setBarContent(getString(R.string.licenses), R.drawable.ic_left_arrow, 0);
         // The WebView is built 250 ms later. By then progressView has been assigned below.
         this.actionBar.postDelayed(() -> showLicensesWebView(), 250L);
         this.progressView = (Ticker) findViewById(R.id.ticker);

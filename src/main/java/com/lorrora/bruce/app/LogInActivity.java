@@ -165,7 +165,7 @@ public class LogInActivity extends AppActivity implements TextView.OnEditorActio
         super.onCreate(bundle);
         setContentView(2131623996);
 
-        toolbar.setup(getString(2131951932), 2131231080, 0);
+        actionBar.setBarContent(getString(2131951932), 2131231080, 0);
 
         UiUtils.applyBottomPadding(findViewById(R.id.root_layout));
 

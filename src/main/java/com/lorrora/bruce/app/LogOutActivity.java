@@ -115,10 +115,10 @@ public class LogOutActivity extends PresenterActivity<LogoutPresenter> implement
             BiometricPrompt biometricPrompt = new BiometricPrompt(this, mainExecutor, new BiometricCallback(this));
 
             BiometricPrompt.PromptInfo biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder()
-                    .e(getString(2131951887))
-                    .d(getString(2131954005))
+                    .setTitle(getString(2131951887))
+                    .setSubtitle(getString(2131954005))
                     .setAllowedAuthenticators(33023)
-                    .c(true)
+                    .setConfirmationRequired(true)
                     .build();
 
             biometricPrompt.authenticate(biometricPromptInfo);
@@ -137,7 +137,7 @@ public class LogOutActivity extends PresenterActivity<LogoutPresenter> implement
     }
 
     private void scheduleBiometricPrompt(DialogInterface dialogInterface, int i) {
-        toolbar.postDelayed(this::showBiometricSetupDialog, 250L);
+        actionBar.postDelayed(this::showBiometricSetupDialog, 250L);
     }
 
     private void finishLogOut() {
@@ -153,7 +153,7 @@ public class LogOutActivity extends PresenterActivity<LogoutPresenter> implement
         if (updateEnvironment) {
             AppPrefs.setEnvironment(this, themeInfo);
         }
-        toolbar.postDelayed(this::finishLogOut, 500L);
+        actionBar.postDelayed(this::finishLogOut, 500L);
     }
 
     private void onAccountSelected(String[] environmentNames, DialogInterface dialogInterface, int i) {
@@ -204,7 +204,7 @@ public class LogOutActivity extends PresenterActivity<LogoutPresenter> implement
         super.onCreate(savedInstanceState);
         setContentView(2131623997);
 
-        toolbar.setup(getString(2131954242), 2131231080, 0);
+        actionBar.setBarContent(getString(2131954242), 2131231080, 0);
 
         UiUtils.applyBottomPadding(this.findViewById(R.id.root_layout));
 
@@ -220,6 +220,11 @@ public class LogOutActivity extends PresenterActivity<LogoutPresenter> implement
     protected LogoutPresenter createPresenter() {
         logoutPresenter = new LogoutPresenter(this, getPrefs(), getUserSession());
         return logoutPresenter;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        setLoadingState(active);
     }
 
     @Override

@@ -408,8 +408,8 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
         } else if (requestCode == 11) {
             // Backing out of the city picker in explore mode only leaves explore mode. In every
             // other case the presenter proceeds, whatever the result code.
-            if (BruceApplication.exploreMode && resultCode != RESULT_OK) {
-                BruceApplication.exploreMode = false;
+            if (BruceApplication.guestMode && resultCode != RESULT_OK) {
+                BruceApplication.guestMode = false;
             } else {
                 presenter.proceed();
             }
@@ -459,14 +459,14 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
     public void onClick(View view) {
         // Every button press clears the credentials of earlier attempts. retryLogin then only sees
         // the method chosen last.
-        BruceApplication.exploreMode = false;
+        BruceApplication.guestMode = false;
         emailCredentials = null;
         googleAccount = null;
         appleSignInResult = null;
 
         int id = view.getId();
         if (id == R.id.btn_explore) {
-            BruceApplication.exploreMode = true;
+            BruceApplication.guestMode = true;
             showCities(null);
         } else if (id == R.id.btn_create_account) {
             openCreateAccountActivity();
@@ -500,7 +500,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
         UiUtils.applyBottomPadding(buttonGroup);
         UiUtils.applyBottomPadding(findViewById(R.id.loggedout_footer));
         animateIntroOnLayout();
-        BruceApplication.exploreMode = false;
+        BruceApplication.guestMode = false;
 
         InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
 

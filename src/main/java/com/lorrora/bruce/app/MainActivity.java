@@ -1,34 +1,36 @@
 package com.lorrora.bruce.app;
 
-import app.base.PresenterActivity;
+import app.base.LocationActivity;
 import app.base.AppFragment;
 
 import app.dialog.ReviewDialogFragment;
 
-import review.ReviewPrompt;
-
-import app.fragments.ClassListFragment;
-import fragment.ExploreFragment;
-import fragment.ScheduleFragment;
+import app.fragments.AccountFragment;
+import app.fragments.ClassTabsFragment;
+import app.fragments.FriendsBookingsFragment;
 import app.fragments.HomeFragment;
-import fragment.ProfileFragment;
 
-import presenter.MainPresenter;
+import app.presenter.HomePresenter2;
 
-import mvp.MainView;
+import app.view.BookingView;
 
-import manager.BookingManager;
-import manager.ScheduleManager;
-import manager.NotificationCenter;
-import manager.Preferences;
+import app.booking.sync.AnalyticsTracker;
+import app.booking.sync.AppPrefs;
+import app.booking.sync.BookingDataStore;
+import app.booking.sync.NotificationRepository;
 import app.booking.sync.GeofilterStore;
-import manager.LinkTracker;
 
-import v4.ApiClient;
-import util.ScreenUtils;
+import app.country.CountedList;
+import app.filter.FilterListener;
+import app.fragment.dialog.AccountMenuSheet;
+import app.fragment.dialog.IdentityVerificationSheet;
+import app.util.ReviewQueue;
+import app.util.UiUtils;
 import app.util.DateUtils;
 
-import callback.Result;
+import carousel.AlertDialogBuilder;
+
+import kotlin.Unit;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -40,6 +42,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -49,10 +52,10 @@ import com.lorrora.bruce.api.model.Category;
 import com.lorrora.bruce.api.model.Studio;
 import com.lorrora.bruce.widget.BadgeTextView;
 import com.lorrora.bruce.widget.BetterDrawerLayout;
-import com.lorrora.bruce.widget.IdentityVerificationView;
 import com.lorrora.bruce.widget.MainTabLayout;
 import com.lorrora.bruce.widget.SplashView;
 import com.lorrora.bruce.widget.filter.FilterView;
+import com.lorrora.bruce.widget.filter.SearchFilter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,8 +65,8 @@ import java.util.List;
  * Main screen hosting the tab fragments, the filter drawer and the splash view. Tab ids: 0 home, 1
  * explore, 3 schedule, 4 profile; 2 has no fragment here.
  */
-public class MainActivity extends PresenterActivity<MainPresenter>
-    implements MainView, MainTabLayout.Listener, drawer.DrawerEvents, ClassListFragment.Listener, IdentityVerificationView.Listener, ReviewPrompt.Listener {
+public class MainActivity extends LocationActivity<HomePresenter2>
+    implements BookingView, MainTabLayout.TabListener, DrawerLayout.DrawerListener, FilterListener {
     /**
      * Static, so it outlives a single activity instance; onResume compares it with today to decide
      * whether date-dependent tabs must be rebuilt.
@@ -73,34 +76,34 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     private MainTabLayout tabLayout;
     private Fragment currentFragment;
     private HomeFragment homeFragment;
-    private ExploreFragment exploreFragment;
-    private ScheduleFragment scheduleFragment;
-    private ProfileFragment profileFragment;
+    private ClassTabsFragment exploreFragment;
+    private FriendsBookingsFragment scheduleFragment;
+    private AccountFragment profileFragment;
     private BetterDrawerLayout drawerLayout;
     private FilterView filterView;
     private BadgeTextView badgeView;
     private Location lastLocation;
-    private MainPresenter presenter;
-    private com.lorrora.bruce.widget.filter.Filter filter;
+    private HomePresenter2 presenter;
+    private SearchFilter filter;
     private boolean filterInitialized;
     private int statusBarColor;
     private int navigationBarColor;
     private boolean nightMode;
 
     private void handleIntent(Intent intent) {
-        LinkTracker.handleIntent(intent);
+        AnalyticsTracker.trackInvitationLink(intent);
         Bundle extras = intent.getExtras();
         if (extras != null) {
             if (extras.getBoolean("from_push")) {
                 int nonce = extras.getInt("push_nonce");
                 // The same push intent can reach handleIntent more than once; the stored nonce
                 // makes its target open only once.
-                if (nonce == Preferences.getLastPushNonce(this)) {
+                if (nonce == AppPrefs.getLastHandledPushNonce(this)) {
                     logging.Logger.d("Push intent already handled");
                 } else {
                     this.openPushTarget(extras, intent.getData());
                     extras.remove("from_push");
-                    Preferences.setLastPushNonce(this, nonce);
+                    AppPrefs.setLastHandledPushNonce(this, nonce);
                 }
             } else if (extras.containsKey("tab_index")) {
                 // Posted so the switch runs after the current layout pass, and only when it would
@@ -124,7 +127,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                 this.filterView.setCategories(categories);
                 this.filterInitialized = true;
                 if (this.exploreFragment != null) {
-                    this.exploreFragment.onCategoriesLoaded();
+                    this.exploreFragment.refreshFilterView();
                 }
 
             }
@@ -133,7 +136,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
 
     private void switchToTab(int tabIndex) {
         if (tabIndex != this.tabLayout.getSelectedTabId()) {
-            tabLayout.selectTab(tabIndex);
+            tabLayout.clickTab(tabIndex);
             presenter.refresh();
         }
     }
@@ -147,11 +150,11 @@ public class MainActivity extends PresenterActivity<MainPresenter>
         if (this.getIntentExtras().containsKey("tab_index")) {
             tabIndex = this.getIntentExtras().getInt("tab_index", 0);
         } else {
-            tabIndex = Preferences.getDefaultTab(this);
+            tabIndex = AppPrefs.getStartTabIndex(this);
         }
 
         if (tabIndex != this.tabLayout.getSelectedTabId()) {
-            tabLayout.selectTab(tabIndex);
+            tabLayout.clickTab(tabIndex);
             presenter.refresh();
         }
 
@@ -164,7 +167,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     private void onSplashFinished(Runnable runnable) {
         // The presenter starts only once the splash has finished; the runnable is posted so it
         // runs after the current frame.
-        this.presenter.start();
+        this.presenter.enableChat();
         this.tabLayout.post(runnable);
         if(!nightMode) {
             setLightStatusBar();
@@ -174,20 +177,20 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     }
 
     private void selectTab(int tabIndex) {
-        this.tabLayout.selectTab(tabIndex);
+        this.tabLayout.clickTab(tabIndex);
     }
 
     /**
-     * Result callback for the booking sheet shown by showBookingSheet.
+     * Result callback for the account menu sheet shown by onHomePrimaryAction.
      */
-    private static Result onSheetResult(sheet.BookingSheet sheet) {
+    private static Unit onSheetResult(AccountMenuSheet sheet) {
         return null;
     }
 
     private void openPushTarget(Bundle bundle, Uri uri) {
         Date date = (Date)bundle.getSerializable("date");
         if (date != null) {
-            ScheduleManager.getInstance(this).setSelectedDate(date);
+            NotificationRepository.getInstance(this).markSeenUpTo(date);
         }
 
         Intent intent;
@@ -242,25 +245,25 @@ public class MainActivity extends PresenterActivity<MainPresenter>
      * Clearing the date makes the next onResume of any instance rebuild the schedule and profile
      * tabs.
      */
-    public static void resetLastResumeDate() {
+    public static void refreshAfterTimeChange() {
         lastResumeDate = null;
     }
 
     @Override
-    public void updateMembershipWarning() {
-        boolean hasSubscription = this.getUserManager().hasSubscription();
+    public void showNotAvailable() {
+        boolean hasSubscription = this.getUserManager().hasSubscriptionTier();
         boolean showWarning = false;
         if (hasSubscription) {
             // The warning shows only when a subscription exists but is not valid.
-            showWarning = hasSubscription && !this.getUserManager().isSubscriptionValid();
+            showWarning = hasSubscription && !this.getUserManager().hasActiveAdmission();
         }
 
-        this.tabLayout.setWarningVisible(showWarning);
+        this.tabLayout.updateLabelState(showWarning);
     }
 
     @Override
-    protected void onLocationChanged(Location location) {
-        super.onLocationChanged(location);
+    protected void handleLocation(Location location) {
+        super.handleLocation(location);
         logging.Logger.d("Got new location: %s", location);
         // The first fix is always taken. Later fixes under 50 m away are dropped, and so are fixes
         // under 500 m away that arrive within 60 s. For example, 200 m after 30 s is ignored, 200
@@ -282,7 +285,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
 
         this.lastLocation = location;
         if (this.homeFragment != null) {
-            this.homeFragment.setLocation(location);
+            this.homeFragment.onLocationUpdated(location);
         }
 
         if (this.exploreFragment != null) {
@@ -295,7 +298,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     protected void startLocationUpdates() {
         // Only the home, explore and schedule tabs use the location.
         if (this.currentFragment != this.exploreFragment && this.currentFragment != homeFragment && this.currentFragment != scheduleFragment) {
-        } else if (Preferences.isLocationEnabled(this)) {
+        } else if (AppPrefs.isUserLocation(this)) {
             super.startLocationUpdates();
         } else if (this.exploreFragment != null) {
             this.exploreFragment.setLocation(null);
@@ -303,32 +306,29 @@ public class MainActivity extends PresenterActivity<MainPresenter>
 
     }
 
-    @Override
     public void onVerificationStepChanged(int step) {
     }
 
     @Override
-    public void setUpcomingCount(int count) {
+    public void showClassNumber(int count) {
         if (this.homeFragment != null) {
-            this.homeFragment.setUpcomingCount(count);
+            this.homeFragment.setSecondaryAttentionCount(count);
         }
 
     }
 
     @Override
-    public void onSignUpRequired() {
-        prompt.Prompts.showSignUpPrompt(this);
+    public void onRestrictedTabClicked() {
+        AlertDialogBuilder.showSignUpPrompt(this);
     }
 
-    @Override
     public void onBookingsChanged() {
         if (this.homeFragment != null) {
-            this.homeFragment.onBookingsChanged();
+            this.homeFragment.reloadData();
         }
 
     }
 
-    @Override
     protected boolean showsBackButton() {
         return false;
     }
@@ -338,44 +338,44 @@ public class MainActivity extends PresenterActivity<MainPresenter>
         // Guests are prompted to sign up before location permission is checked. Request code 13 is
         // handled in onActivityResult.
         if (BruceApplication.guestMode) {
-            prompt.Prompts.showSignUpPrompt(this);
+            AlertDialogBuilder.showSignUpPrompt(this);
 
         } else if (this.hasLocationPermission()) {
             this.startActivityForResult(new Intent(this, CreateGeoFilterActivity.class), 13);
         } else {
-            prompt.Prompts.showLocationPermissionPrompt(this);
+            UiUtils.requestLocationPermission(this);
         }
     }
 
     @Override
-    public void onStudiosChanged() {
+    public void showBookingCancelled() {
         if (this.exploreFragment != null) {
-            this.exploreFragment.refreshStudios();
+            this.exploreFragment.refreshAll();
         }
 
     }
 
     @Override
-    public void onClassesChanged() {
+    public void hideBooking() {
         if (this.homeFragment != null) {
-            this.homeFragment.onClassesChanged();
+            this.homeFragment.refreshData();
         }
 
     }
 
     public void onFilterTipShown(boolean shown) {
-        Preferences.setFilterTipShown(this, shown);
+        AppPrefs.setFilterTipShown(this, shown);
         if (!shown) {
             this.initFilterView();
-            this.filterView.refresh();
+            this.filterView.refreshFilterUi();
         }
 
     }
 
     @Override
-    protected MainPresenter createPresenter() {
-        MainPresenter presenter = new MainPresenter(this, getUserManager(), getDataManager(), getApi(), ApiClient.getInstance(this),
-                BookingManager.getInstance(this), ScheduleManager.getInstance(this), getEventBus(), this);
+    protected HomePresenter2 createPresenter() {
+        HomePresenter2 presenter = new HomePresenter2(this, getUserManager(), studiosManager(), classesManager(), ReviewQueue.getInstance(this),
+                BookingDataStore.getInstance(this), NotificationRepository.getInstance(this), socialManager(), this);
         this.presenter = presenter;
         return presenter;
     }
@@ -390,8 +390,8 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     public boolean handleBackPressed() {
         // Back first closes the explore detail, then the filter drawer, and only then falls back
         // to the default handling.
-        if (this.tabLayout.getSelectedTabId() == 1 && this.exploreFragment != null && this.exploreFragment.isDetailShown()) {
-            this.exploreFragment.hideDetail();
+        if (this.tabLayout.getSelectedTabId() == 1 && this.exploreFragment != null && this.exploreFragment.isMapVisible()) {
+            this.exploreFragment.hideMap();
             return true;
         } else if (this.drawerLayout.isDrawerOpen(this.filterView)) {
             this.drawerLayout.closeDrawer(this.filterView);
@@ -401,33 +401,48 @@ public class MainActivity extends PresenterActivity<MainPresenter>
         }
     }
 
-    @Override
-    public void onStudiosLoaded(data.ResultList<Studio> studios) {
+    public void onStudiosLoaded(CountedList<Studio> studios) {
         // Home is refreshed only while resumed; lastLocation may still be null here.
         if (this.homeFragment != null && this.homeFragment.isResumed()) {
-            this.homeFragment.setLocation(this.lastLocation);
+            this.homeFragment.onLocationUpdated(this.lastLocation);
         }
 
     }
 
-    public void openExploreTab() {
-        this.tabLayout.selectTab(1);
+    public void showClassesTab() {
+        this.tabLayout.clickTab(1);
         if (this.exploreFragment != null) {
-            this.exploreFragment.showList();
+            this.exploreFragment.showClassesTab();
         }
 
+    }
+
+    /**
+     * The empty class list's action: the favourites filter is set to the list's own setting and
+     * the filter is applied.
+     */
+    public void showFavorites(boolean favoritesOnly) {
+        this.filter.setFavs(favoritesOnly);
+        this.applyFilter();
+    }
+
+    /**
+     * The push permission prompt no longer counts towards the badges once its info is dismissed.
+     */
+    public void onPushNotificationsInfoDismissed() {
+        this.presenter.refresh();
     }
 
     @Override
-    public void onCheckInClicked() {
-        boolean hasSubscription = this.getUserManager().hasSubscription();
-        boolean subscriptionActive = this.getUserManager().isSubscriptionActive();
+    public void onSpecialTabClicked() {
+        boolean hasSubscription = this.getUserManager().hasSubscriptionTier();
+        boolean subscriptionActive = this.getUserManager().hasActiveAdmission();
         // An existing but inactive subscription goes to membership first, then identity
         // verification is required, and only then does check-in open.
         if (hasSubscription && !subscriptionActive) {
             this.launchActivity(MembershipActivity.class);
-        } else if (!this.getUserManager().isIdentityVerified()) {
-            this.startIdentityVerification(false, null);
+        } else if (this.getUserManager().isIdentityVerificationRequired() && !this.getUserManager().hasIdentityVerification()) {
+            IdentityVerificationSheet.Companion.showIdentity(this);
         } else {
             Intent intent = new Intent(this, CheckInActivity.class);
             intent.putExtra("check_in_from_main", true);
@@ -451,15 +466,15 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                 // A new home fragment is seeded with the presenter's counts, because
                 // setUpcomingCount and setInvitationCount only forward them while homeFragment
                 // exists.
-                if (homeFragment == null) { homeFragment = HomeFragment.newInstance(); homeFragment.setUpcomingCount(this.presenter.getUpcomingCount()); this.homeFragment.setInvitationCount(this.presenter.getInvitationCount());}
+                if (homeFragment == null) { homeFragment = HomeFragment.newInstance(); homeFragment.setSecondaryAttentionCount(this.presenter.getNotificationCount()); this.homeFragment.setPrimaryAttentionCount(this.presenter.getTotalCount());}
                 fragment = this.homeFragment;
                 usesLocation = true;
                 break;
             case 1:
-                if (this.exploreFragment == null) { this.exploreFragment = ExploreFragment.newInstance(); }
+                if (this.exploreFragment == null) { this.exploreFragment = ClassTabsFragment.newInstance(); }
                 fragment = this.exploreFragment;
                 // Explore receives the last known location every time it is shown.
-                this.exploreFragment.setLocation(PresenterActivity.getLastLocation());
+                this.exploreFragment.setLocation(LocationActivity.getLastLocation());
                 usesLocation = true;
                 drawerUnlocked = true;
                 break;
@@ -467,12 +482,12 @@ public class MainActivity extends PresenterActivity<MainPresenter>
             default:
                 break;
             case 3:
-                if (this.scheduleFragment == null) { this.scheduleFragment = ScheduleFragment.newInstance(); }
+                if (this.scheduleFragment == null) { this.scheduleFragment = FriendsBookingsFragment.newInstance(); }
                 fragment = this.scheduleFragment;
                 usesLocation = true;
                 break;
             case 4:
-                if (this.profileFragment == null) { this.profileFragment = ProfileFragment.newInstance(); }
+                if (this.profileFragment == null) { this.profileFragment = AccountFragment.newInstance(); }
                 fragment = this.profileFragment;
         }
 
@@ -511,8 +526,8 @@ public class MainActivity extends PresenterActivity<MainPresenter>
         this.presenter.refresh();
     }
 
-    public void showBookingSheet() {
-        sheet.BookingSheet.Companion.newInstance(this.presenter.getPendingClass(), this.presenter.getPendingStudio(), this.presenter.getPendingDate()).show(
+    public void onHomePrimaryAction() {
+        AccountMenuSheet.Companion.create(this.presenter.getAlertCount(), this.presenter.getPermissionCount(), this.presenter.getBookingCount()).show(
                 this,
                         null,
                         sheet -> onSheetResult(sheet)
@@ -520,19 +535,19 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     }
 
     @Override
-    public void onFavoritesChanged() {
+    public void showWaitlist() {
         if (this.exploreFragment != null) {
-            this.exploreFragment.refreshStudios();
+            this.exploreFragment.refreshAll();
         }
 
         if (this.homeFragment != null && this.homeFragment.isResumed()) {
-            this.homeFragment.setLocation(this.lastLocation);
+            this.homeFragment.onLocationUpdated(this.lastLocation);
         }
 
     }
 
     @Override
-    public void showReview(Booking booking) {
+    public void showBookingDetails(Booking booking) {
         try {
             ReviewDialogFragment.newInstance(booking.getId(), false).show(this.getSupportFragmentManager(), null);
         } catch (Exception e) {
@@ -542,9 +557,9 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     }
 
     @Override
-    public void onHomeDataChanged() {
+    public void showFull() {
         if (this.homeFragment != null && this.homeFragment.isResumed()) {
-            this.homeFragment.setLocation(this.lastLocation);
+            this.homeFragment.onLocationUpdated(this.lastLocation);
         }
 
     }
@@ -552,6 +567,10 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     @Override
     public void onTabSelected(int tabIndex) {
         this.showTab(tabIndex, true);
+    }
+
+    @Override
+    public void onTabUnselected(int tabIndex) {
     }
 
     @Override
@@ -565,12 +584,12 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     @Override
     public void applyFilter() {
         if (this.exploreFragment != null) {
-            this.exploreFragment.onFilterChanged();
+            this.exploreFragment.refreshAll();
         }
 
-        this.filterView.onFilterApplied();
+        this.filterView.refreshFavoritesChip();
         // The filter is saved only after the explore tab and the filter view have been updated.
-        this.getUserManager().saveFilter(this.filter);
+        this.getUserManager().setFilter(this.filter);
     }
 
     @Override
@@ -606,7 +625,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                     this.onGeoFilterSelected(geoFilterName);
                 } else {
                     // On cancel the view is redrawn from the filter, which is left unchanged.
-                    this.filterView.updateGeoFilter();
+                    this.filterView.syncGeoFilters();
                 }
                 break;
             case 22:
@@ -614,9 +633,9 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                     return;
                 }
 
-                this.filterView.reloadCategories();
+                this.filterView.refreshCategories();
                 if (this.exploreFragment != null) {
-                    this.exploreFragment.onCategoriesLoaded();
+                    this.exploreFragment.refreshFilterView();
                 }
                 break;
             case 34:
@@ -624,7 +643,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                 // code.
                 SplashView splashView = (SplashView)this.findViewById(2131428755);
                 if (splashView != null) {
-                    splashView.dismiss(1000L);
+                    splashView.dismissAfter(1000L);
                 }
                 break;
             default:
@@ -639,12 +658,12 @@ public class MainActivity extends PresenterActivity<MainPresenter>
 
         // When the stored required version code is above 130101000, only the update screen is
         // shown and this activity finishes.
-        if (130101000 < Preferences.getRequiredVersionCode(this)) {
+        if (130101000 < AppPrefs.getMinVersion(this)) {
             Intent updateIntent = new Intent(this, UpdateActivity.class);
             this.startActivity(updateIntent);
             this.finish();
         } else {
-            boolean edgeToEdge = ScreenUtils.isEdgeToEdge(this);
+            boolean edgeToEdge = UiUtils.isNavigationBarSupported(this);
             this.nightMode = this.isNightMode();
             this.statusBarColor = this.getResources().getColor(2131099692);
             if (edgeToEdge) {
@@ -663,7 +682,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                 this.finish();
             }
 
-            int launchCount = Preferences.getLaunchCount(this);
+            int launchCount = AppPrefs.incrementNumAppStarts(this);
 
             MainActivity activity = this;
 
@@ -674,9 +693,9 @@ public class MainActivity extends PresenterActivity<MainPresenter>
             // gives 60 px on a 1080 px wide screen, it spans x 1020 to 1080 at full height.
             if (Build.VERSION.SDK_INT > 28) {
                 List<Rect> exclusionRects = new ArrayList<>(1);
-                int screenWidth = ScreenUtils.getScreenWidth(this);
+                int screenWidth = UiUtils.getScreenMinDimension(this);
                 // Keep the right screen edge free of the system back gesture so the filter drawer can be swiped open.
-                Rect edgeRect = new Rect((int)(screenWidth - ScreenUtils.dpToPx(this, 20.0F)), 0, screenWidth, ScreenUtils.getScreenHeight(this));
+                Rect edgeRect = new Rect((int)(screenWidth - UiUtils.dpToPx(this, 20.0F)), 0, screenWidth, UiUtils.getScreenMaxDimension(this));
                 exclusionRects.add(edgeRect);
                 this.drawerLayout.setSystemGestureExclusionRects(exclusionRects);
             }
@@ -687,7 +706,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
             this.tabLayout = (MainTabLayout)this.findViewById(2131428824);
             this.tabLayout.setListener(this);
             View cloud = this.findViewById(2131428209);
-            int bottomInset = ScreenUtils.applyNavigationBarInsets(this.tabLayout, this.filterView, cloud);
+            int bottomInset = UiUtils.applyBottomPadding(this.tabLayout, this.filterView, cloud);
             // With a navigation bar inset, this view's bottom margin grows by the same amount so
             // it sits above the bar.
             if (bottomInset != 0) {
@@ -709,17 +728,17 @@ public class MainActivity extends PresenterActivity<MainPresenter>
             splashView.setListener(() -> MainActivity.this.onSplashFinished(refreshLocationTask));
             this.handleIntent(this.getIntent());
             // Seeding the date stops the first onResume from rebuilding the tabs just created.
-            lastResumeDate = DateUtils.today();
-            LinkTracker.onMainCreated(this);
+            lastResumeDate = DateUtils.now();
+            AnalyticsTracker.trackConversion(this);
 
             if (BruceApplication.guestMode) {
-                this.updateMembershipWarning();
+                this.showNotAvailable();
             }
 
-            this.getUserManager().refreshUser();
+            this.getUserManager().refreshUser(false);
             if (this.getIntentExtras().getBoolean("from_login")) {
                 // The splash stays up while onboarding runs; request code 34 dismisses it.
-                splashView.hold();
+                splashView.cancelAutoDismiss();
                 Intent onboardingIntent = new Intent(this, OnboardingActivity.class);
                 onboardingIntent.putExtra("from_user", false);
                 this.startActivityForResult(onboardingIntent, 34);
@@ -727,10 +746,10 @@ public class MainActivity extends PresenterActivity<MainPresenter>
 
             } else if (this.getIntentExtras().getBoolean("show_account")) {
                 this.launchActivity(AccountActivity.class);
-            } else if (!Preferences.isWhatsNewSeen(this)) {
+            } else if (!AppPrefs.isWhatsNewSeen(this)) {
                 // On the first launch the what's-new screen is marked seen without being shown.
                 if (launchCount == 1) {
-                    Preferences.setWhatsNewSeen(this);
+                    AppPrefs.resetWhatsNewVersionCode(this);
                 } else {
                     this.launchActivity(WhatsNewActivity.class);
                 }
@@ -770,7 +789,7 @@ public class MainActivity extends PresenterActivity<MainPresenter>
 
         java.util.Date date = MainActivity.lastResumeDate;
         // On a new day the date-dependent tabs are recreated.
-        if (date == null || !DateUtils.isSameDay(date, DateUtils.today())) {
+        if (date == null || !DateUtils.isSameDay(date, DateUtils.now())) {
             // The fields are nulled so showTab creates fresh schedule and profile fragments.
             if (this.scheduleFragment != null || this.profileFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
@@ -793,11 +812,11 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                 this.onTabSelected(this.tabLayout.getSelectedTabId());
             }
 
-            MainActivity.lastResumeDate = DateUtils.today();
+            MainActivity.lastResumeDate = DateUtils.now();
         }
 
         // Notifications are refreshed on every resume, not only on a new day.
-        NotificationCenter.getInstance(this).refresh(false);
+        NotificationRepository.getInstance(this).fetchPrevious(false);
     }
 
     @Override
@@ -807,14 +826,14 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     }
 
     @Override
-    public void setNotificationCount(int count) {
+    public void showRating(int count) {
         this.badgeView.setCount(count);
     }
 
     @Override
-    public void setInvitationCount(int count) {
+    public void showSpots(int count) {
         if (this.homeFragment != null) {
-            this.homeFragment.setInvitationCount(count);
+            this.homeFragment.setPrimaryAttentionCount(count);
         }
 
     }
@@ -829,12 +848,12 @@ public class MainActivity extends PresenterActivity<MainPresenter>
                 break;
             case 1:
                 if (this.exploreFragment != null) {
-                    this.exploreFragment.scrollToTop();
+                    this.exploreFragment.handleBack();
                 }
                 break;
             case 3:
                 if (this.scheduleFragment != null) {
-                    this.scheduleFragment.scrollToTop();
+                    this.scheduleFragment.resetToFirstTab();
                 }
                 break;
             case 4:
@@ -848,19 +867,19 @@ public class MainActivity extends PresenterActivity<MainPresenter>
     @Override
     public void onGeoFilterSelected(String geoName) {
         // A name missing from the store, including null, clears the geo filter.
-        if (!GeofilterStore.getInstance(this).contains(geoName)) {
+        if (!GeofilterStore.getInstance(this).hasGeofence(geoName)) {
             geoName = null;
         }
 
-        this.filter.setGeoFilterName(geoName);
-        this.filterView.updateGeoFilter();
+        this.filter.setGeo(geoName);
+        this.filterView.syncGeoFilters();
         // The cache is cleared before applying so results are reloaded for the new area.
-        this.getDataManager().clearCache();
+        this.studiosManager().refreshNearbyIds();
         this.applyFilter();
     }
 
     @Override
-    protected void onLocationAvailabilityChanged(boolean available) {
+    protected void onLocationEnabledChanged(boolean available) {
         // Losing location clears the in-memory and stored location and sends null to both
         // fragments.
         if (!available) {
@@ -870,15 +889,15 @@ public class MainActivity extends PresenterActivity<MainPresenter>
             }
 
             if (this.homeFragment != null) {
-                this.homeFragment.setLocation(null);
+                this.homeFragment.onLocationUpdated(null);
             }
 
-            Preferences.clearLastLocation(this);
+            AppPrefs.clearLastKnownLocation(this);
         }
 
         // Explore is told about availability in both directions.
         if (this.exploreFragment != null) {
-            this.exploreFragment.setLocationEnabled(available);
+            this.exploreFragment.setMapFilterEnabled(available);
         }
 
     }

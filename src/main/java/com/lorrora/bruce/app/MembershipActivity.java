@@ -388,7 +388,7 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 	public void showAdmission(final Admission admission)
 	{
 		if (admission == null) {
-			final int amount = getUserSession().canPause() ? getUserSession().getPauseDaysLeft() : 0;
+			final int amount = getUserSession().hasPausePeriods() ? getUserSession().getPauseDaysRemaining() : 0;
 			if (amount == 0) {
 				pauseOption.setSubtitle(R.string.membership_pause_days_none);
 			}
@@ -453,7 +453,7 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 	 */
 	public void openCheckout()
 	{
-		final int tierId = getUserSession().getTierId();
+		final int tierId = getUserSession().getSubscriptionTierId();
 		final Intent intent = new Intent(this, CheckoutActivity.class);
 		intent.putExtra("title", UiUtils.getOptionLabel(this, tierId));
 		intent.putExtra("mode", 0);
@@ -573,7 +573,7 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_membership);
-		toolbar.setup(getString(R.string.account_managed_on_website), R.drawable.ic_pref_demographics_female, 0);
+		actionBar.setBarContent(getString(R.string.account_managed_on_website), R.drawable.ic_pref_demographics_female, 0);
 
 		loadingView = findViewById(R.id.membership_loading_layout);
 		loadingSpinner = (Ticker) findViewById(R.id.loading_spinner);

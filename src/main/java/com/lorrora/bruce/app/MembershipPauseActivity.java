@@ -119,7 +119,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 		selectedAdmission = admission;
 
 		boolean isFloating = hasStartDate;
-		final String tZoneId = getUserSession().getTimeZoneId();
+		final String tZoneId = getUserSession().getTimeZone();
 
 		Date startDate;
 		Date endDate;
@@ -210,7 +210,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 	@Override
 	public void hideAdmissions()
 	{
-		getDataStore().post(new EventParams(EventParams.EventType.SUBSCRIPTION_PAUSE_DELETED));
+		getDataStore().logEvent(new EventParams(EventParams.EventType.SUBSCRIPTION_PAUSE_DELETED));
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 		findViewById(R.id.end_field_helper).setVisibility(View.GONE);
 		findViewById(R.id.strikes_help).setVisibility(View.GONE);
 		findViewById(R.id.membership_cancel_option).setVisibility(View.GONE);
-		getDataStore().post(new EventParams(EventParams.EventType.SUBSCRIPTION_PAUSED)
+		getDataStore().logEvent(new EventParams(EventParams.EventType.SUBSCRIPTION_PAUSED)
 				.setStartDate(startDate).setEndDate(endDate));
 	}
 
@@ -264,7 +264,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 				if (getUserSession().isBlocked()) {
 					showUserBlockedDialog();
 				}
-				else if (getUserSession().canPause()) {
+				else if (getUserSession().hasPausePeriods()) {
 					editPeriod(null);
 				}
 				else {
@@ -278,7 +278,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 				setResult(2);
 				finish();
 				break;
-			case R.id.actions_button:
+			case R.id.actionView:
 				handled = true;
 				// Each row's action button carries its admission in the tag. Delete is removed for
 				// periods that have already started in the session time zone.
@@ -287,7 +287,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 				popup.getMenuInflater().inflate(R.menu.context_membership_admission_menu, popup.getMenu());
 				UiUtils.tintMenuItems(this, popup);
 
-				final String timeZoneId = getUserSession().getTimeZoneId();
+				final String timeZoneId = getUserSession().getTimeZone();
 				if (admission.hasStarted(timeZoneId)) {
 					popup.getMenu().removeItem(R.id.menu_delete);
 				}
@@ -308,7 +308,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_membership_pause);
-		toolbar.setup(getString(R.string.pause_membership),
+		actionBar.setBarContent(getString(R.string.pause_membership),
 				R.drawable.ic_pref_demographics_female, R.drawable.ic_pref_help_dark);
 
 		loadingView = findViewById(R.id.fragment_layout);
@@ -330,7 +330,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 		// helpers, the strikes help and the cancel button.
 		final boolean fromSettings = intentExtras.getBoolean("from_cancel_membership");
 		if (fromSettings) {
-			toolbar.setup("", R.drawable.ic_pref_demographics_female, R.drawable.ic_pref_help_dark);
+			actionBar.setBarContent("", R.drawable.ic_pref_demographics_female, R.drawable.ic_pref_help_dark);
 			findViewById(R.id.strikes_help).setVisibility(View.VISIBLE);
 
 			final View cancelButton = findViewById(R.id.membership_cancel_option);
@@ -412,7 +412,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 	@Override
 	public void showScheduleDates(final Date startDate, final Date endDate)
 	{
-		getDataStore().post(new EventParams(EventParams.EventType.SUBSCRIPTION_PAUSE_CHANGED)
+		getDataStore().logEvent(new EventParams(EventParams.EventType.SUBSCRIPTION_PAUSE_CHANGED)
 				.setStartDate(startDate).setEndDate(endDate));
 	}
 }

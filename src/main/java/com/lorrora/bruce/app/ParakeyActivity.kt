@@ -10,7 +10,6 @@ import android.os.Message
 import android.text.util.Linkify
 import android.view.View
 import app.base.PresenterActivity
-import c5.b_2
 import carousel.AlertDialogBuilder
 import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BetterEditText
@@ -22,6 +21,7 @@ import app.navigation.ActivityRouter
 import app.presenter.CheckInPresenter
 import app.util.UiUtils
 import app.view.LoginView
+import org.apache.commons.validator.routines.EmailValidator
 
 /**
  * Guides the user through installing the Parakey app and linking an account. Mode is fixed in
@@ -247,10 +247,10 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
     private fun showInputDialog(forceShowUsername: Boolean, input: String? = null) {
         val view = layoutInflater.inflate(R.layout.dialog_username, null, false)
 
-        val layout = view.findViewById<InputLayout>(R.id.input_username)
-        val editText = view.findViewById<BetterEditText>(R.id.edit_username)
+        val layout = view.findViewById<InputLayout>(R.id.input_username)!!
+        val editText = view.findViewById<BetterEditText>(R.id.edit_username)!!
         if (forceShowUsername) {
-            val txtUsername = view.findViewById<BetterTextView>(R.id.txt_instruction)
+            val txtUsername = view.findViewById<BetterTextView>(R.id.txt_instruction)!!
             txtUsername.setText(R.string.alert_parakey_username)
             txtUsername.visibility = View.VISIBLE
         } else {
@@ -270,7 +270,7 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
                     val username = editText.trimmedString
                     // Invalid text reopens the dialog with that text kept. The loop ends only on
                     // valid input or Cancel.
-                    if (b_2.a().b(username)) {
+                    if (EmailValidator.getInstance().isValid(username)) {
                         if (forceShowUsername) {
                             this.username = username
                             btnAction.performClick()
@@ -363,6 +363,8 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
     override fun showResetError(errorCode: String) {
         AlertDialogBuilder.showRequestError(this)
     }
+
+    override fun setActive(active: Boolean) = setLoadingState(active)
 
     override fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
@@ -458,7 +460,7 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
             finish()
             return
         }
-        val studio = classStore.getStudio(studioId) ?: run {
+        val studio = classStore.findStudio(studioId) ?: run {
             finish()
             return
         }

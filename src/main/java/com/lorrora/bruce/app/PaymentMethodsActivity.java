@@ -126,7 +126,7 @@ public class PaymentMethodsActivity extends PresenterActivity<PaymentMethodsPres
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_methods);
-        toolbar.setup(getString(R.string.payment_methods_feedback), R.drawable.ic_back, 0);
+        actionBar.setBarContent(getString(R.string.payment_methods_feedback), R.drawable.ic_back, 0);
 
         contentView = findViewById(R.id.content);
         progressView = (Ticker)findViewById(R.id.progress);

@@ -76,7 +76,7 @@ public class PurchaseBookingCreditsActivity extends PresenterActivity<BookingCre
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_credits);
-        toolbar.setup(getString(R.string.purchase_booking_credits_feedback), R.drawable.ic_back, 0);
+        actionBar.setBarContent(getString(R.string.purchase_booking_credits_feedback), R.drawable.ic_back, 0);
 
         contentView = findViewById(R.id.content);
         progressView = (Ticker)findViewById(R.id.progress);
@@ -215,9 +215,9 @@ public class PurchaseBookingCreditsActivity extends PresenterActivity<BookingCre
             return;
         }
 
-        // With confirmation enabled, the dialog's positive button re-enters here with
+        // Every purchase is confirmed first: the dialog's positive button re-enters here with
         // confirm=false, so the dialog appears at most once per purchase.
-        if (getUserSession().isPurchaseConfirmationEnabled() && confirm) {
+        if (confirm) {
             new AlertDialogBuilder(this)
                 .title(R.string.credit_purchase_title)
                 .message(R.string.credit_purchase_body)

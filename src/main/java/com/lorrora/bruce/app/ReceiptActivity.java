@@ -6,7 +6,7 @@ import app.presenter.CountdownPresenter;
 
 import app.view.LocationView;
 
-import L8.E_2;
+import okhttp3.ResponseBody;
 
 import app.util.UiUtils;
 
@@ -37,7 +37,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Viewer activity for receipt content. This is a simple PDF receipt viewer.
@@ -98,7 +102,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         return false;
     }
 
-    private File downloadReceipt(E_2 listingDetails) throws Exception
+    private File downloadReceipt(ResponseBody listingDetails) throws Exception
     {
         return saveResponseToFile(listingDetails);
     }
@@ -148,7 +152,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipt);
         final String title = getIntentExtras().getString("title", "");
-        toolbar.setup(title, R.drawable.ic_back, R.drawable.ic_menu);
+        actionBar.setBarContent(title, R.drawable.ic_back, R.drawable.ic_menu);
 
         paymentId = getIntentExtras().getLong("payment_id");
         // A missing extra reads as 0, and without a payment there is nothing to load.
@@ -186,14 +190,14 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         showShortToast(R.string.receipt_saved);
     }
 
-    @Override public void showLocation(E_2 listingDetails)
+    @Override public void showLocation(ResponseBody listingDetails)
     {
         // File writing runs on the io scheduler. onFileDownloaded touches views, so the result
         // must come back on the UI thread.
-        rx.e_2.u(() -> downloadReceipt(listingDetails))
-            .R(Schedulers.io())
-            .F(bb.a_2.b())
-            .M(this::onFileDownloaded);
+        Observable.fromCallable(() -> downloadReceipt(listingDetails))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onFileDownloaded);
     }
 
     @Override public void showNoLocation()
@@ -226,8 +230,8 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
                     0.0f, 0.0f, -1.0f, 0.0f, 255.0f,
                     0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
             }
-            qb.d_2 helper = new qb.d_2(receiptImage);
-            helper.J(1.0f, 1.65f, 2.5f);
+            PhotoViewAttacher helper = new PhotoViewAttacher(receiptImage);
+            helper.setScaleLevels(1.0f, 1.65f, 2.5f);
         } catch (Exception e) {
             // Any failure, including a corrupt PDF, closes the screen through showNoLocation.
             timber.log.Timber.e(e, "Failed to render pdf");
@@ -235,7 +239,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         }
     }
 
-    private File saveResponseToFile(E_2 listingDetails)
+    private File saveResponseToFile(ResponseBody listingDetails)
     {
         File outputFile = null;
         // The external cache can be unavailable (null), so the internal cache is the fallback.

@@ -64,7 +64,7 @@ public class ReceiptsActivity extends PresenterActivity<PaymentsPresenter> imple
             Payment payment = (Payment)view.getTag();
 
             Intent intent = new Intent(ReceiptsActivity.this, ReceiptActivity.class);
-            String locale = getUserSession().getLocale();
+            String locale = getUserSession().getTimeZone();
             // Title and tag are resolved in the session locale; the tag becomes part of the
             // receipt file name.
             intent.putExtra("title", payment.getTitle(locale));
@@ -82,7 +82,7 @@ public class ReceiptsActivity extends PresenterActivity<PaymentsPresenter> imple
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipts);
-        toolbar.setup(getString(R.string.receipts_feedback), R.drawable.ic_back, 0);
+        actionBar.setBarContent(getString(R.string.receipts_feedback), R.drawable.ic_back, 0);
 
         loadingView = (Ticker)findViewById(R.id.progress);
         emptyView = findViewById(R.id.empty_view);
@@ -91,6 +91,6 @@ public class ReceiptsActivity extends PresenterActivity<PaymentsPresenter> imple
         UiUtils.applyBottomPadding(recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(paymentsAdapter = new PaymentAdapter(this, this, getUserSession().getLocale()));
+        recyclerView.setAdapter(paymentsAdapter = new PaymentAdapter(this, this, getUserSession().getTimeZone()));
     }
 }

@@ -9,7 +9,7 @@ import app.api.ErrorAwareSubscriber;
 
 import carousel.AlertDialogBuilder;
 
-import rx.l_2;
+import rx.Subscription;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +33,7 @@ public class ResetPasswordActivity extends AppActivity implements TextView.OnEdi
     private Ticker progressView;
     private BetterEditText emailField;
     private View focusTarget;
-    private l_2 requestSubscription;
+    private Subscription requestSubscription;
 
     private boolean isEmailInvalid()
     {
@@ -85,9 +85,9 @@ public class ResetPasswordActivity extends AppActivity implements TextView.OnEdi
         // Kept so onDestroy can unsubscribe and a late response does not reach a destroyed
         // activity.
         requestSubscription = getPrefs().requestPasswordReset(email)
-            .d(RxTransformers.retryDefault())
-            .j(400L, TimeUnit.MILLISECONDS)
-            .O(new ErrorAwareSubscriber<BaseResponse<User>>()
+            .compose(RxTransformers.retryDefault())
+            .delay(400L, TimeUnit.MILLISECONDS)
+            .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>()
             {
                 @Override public void onNext(BaseResponse<User> userBaseResponse)
                 {
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends AppActivity implements TextView.OnEdi
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        toolbar.setup(getString(R.string.password_reset_feedback), R.drawable.ic_back, 0);
+        actionBar.setBarContent(getString(R.string.password_reset_feedback), R.drawable.ic_back, 0);
 
         contentView = findViewById(R.id.content);
         progressView = (Ticker)findViewById(R.id.progress);

@@ -25,7 +25,7 @@ import com.lorrora.bruce.widget.Ticker;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l_2;
+import rx.Subscription;
 
 /**
  * Screen that asks for an SSN and validates it with the server. On success it finishes with
@@ -37,7 +37,7 @@ public class SSNActivity extends AppActivity implements TextView.OnEditorActionL
     private View loadingRow;
     private Ticker loader;
     private View nextFocusView;
-    private l_2 validationSubscription;
+    private Subscription validationSubscription;
 
     private String getTrimmedSsn() {
         return ssnInput.getTrimmedString();
@@ -63,9 +63,9 @@ public class SSNActivity extends AppActivity implements TextView.OnEditorActionL
         // The subscription is kept so onDestroy can unsubscribe it and no callback reaches a
         // destroyed screen.
         validationSubscription = getPrefs().validateSsn(ssn)
-            .j(500L, TimeUnit.MILLISECONDS)
-            .d(RxTransformers.retryDefault())
-            .O(new ErrorAwareSubscriber<ValidateSSNResponse>() {
+            .delay(500L, TimeUnit.MILLISECONDS)
+            .compose(RxTransformers.retryDefault())
+            .subscribe(new ErrorAwareSubscriber<ValidateSSNResponse>() {
                 private void showKeyboardAgain() {
                     UiUtils.showKeyboard(ssnInput);
                 }
@@ -105,7 +105,7 @@ public class SSNActivity extends AppActivity implements TextView.OnEditorActionL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131624024);
-        toolbar.setup(getString(2131951678), 2131231080, 0);
+        actionBar.setBarContent(getString(2131951678), 2131231080, 0);
         loadingRow = findViewById(R.id.content_root);
         loader = findViewById(R.id.loader);
         nextFocusView = findViewById(R.id.view_next_focusable);

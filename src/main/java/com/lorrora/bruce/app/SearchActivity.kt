@@ -10,6 +10,7 @@ import app.fragments.StudioListFragment
 import app.fragments.StudioMapFragment
 import app.navigation.ActivityRouter
 import app.util.UiUtils
+import com.lorrora.bruce.R
 import com.lorrora.bruce.api.model.Tier
 import com.lorrora.bruce.widget.BetterTabLayout
 import com.lorrora.bruce.widget.BetterTextView
@@ -88,7 +89,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         val fromAlpha = if (visible) 0f else 1f
         val toAlpha = if (visible) 1f else 0f
         if (visible) {
-            mapFragment?.isVisibleToUser = true
+            mapFragment?.setVisibleToUser(true)
         }
         // Starts from the from-value so the fade does not jump from a leftover alpha.
         mapContainer?.alpha = fromAlpha
@@ -140,7 +141,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         // Hides at once without fading. mapVisible is only set by toggleMap, which only runs
         // outside mode 0 where mapContainer is assigned.
         mapContainer!!.visibility = View.INVISIBLE
-        mapFragment?.isVisibleToUser = false
+        mapFragment?.setVisibleToUser(false)
         mapVisible = false
     }
 
@@ -159,7 +160,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
     override fun onQueryCleared() {
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onQueryChanged(query: String?) {
         // Outside mode 0 the results always count as non-empty, so the visibility toggling below
         // only happens for free-text search.
         val nonEmpty = (mode != 0 || !TextUtils.isEmpty(query))
@@ -173,7 +174,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
             }
         }
         studiosFragment?.filterText = query
-        classesFragment?.filterText = query
+        classesFragment?.setFilterText(query)
     }
 
     override fun onSearchSubmitted() {
@@ -221,33 +222,33 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         if (mode == 1) {
             title = category?.title
             searchHint = getString(R.string.hint_search_category, title)
-            filter = SearchFilter.create()
+            filter = SearchFilter.createDefault()
             // The category is non-null here because of the earlier check, so the 0L fallback is
             // never used.
-            filter?.setCategoryIds(setOf(category?.id ?: 0L))
+            filter?.categoryIds = setOf(category?.id ?: 0L)
 
         } else if (mode == 2 || mode == 3) {
             title = UiUtils.getOptionLabel(this, tierId)
             searchHint = getString(R.string.hint_search_category, title)
 
-            filter = SearchFilter.create()
+            filter = SearchFilter.createDefault()
 
             // The flags accumulate. Level 2 sets both base and black, level 3 sets all three, and
             // a level below 1 sets none.
             val tierLevel = Tier.levelForId(tierId)
             if (tierLevel >= 1)
-                filter?.setBaseOnly(true)
+                filter?.isBaseOnly = true
             if (tierLevel >= 2)
-                filter?.setBlackOnly(true)
+                filter?.isBlackOnly = true
             if (tierLevel >= 3)
-                filter?.setEpicOnly(true)
+                filter?.isEpicOnly = true
 
-            filter?.setTierExclusive(tierExclusive)
+            filter?.tierExclusive = tierExclusive
 
             // Studio ids are computed from the filter as built so far, so this must stay after the
             // tier flags and setTierExclusive.
             if (mode == 3) {
-                filter?.setStudioIds(classStore.studioIdsFor(filter))
+                filter?.studioIds = classStore.getVoucherStudioIds(filter)
             }
 
         } else {
@@ -266,7 +267,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         actionBar.setBarContent(title, homeIcon, secondaryAction)
 
         val overlay = actionBar.inflateOverlay(R.layout.component_search)
-        searchBar = overlay.findViewById(R.id.search_bar)
+        searchBar = overlay.findViewById<SearchBar>(R.id.search_bar)!!
         searchBar.setListener(this)
         searchBar.setHint(searchHint)
 
@@ -276,13 +277,13 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
             searchBar.setVisible(false)
         }
 
-        val viewPager = findViewById<CustomViewPager>(R.id.viewpager)
+        val viewPager = findViewById<CustomViewPager>(R.id.viewpager)!!
         viewPager.addOnPageChangeListener(this)
         viewPager.setSmoothScrollEnabled(false)
         viewPager.setChildrenNeverScrollHorizontally(true)
 
-        resultsView = findViewById(R.id.search_results)
-        tabLayout = findViewById(R.id.tab_layout)
+        resultsView = findViewById<View>(R.id.search_results)!!
+        tabLayout = findViewById<BetterTabLayout>(R.id.tab_layout)!!
         tabLayout.setAlwaysShowBadgeCount(true)
         tabLayout.addTabWithLabel(getString(R.string.tab_label_studios), !selectClasses)
         tabLayout.addTabWithLabel(getString(R.string.tab_label_classes), selectClasses)
@@ -306,19 +307,19 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
 
         if (oldSelectedTab != 0) {
             selectedTab = oldSelectedTab
-            tabLayout.selectTabAt(oldSelectedTab)
+            tabLayout.selectTab(oldSelectedTab)
         }
 
         if (mode == 0) {
             onQueryChanged(searchBar.text)
         } else {
             studiosFragment?.loadStudios()
-            classesFragment?.loadClasses()
+            classesFragment?.requestLoad()
         }
 
         if (mode == 0) {
-            recyclerView = findViewById(R.id.recycler_view)
-            emptyView = findViewById(R.id.empty_view)
+            recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+            emptyView = findViewById<View>(R.id.empty_view)
             UiUtils.applyBottomPadding(recyclerView)
             recyclerView?.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             recyclerView?.itemAnimator = null
@@ -348,20 +349,20 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
             val secondaryText = intentExtras.getString("subtitle")
 
             if (secondaryTitle != null && secondaryText != null) {
-                val secondaryContainer = findViewById<View>(R.id.header_libraries_container)
-                (secondaryContainer.findViewById<View>(R.id.text_primary) as BetterTextView).text = secondaryTitle
-                (secondaryContainer.findViewById<View>(R.id.text_secondary) as BetterTextView).text = secondaryText
+                val secondaryContainer = findViewById<View>(R.id.header_libraries_container)!!
+                (secondaryContainer.findViewById<View>(R.id.text_primary)!! as BetterTextView).text = secondaryTitle
+                (secondaryContainer.findViewById<View>(R.id.text_secondary)!! as BetterTextView).text = secondaryText
                 secondaryContainer.visibility = View.VISIBLE
             }
 
-            mapContainer = findViewById(R.id.map_container)
+            mapContainer = findViewById<View>(R.id.map_container)
             // Resets alpha to 1 and keeps the container hidden until the first toggle.
             onMapLoaded()
 
             val mapFragment = StudioMapFragment.newInstance()
             // Location is granted to the map only when both the permission and the app preference
             // allow it.
-            mapFragment.setLocationGranted(hasLocationPermission() && AppPrefs.isLocationEnabledPref(this))
+            mapFragment.setLocationGranted(hasLocationPermission() && AppPrefs.isUserLocation(this))
 
             val tx = supportFragmentManager.beginTransaction()
             tx.add(R.id.map_container, mapFragment)
@@ -564,7 +565,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         override fun onAnimationEnd(animation: Animator) {
             if (!visible) {
                 activity.mapContainer?.visibility = View.INVISIBLE
-                activity.mapFragment?.isVisibleToUser = false
+                activity.mapFragment?.setVisibleToUser(false)
             }
 
             activity.animating = false

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.base.PresenterActivity;
 import app.booking.sync.AppPrefs;
-import app.presenter.NotificationSettingsPresenter;
+import app.presenter.NotificationSettingsPresenter2;
 import app.util.UiUtils;
 import app.view.SettingsView;
 
@@ -33,7 +33,7 @@ import app.tier.TierConstants;
  * Settings screen. Local toggles are written straight to AppPrefs, and notification and marketing
  * toggles go through the presenter.
  */
-public class SettingsActivity extends PresenterActivity<NotificationSettingsPresenter> implements SettingsView, CompoundButton.OnCheckedChangeListener {
+public class SettingsActivity extends PresenterActivity<NotificationSettingsPresenter2> implements SettingsView, CompoundButton.OnCheckedChangeListener {
 
 	/**
 	 * The version row must be tapped exactly this many times to open DebugActivity. The count
@@ -59,7 +59,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	private View calendarSyncRow;
 	private boolean ignoreChanges;
 	private int debugTapCount;
-	private NotificationSettingsPresenter presenter2;
+	private NotificationSettingsPresenter2 presenter2;
 	private boolean pendingCalendarPermission;
 
 	/**
@@ -162,7 +162,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 		tabsRow.setSubtitle(getString(MainTabLayout.getTabTitle(startTabIndex)));
 
 		// Sync Calendar
-		final boolean isSyncCalendar = AppPrefs.isSyncCalendar(this) && UiUtils.hasCalendarPermissions(this);
+		final boolean isSyncCalendar = AppPrefs.isSyncCalendar(this) && UiUtils.isCalendarPermissionGranted(this);
 		calendarSyncSwitch.setChecked(isSyncCalendar);
 		// The row asks the user to pick a calendar. Once it is no longer needed, hiding it also
 		// schedules the sync that was waiting for that choice.
@@ -174,13 +174,13 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 		}
 
 		// Notifications
-		notificationsSwitch.setChecked(getUserSession().isNotificationsEnabled());
+		notificationsSwitch.setChecked(getUserSession().getSocialOrFalse());
 		notificationsRow.setSubtitle(notificationsSwitch.isChecked() ? 2131953933 : 2131953932);
 		locationSwitch.setChecked(AppPrefs.isRememberFilter(this));
 		contactsSwitch.setChecked(AppPrefs.isUserLocation(this) && UiUtils.hasLocationPermission(this));
 		soundSwitch.setChecked(AppPrefs.useLegacyCodeReader2(this));
 		emailSwitch.setChecked(AppPrefs.isHidePreviewStudios(this));
-		final boolean notifications = PushHelper.areNotificationsEnabled(this);
+		final boolean notifications = PushHelper.areNotificationsEnabled2(this);
 		final boolean dismissedInfo = AppPrefs.isDismissedPushNotificationsInfo(this);
 		// Three states: enabled, disabled after the info was dismissed, and disabled without
 		// dismissal. Only the last one raises the attention indicator.
@@ -223,6 +223,11 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 
 	@Override
 	public void setLoadingState(boolean show) {
+	}
+
+	@Override
+	public void setActive(boolean active) {
+		setLoadingState(active);
 	}
 
 	@Override
@@ -274,10 +279,10 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	}
 
 	@Override
-	protected NotificationSettingsPresenter createPresenter() {
+	protected NotificationSettingsPresenter2 createPresenter() {
 		// A typed reference is kept for onCheckedChanged. Loading starts as soon as the presenter
 		// exists.
-		presenter2 = new NotificationSettingsPresenter(this, getPrefs(), getUserSession());
+		presenter2 = new NotificationSettingsPresenter2(this, getPrefs(), getUserSession());
 		presenter2.loadSettings();
 		return presenter2;
 	}
@@ -300,7 +305,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 				// The pending flag is set before the check below. That skips the immediate sync,
 				// and refreshSettings starts it after the permission result. The preference is
 				// saved as on either way.
-				if (isChecked && !UiUtils.hasCalendarPermissions(this)) {
+				if (isChecked && !UiUtils.isCalendarPermissionGranted(this)) {
 					pendingCalendarPermission = true;
 					UiUtils.requestCalendarPermission(this);
 				}
@@ -393,7 +398,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 				startActivity(privacyIntent);
 				break;
 			case R.id.button_push_notifications:
-				if (PushHelper.areNotificationsEnabled(this)) {
+				if (PushHelper.areNotificationsEnabled2(this)) {
 					openActivity(PushSettingsActivity.class);
 				} else {
 					// Marked as dismissed before the request, so the attention indicator clears
@@ -418,7 +423,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 		super.onCreate(savedInstanceState);
 
 		setContentView(2131624020);
-		toolbar.setup(getString(2131951984), 2131231080, 0);
+		actionBar.setBarContent(getString(2131951984), 2131231080, 0);
 		UiUtils.applyBottomPadding(findViewById(R.id.content_root));
 		scrollView = findViewById(R.id.scroll_view);
 
@@ -458,7 +463,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 
 		// The hide-preview-studios row and its listener exist only outside production or for paid
 		// members.
-		if (!AppPrefs.getEnvironment(this).isProduction() || getUserSession().isPaidMember()) {
+		if (!AppPrefs.getEnvironment(this).isProduction() || getUserSession().hasSubscriptionTier()) {
 			findViewById(R.id.row_hide_preview_studios).setVisibility(View.VISIBLE);
 			emailSwitch.setOnCheckedChangeListener(this);
 		}

@@ -170,13 +170,13 @@ class SmsVerificationActivity :
     private fun updateCountry(phoneCountry: PhoneCountry) {
         // Only a change of calling code takes effect. Picking another country with the same
         // calling code leaves the flag and formatter as they are.
-        if (phoneCountry.getCallingCode() != callingCode) {
-            callingCode = phoneCountry.getCallingCode()
-            ImageLoader.loadFlag(countryFlagImage, phoneCountry.getIsoAlpha2Code())
+        if (phoneCountry.callingCode != callingCode) {
+            callingCode = phoneCountry.callingCode
+            ImageLoader.loadFlag(countryFlagImage, phoneCountry.isoAlpha2Code)
             callingCodeText.text = "+$callingCode"
             // The old formatter is removed first, so two formatters never rewrite the same text.
             phoneFormatter?.let(phoneNumberEdit::removeTextChangedListener)
-            phoneFormatter = PhoneNumberFormattingTextWatcher(phoneCountry.getIsoAlpha2Code())
+            phoneFormatter = PhoneNumberFormattingTextWatcher(phoneCountry.isoAlpha2Code)
             phoneNumberEdit.addTextChangedListener(phoneFormatter)
             // Resetting the text to bare digits lets the new formatter lay it out in the new
             // country's style.
@@ -189,7 +189,7 @@ class SmsVerificationActivity :
     private fun showCountryPicker() {
         if (countryPopup == null) {
             countryPopup = CountryPickerPopup(this).also {
-                it.setListener(object : Callback {
+                it.listener = (object : Callback {
                     override fun onSelected(phoneCountry: PhoneCountry) {
                         updateCountry(phoneCountry)
                     }
@@ -198,7 +198,7 @@ class SmsVerificationActivity :
         }
         val popup = countryPopup
         popup?.showAsDropDown(
-            findViewById(VIEW_COUNTRY_PICKER),
+            findViewById<View>(VIEW_COUNTRY_PICKER),
             0,
             UiUtils.dpToPx(this, 6f).toInt()
         )
@@ -219,11 +219,11 @@ class SmsVerificationActivity :
         when (errorType) {
             "conflict", "verification_verified" -> {
                 errorNumber.setText(R.string.phone_used_title)
-                highlightView(findViewById(VIEW_COUNTRY_PICKER))
+                highlightView(findViewById<View>(VIEW_COUNTRY_PICKER)!!)
             }
             "invalid_phone" -> {
                 errorNumber.setText(R.string.invalid_phone_message)
-                highlightView(findViewById(VIEW_COUNTRY_PICKER))
+                highlightView(findViewById<View>(VIEW_COUNTRY_PICKER)!!)
             }
             else -> AlertDialogBuilder.showGenericError(this)
         }
@@ -291,17 +291,17 @@ class SmsVerificationActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sms_verification)
-        UiUtils.applyBottomPadding(findViewById(VIEW_HERO))
-        toolbarHelper.setup("", R.drawable.ic_feedback_phone, 0)
-        heroView = findViewById(VIEW_HERO)
-        loadingNumber = findViewById(VIEW_LOADING_NUMBER)
-        loadingCode = findViewById(VIEW_LOADING_CODE)
-        focusBlocker = findViewById(FOCUS_BLOCKER)
+        UiUtils.applyBottomPadding(findViewById<View>(VIEW_HERO))
+        actionBarView?.setBarContent("", R.drawable.ic_feedback_phone, 0)
+        heroView = findViewById(VIEW_HERO)!!
+        loadingNumber = findViewById(VIEW_LOADING_NUMBER)!!
+        loadingCode = findViewById(VIEW_LOADING_CODE)!!
+        focusBlocker = findViewById(FOCUS_BLOCKER)!!
         // "edit" and "confirm_details" together decide the title and summary below.
         val justEdit = intentExtras.getBoolean("edit")
         val justConfirm = intentExtras.getBoolean("confirm_details")
         val hasPhoneVerified = userManager().hasPhone()
-        val summaryTitle = findViewById<BetterTextView>(VIEW_SMS_VERIFICATION_SUMMARY)
+        val summaryTitle = findViewById<BetterTextView>(VIEW_SMS_VERIFICATION_SUMMARY)!!
         summaryTitle.setText(
             if (justConfirm) {
                 if (hasPhoneVerified) R.string.sms_phone_initial_title else R.string.confirm_phone_message
@@ -309,30 +309,30 @@ class SmsVerificationActivity :
                 if (justEdit) R.string.sms_phone_change_title else R.string.sms_phone_initial_title
             }
         )
-        val summaryBody = findViewById<BetterTextView>(VIEW_SMS_VERIFICATION_TITLE)
+        val summaryBody = findViewById<BetterTextView>(VIEW_SMS_VERIFICATION_TITLE)!!
         summaryBody.setText(
             if (justConfirm) R.string.confirm_phone_title else if (justEdit) R.string.sms_phone_change_summary else R.string.sms_phone_initial_summary
         )
-        numberLayout = findViewById(PHONE_NUMBER_LAYOUT)
-        codeLayout = findViewById(CODE_FIELD_CONTAINER)
-        callingCodeButton = findViewById(ACTION_SELECT_COUNTRY)
+        numberLayout = findViewById(PHONE_NUMBER_LAYOUT)!!
+        codeLayout = findViewById(CODE_FIELD_CONTAINER)!!
+        callingCodeButton = findViewById(ACTION_SELECT_COUNTRY)!!
         callingCodeButton.setOnClickListener(this)
-        countryFlagImage = findViewById(COUNTRY_FLAG)
-        callingCodeText = findViewById(CALLING_CODE)
-        summaryText = findViewById(SENT_INFO_TEXT)
+        countryFlagImage = findViewById(COUNTRY_FLAG)!!
+        callingCodeText = findViewById(CALLING_CODE)!!
+        summaryText = findViewById(SENT_INFO_TEXT)!!
         summaryText.setFormattedText(R.string.verification_code_sent_summary, "+46701234567")
-        phoneNumberEdit = findViewById(PHONE_NUMBER_EDIT)
+        phoneNumberEdit = findViewById(PHONE_NUMBER_EDIT)!!
         phoneNumberEdit.setOnEditorActionListener(this)
-        errorNumber = findViewById(ERROR_PHONE_NUMBER)
-        errorCode = findViewById(ERROR_CODE)
+        errorNumber = findViewById(ERROR_PHONE_NUMBER)!!
+        errorCode = findViewById(ERROR_CODE)!!
         phoneNumberEdit.onFocusChangeListener = this
-        codeFieldContainer = findViewById(CODE_INPUT_CONTAINER)
-        codeField1 = findViewById(CODE_FIELD_1)
-        codeField2 = findViewById(CODE_FIELD_2)
-        codeField3 = findViewById(CODE_FIELD_3)
-        codeField4 = findViewById(CODE_FIELD_4)
-        codeField5 = findViewById(CODE_FIELD_5)
-        codeField6 = findViewById(CODE_FIELD_6)
+        codeFieldContainer = findViewById(CODE_INPUT_CONTAINER)!!
+        codeField1 = findViewById(CODE_FIELD_1)!!
+        codeField2 = findViewById(CODE_FIELD_2)!!
+        codeField3 = findViewById(CODE_FIELD_3)!!
+        codeField4 = findViewById(CODE_FIELD_4)!!
+        codeField5 = findViewById(CODE_FIELD_5)!!
+        codeField6 = findViewById(CODE_FIELD_6)!!
         codeField1.addTextChangedListener(textWatcher)
         codeField2.addTextChangedListener(textWatcher)
         codeField3.addTextChangedListener(textWatcher)
@@ -345,12 +345,12 @@ class SmsVerificationActivity :
         codeField4.onFocusChangeListener = this
         codeField5.onFocusChangeListener = this
         codeField6.onFocusChangeListener = this
-        inputCodeButton = findViewById(ACTION_INPUT_VERIFICATION_CODE)
-        checkmarkView = findViewById(VIEW_CHECKMARK)
+        inputCodeButton = findViewById(ACTION_INPUT_VERIFICATION_CODE)!!
+        checkmarkView = findViewById(VIEW_CHECKMARK)!!
         inputCodeButton.setOnClickListener(this)
-        resendCodeButton = findViewById(ACTION_SEND_VERIFICATION_CODE)
+        resendCodeButton = findViewById(ACTION_SEND_VERIFICATION_CODE)!!
         resendCodeButton.setOnClickListener(this)
-        this.submitButton = findViewById(ACTION_SUBMIT_PHONE_NUMBER)
+        this.submitButton = findViewById(ACTION_SUBMIT_PHONE_NUMBER)!!
         this.submitButton.setOnClickListener(this)
         // The saved phone only prefills the field when the user has one and is not editing it. It
         // is used only if a country can be found from it; otherwise the current country is
@@ -392,7 +392,7 @@ class SmsVerificationActivity :
                 }
                 if (phone.isEmpty()) {
                     errorNumber.setText(R.string.invalid_phone_message)
-                    highlightView(findViewById(VIEW_COUNTRY_PICKER))
+                    highlightView(findViewById<View>(VIEW_COUNTRY_PICKER)!!)
                 } else {
                     val phoneDisplay = "+$callingCode$phone"
                     errorNumber.setText("")

@@ -28,7 +28,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l_2;
+import rx.Subscription;
 import timber.log.Timber;
 
 /**
@@ -42,7 +42,7 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
 
     private SocialUserView userView;
     private boolean halfwayReached;
-    private l_2 requestSubscription;
+    private Subscription requestSubscription;
     private int statusColor;
 
     private void onRequestConfirmed(DialogInterface dialog, int which) {
@@ -58,8 +58,8 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
         final ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(getString(2131953546));
         dialog.show(getSupportFragmentManager(), null);
         requestSubscription = getPrefs().addFriendById(getUserSession().getUserId(), userId)
-                .j(800L, TimeUnit.MILLISECONDS)
-                .O(new ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
+                .delay(800L, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     // The dialog is dismissed with state loss allowed because the result can
                     // arrive after state is saved. The friends list is refreshed so local data
                     // matches the server after a failure.
@@ -106,7 +106,7 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
             finish();
             return;
         }
-        final boolean isFriend = getMembershipStore().isFriend(sharedUser.getId());
+        final boolean isFriend = getMembershipStore().containsFriend(sharedUser.getId());
         userView.showUser(sharedUser, isFriend, sharedAvatar);
     }
 
@@ -176,8 +176,8 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
 
         final MaterialCardView view = findViewById(R.id.card_root);
         final float radius = getResources().getDimension(2131165337);
-        view.setShapeAppearanceModel(view.getShapeAppearanceModel().v().C(0, radius).H(0, radius).A(0.0F).v(0.0F)
-                .m());
+        view.setShapeAppearanceModel(view.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, radius).setTopRightCorner(0, radius).setBottomLeftCornerSize(0.0F).setBottomRightCornerSize(0.0F)
+                .build());
 
         userView = findViewById(R.id.user_view);
         userView.setListener(this);

@@ -26,9 +26,9 @@ public class StatsActivity extends AppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.q();
-        transaction.b(R.id.content, ScheduleDaysFragment.newInstance());
-        transaction.k();
-        actionBar.showBanner(getString(R.string.stats), R.drawable.ic_action_close_white, 0);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.content, ScheduleDaysFragment.newInstance());
+        transaction.commit();
+        actionBar.setBarContent(getString(R.string.stats), R.drawable.ic_action_close_white, 0);
     }
 }

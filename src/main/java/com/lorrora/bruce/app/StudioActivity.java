@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrora.bruce.BruceApplication;
@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayout;
  * Shows one studio as swipeable pages: details, classes (only when the studio has classes) and
  * reviews, with favourite and share actions in the bar.
  */
-public class StudioActivity extends AppActivity implements ViewPager.OnPageChangeListener, TabLayout.d_3 {
+public class StudioActivity extends AppActivity implements ViewPager.OnPageChangeListener, TabLayout.OnTabSelectedListener {
 
     private Studio studio;
     private BetterTabLayout tabLayout;
@@ -49,19 +49,19 @@ public class StudioActivity extends AppActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void I0(TabLayout.Tab tab) {}
+    public void onTabReselected(TabLayout.Tab tab) {}
 
     @Override
-    public void U(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // A tab event during a swipe does not refresh; onPageScrollStateChanged refreshes once the
         // pager settles at idle.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            refreshForPosition(tab.h());
+            refreshForPosition(tab.getPosition());
         }
     }
 
     @Override
-    public void l1(TabLayout.Tab tab) {}
+    public void onTabUnselected(TabLayout.Tab tab) {}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class StudioActivity extends AppActivity implements ViewPager.OnPageChang
         setContentView(R.layout.activity_studio);
         final String id = getIntentExtras().getString("studio_id");
 
-        this.studio = getClassStore().getStudio(id);
+        this.studio = getClassStore().findStudio(id);
         // An unknown id is handed to UrlSchemeActivity with the same extra, which can fetch the
         // studio from the API before opening it.
         if (studio == null) {
@@ -87,10 +87,10 @@ public class StudioActivity extends AppActivity implements ViewPager.OnPageChang
         // The bar icon reflects the stored favourite state at open; onPrimaryAction updates it
         // after each toggle.
         int action = FavoritesStore.getInstance(this).isFavorite(studio) ? R.drawable.ic_fav_added : R.drawable.ic_fav;
-        actionBar.showBanner("", R.drawable.ic_action_close_white, action);
-        actionBar.setTertiaryAction(R.drawable.ic_action_share, true);
+        actionBar.setBarContent("", R.drawable.ic_action_close_white, action);
+        actionBar.setActionButton(R.drawable.ic_action_share, true);
 
-        UserBookingLimitView uploadProgressBarView = (UserBookingLimitView) actionBar.addCustomView(R.layout.layout_book_progress).findViewById(R.id.progress);
+        UserBookingLimitView uploadProgressBarView = (UserBookingLimitView) actionBar.inflateOverlay(R.layout.layout_book_progress).findViewById(R.id.progress);
         uploadProgressBarView.setActionButtonPadding(2);
         uploadProgressBarView.load(studio.getId(), null);
 
@@ -103,7 +103,7 @@ public class StudioActivity extends AppActivity implements ViewPager.OnPageChang
 
         tabLayout = (BetterTabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.d(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         // Runs 500 ms after setup rather than straight away, so the first layout uses the pager's
         // default offscreen limit.
@@ -161,7 +161,7 @@ public class StudioActivity extends AppActivity implements ViewPager.OnPageChang
      * Page positions go through mapPosition, so the same adapter serves studios with and without a
      * classes page.
      */
-    private static final class StudioPagerAdapter extends L_2 {
+    private static final class StudioPagerAdapter extends FragmentPagerAdapter {
 
         final String studioId;
         final int pageCount;

@@ -17,10 +17,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.AppActivity
 import app.country.EventParams
-import paging.BasePagerAdapter
+import app.pager.ListPagerAdapter
 import app.booking.sync.AnalyticsTracker
 import app.booking.sync.UserSession
 import app.util.UiUtils
+import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.BetterEditText
 import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.MarkdownTextView
@@ -109,9 +110,9 @@ class SurveyActivity : AppActivity() {
         // any answer is submitted, because submitAnswer logs it.
         cancellationPath = intentExtras.getString("cancellation_path", "Cancel Membership")
         setContentView(R.layout.activity_survey)
-        header.setup("", R.drawable.ic_back, R.drawable.ic_close)
-        UiUtils.applyBottomPadding(findViewById(R.id.container))
-        pager = findViewById(R.id.pager)
+        actionBarView?.setBarContent("", R.drawable.ic_back, R.drawable.ic_close)
+        UiUtils.applyBottomPadding(findViewById<View>(R.id.container))
+        pager = findViewById<CustomViewPager>(R.id.pager)!!
         val isTrial = userSession.isCurrentAdmissionTrial
         // Trial users get a two-level question tree (trialQuestion, then trialOtherQuestion).
         // Everyone else gets up to three levels.
@@ -143,7 +144,7 @@ class SurveyActivity : AppActivity() {
         activity.pager.goToNextPage()
     }
 
-    private class QuestionAdapter(context: Context, firstQuestion: Question, private val onClickListener: View.OnClickListener): BasePagerAdapter<Question>(context) {
+    private class QuestionAdapter(context: Context, firstQuestion: Question, private val onClickListener: View.OnClickListener): ListPagerAdapter<Question>(context) {
         private val isTrial = UserSession.getInstance(context).isCurrentAdmissionTrial
 
         /**
@@ -162,7 +163,7 @@ class SurveyActivity : AppActivity() {
             setItems(questions)
         }
 
-        override fun getView(position: Int, recycledView: View?): View {
+        override fun createItemView(position: Int, recycledView: View?): View {
             if (views[position] == null) {
                 views[position] = inflate(R.layout.page_survey)
             }
@@ -171,8 +172,8 @@ class SurveyActivity : AppActivity() {
             // Question is a data class, so this compares by value. Rebinding is skipped when the
             // page already shows an equal question.
             if (question != null && view.tag != question) {
-                view.findViewById<BetterTextView>(R.id.headline).setText(question.title)
-                val explanationView = view.findViewById<MarkdownTextView>(R.id.explanation)
+                view.findViewById<BetterTextView>(R.id.headline)!!.setText(question.title)
+                val explanationView = view.findViewById<MarkdownTextView>(R.id.explanation)!!
                 val explanation = question.explanation
                 if (explanation != null) {
                     explanationView.setText(explanation)
@@ -180,14 +181,14 @@ class SurveyActivity : AppActivity() {
                 explanationView.visibility = if (explanation != null) View.VISIBLE else View.GONE
                 val answers = question.answers
                 val answerCount = answers?.size ?: 0
-                val answersView = view.findViewById<LinearLayout>(R.id.answers_container)
+                val answersView = view.findViewById<LinearLayout>(R.id.answers_container)!!
                 if (answerCount == 0) {
                     answersView.visibility = View.GONE
                 } else {
                     // Answer rows are reused across questions and only added when too few exist.
                     // Rows beyond the current answer count are hidden below rather than removed.
                     while (answersView.childCount < answerCount) {
-                        val answerView = LayoutInflater.from(context).inflate(R.layout.element_survey_answer, answersView, false)
+                        val answerView = LayoutInflater.from(answersView.context).inflate(R.layout.element_survey_answer, answersView, false)
                         answerView.setOnClickListener(onClickListener)
                         answersView.addView(answerView)
                     }
@@ -197,8 +198,8 @@ class SurveyActivity : AppActivity() {
                         if (answer != null) {
                             // A missing title or explanation is passed as 0, which is never a
                             // valid resource id.
-                            answerView.findViewById<BetterTextView>(R.id.headline).setTextOrHide(answer.title ?: 0)
-                            answerView.findViewById<BetterTextView>(R.id.subtitle).setTextOrHide(answer.explanation ?: 0)
+                            answerView.findViewById<BetterTextView>(R.id.headline)!!.setTextOrHide(answer.title ?: 0)
+                            answerView.findViewById<BetterTextView>(R.id.subtitle)!!.setTextOrHide(answer.explanation ?: 0)
                             answerView.tag = answer
                             answerView.visibility = View.VISIBLE
                         } else {
@@ -207,14 +208,14 @@ class SurveyActivity : AppActivity() {
                     }
                     answersView.visibility = View.VISIBLE
                 }
-                val hintView = view.findViewById<BetterTextView>(R.id.hint)
+                val hintView = view.findViewById<BetterTextView>(R.id.hint)!!
                 // The hint shows only on pages without answer buttons, which are the free-text
                 // pages.
                 hintView.visibility = if (answerCount == 0) View.VISIBLE else View.GONE
                 if (isTrial) {
                     hintView.setText(R.string.tap_button_below_or_scroll)
                 }
-                val editText = view.findViewById<BetterEditText>(R.id.edit_text)
+                val editText = view.findViewById<BetterEditText>(R.id.edit_text)!!
                 editText.imeOptions = EditorInfo.IME_ACTION_DONE
                 editText.setRawInputType(InputType.TYPE_CLASS_TEXT)
                 val hint = question.inputHint
@@ -343,7 +344,7 @@ class SurveyActivity : AppActivity() {
             return "${firstQuestion} > ${secondQuestion} > ${thirdQuestion}"
         }
 
-        override fun writeToParcel(dest: Parcel, flags: Int) = SurveyParcelHelper.writeToParcel(this, dest, flags)
+        override fun writeToParcel(dest: Parcel, flags: Int) = SurveyParcelHelper.writeFieldsToParcel(this, dest, flags)
         override fun describeContents(): Int = 0
 
         companion object {

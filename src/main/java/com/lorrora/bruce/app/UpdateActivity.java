@@ -37,7 +37,7 @@ public class UpdateActivity extends AppActivity {
                 Intent intent;
                 // The market intent is pinned to the store package, while the other branch leaves
                 // the web link open to any handler.
-                if (!UiUtils.isAppInstalled(this, "com.android.vending")) {
+                if (UiUtils.isAppInstalled(this, "com.android.vending")) {
                     url = "market://details?id=" + getPackageName();
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setPackage("com.android.vending");
@@ -63,16 +63,16 @@ public class UpdateActivity extends AppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
-        actionBar.showBanner(getString(R.string.upgrade), R.drawable.ic_action_close_white, R.drawable.ic_more_vert_white_24dp);
+        actionBar.setBarContent(getString(R.string.upgrade), R.drawable.ic_action_close_white, R.drawable.ic_more_vert_white_24dp);
         findViewById(R.id.upgrade_now).setOnClickListener(this);
     }
 
     @Override
     protected void onPrimaryAction() {
-        PopupMenu popup = wrapActionBar(actionBar.findViewById(R.id.action_primary));
+        PopupMenu popup = wrapActionBar(actionBar.findViewById(R.id.btn_action));
         popup.getMenuInflater().inflate(R.menu.upgrade, popup.getMenu());
         UiUtils.tintMenuItems(this, popup);
         popup.setOnMenuItemClickListener(this::onCheckInMenuItem);
-        popup.d();
+        popup.show();
     }
 }

@@ -72,22 +72,22 @@ public class UrlSchemeActivity extends AppActivity {
         // With no studio id there is nothing to open, so the activity just closes.
         if (studioId == null) {
             finish();
-        } else if (!getClassStore().isUpdated() && allowRetry) {
+        } else if (!getClassStore().isFullySynced() && allowRetry) {
             Logger.info("Not updated, waiting");
             retryAfterDelay();
-        } else if (getClassStore().getStudio(studioId) == null) {
+        } else if (getClassStore().findStudio(studioId) == null) {
             // A null subscription means the API has not been tried yet. After one fetch this
             // method runs again, and if the studio is still missing the web page is opened
             // instead.
             if (studioSubscription == null) {
                 // load it from the API
                 studioSubscription = getPrefs().fetchStudio(studioId)
-                        .d(RxTransformers.retryWithLimit(1))
-                        .O(new ErrorAwareSubscriber<BaseResponse<Studio>>() {
+                        .compose(RxTransformers.retryWithLimit(1))
+                        .subscribe(new ErrorAwareSubscriber<BaseResponse<Studio>>() {
                     @Override
                     public void onNext(BaseResponse<Studio> response) {
                         getClassStore().saveStudio(response.data);
-                        getCreditsStore().notifyChanged();
+                        getCreditsStore().notifyClassesChanged();
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class UrlSchemeActivity extends AppActivity {
         Booking booking = getCreditsStore().getBooking(bookingId);
         if (booking == null) {
             // booking not found, sync the store
-            getCreditsStore().sync();
+            getCreditsStore().forceRefreshBookings();
             showDefaultToast();
             finish();
         } else {
@@ -161,18 +161,18 @@ public class UrlSchemeActivity extends AppActivity {
     }
 
     private void openClass(final long classId, boolean fetch) {
-        StudioClass studioClass = getCreditsStore().getStudioClass(classId);
+        StudioClass studioClass = getCreditsStore().getStudioClassById(classId);
         if (studioClass == null) {
             // Only the first attempt fetches. Both completion and error call back with fetch
             // false, so a class still missing after that opens its web page instead of looping.
             if (fetch) {
                 // fetch class detail from API
                 classSubscription = getPrefs().fetchClass(classId)
-                        .d(RxTransformers.retryWithLimit(1))
-                        .O(new ErrorAwareSubscriber<BaseResponse<StudioClass>>() {
+                        .compose(RxTransformers.retryWithLimit(1))
+                        .subscribe(new ErrorAwareSubscriber<BaseResponse<StudioClass>>() {
                             @Override
                             public void onNext(BaseResponse<StudioClass> response) {
-                                getCreditsStore().saveStudioClass(response.data);
+                                getCreditsStore().updateClass(response.data);
                             }
 
                             @Override
@@ -209,7 +209,7 @@ public class UrlSchemeActivity extends AppActivity {
         this.studioId = studioId;
         // A studio missing from the store goes through loadStudio, which waits for the store
         // update and may fetch from the API.
-        if (getClassStore().getStudio(studioId) == null) {
+        if (getClassStore().findStudio(studioId) == null) {
             loadStudio();
         } else if (pendingClassId == 0L) {
             // no class specified, open the studio page

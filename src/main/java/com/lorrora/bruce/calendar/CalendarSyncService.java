@@ -77,7 +77,7 @@ public class CalendarSyncService extends JobIntentService {
      * every enqueue of this service.
      */
     public static void schedule(Context context) {
-        if (AppPrefs.isSyncCalendar(context) && UiUtils.hasCalendarPermissions(context)) {
+        if (AppPrefs.isSyncCalendar(context) && UiUtils.isCalendarPermissionGranted(context)) {
             JobIntentService.enqueueWork(context, CalendarSyncService.class, 1000, new Intent(context, CalendarSyncService.class));
         }
     }
@@ -90,7 +90,7 @@ public class CalendarSyncService extends JobIntentService {
 
         Logger.info("CalendarSyncService.onHandleWork");
 
-        if (!UiUtils.hasCalendarPermissions(this)) {
+        if (!UiUtils.isCalendarPermissionGranted(this)) {
             Logger.warn("- Calendar permission not granted");
             return;
         }

@@ -14,7 +14,7 @@ import com.lorrora.bruce.api.model.StudioClass;
 
 import carousel.AlertDialogBuilder;
 
-import db.Action;
+import rx.functions.Action0;
 
 public final class CalendarUtils {
     /**
@@ -67,7 +67,7 @@ public final class CalendarUtils {
     /**
      * Cancel turns calendar sync off, then runs the optional action.
      */
-    private static void onConfirmClicked(Context context, Action action, DialogInterface dialog, int which) {
+    private static void onConfirmClicked(Context context, Action0 action, DialogInterface dialog, int which) {
         AppPrefs.setSyncCalendar(context, false);
         if (action != null) action.call();
     }
@@ -84,7 +84,7 @@ public final class CalendarUtils {
      * Not cancelable, so the user must pick a button. Cancel disables sync, and the other button
      * opens the calendar app or its store page, depending on whether the app is installed.
      */
-    public static void showCalendarPrompt(Context context, Action action) {
+    public static void showCalendarPrompt(Context context, Action0 action) {
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         DialogInterface.OnClickListener confirmListener = (dialog, which) -> onConfirmClicked(context, action, dialog, which);
         if (UiUtils.isAppInstalled(context,"com.google.android.calendar")) {

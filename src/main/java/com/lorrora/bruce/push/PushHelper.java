@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import logging.Logger;
 
@@ -101,7 +101,7 @@ public final class PushHelper {
         intent.putExtra("from_push", true);
         intent.putExtra("push_nonce", requestCode);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, Build.VERSION.SDK_INT >= 31 ? 1140850688 : 1073741824);
-        return new NotificationCompat.Builder(context, channelId).o(channelId).L(2131231174).l(true).p(ContextCompat.getColor(context, 2131099845)).v(-1).F(1).q(pendingIntent);
+        return new NotificationCompat.Builder(context, channelId).setChannelId(channelId).setSmallIcon(2131231174).setAutoCancel(true).setColor(ContextCompat.getColor(context, 2131099845)).setDefaults(-1).setPriority(1).setContentIntent(pendingIntent);
     }
 
     /**
@@ -192,7 +192,7 @@ public final class PushHelper {
             // colon leaves the payload unparsed.
             if (extra != null && extra.contains("\"source\":\"BRUCE_BACKEND\"")) {
                 // If parsing throws, fromBackend stays false and the original data is kept.
-                HashMap parsed = new JsonParser().fromJson(extra, HashMap.class);
+                HashMap parsed = new Gson().fromJson(extra, HashMap.class);
                 fromBackend = true;
                 data = parsed;
             }
@@ -255,7 +255,7 @@ public final class PushHelper {
             if (current != null) {
                 current.unsubscribe();
             }
-            subscription = ApiClient.getInstance(context).updateSessionFirebaseToken(UserSession.getInstance(context).getSessionId(), token).d(RxTransformers.retryWithLimit(2)).O(new ErrorAwareSubscriber<BaseResponse<Session>>() {
+            subscription = ApiClient.getInstance(context).updateSessionFirebaseToken(UserSession.getInstance(context).getSessionId(), token).compose(RxTransformers.<BaseResponse<Session>>retryWithLimit(2)).subscribe(new ErrorAwareSubscriber<BaseResponse<Session>>() {
                 @Override
                 public void onNext(BaseResponse<Session> baseResponse) {
                     // The token is stored only on a successful response.
@@ -297,7 +297,7 @@ public final class PushHelper {
                 intent.addFlags(67108864);
                 intent.setData(Uri.parse(uri));
             }
-            ((NotificationManager) context.getSystemService("notification")).notify(0, buildNotification(context, intent, "intercom_channel", message.hashCode()).s(title).r(message).N(new NotificationCompat.BigTextStyle().a(message)).c());
+            ((NotificationManager) context.getSystemService("notification")).notify(0, buildNotification(context, intent, "intercom_channel", message.hashCode()).setContentTitle(title).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).build());
         } catch (Exception e) {
             Logger.error(e, "Failed to display intercom push message");
         }
@@ -402,7 +402,7 @@ public final class PushHelper {
             }
             // Added to whichever intent ended up in use, the CheckInActivity one included.
             intent.putExtra("date", new Date());
-            ((NotificationManager) context.getSystemService("notification")).notify(notificationId, buildNotification(context, intent, channelId, notificationId).y("bruce").s(title).r(message).N(new NotificationCompat.BigTextStyle().a(message)).c());
+            ((NotificationManager) context.getSystemService("notification")).notify(notificationId, buildNotification(context, intent, channelId, notificationId).setGroup("bruce").setContentTitle(title).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).build());
         } catch (Exception e) {
             Logger.error(e, "Failed to display push message");
         }

@@ -3,6 +3,7 @@ package com.lorrora.bruce.util
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
@@ -22,7 +23,7 @@ class SmsBroadcastReceiver : BroadcastReceiver() {
                 CommonStatusCodes.SUCCESS -> {
                     Logger.log("SmsBroadcastReceiver::SUCCESS")
                     // Only a successful retrieval forwards the intent.
-                    N1.a_2.b(context).d(intent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
                 // A timeout is only logged. Nothing else is notified.
                 CommonStatusCodes.TIMEOUT -> {

@@ -13,10 +13,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.lorrora.bruce.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.SplashStyleable;
 
 /**
  * Settings row with a title, optional subtitle, attention indicator, arrow, divider and an
@@ -98,7 +99,7 @@ public class AccountOptionView extends ConstraintLayout {
         super(context, attrs, defStyle);
         boolean showArrow = false;
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, SplashStyleable.ACCOUNT_OPTION_VIEW);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AccountOptionView);
             if (attributes != null) {
                 title = attributes.getString(0);
                 subtitle = attributes.getString(1);
@@ -171,7 +172,7 @@ public class AccountOptionView extends ConstraintLayout {
         if (!arrayList.isEmpty()) {
             Barrier barrier = (Barrier) findViewById(2131427380);
             for (View view : arrayList) {
-                barrier.d(view);
+                barrier.addView(view);
             }
         }
     }

@@ -13,7 +13,8 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import resources.SplashStyleable;
+import com.lorrora.bruce.R;
+
 
 /**
  * Gauge drawn as a 160-degree arc across the top: a track, with a progress arc from the same start
@@ -50,7 +51,7 @@ public class AffiliateProgressBar extends View {
         this.textPaint.setLinearText(true);
         this.textPaint.setSubpixelText(true);
         this.textPaint.setAntiAlias(true);
-        TypedArray layoutAttributes = context.obtainStyledAttributes(attrs, SplashStyleable.AFFILIATE_PROGRESS_BAR, defStyle, defStyleResource);
+        TypedArray layoutAttributes = context.obtainStyledAttributes(attrs, R.styleable.AffiliateProgressBar, defStyle, defStyleResource);
         int trackColor = layoutAttributes.getColor(1, -3355444);
         this.trackPaint.setStyle(Paint.Style.STROKE);
         this.trackPaint.setStrokeCap(Paint.Cap.ROUND);

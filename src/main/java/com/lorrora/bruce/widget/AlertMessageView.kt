@@ -35,9 +35,9 @@ class AlertMessageView(
 
 
     private fun fadeFullText(wasExpanded: Boolean) {
-        txtFull.alpha = ActivityRouter.castTo(wasExpanded, 0f) ?: 1f
+        txtFull.alpha = ActivityRouter.castTo(wasExpanded, 1f) ?: 0f
         txtFull.animate()
-            .alpha(ActivityRouter.castTo(wasExpanded, 1f) ?: 0f)
+            .alpha(ActivityRouter.castTo(wasExpanded, 0f) ?: 1f)
             .setDuration(ActivityRouter.castTo(wasExpanded, 100L) ?: 200L)
             .start()
     }
@@ -63,7 +63,7 @@ class AlertMessageView(
         if (animated) {
             fadeFullText(wasExpanded)
         } else {
-            txtFull.alpha = ActivityRouter.castTo(wasExpanded, 1f) ?: 0f
+            txtFull.alpha = ActivityRouter.castTo(wasExpanded, 0f) ?: 1f
         }
     }
 
@@ -113,7 +113,7 @@ class AlertMessageView(
             // the text fits.
             if (dismissed) {
                 alwaysExpandable = true
-                expandableLayout.initialize(false, false)
+                expandableLayout.initialize(true, false)
             }
         }
         this.setBackgroundResource(when (alert.type) {
@@ -132,7 +132,7 @@ class AlertMessageView(
         separator = findViewById(R.id.separator)!!
         expandableLayout = findViewById(R.id.expandable_layout)!!
         // Runs at inflation, so it happens before any bind call reinitializes the layout.
-        expandableLayout.initialize(true, false)
+        expandableLayout.initialize(false, false)
     }
 
     override fun onClick(view: View) {

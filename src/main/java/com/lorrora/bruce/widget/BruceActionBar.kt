@@ -80,7 +80,7 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
                 val maxTitleLength = ActivityRouter.ifTrue(UiUtils.getScreenWidthDp(this@BruceActionBar.getContext()) < 360, 10) ?: 20
                 val titleRightPadding = ActivityRouter.ifTrue(
                     resId != 0 && txtTitle.getText().length > maxTitleLength,
-                    UiUtils.getDimensionPixels(this@BruceActionBar.getContext(), R.dimen.bruce_action_bar_left_margin_w_home_btn)
+                    UiUtils.getDimensionPixelSize2(this@BruceActionBar.getContext(), R.dimen.bruce_action_bar_left_margin_w_home_btn)
                 ) ?: 0
 
                 txtTitle.setPadding(txtTitle.getPaddingLeft(), txtTitle.getPaddingTop(), titleRightPadding, txtTitle.getPaddingBottom())
@@ -130,16 +130,16 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
         this.isClickable = true
 
         //Get text views
-        this.txtTitleCentered = findViewById<BetterTextView>(R.id.txt_title_centered)
-        this.txtTitleLeftAligned = findViewById<BetterTextView>(R.id.txt_title_left_aligned)
+        this.txtTitleCentered = findViewById<BetterTextView>(R.id.txt_title_centered)!!
+        this.txtTitleLeftAligned = findViewById<BetterTextView>(R.id.txt_title_left_aligned)!!
 
         // Get image buttons
-        this.btnHome = findViewById<ImageView>(R.id.btn_home)
-        this.btnAction = findViewById<ImageView>(R.id.btn_action)
-        this.btnSecondaryAction = findViewById<ImageView>(R.id.btn_secondary_action)
+        this.btnHome = findViewById<ImageView>(R.id.btn_home)!!
+        this.btnAction = findViewById<ImageView>(R.id.btn_action)!!
+        this.btnSecondaryAction = findViewById<ImageView>(R.id.btn_secondary_action)!!
 
         // Get overlay container
-        this.overlayContainer = findViewById<FrameLayout>(R.id.bruce_action_bar_overlay_container)
+        this.overlayContainer = findViewById<FrameLayout>(R.id.bruce_action_bar_overlay_container)!!
 
         if (!this.isInEditMode) {
             setUsingCenteredTitle(this.centeredTitle)
@@ -210,4 +210,5 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
     fun setup(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
     fun show(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
     fun showMessage(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
+    fun setTitleBar(title: String?, homeResId: Int, actionResId: Int) = setBarContent(title, homeResId, actionResId)
 }

@@ -20,8 +20,8 @@ class ClassInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         super.onFinishInflate()
         // Margins are only changed for the 12-hour clock.
         if (!isInEditMode && !DateFormatter.use24HourClock) {
-            val txtTimeStart = findViewById<TextView>(R.id.txt_time_start)
-            val txtTimeEnd = findViewById<TextView>(R.id.txt_time_end)
+            val txtTimeStart = findViewById<TextView>(R.id.txt_time_start)!!
+            val txtTimeEnd = findViewById<TextView>(R.id.txt_time_end)!!
 
             // Cache resource values
             if (leftMarginPx == 0) {

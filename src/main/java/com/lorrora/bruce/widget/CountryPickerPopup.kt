@@ -48,11 +48,11 @@ class CountryPickerPopup(context: Context) : PopupWindow() {
         footerAdapters.add(spacerAdapter)
         footerAdapters.add(allAdapter)
 
-        val fastAdapter = FastAdapter.with<IItem<out RecyclerView.ViewHolder>, ModelAdapter<*, *>>(footerAdapters)
+        val fastAdapter = FastAdapter.with<IItem<out RecyclerView.ViewHolder>>(footerAdapters)
         fastAdapter.setHasStableIds(true)
         // Only country rows react. The popup closes even with no listener set, and every click is
         // reported as handled.
-        fastAdapter.Q { v: View?, adapter: IAdapter<IItem<out RecyclerView.ViewHolder>>, item: IItem<out RecyclerView.ViewHolder>, position: Int ->
+        fastAdapter.onClickListener = { v: View?, adapter: IAdapter<IItem<out RecyclerView.ViewHolder>>, item: IItem<out RecyclerView.ViewHolder>, position: Int ->
             if (item is CountryCodeItem) {
                 if (listener != null) {
                     listener!!.onSelected(item.country)
@@ -62,7 +62,7 @@ class CountryPickerPopup(context: Context) : PopupWindow() {
             true
         }
 
-        val allCountries = PhoneCountry.COUNTRY_CODES.map {
+        val allCountries = PhoneCountry.getCountryCodes().map {
             val (iso, dialingCode) = it
             // Falls back to the ISO code when there is no "country_<iso>" string resource.
             val localizedName = UiUtils.getStringResourceByName(context, "country_" + iso) ?: iso
@@ -71,8 +71,8 @@ class CountryPickerPopup(context: Context) : PopupWindow() {
         allCountries.sort()
 
         val countryItems = allCountries.mapTo(ArrayList<CountryCodeItem>(allCountries.size)) { CountryCodeItem(it) }
-        allAdapter.v(countryItems)
-        spacerAdapter.v(
+        allAdapter.set(countryItems)
+        spacerAdapter.set(
             listOf(
                 SimpleSpacerItem(R.layout.row_spacer_list_item)
             )
@@ -109,10 +109,10 @@ class CountryPickerPopup(context: Context) : PopupWindow() {
                 }
             }
 
-            nearbyAdapter.v(countryItems)
+            nearbyAdapter.set(countryItems)
         }
 
-        val recyclerView = root.findViewById<RecyclerView>(R.id.recycler)
+        val recyclerView = root.findViewById<RecyclerView>(R.id.recycler)!!
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         recyclerView.setAdapter(fastAdapter)

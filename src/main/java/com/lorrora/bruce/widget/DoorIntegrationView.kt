@@ -70,14 +70,14 @@ class DoorIntegrationView : LinearLayout, View.OnClickListener {
         val messageView = LayoutInflater.from(getContext()).inflate(R.layout.view_booking_message, this, false)
         // Index 0 puts the message above any door layout in this vertical list.
         addView(messageView, 0)
-        (messageView.findViewById<MarkdownTextView>(R.id.content)).setMarkdown(message)
+        (messageView.findViewById<MarkdownTextView>(R.id.content)!!).setMarkdown(message)
         setVisibility(View.VISIBLE)
     }
 
     private fun setupWithParakey(studio: Studio) {
         val layout = LayoutInflater.from(getContext()).inflate(R.layout.view_check_in_parakey, this, true)
-        val label = layout.findViewById<TextView>(R.id.label)
-        val actionButton = layout.findViewById<TextView>(R.id.action_parakey)
+        val label = layout.findViewById<TextView>(R.id.label)!!
+        val actionButton = layout.findViewById<TextView>(R.id.action_parakey)!!
 
         if (studio.isParakeyOptional && !this.session.hasParakeyEmail()) {
             label.setText(R.string.studio_parakey_data_unlock_instructions)
@@ -94,7 +94,7 @@ class DoorIntegrationView : LinearLayout, View.OnClickListener {
     private fun showQrCode() {
         val inflater = LayoutInflater.from(getContext())
         val container = inflater.inflate(R.layout.view_check_in_qr_code, this, true)
-        container.findViewById<View>(R.id.action_button).setOnClickListener(this)
+        container.findViewById<View>(R.id.action_button)!!.setOnClickListener(this)
         setVisibility(View.VISIBLE)
     }
 
@@ -136,7 +136,7 @@ class DoorIntegrationView : LinearLayout, View.OnClickListener {
     override fun onClick(v: View) {
         when (v.getId()) {
             R.id.action_button -> {
-                val dialog = StudioAccessDialog.FACTORY.newInstance(this.studioId, this.qrData)
+                val dialog = StudioAccessDialog.FACTORY.create(this.studioId, this.qrData)
                 dialog.show(getContext()) { }
             }
             // With a stored Parakey email the external app opens directly; otherwise the pairing

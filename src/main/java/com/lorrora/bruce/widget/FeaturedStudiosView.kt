@@ -2,9 +2,9 @@ package com.lorrora.bruce.widget
 
 import com.lorrora.bruce.widget.FeaturedStudiosView.Companion.FadeScrollListener
 
-import T6.b_2
-import T6.k_2
-import U6.a_2
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import app.adapters.PlaceholderItem2
 import app.adapters.StudioItem
 import android.content.Context
@@ -31,8 +31,8 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     private val layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.HORIZONTAL)
     private val scrollListener = FadeScrollListener()
-    private val items = a_2<k_2<out RecyclerView.ViewHolder>>()
-    private val adapter = b_2.g(items)
+    private val items = ItemAdapter<IItem<out RecyclerView.ViewHolder>>()
+    private val adapter = FastAdapter.with(items)
     private val itemWidth = resources.getDimensionPixelOffset(R.dimen.featured_studio_item_width)
     private val gutter = resources.getDimensionPixelOffset(R.dimen.default_gutter)
 
@@ -51,8 +51,8 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
             field = tierId
 
             // Restrict the filter to the tier
-            val filter = SearchFilter.getInstance()
-            // Flags on the shared SearchFilter are only ever set to true here, never cleared.
+            val filter = SearchFilter.createDefault()
+            // Flags on this SearchFilter are only ever set to true here, never cleared.
             when (tierId) {
                 2 -> filter.isBlackOnly = true
                 4 -> filter.isEpicOnly = true
@@ -102,7 +102,7 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 numStudios = studios.size
             }
 
-            val studioItems: MutableList<k_2<out RecyclerView.ViewHolder>> = ArrayList(numStudios)
+            val studioItems: MutableList<IItem<out RecyclerView.ViewHolder>> = ArrayList(numStudios)
             // The list gets numStudios + 1 items, because a placeholder is inserted just before
             // the last studio. For example, 10 studios give 11 items, with the placeholder at
             // index 9.
@@ -113,7 +113,7 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 }
                 studioItems.add(StudioItem(studios[i]))
             }
-            items.v(studioItems)
+            items.set(studioItems)
             // Targets the middle item. For example, 11 items give position 5.
             scrollListener.startScroll(adapter.itemCount / 2, scrollOffset)
         }
@@ -121,7 +121,7 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
     init {
         // Lookup result is not used
         findViewById<View>(R.id.title)
-        adapter.Q(StudioClickHandler(this))
+        adapter.onClickListener = StudioClickHandler(this)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -135,14 +135,14 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        txtTitle = findViewById(R.id.title)
-        btnShowAllStudios = findViewById<BetterTextView>(R.id.show_all).apply {
+        txtTitle = findViewById(R.id.title)!!
+        btnShowAllStudios = findViewById<BetterTextView>(R.id.show_all)!!.apply {
             setOnClickListener(OnClickListener { v: View? ->
                 openSearch()
             })
         }
 
-        recyclerView = findViewById<RecyclerView>(R.id.recycler_view).apply {
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             // Items overlap by a quarter of the item width
             val overlap = itemWidth / 4
             val padding = overlap * 2 + gutter
@@ -191,7 +191,7 @@ class FeaturedStudiosView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 StudioRepository.getInstance(context).searchStudios("tierfeatured", filter)
             // Throws if the result has no studio list. The shuffle reorders that list in place, so
             // every fetch comes back in a new order.
-            val studios = searchResults.studios!!
+            val studios = searchResults.items!!
             Collections.shuffle(studios)
 
             return studios

@@ -6,11 +6,13 @@ import app.util.MarkdownRenderer;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Layout;
+import android.text.TextUtils;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 public class MarkdownTextView extends BetterTextView {
   private boolean specialLinkHandling;
@@ -97,5 +99,50 @@ public class MarkdownTextView extends BetterTextView {
 
   public void setSpecialHandleLinkClicks(boolean value) {
     specialLinkHandling = value;
+  }
+  private static final int READ_MORE_LINES = 4;
+  private View readMoreButton;
+  private String readMoreHeader;
+  private Runnable onReadMore;
+
+  /**
+   * Shows the text cut to a few lines, with moreButton visible only while text is cut off. A tap
+   * on it shows the whole text, with header (when not null) as a first paragraph, and runs
+   * onReadMore (when not null).
+   */
+  public void setupReadMore(View moreButton, String header, Runnable onReadMore) {
+    this.readMoreButton = moreButton;
+    this.readMoreHeader = header;
+    this.onReadMore = onReadMore;
+    setMaxLines(READ_MORE_LINES);
+    setEllipsize(TextUtils.TruncateAt.END);
+    moreButton.setVisibility(GONE);
+    moreButton.setOnClickListener(v -> expandReadMore());
+  }
+
+  private void expandReadMore() {
+    CharSequence text = getText();
+    setMaxLines(Integer.MAX_VALUE);
+    setEllipsize(null);
+    if (readMoreHeader != null) {
+      setText(TextUtils.concat(readMoreHeader, "\n\n", text));
+    }
+    readMoreButton.setVisibility(GONE);
+    readMoreButton = null;
+    if (onReadMore != null) {
+      onReadMore.run();
+    }
+  }
+
+  @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    final View button = readMoreButton;
+    Layout layout = getLayout();
+    if (button != null && layout != null && layout.getLineCount() > 0) {
+      final boolean cut = layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
+      if ((button.getVisibility() == VISIBLE) != cut) {
+        post(() -> button.setVisibility(cut ? VISIBLE : GONE));
+      }
+    }
   }
 }

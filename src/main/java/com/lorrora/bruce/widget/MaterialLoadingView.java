@@ -11,17 +11,28 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import me.zhanghai.android.materialprogressbar.BasePaintDrawable;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public class MaterialLoadingView extends MaterialProgressBar implements Ticker {
-  private BasePaintDrawable paintDrawable;
+  /**
+   * The library's BasePaintDrawable is package-private, so it is reached by name; null if absent.
+   */
+  private static final Class<?> BASE_PAINT_DRAWABLE = findBasePaintDrawable();
+  private Drawable paintDrawable;
   private StartRunnable startTask = new StartRunnable();
   private boolean strokeApplied = false;
 
   public MaterialLoadingView(Context context, AttributeSet attrs) {
     super(context, attrs);
     initialize();
+  }
+
+  private static Class<?> findBasePaintDrawable() {
+    try {
+      return Class.forName("me.zhanghai.android.materialprogressbar.BasePaintDrawable");
+    } catch (ClassNotFoundException e) {
+      return null;
+    }
   }
 
   private void initialize() {
@@ -68,7 +79,7 @@ public class MaterialLoadingView extends MaterialProgressBar implements Ticker {
           // The width is at least 3.75 px. At density 1, 1.8 dp gives 1.8 px, so 3.75 is used. At
           // density 3 it gives 5.4 px.
           strokeWidth = Math.max(UiUtils.dpToPx(getContext(), 1.8f), 3.75f);
-          Paint paint = (Paint) ReflectionUtil.getFieldValue(paintDrawable, BasePaintDrawable.class, "mPaint");
+          Paint paint = (Paint) ReflectionUtil.getFieldValue(paintDrawable, BASE_PAINT_DRAWABLE, "mPaint");
           paint.setStrokeWidth(strokeWidth);
         } catch (Exception e) {
           Logger.log(e);
@@ -81,8 +92,8 @@ public class MaterialLoadingView extends MaterialProgressBar implements Ticker {
   @Override public void setIndeterminateDrawable(Drawable drawable) {
     // Keep the paint drawable so onDraw can reach its Paint. Other drawable types leave the stored
     // one unchanged.
-    if (drawable instanceof BasePaintDrawable) {
-      paintDrawable = (BasePaintDrawable) drawable;
+    if (BASE_PAINT_DRAWABLE != null && BASE_PAINT_DRAWABLE.isInstance(drawable)) {
+      paintDrawable = drawable;
     }
     super.setIndeterminateDrawable(drawable);
   }

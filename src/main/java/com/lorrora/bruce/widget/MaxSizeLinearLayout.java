@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import res.Styleables;
+import com.lorrora.bruce.R;
 
 public class MaxSizeLinearLayout extends LinearLayout {
   private int maxWidth;
@@ -18,7 +18,7 @@ public class MaxSizeLinearLayout extends LinearLayout {
 
   private void readAttributes(AttributeSet attrs) {
     if (attrs == null) return;
-    TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.maxSizeLinearLayout);
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxSizeLinearLayout);
     // Styleable index 1 holds the max width and index 0 the max height. A value of 0 means no
     // limit.
     maxWidth = a.getDimensionPixelSize(1, 0);

@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorrora.bruce.R;
 
-import res.Styleables;
 
 public class MenuOptionView extends ConstraintLayout {
   private final AttentionIndicatorView attentionView;
@@ -55,7 +54,7 @@ public class MenuOptionView extends ConstraintLayout {
   private MenuOptionView(Context context, AttributeSet attrs, int defStyle, String title, int icon, boolean shouldShowDivider) {
     super(context, attrs, defStyle);
     if (attrs != null) {
-      TypedArray a = context.obtainStyledAttributes(attrs, Styleables.menuOptionView);
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuOptionView);
       if (a != null) {
         // Styleable index 1 holds the title, index 0 the icon and index 2 the divider flag.
         title = a.getString(1);

@@ -5,12 +5,14 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import androidx.percentlayout.widget.PercentLayoutHelper;
+
 public class PercentLinearLayout extends LinearLayout {
 
 	/**
 	 * The helper is tied to this layout and runs around every measure and layout pass.
 	 */
-	private V2.a_2 percentHelper = new V2.a_2(this);
+	private PercentLayoutHelper percentHelper = new PercentLayoutHelper(this);
 
 	public PercentLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,16 +21,16 @@ public class PercentLinearLayout extends LinearLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		percentHelper.e();
+		percentHelper.restoreOriginalParams();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The helper runs before the first measure. When d() returns true, the children are
+		// The helper runs before the first measure. When handleMeasuredStateTooSmall() returns true, the children are
 		// measured again with the same specs.
-		percentHelper.a(widthMeasureSpec, heightMeasureSpec);
+		percentHelper.adjustChildren(widthMeasureSpec, heightMeasureSpec);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (percentHelper.d()) {
+		if (percentHelper.handleMeasuredStateTooSmall()) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
@@ -42,24 +44,24 @@ public class PercentLinearLayout extends LinearLayout {
 	 * Params read the standard LinearLayout attributes and the helper's info from the same
 	 * attribute set.
 	 */
-	public static class PercentLayoutParams extends LinearLayout.LayoutParams implements V2.a_2.b_2 {
+	public static class PercentLayoutParams extends LinearLayout.LayoutParams implements PercentLayoutHelper.PercentLayoutParams {
 
-		private V2.a_2.a_3 percentInfo;
+		private PercentLayoutHelper.PercentLayoutInfo percentInfo;
 
 		public PercentLayoutParams(Context c, AttributeSet attrs) {
 			super(c, attrs);
-			percentInfo = V2.a_2.c(c, attrs);
+			percentInfo = PercentLayoutHelper.getPercentLayoutInfo(c, attrs);
 		}
 
 		@Override
-		public V2.a_2.a_3 a() {
+		public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
 			return percentInfo;
 		}
 
 		@Override
 		protected void setBaseAttributes(TypedArray a, int widthAttr, int heightAttr) {
 			// Fully delegated to the helper; super is not called.
-			V2.a_2.b(this, a, widthAttr, heightAttr);
+			PercentLayoutHelper.fetchWidthAndHeight(this, a, widthAttr, heightAttr);
 		}
 
 	}

@@ -37,11 +37,11 @@ class PhoneNumberInputView(context: Context, attrs: AttributeSet?) : LinearLayou
         // Created once and reused for later openings.
         if (countryPopup == null) {
             countryPopup = CountryPickerPopup(getContext()).apply {
-                setListener(object : CountryPickerCallback {
+                listener = object : Callback {
                     override fun onSelected(country: PhoneCountry) {
                         this@PhoneNumberInputView.setCountry(country)
                     }
-                })
+                }
 
             }
         }
@@ -56,12 +56,12 @@ class PhoneNumberInputView(context: Context, attrs: AttributeSet?) : LinearLayou
     private fun setCountry(country: PhoneCountry) {
         // Matching is by calling code, so choosing another country with the same code changes
         // neither the flag nor the formatter.
-        if (country.getCallingCode() == selectedCallingCode) {
+        if (country.callingCode == selectedCallingCode) {
             return
         }
 
         // Flag and calling code
-        selectedCallingCode = country.getCallingCode()
+        selectedCallingCode = country.callingCode
         ImageLoader.loadFlag(imgFlag, country.isoAlpha2Code)
         txtCallingCode.setText("+" + selectedCallingCode)
 
@@ -105,14 +105,14 @@ class PhoneNumberInputView(context: Context, attrs: AttributeSet?) : LinearLayou
         super.onFinishInflate()
 
         loadingView = findViewById<View>(R.id.ticker) as LoadingView
-        btnCallingCode = findViewById<View>(R.id.calling_code_box)
+        btnCallingCode = findViewById<View>(R.id.calling_code_box)!!
         btnCallingCode.setOnClickListener(this)
-        imgFlag = findViewById<ImageView>(R.id.flag)
-        txtCallingCode = findViewById<BetterTextView>(R.id.calling_code)
-        edtPhoneNumber = findViewById<BetterEditText>(R.id.edit_phone_number)
+        imgFlag = findViewById<ImageView>(R.id.flag)!!
+        txtCallingCode = findViewById<BetterTextView>(R.id.calling_code)!!
+        edtPhoneNumber = findViewById<BetterEditText>(R.id.edit_phone_number)!!
         edtPhoneNumber.setOnEditorActionListener(this)
-        btnSend = findViewById<View>(R.id.btn_send)
-        focusBlocker = findViewById<View>(R.id.focus_blocker)
+        btnSend = findViewById<View>(R.id.btn_send)!!
+        focusBlocker = findViewById<View>(R.id.focus_blocker)!!
 
         // Outside edit mode the caller has to call selectDefaultCountry. Until then there is no
         // formatter and no calling code.
@@ -134,7 +134,7 @@ class PhoneNumberInputView(context: Context, attrs: AttributeSet?) : LinearLayou
     }
 
     fun setSendButtonVisible(visible: Boolean) {
-        val divider = findViewById<View>(R.id.divider)
+        val divider = findViewById<View>(R.id.divider)!!
         divider.setVisibility(if (visible) VISIBLE else GONE)
 
         // Hiding switches the IME action to DONE, but showing again does not restore it.

@@ -18,8 +18,9 @@ import com.lorrora.bruce.widget.pager.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.pager.ListPagerAdapter;
+
 import viewpager.ClickableViewPager;
-import viewpager.ViewPagerAdapter;
 
 /**
  * Swipeable photo pager with a dot indicator overlaid near the bottom.
@@ -55,7 +56,7 @@ public class PhotoPager extends FrameLayout {
         lpIndicator.gravity = Gravity.BOTTOM;
         // Margin is gutter_large plus 6 dot radii: with a 16 px gutter and 4 px radius, that is 40
         // px. This matches hasBottomMargin = true.
-        lpIndicator.bottomMargin = (int) (UiUtils.getDimensionPixelSize(getContext(), R.dimen.gutter_large) + circleIndicator.getRadius() * 6);
+        lpIndicator.bottomMargin = (int) (UiUtils.getDimensionPixelSize2(getContext(), R.dimen.gutter_large) + circleIndicator.getRadius() * 6);
         addView(circleIndicator, lpIndicator);
         hasBottomMargin = true;
     }
@@ -117,22 +118,24 @@ public class PhotoPager extends FrameLayout {
         
         // With the margin this is 6 radii plus gutter_large, as in setupViews. Without it, it is 7
         // radii: a 4 px radius gives 28 px.
-        int margin = (int) (indicator.getRadius() * 6 + (useMargin ? UiUtils.getDimensionPixelSize(getContext(), R.dimen.gutter_large) : indicator.getRadius()));
+        int margin = (int) (indicator.getRadius() * 6 + (useMargin ? UiUtils.getDimensionPixelSize2(getContext(), R.dimen.gutter_large) : indicator.getRadius()));
         LayoutParams lpIndicator = (LayoutParams) indicator.getLayoutParams();
         lpIndicator.bottomMargin = margin;
         indicator.requestLayout();
         hasBottomMargin = useMargin;
     }
 
-    private static final class PhotoPagerAdapter extends ViewPagerAdapter<String> {
+    private static final class PhotoPagerAdapter extends ListPagerAdapter<String> {
+        private final Context context;
 
         public PhotoPagerAdapter(Context context) {
             super(context);
+            this.context = context;
         }
 
         @Override
-        public View getView(int i, View view) {
-            ImageView imageView = new ImageView(getContext());
+        public View createItemView(int i, View view) {
+            ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.loadImage(imageView, getItem(i), i == 0);
             return imageView;

@@ -24,9 +24,9 @@ class RateAppView(context: Context?, attrs: AttributeSet?) : FrameLayout(context
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        viewSwitcher = findViewById<ViewSwitcher>(R.id.view_switcher)
+        viewSwitcher = findViewById<ViewSwitcher>(R.id.view_switcher)!!
 
-        findViewById<View>(R.id.btn_close).setOnClickListener(this)
+        findViewById<View>(R.id.btn_close)!!.setOnClickListener(this)
         bindPage(viewSwitcher.getCurrentView(), R.string.rate_app__title, R.string.rate_app__text, R.string.rate_app__button_negative)
     }
 

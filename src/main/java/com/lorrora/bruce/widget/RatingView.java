@@ -185,8 +185,8 @@ public class RatingView extends AppCompatRatingBar implements RatingBar.OnRating
         private final Runnable dismissRunnable = () -> dismissLater();
 
         public RatingPopup(Context context) {
-            starOffset = UiUtils.getDimensionPixelSize(context, R.dimen.rating_offset);
-            starSize = UiUtils.getDimensionPixelSize(context, R.dimen.rating_size);
+            starOffset = UiUtils.getDimensionPixelSize2(context, R.dimen.rating_offset);
+            starSize = UiUtils.getDimensionPixelSize2(context, R.dimen.rating_size);
 
             imageView = new ImageView(context);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(starSize, starSize));

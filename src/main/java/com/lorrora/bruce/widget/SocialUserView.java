@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.lorrora.bruce.api.model.User;
 
 /**
@@ -35,7 +37,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
    }
 
    public void collapse() {
-      this.sheetBehavior.a0(4);
+      this.sheetBehavior.setState(4);
    }
 
    @Override
@@ -66,12 +68,12 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
       this.photoView = (ImageView)this.findViewById(2131428304);
       this.findViewById(2131427633).setOnClickListener(this);
       this.findViewById(2131427605).setOnClickListener(this);
-      this.sheetBehavior = BottomSheetBehavior.T(this.findViewById(2131427573));
-      this.sheetBehavior.W(new BottomSheetBehavior.b_2() {
+      this.sheetBehavior = BottomSheetBehavior.from(this.findViewById(2131427573));
+      this.sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
          boolean expanded = false;
 
          @Override
-         public void a(View bottomSheet, float slideOffset) {
+         public void onSlide(View bottomSheet, float slideOffset) {
             // Infinite or NaN offsets are dropped before they reach any alpha.
             if(!Float.isInfinite(slideOffset) && !Float.isNaN(slideOffset)) {
                // The sheet's own alpha follows the offset only after state 3 has been reported
@@ -89,7 +91,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
          }
 
          @Override
-         public void b(View bottomSheet, int newState) {
+         public void onStateChanged(View bottomSheet, int newState) {
             // State 4, the same value collapse() passes, is reported as onHidden.
             if(newState == 4) {
                SocialUserView.listenerOf(SocialUserView.this).onHidden();
@@ -110,7 +112,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
 
    public void showUser(User user, boolean hideAction, Drawable placeholder) {
       this.setVisibility(0);
-      this.sheetBehavior.a0(3);
+      this.sheetBehavior.setState(3);
       this.nameView.setText(user.getFirstName());
       if(hideAction) {
          TextView actionButton = (TextView)this.findViewById(2131427605);

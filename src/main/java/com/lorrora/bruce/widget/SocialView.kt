@@ -34,12 +34,12 @@ class SocialView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        btnActivate = findViewById(R.id.social_activate)
-        btnDisable = findViewById(R.id.social_disable)
-        activateInfoView = findViewById(R.id.social_activate_info)
-        noBookingsInfoView = findViewById(R.id.no_social_bookings_info)
+        btnActivate = findViewById(R.id.social_activate)!!
+        btnDisable = findViewById(R.id.social_disable)!!
+        activateInfoView = findViewById(R.id.social_activate_info)!!
+        noBookingsInfoView = findViewById(R.id.no_social_bookings_info)!!
 
-        val recyclerView = findViewById<RecyclerView>(R.id.social_recycler_view)
+        val recyclerView = findViewById<RecyclerView>(R.id.social_recycler_view)!!
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // With no item animator, replacing the whole list through setNewList redraws at once
@@ -137,7 +137,7 @@ class SocialView(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
             }
             else -> {
                 // The sort works in place, so the caller's bookings list is reordered too.
-                val pending = FriendsRepository[context]
+                val pending = FriendsRepository.getInstance(context)
                 val myId = UserSession.getInstance(context).userId
                 // Ascending order: own booking, friends, social, with photo, valid photo, then creation time
                 Collections.sort(currentBookings) { b1, b2 ->

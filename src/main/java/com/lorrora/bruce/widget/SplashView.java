@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.lorrora.bruce.BruceApplication;
+import com.lorrora.bruce.R;
 
-import res.SplashStyleable;
 
 /**
  * Full-screen splash that removes itself from its parent when dismissed, and can schedule that
@@ -51,7 +51,7 @@ public class SplashView extends FrameLayout {
       }
 
       if(attrs != null) {
-         TypedArray a = this.getContext().obtainStyledAttributes(attrs, SplashStyleable.SplashView);
+         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.SplashView);
          // Defaults to true when the attribute is missing. With no attrs at all, the field stays
          // false.
          this.animateOnLoad = a.getBoolean(0, true);

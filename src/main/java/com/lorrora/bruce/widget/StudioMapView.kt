@@ -58,8 +58,8 @@ class StudioMapView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         addressText = address.toString()
         location = UiUtils.toLatLng(address)
 
-        findViewById<TextView>(R.id.studio_location_name).text = studioName
-        findViewById<TextView>(R.id.studio_address).text = addressText
+        findViewById<TextView>(R.id.studio_location_name)!!.text = studioName
+        findViewById<TextView>(R.id.studio_address)!!.text = addressText
         visibility = VISIBLE
     }
 
@@ -93,13 +93,13 @@ class StudioMapView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        overlayView = findViewById(R.id.studio_overlay)
-        findViewById<View>(R.id.studio_directions).setOnClickListener(this)
+        overlayView = findViewById(R.id.studio_overlay)!!
+        findViewById<View>(R.id.studio_directions)!!.setOnClickListener(this)
         // The map container is disabled. Taps arrive through the map's own click listeners
         // instead.
-        findViewById<FrameLayout>(R.id.studio_map).isEnabled = false
+        findViewById<FrameLayout>(R.id.studio_map)!!.isEnabled = false
         if (!BruceApplication.mapsAvailable) {
-            findViewById<ViewStub>(R.id.studio_map_banner_stub).inflate()
+            findViewById<ViewStub>(R.id.studio_map_banner_stub)!!.inflate()
         }
     }
 

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
  * TabLayout that builds its tabs from a pager adapter's titles and switches tab text between two
  * text appearances.
  */
-public class SwitchTabLayout extends TabLayout implements TabLayout.d_3 {
+public class SwitchTabLayout extends TabLayout implements TabLayout.OnTabSelectedListener {
    public SwitchTabLayout(Context context, AttributeSet attrs) {
       super(context, attrs);
       this.setupTabBar();
@@ -32,22 +32,22 @@ public class SwitchTabLayout extends TabLayout implements TabLayout.d_3 {
       this.setTabIndicatorFullWidth(true);
       this.setTabRippleColor(null);
       this.setBackground(null);
-      this.d(this);
+      this.addOnTabSelectedListener(this);
    }
 
-   public TabLayout.g_2 addTab(CharSequence title, int position, boolean select) {
-      TabLayout.g_2 tab = this.newTab();
-      tab.o(2131624449);
-      tab.r(position);
-      this.g(tab.t(title), select);
+   public TabLayout.Tab addTab(CharSequence title, int position, boolean select) {
+      TabLayout.Tab tab = this.newTab();
+      tab.setCustomView(2131624449);
+      tab.setId(position);
+      this.addTab(tab.setText(title), select);
       return tab;
    }
 
-   public void applyTabStyle(TabLayout.g_2 tab, int textAppearance) {
-      this.applyTabTextStyle(tab, tab.j(), textAppearance);
+   public void applyTabStyle(TabLayout.Tab tab, int textAppearance) {
+      this.applyTabTextStyle(tab, tab.getText(), textAppearance);
    }
 
-   public void applyTabTextStyle(TabLayout.g_2 tab, CharSequence title, int textAppearance) {
+   public void applyTabTextStyle(TabLayout.Tab tab, CharSequence title, int textAppearance) {
       CharSequence appliedTitle;
       // A textAppearance of 0 leaves the title unstyled. Otherwise one TypefaceSpan covers the
       // whole title.
@@ -59,34 +59,34 @@ public class SwitchTabLayout extends TabLayout implements TabLayout.d_3 {
          appliedTitle = title;
       }
 
-      tab.t(appliedTitle);
-      // The tab view is taken from the first child at the index tab.h() returns. Its padding is
+      tab.setText(appliedTitle);
+      // The tab view is taken from the first child at the index tab.getPosition() returns. Its padding is
       // cleared on every restyle.
-      ViewGroup tabView = (ViewGroup)((ViewGroup)this.getChildAt(0)).getChildAt(tab.h());
+      ViewGroup tabView = (ViewGroup)((ViewGroup)this.getChildAt(0)).getChildAt(tab.getPosition());
       tabView.setPadding(0, 0, 0, 0);
    }
 
    @Override
-   public void I0(TabLayout.g_2 tab) {
+   public void onTabUnselected(TabLayout.Tab tab) {
       this.applyTabStyle(tab, 2131296258);
    }
 
    @Override
-   public void U(TabLayout.g_2 tab) {
+   public void onTabSelected(TabLayout.Tab tab) {
       this.applyTabStyle(tab, 2131296256);
    }
 
    @Override
-   public void l1(TabLayout.g_2 tab) {
+   public void onTabReselected(TabLayout.Tab tab) {
    }
 
    public void selectTab(int index) {
       // The index must name an existing tab, since getTabAt returns null otherwise.
-      this.getTabAt(index).m();
+      this.getTabAt(index).select();
    }
 
    public void setupTabs(PagerAdapter adapter) {
-      this.C();
+      this.removeAllTabs();
       if(adapter != null) {
          int tabCount = adapter.getCount();
 
@@ -108,7 +108,7 @@ public class SwitchTabLayout extends TabLayout implements TabLayout.d_3 {
       // Tabs are rebuilt from the adapter after the base setup.
       super.setupWithViewPager(viewPager);
       if(viewPager == null) {
-         this.C();
+         this.removeAllTabs();
       } else {
          this.setupTabs(viewPager.getAdapter());
       }

@@ -47,7 +47,7 @@ public class TicketView extends FrameLayout {
 
    public void set(Booking booking) {
       StudioClass klass = booking.getStudioClass();
-      Studio studio = StudioRepository.getInstance(this.getContext()).getStudio(klass.getStudioId());
+      Studio studio = StudioRepository.getInstance(this.getContext()).findStudio(klass.getStudioId());
       // The studio name is written only when the repository knows the studio; otherwise the
       // previous text stays.
       if(studio != null) {

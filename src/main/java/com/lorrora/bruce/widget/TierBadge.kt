@@ -131,7 +131,7 @@ class TierBadge(context: Context, attrs: AttributeSet) : BetterTextView(context,
         if (priceAmount == 0.0 && bookingCreditAmount == 0) {
             showText(R.string.tier_price_open_booking, 2)
         } else {
-            val priceDisplay = UiUtils.getFormattedPrice(
+            val priceDisplay = UiUtils.formatBookingCredit(
                 context,
                 bookingCreditAmount,
                 priceAmount,

@@ -165,12 +165,12 @@ class TierBanner(context: Context, attrs: AttributeSet) : RelativeLayout(context
 
                 val accessText = getStringFrom(stringRes)
 
-                val accessTextView = findViewById<TextView>(R.id.tier_banner_text_access).apply {
+                val accessTextView = findViewById<TextView>(R.id.tier_banner_text_access)!!.apply {
                     text = accessText
                     setTextColor(textColor)
                 }
 
-                val learnMoreTextView = findViewById<BetterTextView>(R.id.tier_banner_learn_more).apply {
+                val learnMoreTextView = findViewById<BetterTextView>(R.id.tier_banner_learn_more)!!.apply {
                     setTextColor(textColor)
                 }
 
@@ -188,7 +188,7 @@ class TierBanner(context: Context, attrs: AttributeSet) : RelativeLayout(context
                                 )
                             }
                         } else {
-                            val bookingCreditText = UiUtils.getFormattedPrice(
+                            val bookingCreditText = UiUtils.formatBookingCredit(
                                 context,
                                 bookingCreditAmount,
                                 priceAmount,
@@ -241,7 +241,7 @@ class TierBanner(context: Context, attrs: AttributeSet) : RelativeLayout(context
                                 )
                             }
                         } else {
-                            val bookingCreditText = UiUtils.getFormattedPrice(
+                            val bookingCreditText = UiUtils.formatBookingCredit(
                                 context,
                                 bookingCreditAmount,
                                 priceAmount,
@@ -275,7 +275,7 @@ class TierBanner(context: Context, attrs: AttributeSet) : RelativeLayout(context
                     }
                 }
 
-                val bannerImage: ImageView = findViewById(R.id.tier_banner_image_access)
+                val bannerImage: ImageView = findViewById(R.id.tier_banner_image_access)!!
                 // The icon takes the text colour so it matches the text on the tier background.
                 bannerImage.setColorFilter(textColor)
 

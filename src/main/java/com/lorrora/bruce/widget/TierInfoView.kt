@@ -22,18 +22,18 @@ class TierInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     private lateinit var holder: BookingViewHolder
 
     class BookingViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        private val root: View = root.findViewById<View>(R.id.root)
+        private val root: View = root.findViewById<View>(R.id.root)!!
         /**
          * Badge and price may be missing from the layout, which is why bind() reaches them with ?.
          */
         val tierBadge: TierBadge? = root.findViewById<TierBadge?>(R.id.tier_badge)
         val priceText: BetterTextView? = root.findViewById<BetterTextView?>(R.id.price_text)
-        val uspContainer: LinearLayout = root.findViewById<LinearLayout>(R.id.usp_container)
-        val noteText: BetterTextView = root.findViewById<BetterTextView>(R.id.note_text)
-        val descriptionView: MarkdownTextView = root.findViewById<MarkdownTextView>(R.id.description_text)
-        val noteView: MarkdownTextView = root.findViewById<MarkdownTextView>(R.id.note)
-        val primaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.button)
-        val secondaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.button_secondary)
+        val uspContainer: LinearLayout = root.findViewById<LinearLayout>(R.id.usp_container)!!
+        val noteText: BetterTextView = root.findViewById<BetterTextView>(R.id.note_text)!!
+        val descriptionView: MarkdownTextView = root.findViewById<MarkdownTextView>(R.id.description_text)!!
+        val noteView: MarkdownTextView = root.findViewById<MarkdownTextView>(R.id.note)!!
+        val primaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.button)!!
+        val secondaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.button_secondary)!!
     }
 
     override fun onFinishInflate() {
@@ -87,7 +87,7 @@ class TierInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             button = this.holder.primaryButton
             this.holder.secondaryButton.visibility = GONE
         }
-        button.setFormattedText(R.string.booking_method_list_item_simple_button, this.holder.primaryButton.getContext().getString(BookingMethodItem.STYLER.getLabelRes(bookingMethod)))
+        button.setFormattedText(R.string.booking_method_list_item_simple_button, this.holder.primaryButton.getContext().getString(BookingMethodItem.BookingMethodStyler.getLabelRes(bookingMethod)))
         button.tag = bookingMethod
         button.setOnClickListener(onClickListener)
 
@@ -142,8 +142,8 @@ class TierInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                             noteText.append(text).append(" ").append(note).append("\n")
                         }
                     }
-                    val titleView = uspView.findViewById<BetterTextView>(R.id.bubble_text)
-                    val descriptView = uspView.findViewById<BetterTextView>(R.id.bubble_description)
+                    val titleView = uspView.findViewById<BetterTextView>(R.id.bubble_text)!!
+                    val descriptView = uspView.findViewById<BetterTextView>(R.id.bubble_description)!!
                     titleView.setText(title)
                     // A fresh row starts visible, so only the empty case needs handling.
                     if (TextUtils.isEmpty(description)) {
@@ -156,7 +156,7 @@ class TierInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                     // Rows without a destination are disabled and lose their divider, so they are
                     // neither clickable nor drawn as links.
                     if (destination == null) {
-                        val divider = uspView.findViewById<View>(R.id.divider)
+                        val divider = uspView.findViewById<View>(R.id.divider)!!
                         divider.visibility = GONE
                         uspView.isEnabled = false
                     } else {

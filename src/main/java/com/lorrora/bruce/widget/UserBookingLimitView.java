@@ -55,7 +55,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
 
     private final ClassRepository.ClassRepositoryListener classRepositoryListener = new ClassRepository.NoOpClassRepositoryListener() {
         @Override
-        public void onClassesRefreshed() {
+        public void onClassesUpdated() {
             loadLimit();
         }
     };
@@ -135,8 +135,8 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
         if (studioId != null) {
             subscription = ApiClient.getInstance(getContext())
                     .fetchBookingLimit(userId, studioId, month)
-                    .d(RxTransformers.retryDefault())
-                    .O(new ErrorAwareSubscriber<BaseResponse<UserBookingLimit>>() {
+                    .compose(RxTransformers.<BaseResponse<UserBookingLimit>>retryDefault())
+                    .subscribe(new ErrorAwareSubscriber<BaseResponse<UserBookingLimit>>() {
                         @Override
                         public void onNext(BaseResponse<UserBookingLimit> response) {
                             setLimit(response.data);
@@ -145,8 +145,8 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
         } else {
             subscription = ApiClient.getInstance(getContext())
                     .fetchSimultaneousBookingLimit(userId)
-                    .d(RxTransformers.retryDefault())
-                    .O(new ErrorAwareSubscriber<UserBookingLimit>() {
+                    .compose(RxTransformers.<UserBookingLimit>retryDefault())
+                    .subscribe(new ErrorAwareSubscriber<UserBookingLimit>() {
                         @Override
                         public void onNext(UserBookingLimit limit) {
                             setLimit(limit);
@@ -214,7 +214,7 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        BookingLimitDialogFragment.Companion.show(getContext(), mLimit, studioId, classId);
+        BookingLimitDialogFragment.Companion.showBookingLimit(getContext(), mLimit, studioId, classId);
     }
 
     @Override

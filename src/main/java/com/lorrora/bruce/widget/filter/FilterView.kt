@@ -181,34 +181,34 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         val bookingDataStore = BookingDataStore.getInstance(context)
         val accessibleTiers = bookingDataStore.subscriptionMethods.map { it.subscriptionInfo?.tierId }.toSet()
 
-        findViewById<View>(R.id.btn_close_filter).setOnClickListener(this)
-        btnReset = findViewById(R.id.btn_reset_filters)
+        findViewById<View>(R.id.btn_close_filter)!!.setOnClickListener(this)
+        btnReset = findViewById<View>(R.id.btn_reset_filters)!!
         btnReset.setOnClickListener(this)
-        chipGroupCategories = findViewById(R.id.chip_group_category)
-        findViewById<BetterTextView>(R.id.btn_link).setOnClickListener(this)
+        chipGroupCategories = findViewById<ChipGroup>(R.id.chip_group_category)!!
+        findViewById<BetterTextView>(R.id.btn_link)!!.setOnClickListener(this)
 
         // Geo filter
-        chipGroupGeoFilter = findViewById(R.id.chip_group_geo_filter)
-        chipGeoFilterAll = chipGroupGeoFilter.findViewById(R.id.chip_geo_0)
+        chipGroupGeoFilter = findViewById<ChipGroup>(R.id.chip_group_geo_filter)!!
+        chipGeoFilterAll = chipGroupGeoFilter.findViewById<Chip>(R.id.chip_geo_0)!!
         val cityName = UserSession.getInstance(context).cityName
         val allLabel = ActivityRouter.stringIf(cityName == null, context.getString(R.string.filter_all_locations))
             ?: context.getString(R.string.filter_all_cities, cityName)
         chipGeoFilterAll.text = allLabel
         chipGeoFilterAll.id = R.id.chip_geo_filter_all
         chipGeoFilterAll.setOnCheckedChangeListener(this)
-        chipCreateGeoFilter = chipGroupGeoFilter.findViewById(R.id.chip_geo_create)
+        chipCreateGeoFilter = chipGroupGeoFilter.findViewById<Chip>(R.id.chip_geo_create)!!
         chipCreateGeoFilter.setOnClickListener(this)
 
-        emptyStateView = findViewById(R.id.filter_empty_state)
-        btnChangeCity = findViewById(R.id.btn_change_city)
+        emptyStateView = findViewById<View>(R.id.filter_empty_state)!!
+        btnChangeCity = findViewById<BetterTextView>(R.id.btn_change_city)!!
         btnChangeCity.setOnClickListener(this)
         btnChangeCity.setUnderline()
 
-        chipBaseOnly = findViewById(R.id.chip_base_only)
+        chipBaseOnly = findViewById<Chip>(R.id.chip_base_only)!!
         chipBaseOnly.isChecked = filter.isBaseOnly
 
         // The Black and Epic chips are only shown for tiers 2 and 4 respectively
-        chipBlackOnly = findViewById(R.id.chip_black_only)
+        chipBlackOnly = findViewById<Chip>(R.id.chip_black_only)!!
         // A hidden chip also forces its flag to false, so a filter the user cannot see never
         // restricts results.
         if (accessibleTiers.contains(2)) {
@@ -218,7 +218,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             filter.isBlackOnly = false
         }
 
-        chipEpicOnly = findViewById(R.id.chip_epic_only)
+        chipEpicOnly = findViewById<Chip>(R.id.chip_epic_only)!!
         if (accessibleTiers.contains(4)) {
             chipEpicOnly.isChecked = filter.isEpicOnly
         } else {
@@ -226,19 +226,19 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             filter.isEpicOnly = false
         }
 
-        chipFreeOnly = findViewById(R.id.chip_free_only)
+        chipFreeOnly = findViewById<Chip>(R.id.chip_free_only)!!
         chipFreeOnly.isChecked = filter.isFreeOnly
 
-        chipHideFull = findViewById(R.id.chip_hide_full)
+        chipHideFull = findViewById<Chip>(R.id.chip_hide_full)!!
         chipHideFull.isChecked = filter.isHideFull
 
-        chipFavorites = findViewById(R.id.chip_like_only)
+        chipFavorites = findViewById<Chip>(R.id.chip_like_only)!!
         chipFavorites.isChecked = filter.isFavs
 
-        chipOpenTrainingOnly = findViewById(R.id.chip_open_training_only)
+        chipOpenTrainingOnly = findViewById<Chip>(R.id.chip_open_training_only)!!
         chipOpenTrainingOnly.isChecked = filter.isOpenTraining
 
-        chipCurrentlyOpen = findViewById(R.id.chip_currently_open)
+        chipCurrentlyOpen = findViewById<Chip>(R.id.chip_currently_open)!!
         chipCurrentlyOpen.isChecked = filter.isCurrentlyOpen
 
         // Listeners are attached only after the initial isChecked values are set, so restoring
@@ -432,6 +432,15 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         chipFavorites.isChecked = filter.isFavs
         updateCategoryChips(false)
         updatingFavorites = false
+    }
+
+    /**
+     * Drops an apply still waiting in the handler and shows the applied filter's favourites and
+     * categories again.
+     */
+    fun discardChanges() {
+        handler.removeMessages(0)
+        refreshFavoritesChip()
     }
 
     fun setCategories(categories: List<Category>) {

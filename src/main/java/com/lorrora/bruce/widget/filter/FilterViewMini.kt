@@ -48,16 +48,16 @@ class FilterViewMini(context: Context, attrs: AttributeSet) : ConstraintLayout(c
     private fun bindViews() {
         if (initialized) return
 
-        findViewById<View>(R.id.btnMore).setOnClickListener(this)
-        txtFilterCount = findViewById(R.id.txtFilterCount)
-        scrollView = findViewById(R.id.mainFilterScrollView)
+        findViewById<View>(R.id.btnMore)!!.setOnClickListener(this)
+        txtFilterCount = findViewById<BadgeTextView>(R.id.txtFilterCount)!!
+        scrollView = findViewById<BetterHorizontalScrollView>(R.id.mainFilterScrollView)!!
 
-        chipGroupCategories = findViewById(R.id.chipGroupCategories)
+        chipGroupCategories = findViewById<ChipGroup>(R.id.chipGroupCategories)!!
         allChip = chipGroupCategories.findViewById<Chip>(R.id.chipAll)?.apply {
             id = R.id.chipAll
         }
         allChip?.setOnCheckedChangeListener(this)
-        chipMoreCategories = chipGroupCategories.findViewById<Chip>(R.id.chipMore).apply {
+        chipMoreCategories = chipGroupCategories.findViewById<Chip>(R.id.chipMore)!!.apply {
             setOnClickListener(this@FilterViewMini)
         }
         // Runs before initialized is set, so check changes fired while the chips are built are

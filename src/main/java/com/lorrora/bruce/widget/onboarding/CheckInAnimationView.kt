@@ -17,7 +17,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.util.UiUtils
 import com.lorrora.bruce.R
-import com.lorrora.bruce.app.OnboardingActivity.Animations.OnboardingAnimationView
+import com.lorrora.bruce.app.OnboardingActivity.Companion.OnboardingAnimationView
 
 class CheckInAnimationView(
     context: Context,
@@ -153,14 +153,14 @@ class CheckInAnimationView(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        playerView = findViewById(R.id.navItemOtherhub)
+        playerView = findViewById(R.id.navItemOtherhub)!!
         playerView.useController = false
 
         player = ExoPlayer.Builder(context).build()
         playerView.player = player
         playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
 
-        overlayView = findViewById(R.id.homeTabCalendar)
+        overlayView = findViewById(R.id.homeTabCalendar)!!
 
         val mediaItem = MediaItem.fromUri("asset:///onboarding_check_in.mp4")
         player.setMediaItem(mediaItem)

@@ -6,7 +6,7 @@ import android.view.View
 import app.booking.sync.UserSession
 import app.format.DateFormatter
 import com.lorrora.bruce.R
-import com.lorrora.bruce.app.OnboardingActivity.Animations.OnboardingAnimationView
+import com.lorrora.bruce.app.OnboardingActivity.Companion.OnboardingAnimationView
 import com.lorrora.bruce.widget.BetterTextView
 import com.lorrora.bruce.widget.OpeningIndicatorView
 import com.lorrora.bruce.widget.TierBadge
@@ -236,25 +236,25 @@ class ClassesAnimationView(
     override fun bindItem(view: View, position: Int) {
         val classInfo = classes[position]
 
-        val titleView = view.findViewById<BetterTextView>(R.id.navItemMore)
+        val titleView = view.findViewById<BetterTextView>(R.id.navItemMore)!!
         titleView.text = classInfo.title
 
-        val academyView = view.findViewById<BetterTextView>(R.id.bottomSheetCategories)
+        val academyView = view.findViewById<BetterTextView>(R.id.bottomSheetCategories)!!
         academyView.text = classInfo.studio
 
-        val vicinityView = view.findViewById<BetterTextView>(R.id.axisLabel36)
+        val vicinityView = view.findViewById<BetterTextView>(R.id.axisLabel36)!!
         vicinityView.text = classInfo.vicinity
 
-        val timeView = view.findViewById<BetterTextView>(R.id.navItemProfile)
+        val timeView = view.findViewById<BetterTextView>(R.id.navItemProfile)!!
         timeView.text = DateFormatter.formatTime(classInfo.startTime, null)
 
-        val durationView = view.findViewById<BetterTextView>(R.id.eventDetailsStartTime)
+        val durationView = view.findViewById<BetterTextView>(R.id.eventDetailsStartTime)!!
         durationView.setFormattedText(R.string.class_duration, classInfo.duration)
 
-        val tierView = view.findViewById<TierBadge>(R.id.detailsShareBrand)
+        val tierView = view.findViewById<TierBadge>(R.id.detailsShareBrand)!!
         tierView.bindTierBasic(classInfo.tierLevel, true)
 
-        val openingView = view.findViewById<OpeningIndicatorView>(R.id.bottomTabWorkouts)
+        val openingView = view.findViewById<OpeningIndicatorView>(R.id.bottomTabWorkouts)!!
         openingView.showHidden()
     }
 

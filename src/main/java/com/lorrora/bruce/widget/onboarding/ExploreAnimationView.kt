@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import app.booking.sync.UserSession
 import com.lorrora.bruce.R
-import com.lorrora.bruce.app.OnboardingActivity.Animations.OnboardingAnimationView
+import com.lorrora.bruce.app.OnboardingActivity.Companion.OnboardingAnimationView
 
 class ExploreAnimationView(
     context: Context,
@@ -182,8 +182,8 @@ class ExploreAnimationView(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        mapContainer = findViewById(R.id.onboardingBackButton)
-        mapView = mapContainer.findViewById(R.id.onboardingExploreMap)
+        mapContainer = findViewById(R.id.onboardingBackButton)!!
+        mapView = mapContainer.findViewById(R.id.onboardingExploreMap)!!
 
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {

@@ -42,24 +42,24 @@ class SoloTrainingAnimationView(
         val studio = studios[position]
 
         // force a 16:9 ratio on the photo
-        val photo = view.findViewById<ImageView>(R.id.image)
+        val photo = view.findViewById<ImageView>(R.id.image)!!
         // The cast only works if the image's parent is a ConstraintLayout. Any other parent throws
         // ClassCastException here.
         val layoutParams = photo.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.dimensionRatio = "16:9"
 
         ImageLoader.loadImage(photo, studio.photo, true)
-        view.findViewById<BetterTextView>(R.id.title).text = studio.title
-        view.findViewById<BetterTextView>(R.id.subtitle).text = studio.vicinity
+        view.findViewById<BetterTextView>(R.id.title)!!.text = studio.title
+        view.findViewById<BetterTextView>(R.id.subtitle)!!.text = studio.vicinity
         // category is a string resource id, so the Int overload of setText resolves it to text.
-        view.findViewById<BetterTextView>(R.id.category).setText(studio.category)
+        view.findViewById<BetterTextView>(R.id.category)!!.setText(studio.category)
         // Each time is formatted by DateFormatter and the two are joined as "start - end".
-        view.findViewById<BetterTextView>(R.id.time).text = String.format(
+        view.findViewById<BetterTextView>(R.id.time)!!.text = String.format(
             "%s - %s",
             DateFormatter.formatTime(studio.startTime, null),
             DateFormatter.formatTime(studio.endTime, null)
         )
-        view.findViewById<OpeningIndicatorView>(R.id.open).showClosingSoon()
+        view.findViewById<OpeningIndicatorView>(R.id.open)!!.showClosingSoon()
     }
 
     companion object {

@@ -23,19 +23,19 @@ class StrikesAnimationView(context: Context, attrs: AttributeSet?) :
         super.onFinishInflate()
         // Starts invisible, and from here on the progress setter drives alpha.
         alpha = 0f
-        imgBackground = findViewById(R.id.image)
-        btnCancelBooking = findViewById(R.id.cancel_booking_button)
-        btnBookingCancelled = findViewById(R.id.booking_cancelled_button)
+        imgBackground = findViewById(R.id.image)!!
+        btnCancelBooking = findViewById(R.id.cancel_booking_button)!!
+        btnBookingCancelled = findViewById(R.id.booking_cancelled_button)!!
         // Hidden until play() fades it in.
         btnBookingCancelled.alpha = 0f
         val info = classForCountry(
             UserSession.getInstance(context).countryCode
         )
         ImageLoader.loadImage(imgBackground, info.photo, true)
-        findViewById<BetterTextView>(R.id.title).text = info.title
+        findViewById<BetterTextView>(R.id.title)!!.text = info.title
         // Studio and vicinity are separated by a bar padded with U+2004 (three-per-em) spaces,
         // e.g. "EF CrossFit | Stockholm".
-        findViewById<BetterTextView>(R.id.subtitle).text = String.format(
+        findViewById<BetterTextView>(R.id.subtitle)!!.text = String.format(
             "%s%s%s",
             info.studio,
             "\u2004|\u2004",

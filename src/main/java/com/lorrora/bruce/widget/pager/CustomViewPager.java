@@ -50,7 +50,7 @@ public class CustomViewPager extends ViewPager {
 	private void initReflection() {
 		try {
 			populatePendingField = ReflectionUtil.findField(ViewPager.class, "mPopulatePending");
-			setCurrentItemInternalMethod = ReflectionUtil.findMethod(ViewPager.class, "setCurrentItemInternal", int.class, boolean.class, boolean.class, int.class);
+			setCurrentItemInternalMethod = ReflectionUtil.findMethod(ViewPager.class, "setCurrentItemInternal", new Class<?>[]{int.class, boolean.class, boolean.class, int.class});
 		} catch (Exception ex) {
 			Logger.logError(ex, "Init failed");
 		}

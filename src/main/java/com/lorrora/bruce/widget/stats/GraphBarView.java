@@ -17,7 +17,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import model.FilterOption;
+import app.filter.FilterOption;
 
 /**
  * One bar of a bar graph. The top labelHeight px are reserved for the value text above the tallest

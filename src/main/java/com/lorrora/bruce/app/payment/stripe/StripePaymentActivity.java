@@ -34,7 +34,7 @@ import card.CardType;
 import checkout.CheckoutItem;
 import carousel.AlertDialogBuilder;
 import logging.Logger;
-import rx.l_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ public class StripePaymentActivity extends AppActivity implements TextView.OnEdi
     private InputLayout cardLayout;
     private InputLayout expiryLayout;
     private Ticker loadingSpinner;
-    private l_2 subscription;
+    private Subscription subscription;
     private CardEditText cardNumberField;
     private View focusSink;
 

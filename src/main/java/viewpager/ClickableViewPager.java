@@ -1,0 +1,41 @@
+package viewpager;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager that reports a tap on its current page to an OnItemClickListener.
+ */
+public class ClickableViewPager extends ViewPager {
+
+  public interface OnItemClickListener {
+    void onItemClick(int position);
+  }
+
+  private OnItemClickListener onItemClickListener;
+  private final GestureDetector tapDetector;
+
+  public ClickableViewPager(Context context) {
+    super(context);
+    tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+      @Override public boolean onSingleTapConfirmed(MotionEvent e) {
+        if (onItemClickListener != null) {
+          onItemClickListener.onItemClick(getCurrentItem());
+        }
+        return true;
+      }
+    });
+  }
+
+  public void setOnItemClickListener(OnItemClickListener listener) {
+    this.onItemClickListener = listener;
+  }
+
+  @Override public boolean onTouchEvent(MotionEvent ev) {
+    tapDetector.onTouchEvent(ev);
+    return super.onTouchEvent(ev);
+  }
+}

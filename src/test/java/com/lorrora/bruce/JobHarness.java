@@ -1,0 +1,220 @@
+package com.lorrora.bruce;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.booking.sync.AppPrefs;
+import app.booking.sync.UserSession;
+import com.lorrora.bruce.api.model.Session;
+import com.lorrora.bruce.api.model.User;
+import app.config.ThemeInfo;
+import io.realm.Realm;
+import stubserver.StubServer;
+import v4.ApiClient;
+
+/**
+ * Runs the app under Robolectric against the stub API server, started in-process on a free
+ * loopback port and reached through the app's own environment setting. Each test starts with an
+ * empty store and no singletons left from an earlier test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobHarness {
+    /** The app's singletons keep a static instance; a test must not see the previous test's. */
+    private static final String[] SINGLETONS = {
+            "app.booking.sync.AnalyticsTracker", "app.booking.sync.BookingDataStore",
+            "app.booking.sync.ClassAlertPrefs", "app.booking.sync.ClassRepository",
+            "app.booking.sync.FavoritesStore", "app.booking.sync.GeofilterStore",
+            "app.booking.sync.NotificationRepository", "app.booking.sync.OfflineCheckInManager",
+            "app.booking.sync.StudioRepository", "app.booking.sync.UserSession",
+            "app.booking.sync.FriendsRepository", "app.util.ReviewQueue", "v4.ApiClient"};
+
+    protected StubServer server;
+    protected Application app;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0);
+        ThemeInfo.setLocalUrl(server.baseUrl());
+        AppPrefs.setEnvironment(app, ThemeInfo.LOCAL);
+        ApiClient.resetInstance();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app itself
+            }
+        }
+        server.stop();
+        resetSingletons();
+    }
+
+    private static void resetSingletons() {
+        for (String name : SINGLETONS) {
+            try {
+                Class<?> cls = Class.forName(name);
+                for (Field f : cls.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                            && f.getType() == cls) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // no such class or field in this build
+            }
+        }
+    }
+
+    /**
+     * Signs a seeded user in the way the sign-in screens finish (SignInPresenter.onUserLoaded):
+     * a session from email and password, the user fetched, both kept by UserSession.
+     */
+    protected User signIn(String email) {
+        ApiClient api = ApiClient.getInstance(app);
+        UserSession session = UserSession.getInstance(app);
+        Session s = result(api.createEmailSession(email, "password123", session.getAppVersion(),
+                session.getDeviceModel(), "en", null, null, false)).getSession();
+        api.setSessionToken(s.getAccessToken());
+        User user = result(api.fetchUser(s.getUserId(), true)).data;
+        session.saveSession(s);
+        session.updateUser(user, true, true);
+        settle();
+        return user;
+    }
+
+    /** The first item of an API call, running the main looper while it comes (it may post there). */
+    protected <T> T result(rx.Observable<T> call) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        call.first().subscribe(out::set, out::set);
+        await("an API answer", () -> out.get() != null);
+        if (out.get() instanceof Throwable) throw new AssertionError((Throwable) out.get());
+        @SuppressWarnings("unchecked") T t = (T) out.get();
+        return t;
+    }
+
+    /** Starts an activity as the system would (create, start, resume, visible). */
+    protected <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).create();
+        controllers.add(c);
+        // As on a device, an activity that finishes in onCreate is never started or resumed.
+        if (!c.get().isFinishing()) {
+            c.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        settle();
+        return c.get();
+    }
+
+    protected <A extends Activity> A start(Class<A> cls) {
+        return start(cls, new Intent(app, cls));
+    }
+
+    /** The activity that {@code from} started last, launched; fails when it started none. */
+    @SuppressWarnings("unchecked")
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until it is idle, giving background work a moment to post back. */
+    protected void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, at most 10 s. */
+    protected void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            sleep(20);
+        }
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The texts of a view tree, in order. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    /** The texts of the dialog shown last, or "" when none is showing. */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+}
