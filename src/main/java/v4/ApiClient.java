@@ -174,7 +174,7 @@ public class ApiClient {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .cache(HttpCacheProvider.get(c))
+                .cache(HttpCacheProvider.getApiCache(c))
                 .addInterceptor(headerStore)
                 .build();
 

@@ -234,7 +234,10 @@ final class AccountRoutes {
             user.addProperty("email_confirmed", false);
             s.mail(email, "Confirm your email", r.server.origin() + "/email/confirm?user=" + Json.lng(user, "id"));
         }
-        if (Json.has(b, "parakey_email")) {
+        if (Json.has(b, "parakey_email") && Json.str(b, "parakey_email").trim().isEmpty()) {
+            // The profile form sends its hidden door-email field empty: no Parakey email.
+            user.remove("parakey_email");
+        } else if (Json.has(b, "parakey_email")) {
             String email = Json.str(b, "parakey_email");
             if (s.table("users").first(u -> u != user && email.equalsIgnoreCase(Json.str(u, "parakey_email"))) != null) {
                 throw new Fail(409, "parakey_email_taken", "That Parakey email belongs to another member");

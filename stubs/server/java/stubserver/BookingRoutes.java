@@ -125,7 +125,7 @@ final class BookingRoutes {
     private static JsonObject withClass(Req r, JsonObject row) {
         JsonObject o = Json.pub(row);
         JsonObject c = r.state.table("classes").get(Json.lng(row, "class_id"));
-        if (c != null) o.add("class", Views.klass(r.state, c, r.caller, true));
+        if (c != null) o.add("class", Views.klass(r.state, c, r.caller, false));
         return o;
     }
 
@@ -178,6 +178,10 @@ final class BookingRoutes {
         for (JsonObject b : found) {
             JsonObject o = Views.booking(s, b, r.caller, r.flag("include_class") || r.q("class_id") == null, withUser);
             if (!r.flag("include_message")) o.remove("message");
+            JsonObject studio = s.table("studios").get(Json.str(b, "studio_id"));
+            if (r.flag("include_class_studio") && o.has("class") && studio != null) {
+                o.getAsJsonObject("class").add("studio", Views.studio(s, studio, r.caller, true));
+            }
             list.add(o);
         }
         return StubServer.envelope("bookings", list);
@@ -193,9 +197,12 @@ final class BookingRoutes {
         int total = Rules.studioLimit(s, studio);
         int used = Rules.studioMonthUse(s, userId, Json.str(studio, "id"), month);
         LocalDate resets = Json.date(month).plusMonths(1);
+        // A trial admission is limited by its simultaneous bookings (total_trial) instead.
+        JsonObject admission = Rules.admissionOn(s, userId, s.today());
+        boolean trial = admission != null && "TRIAL".equals(Json.str(admission, "type"));
         return StubServer.envelope("limit", Json.obj("total", total, "used", used, "remaining", Math.max(0, total - used),
                 "within_limit", used < total, "month", month, "note", Json.str(studio, "_limit_note"),
-                "resets_at", resets.atStartOfDay(s.zone).toInstant(), "total_trial", Json.num(s.rules, "trial_simultaneous_bookings")));
+                "resets_at", resets.atStartOfDay(s.zone).toInstant(), "total_trial", trial ? Json.num(s.rules, "trial_simultaneous_bookings") : null));
     }
 
     // ---------------------------------------------------------------- booking and cancelling

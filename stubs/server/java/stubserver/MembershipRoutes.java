@@ -246,6 +246,9 @@ final class MembershipRoutes {
         if (Json.has(b, "national_identity") && !AccountRoutes.validPersonalNumber(Json.str(b, "national_identity"))) {
             throw new Fail(400, "invalid_national_identity", "The personal number is not valid");
         }
+        if (!Json.has(b, "national_identity") && Rules.needsNationalIdentity(s, user)) {
+            throw new Fail(400, "national_identity_required", "Your personal number is needed for a membership");
+        }
         if (sub != null && Json.num(sub, "tier_id") == tierId && !Json.has(sub, "canceled_at") && !Json.bool(sub, "_trial")) {
             throw new Fail(409, "conflict", "You already have this membership");
         }
@@ -254,6 +257,7 @@ final class MembershipRoutes {
             if (method == null || Json.lng(method, "_user_id") != userId || Json.bool(method, "deleted")) throw new Fail(404, "not_found", "No such payment method");
         }
         JsonObject created = Rules.createSubscription(s, user, tierId, Json.has(b, "length") ? Json.num(b, "length") : 1, false);
+        if (Json.has(b, "national_identity")) user.addProperty("national_identity", Json.str(b, "national_identity"));
         JsonObject newSub = created.getAsJsonObject("subscription");
         JsonObject payment = created.getAsJsonObject("payment");
         JsonObject method = Rules.readyPaymentMethod(s, userId);
@@ -275,7 +279,7 @@ final class MembershipRoutes {
         JsonObject user = r.state.user(Json.lng(p, "_user_id"));
         String[] lines = {"Receipt " + Json.lng(p, "id"), Json.str(user, "first_name") + " " + Json.str(user, "last_name"),
                 "Date: " + Json.date(Json.day(Json.time(p, "created_at"), r.state.zone)), "Type: " + Json.str(p, "type"),
-                String.format("Amount: %.2f %s", Json.dbl(p, "amount"), Json.str(p, "currency")), "Status: " + Json.str(p, "status")};
+                String.format("Amount: %.2f %s", Json.dbl(p, "amount") / 100, Json.str(p, "currency")), "Status: " + Json.str(p, "status")};
         StringBuilder text = new StringBuilder("BT /F1 14 Tf 72 760 Td 18 TL");
         for (String line : lines) text.append(" (").append(line.replaceAll("[()\\\\]", "")).append(") Tj T*");
         text.append(" ET");

@@ -87,11 +87,24 @@ final class Rules {
     }
 
     static double tierPrice(State s, JsonObject user, int tierId) {
-        JsonObject method = s.table("booking_methods").first(m -> Json.num(m, "_city_id") == Json.num(user, "city_id")
-                && Json.has(m, "subscription_info") && Json.num(m.getAsJsonObject("subscription_info"), "tier_id") == tierId);
-        if (method != null) return Json.dbl(method.getAsJsonObject("subscription_info"), "flex_price");
+        JsonObject info = subscriptionInfo(s, user, tierId);
+        if (info != null) return Json.dbl(info, "flex_price");
         JsonObject tier = s.table("tiers").get(tierId);
         return tier == null ? 0 : Json.dbl(tier, "price");
+    }
+
+    /** The subscription info (prices, commitment) of the tier's booking method in the user's city, or null. */
+    static JsonObject subscriptionInfo(State s, JsonObject user, int tierId) {
+        JsonObject method = s.table("booking_methods").first(m -> Json.num(m, "_city_id") == Json.num(user, "city_id")
+                && Json.has(m, "subscription_info") && Json.num(m.getAsJsonObject("subscription_info"), "tier_id") == tierId);
+        return method == null ? null : method.getAsJsonObject("subscription_info");
+    }
+
+    /** A membership in the user's country needs their national identity number, and none is stored yet. */
+    static boolean needsNationalIdentity(State s, JsonObject user) {
+        JsonObject city = s.table("cities").get(Json.num(user, "city_id"));
+        JsonObject country = city == null ? null : s.table("countries").get(Json.num(city, "country_id"));
+        return country != null && Json.bool(country, "_national_identity_required") && !Json.has(user, "national_identity");
     }
 
     static String currency(State s, JsonObject user) {
@@ -267,7 +280,7 @@ final class Rules {
         boolean credits = classLevel > 0 && (!access || limit) && creditsLeft(s, userId) >= cost;
         double price = classLevel == 0 || (access && !limit) || credits ? 0 : dropInPrice(c);
         JsonObject a = admissionOn(s, userId, day);
-        return Json.obj("booking_credits", cost, "booking_credits_preview", cost, "booking_limit_reached", limit || credits,
+        return Json.obj("booking_credits", credits ? cost : 0, "booking_credits_preview", cost, "booking_limit_reached", limit || credits,
                 "booking_voucher", usableVoucher(s, userId, classLevel) != null, "membership_access", access,
                 "price", (int) Math.round(price), "trial_period", a != null && "TRIAL".equals(Json.str(a, "type")),
                 "user_tier_level", level);

@@ -134,6 +134,11 @@ public final class State {
         return Rules.createSubscription(this, user(userId), tierId, 1, false);
     }
 
+    /** The server's settings (config answer and defaults), e.g. the app version it requires. */
+    public synchronized JsonObject config() {
+        return config;
+    }
+
     public synchronized void revokeSessions(long userId) {
         for (JsonObject s : table("sessions").where(s -> Json.lng(s, "user_id") == userId)) s.addProperty("_revoked", true);
     }
@@ -222,6 +227,7 @@ public final class State {
         strings = seed.getAsJsonObject("strings");
         rules = seed.getAsJsonObject("rules");
         expandSchedules(seed.getAsJsonArray("class_schedules"));
+        for (JsonObject st : table("studios").all()) def(st, "time_zone", zone.getId());
         for (JsonObject c : table("classes").all()) fillClass(c);
     }
 

@@ -35,6 +35,7 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private volatile boolean reachable = true;
 
     private StubServer(int port) throws IOException {
         state = new State(State.readSeed());
@@ -85,6 +86,14 @@ public final class StubServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * Test hook: while false, every connection is closed unanswered, as when the phone's network
+     * is down; the state is kept for when it comes back.
+     */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
     }
 
     public void stop() {
@@ -253,6 +262,10 @@ public final class StubServer {
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close();
+            return;
+        }
         String method = ex.getRequestMethod();
         String rawPath = ex.getRequestURI().getRawPath();
         String rawQuery = ex.getRequestURI().getRawQuery();

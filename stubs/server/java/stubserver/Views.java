@@ -91,7 +91,8 @@ final class Views {
             sum += rating;
             distribution.addProperty(String.valueOf(rating), Json.num(distribution, String.valueOf(rating)) + 1);
         }
-        return Json.obj("average", reviews.isEmpty() ? 0 : Math.round((float) sum / reviews.size()), "total", reviews.size(),
+        // The app reads the average in hundredths (425 is 4.25 stars).
+        return Json.obj("average", reviews.isEmpty() ? 0 : Math.round(100f * sum / reviews.size()), "total", reviews.size(),
                 "distribution", distribution);
     }
 
@@ -118,7 +119,8 @@ final class Views {
         JsonObject o = Json.pub(b);
         if (withClass) {
             JsonObject c = s.table("classes").get(Json.lng(b, "class_id"));
-            if (c != null) o.add("class", klass(s, c, caller, true));
+            // The class's studio only comes when asked for (include_class_studio).
+            if (c != null) o.add("class", klass(s, c, caller, false));
         }
         if (withUser) {
             JsonObject u = s.user(Json.lng(b, "user_id"));
@@ -143,7 +145,9 @@ final class Views {
         o.add("city", Json.of(city(s, Json.num(u, "city_id"))));
         JsonObject locale = s.table("locales").get(Json.lng(u, "locale_id"));
         o.add("locale", locale == null ? null : Json.pub(locale));
+        // While a pause covers today, the pause (tier 0) is the current admission, as in current_admissions.
         JsonObject current = Rules.admissionOn(s, id, today);
+        if (current == null) current = Rules.pauseOn(s, id, today);
         o.add("current_admission", current == null ? null : admission(s, current));
         JsonObject byDay = new JsonObject();
         LocalDate d = Json.date(today);
@@ -270,24 +274,42 @@ final class Views {
                 "max_free", 0, "total", 0, "free", 0, "ignored", 0, "reset_day", 0);
     }
 
-    /** What each tier would cost from today: the app's checkout lists these (SubscriptionChange). */
+    /**
+     * What each tier would cost from today: the app's checkout lists these (SubscriptionChange).
+     * Per tier a change without binding (length 0, flex price) and, where the city's booking
+     * method has one, the commitment (commit length and price, ending on expires); for a member
+     * also the change to no tier (tier 0, length 0), that is the cancellation.
+     */
     static JsonArray subscriptionChanges(State s, JsonObject u) {
         JsonArray list = new JsonArray();
         JsonObject sub = Rules.subscription(s, Json.lng(u, "id"));
         LocalDate today = LocalDate.ofInstant(s.now(), s.zone);
-        LocalDate end = today.plusMonths(1).minusDays(1);
+        boolean needsId = Rules.needsNationalIdentity(s, u);
         for (JsonObject tier : s.table("tiers").all()) {
             if (Json.bool(tier, "removed")) continue;
             int tierId = Json.num(tier, "id");
-            double price = Rules.tierPrice(s, u, tierId);
-            list.add(Json.obj("tier_id", tierId, "start_day", Json.day(today), "end_day", Json.day(end), "length", 1,
-                    "expires", Json.day(end), "notice_period_from", 0, "price_total", price, "price_original", price,
-                    "tier_price", price, "original_tier_price", price, "affiliate_credit_discount_amount", 0.0,
-                    "pause_credits_amount", 0.0, "credits_amount", Json.dbl(u, "_money_credits"), "credits_currency", Rules.currency(s, u),
-                    "national_identity", false, "has_notice_period", false, "currency", Rules.currency(s, u),
-                    "city", city(s, Json.num(u, "city_id")), "enabled", sub == null || Json.num(sub, "tier_id") != tierId));
+            boolean enabled = sub == null || Json.num(sub, "tier_id") != tierId;
+            list.add(subscriptionChange(s, u, tierId, 0, Rules.tierPrice(s, u, tierId), 0, needsId, enabled));
+            JsonObject info = Rules.subscriptionInfo(s, u, tierId);
+            if (info != null && Json.has(info, "commit_price") && Json.num(info, "commit_length") > 0) {
+                int months = Json.num(info, "commit_length");
+                list.add(subscriptionChange(s, u, tierId, months, Json.dbl(info, "commit_price"),
+                        Json.day(today.plusMonths(months).minusDays(1)), needsId, enabled));
+            }
         }
+        if (sub != null) list.add(subscriptionChange(s, u, 0, 0, 0.0, 0, false, !Json.has(sub, "canceled_at")));
         return list;
+    }
+
+    private static JsonObject subscriptionChange(State s, JsonObject u, int tierId, int length, double price, int expires,
+                                                 boolean needsId, boolean enabled) {
+        LocalDate today = LocalDate.ofInstant(s.now(), s.zone);
+        return Json.obj("tier_id", tierId, "start_day", Json.day(today), "end_day", Json.day(today.plusMonths(1).minusDays(1)),
+                "length", length, "expires", expires, "notice_period_from", 0, "price_total", price, "price_original", price,
+                "tier_price", price, "original_tier_price", price, "affiliate_credit_discount_amount", 0.0,
+                "pause_credits_amount", 0.0, "credits_amount", Json.dbl(u, "_money_credits"), "credits_currency", Rules.currency(s, u),
+                "national_identity", needsId, "has_notice_period", false, "currency", Rules.currency(s, u),
+                "city", city(s, Json.num(u, "city_id")), "enabled", enabled);
     }
 
     static JsonObject voucher(State s, JsonObject v, boolean withOwner, boolean withUser) {

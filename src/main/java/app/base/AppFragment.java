@@ -279,12 +279,14 @@ public class AppFragment extends Fragment implements View.OnClickListener {
         }
 
         default void onResultCountChanged(AppFragment fragment, int count) {
+            onCountChanged(fragment, count);
         }
 
         default void onBadgeCountChanged(AppFragment fragment, int count) {
         }
 
         default void onScrollChanged(AppFragment fragment, int visible) {
+            onCountChanged(fragment, visible);
         }
     }
 }

@@ -433,7 +433,7 @@ public abstract class BookingClassFragment extends AppFragment {
         if (dropIn) {
             messageChunk1 = getString(R.string.drop_in_info, studioClass.getTitle(), dateRepr, studioClass.getDropInSpots());
         } else {
-            messageChunk1 = getString(msgResId, studioClass.getTitle(), dateRepr, UiUtils.formatDuration(getContext(), cancelMinutes));
+            messageChunk1 = getString(msgResId, studioClass.getTitle(), dateRepr, UiUtils.formatDuration(getContext(), cancelMinutes * 60));
         }
 
         final CharSequence message = freeAndWarn ? UiUtils.colorLastLine(getContext(), messageChunk1) : messageChunk1;

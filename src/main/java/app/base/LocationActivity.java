@@ -192,6 +192,7 @@ public abstract class LocationActivity<T extends Presenter>
         }
 
         // Forward it up the chain.
+        super.onLocationChanged(location);
         handleLocation(location);
     }
 

@@ -236,7 +236,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
     int userStatus = getUserStatusCode();
     long cityId = studioClass.getCityId();
 
-    if (v.getId() != R.id.studio_class_options_btn) {
+    if (v.getId() != R.id.row) {
       onClassSelected(studioClass);
       return;
     }
@@ -250,7 +250,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
     }
 
     // Anchor the popup on the tagged parent view, falling back to the clicked view
-    View actionBar = (View) v.getTag(R.id.parent_id);
+    View actionBar = (View) v.getTag(R.id.row_bg);
 
     if (actionBar == null) {
       actionBar = v;

@@ -163,9 +163,9 @@ public class BookmarkStandbyFragment extends BookingClassFragment
   public void onClick(View v) {
     if (v.getTag() instanceof StudioClass) {
       StudioClass studioClass = (StudioClass) v.getTag();
-      if (v.getId() == R.id.menu_btn) {
-        Object anchorTag = v.getTag(R.id.main_view);
-        // The menu is anchored to the view stored under the main_view tag, or to the button
+      if (v.getId() == R.id.row) {
+        Object anchorTag = v.getTag(R.id.row_bg);
+        // The menu is anchored to the view stored under the row_bg tag, or to the button
         // itself.
         View anchorView = anchorTag != null ? (View) anchorTag : v;
         showClassMenu(studioClass, true, anchorView);

@@ -427,7 +427,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
      */
     private void updateBookingUi() {
         StudioClass studioClass = getStudioClass();
-        Booking booking = getClassRepository().getBooking(studioClass.getId());
+        Booking booking = getClassRepository().getBookingForClass(studioClass.getId());
         int selectedTier = getUserSession().getUserTierLevel(studioClass);
 
         // A tier level of 0 means none is selected. If the account is paused at the class start,
@@ -740,7 +740,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
      */
     private void updateSocialView() {
         StudioClass studioClass = getStudioClass();
-        Booking booking = getClassRepository().getBooking(studioClass.getId());
+        Booking booking = getClassRepository().getBookingForClass(studioClass.getId());
         if (socialView.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -946,7 +946,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
                 break;
             case R.id.button_check_in: {
                 // This button is offered only in the booked, checked-in state.
-                Booking booking = getClassRepository().getBooking(studioClass.getId());
+                Booking booking = getClassRepository().getBookingForClass(studioClass.getId());
                 Intent intent = new Intent(getContext(), CheckInActivity.class);
                 intent.putExtra("booking_id", booking.getId());
                 startActivity(intent);

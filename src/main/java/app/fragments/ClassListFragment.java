@@ -324,10 +324,10 @@ public class ClassListFragment extends BookingClassFragment implements
 
         StudioClass clazz = (StudioClass) v.getTag();
         switch (v.getId()) {
-            case R.id.extra_btn:
-                // The menu anchors to the view stored under R.id.anchor and falls back to the
+            case R.id.row:
+                // The menu anchors to the view stored under R.id.row_bg and falls back to the
                 // clicked button.
-                View anchor = (View) v.getTag(R.id.anchor);
+                View anchor = (View) v.getTag(R.id.row_bg);
                 if (anchor == null) {
                     anchor = v;
                 }

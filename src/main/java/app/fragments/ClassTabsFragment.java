@@ -497,7 +497,7 @@ public class ClassTabsFragment extends AppFragment
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (position == 0 ? classesTitle : studiosTitle);
+            return (position == 0 ? studiosTitle : classesTitle);
         }
 
         /**

@@ -201,10 +201,10 @@ class FriendBookingFragment : PresenterSupportFragment<BookingsPresenter>(), Cla
     override fun onClick(v: View) {
         if (v.tag is StudioClass) {
             val studioClass = v.tag as StudioClass
-            // The overflow icon must carry its popup anchor View under R.id.popupAnchor, or this
+            // The overflow icon must carry its popup anchor View under R.id.row_bg, or this
             // cast fails.
-            if (v.id == R.id.iconOverflow) {
-                showClassMenu(studioClass, true, v.getTag(R.id.popupAnchor) as View)
+            if (v.id == R.id.row) {
+                showClassMenu(studioClass, true, v.getTag(R.id.row_bg) as View)
             } else {
                 onClassSelected(studioClass)
             }

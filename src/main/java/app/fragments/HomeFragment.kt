@@ -569,7 +569,7 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
                 openActivity(NotificationFeedActivity::class.java)
             }
 
-            R.id.btn_affiliate_link -> {
+            R.id.rootView -> {
                 openActivity(SearchActivity::class.java)
             }
 

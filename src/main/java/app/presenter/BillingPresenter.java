@@ -311,17 +311,17 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void loadUser() {
         getView().setActive(true);
 
-        request = rxBus.getUser(session.getUserId())
-            .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
-            .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
+        request = rxBus.startMembershipTrial(session.getUserId())
+            .compose(RxPresenter.<User>ioTransformer())
+            .subscribe(new ErrorAwareSubscriber<User>() {
                 @Override
                 public void onCompleted() {
                     // Nothing to do here
                 }
 
                 @Override
-                public void onNext(BaseResponse<User> response) {
-                    session.updateUser(response.data, true);
+                public void onNext(User user) {
+                    session.updateUser(user, true);
                     getView().hideProcessing();
                     getView().showPlanUpdated();
                 }

@@ -248,6 +248,9 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
     @Override
     public void onBookingsChanged()
     {
+        // The view drops timelines until the history is fetched, and that fetch may bring the
+        // same bookings, so a change always rebuilds.
+        lastCount = 0;
         refreshTimeline();
     }
 

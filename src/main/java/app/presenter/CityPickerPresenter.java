@@ -145,14 +145,14 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
     }
 
     /**
-     * In offline mode the session is updated at once with no server call. Online, the session
-     * changes only after the server accepts the new city.
+     * In offline mode, or for a guest without an account, the session is updated at once with no
+     * server call. Online, the session changes only after the server accepts the new city.
      */
     public void selectCity(final City city)
     {
         getView().setLoadingState(true);
 
-        if (BruceApplication.offlineMode) {
+        if (BruceApplication.offlineMode || !session.isLoggedIn()) {
             session.updateCity(city);
             session.getFilter().setGeo(null);
             getView().hideLoading();

@@ -91,7 +91,7 @@ public class MembershipPresenter extends RxPresenter<UserProfileView> {
 
         // Read before the fetch so the response can tell whether a tier has just appeared.
         final boolean hasTier = repository.hasSubscriptionTier();
-        userSubscription = rxBus.fetchUser(repository.getUserId(), hasTier)
+        userSubscription = rxBus.fetchUserWithSubscriptionChanges(repository.getUserId(), hasTier)
                 .compose(ioTransformer())
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
                     @Override

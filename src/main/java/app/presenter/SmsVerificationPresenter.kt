@@ -118,16 +118,16 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private va
 
     class SmsReceiver(private val view: SocialView2) : BroadcastReceiver() {
 
-        // Passes the first four-digit number found in the SMS text to the view
+        // Passes the first six-digit number found in the SMS text to the view
         override fun onReceive(context: Context, intent: Intent) {
             // Missing extras or a missing message end handling without any view update.
             val message = intent.extras?.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String? ?: return
 
             // Splits on spaces, line breaks, commas, periods and colons. A token is used only if
-            // it has exactly four characters and parses as an Int. "Code: 0042." gives 42, and
-            // "-123" also parses.
+            // it has exactly six characters and parses as an Int, the six code fields' length.
+            // "Code: 004213." gives 4213, and "-12345" also parses.
             for (token in message.split(" ", "\n", ",", ".", ":")) {
-                if (token.length != 4) {
+                if (token.length != 6) {
                     continue
                 }
                 val count = token.toIntOrNull()

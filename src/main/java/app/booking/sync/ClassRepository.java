@@ -47,6 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import logging.Logger;
 
@@ -95,7 +96,7 @@ public class ClassRepository {
     private Set<Long>                bookmarkedClassIds;
 
     private ClassRepository(Context context) {
-        listeners = new HashSet<ClassRepositoryListener>();
+        listeners = new CopyOnWriteArraySet<ClassRepositoryListener>();
         remoteStudioIds = new HashSet<String>();
 
         this.context = context.getApplicationContext();

@@ -643,8 +643,8 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
         // logged in.
         RxTransformers.unsubscribeAll(fetchSubscription);
 
-        // Demo mode fetches without a login.
-        if (!UserSession.getInstance(context).isLoggedIn() && !BruceApplication.demoMode) {
+        // Demo mode and guests exploring fetch without a login.
+        if (!UserSession.getInstance(context).isLoggedIn() && !BruceApplication.demoMode && !BruceApplication.guestMode) {
             return;
         }
 

@@ -158,6 +158,8 @@ public final class UserSession {
             countryId = prefs.getInt(KEY_COUNTRY_ID, 0);
             countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
 
+            // A new process's API client has no token until the stored one is applied.
+            //REVERTED
             // Refreshes in the background with unlimited retry once the stored state is loaded.
             refreshUser(true);
         } else {

@@ -179,7 +179,7 @@ class AccountMenuSheet : BaseDialogFragment(), View.OnClickListener {
         if (intentClass != null) {
             // Only account and discount code keep requiresAccount true, so these are the only
             // options gated for guests.
-            if (requiresAccount && BruceApplication.isGuest) {
+            if (requiresAccount && BruceApplication.guestMode) {
                 AlertDialogBuilder.showSignInPrompt(requireHostActivity)
             } else {
                 hostActivity?.openActivity(intentClass)

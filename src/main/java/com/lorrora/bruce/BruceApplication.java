@@ -34,7 +34,6 @@ public class BruceApplication extends Application implements Application.Activit
     public static boolean isMockMode = false;
     public static boolean isTestApp = false;
     public static boolean guestMode = false;
-    public static boolean isGuest = false;
     public static boolean exploreMode = false;
     public static boolean demoMode = false;
     public static boolean offlineMode = false;

@@ -32,6 +32,7 @@ import app.booking.sync.UserSession;
 import com.lorrora.bruce.api.model.Session;
 import com.lorrora.bruce.api.model.User;
 import app.config.ThemeInfo;
+import app.util.ImageLoader;
 import io.realm.Realm;
 import stubserver.StubServer;
 import v4.ApiClient;
@@ -43,14 +44,15 @@ import v4.ApiClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobHarness {
-    /** The app's singletons keep a static instance; a test must not see the previous test's. */
+    /** The app's singletons (and HTTP caches in the last test's folders) are static; a test must not see the previous test's. */
     private static final String[] SINGLETONS = {
             "app.booking.sync.AnalyticsTracker", "app.booking.sync.BookingDataStore",
             "app.booking.sync.ClassAlertPrefs", "app.booking.sync.ClassRepository",
             "app.booking.sync.FavoritesStore", "app.booking.sync.GeofilterStore",
             "app.booking.sync.NotificationRepository", "app.booking.sync.OfflineCheckInManager",
             "app.booking.sync.StudioRepository", "app.booking.sync.UserSession",
-            "app.booking.sync.FriendsRepository", "app.util.ReviewQueue", "v4.ApiClient"};
+            "app.booking.sync.FriendsRepository", "app.util.ReviewQueue", "v4.ApiClient",
+            "app.net.HttpCacheProvider"};
 
     protected StubServer server;
     protected Application app;
@@ -78,6 +80,9 @@ public abstract class JobHarness {
                 // already finished or destroyed by the app itself
             }
         }
+        // The image loader's Picasso is static and bound to this test's application.
+        ImageLoader.release();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         resetSingletons();
     }
@@ -88,7 +93,7 @@ public abstract class JobHarness {
                 Class<?> cls = Class.forName(name);
                 for (Field f : cls.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                            && f.getType() == cls) {
+                            && (f.getType() == cls || f.getType() == okhttp3.Cache.class)) {
                         f.setAccessible(true);
                         f.set(null, null);
                     }
@@ -97,6 +102,11 @@ public abstract class JobHarness {
                 // no such class or field in this build
             }
         }
+    }
+
+    /** Drops what the app holds in memory, as a new process would; what it stored stays. */
+    protected void newProcess() {
+        resetSingletons();
     }
 
     /**
@@ -210,6 +220,17 @@ public abstract class JobHarness {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
         }
+    }
+
+    /**
+     * The user leaves the activity for another app (store, settings, browser) and comes back to
+     * it: paused and stopped, then restarted and resumed, as the system does.
+     */
+    protected void leaveAndReturn(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) c.pause().stop().restart().resume().topActivityResumed(true);
+        }
+        settle();
     }
 
     /** The texts of the dialog shown last, or "" when none is showing. */

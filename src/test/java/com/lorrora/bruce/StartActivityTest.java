@@ -8,6 +8,9 @@ import android.app.Activity;
 import com.lorrora.bruce.app.LoggedOutActivity;
 import com.lorrora.bruce.app.MainActivity;
 import com.lorrora.bruce.app.StartActivity;
+import com.lorrora.bruce.widget.MainTabLayout;
+
+import app.booking.sync.UserSession;
 
 import org.junit.Test;
 
@@ -28,9 +31,17 @@ public class StartActivityTest extends JobHarness {
 
     @Test
     public void loggedInUserGoesToTheMainScreen() {
-        signIn("anna@example.com");
+        signIn("erik@example.com");
+        newProcess();
+        // Changed on the server since: a new process must fetch it with the stored session.
+        server.state().user(2).addProperty("last_name", "Lund");
         Activity start = start(StartActivity.class);
         await("the launch delay", () -> start.isFinishing());
-        assertEquals(MainActivity.class, next(start).getClass());
+        Activity main = next(start);
+        assertEquals(MainActivity.class, main.getClass());
+        await("the user refreshed", () -> "Erik Lund".equals(UserSession.getInstance(app).getFullName()));
+        ((MainTabLayout) main.findViewById(2131428824)).clickTab(4);
+        settle();
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Erik Lund"));
     }
 }

@@ -65,8 +65,8 @@ class ArticlesActivity : PagedActivity<ArticleItem>(), ArticleAdapter.OnItemClic
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.action_image,
-            R.id.action_button -> {
+            R.id.photo,
+            R.id.hint -> {
                 val article = view.tag as Article
                 val classId = article.classId
                 val studioId = article.studioId

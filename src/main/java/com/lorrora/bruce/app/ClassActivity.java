@@ -47,7 +47,7 @@ public class ClassActivity extends AppActivity {
                 classFragment.onBookmarkClick();
                 break;
             case R.drawable.action_overflow:
-                final Booking booking = getCreditsStore().getBooking(classId);
+                final Booking booking = getCreditsStore().getBookingForClass(classId);
                 // The shared class_options menu is cut down here to just the calendar
                 // (checkInButton) and rate entries.
                 final PopupMenu popup = addActionBarView(R.menu.class_options,
@@ -112,7 +112,7 @@ public class ClassActivity extends AppActivity {
      * filtering in onActionButtonClicked.
      */
     private boolean hasBookingAction() {
-        final Booking booking = getCreditsStore().getBooking(classId);
+        final Booking booking = getCreditsStore().getBookingForClass(classId);
         if (booking == null) {
             return false;
         }

@@ -90,7 +90,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
      * visibility.
      */
     override fun setActive(active: Boolean) {
-        if (adapter.getItemCount() > 0) {
+        if (active && adapter.getItemCount() > 0) {
             // Never show loading screen if we have content
             return
         }

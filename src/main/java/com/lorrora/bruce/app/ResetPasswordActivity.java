@@ -10,6 +10,7 @@ import app.api.ErrorAwareSubscriber;
 import carousel.AlertDialogBuilder;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class ResetPasswordActivity extends AppActivity implements TextView.OnEdi
         // activity.
         requestSubscription = getPrefs().requestPasswordReset(email)
             .compose(RxTransformers.retryDefault())
-            .delay(400L, TimeUnit.MILLISECONDS)
+            .delay(400L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>()
             {
                 @Override public void onNext(BaseResponse<User> userBaseResponse)

@@ -63,7 +63,7 @@ public class SSNActivity extends AppActivity implements TextView.OnEditorActionL
         // The subscription is kept so onDestroy can unsubscribe it and no callback reaches a
         // destroyed screen.
         validationSubscription = getPrefs().validateSsn(ssn)
-            .delay(500L, TimeUnit.MILLISECONDS)
+            .delaySubscription(500L, TimeUnit.MILLISECONDS)
             .compose(RxTransformers.retryDefault())
             .subscribe(new ErrorAwareSubscriber<ValidateSSNResponse>() {
                 private void showKeyboardAgain() {

@@ -203,17 +203,17 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	}
 
 	/**
-	 * Positions 0 to 2 map to the email, SMS and push marketing switches. Any other value gives
-	 * null, which callers skip.
+	 * Positions 0 to 2 map to the push, email and SMS marketing switches, the presenter's types.
+	 * Any other value gives null, which callers skip.
 	 */
 	private SwitchCompat switchAt(int position) {
 		switch (position) {
 			case 0:
-				return emailPromoSwitch;
-			case 1:
-				return smsPromoSwitch;
-			case 2:
 				return pushPromoSwitch;
+			case 1:
+				return emailPromoSwitch;
+			case 2:
+				return smsPromoSwitch;
 			default:
 				return null;
 		}
@@ -252,7 +252,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	}
 
 	@Override
-	public void setToggles(boolean marketingEmail, boolean marketingSms, boolean marketingPush) {
+	public void setToggles(boolean marketingPush, boolean marketingEmail, boolean marketingSms) {
 		// The marketing switches stay disabled from onCreate until the presenter delivers these
 		// values.
 		ignoreChanges = true;

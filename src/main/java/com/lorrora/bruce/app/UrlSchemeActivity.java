@@ -94,6 +94,11 @@ public class UrlSchemeActivity extends AppActivity {
                     public void onCompleted() {
                         loadStudio();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loadStudio();
+                    }
                 });
             } else {
                 // unable to load from the API

@@ -32,8 +32,8 @@ class TierInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val noteText: BetterTextView = root.findViewById<BetterTextView>(R.id.note_text)!!
         val descriptionView: MarkdownTextView = root.findViewById<MarkdownTextView>(R.id.description_text)!!
         val noteView: MarkdownTextView = root.findViewById<MarkdownTextView>(R.id.note)!!
-        val primaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.button)!!
-        val secondaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.button_secondary)!!
+        val primaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.booking_method_buy_option)!!
+        val secondaryButton: BetterTextView = root.findViewById<BetterTextView>(R.id.booking_method_buy_option2)!!
     }
 
     override fun onFinishInflate() {

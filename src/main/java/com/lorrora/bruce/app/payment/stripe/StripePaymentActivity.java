@@ -277,7 +277,7 @@ public class StripePaymentActivity extends AppActivity implements TextView.OnEdi
         String termsHtml = this.getString(2131951684).replaceAll("<LINK>", String.format("<a href='https://www.payapp.example/terms'>%s</a>", this.getString(2131951685)));
         termsView.setText(Html.fromHtml(termsHtml));
         termsView.reapplySpannable();
-        LinkTouchMovement linkMovement = LinkTouchMovement.getInstance();
+        LinkTouchMovement linkMovement = LinkTouchMovement.newInstance();
         linkMovement.setClickListener(this);
         termsView.setMovementMethod(linkMovement);
         ArrayList<CheckoutItem> paymentDetails;
