@@ -77,7 +77,8 @@ final class MembershipRoutes {
         s.on("GET", "payment", r -> {
             long userId = Json.lng(r.own(r.qLong("user_id")), "id");
             List<JsonObject> payments = r.state.table("payments").where(p -> Json.lng(p, "_user_id") == userId);
-            payments.sort(Comparator.comparing((JsonObject p) -> Json.time(p, "created_at")).reversed());
+            // Oldest first: the app shows them newest first.
+            payments.sort(Comparator.comparing((JsonObject p) -> Json.time(p, "created_at")));
             JsonArray list = new JsonArray();
             for (JsonObject p : payments) list.add(Views.payment(r.state, p));
             return StubServer.envelope("payments", list);
@@ -335,7 +336,13 @@ final class MembershipRoutes {
         for (JsonObject x : s.table("strikes").where(x -> Json.lng(x, "_user_id") == userId)) {
             JsonObject strike = Json.pub(x);
             JsonObject b = s.table("bookings").get(Json.lng(x, "booking_id"));
-            if (b != null) strike.add("booking", Views.booking(s, b, r.caller, true, false));
+            JsonObject c = b == null ? null : s.table("classes").get(Json.lng(b, "class_id"));
+            // A strike row shows the class and its studio.
+            if (c != null) {
+                JsonObject booking = Views.booking(s, b, r.caller, false, false);
+                booking.add("class", Views.klass(s, c, r.caller, true));
+                strike.add("booking", booking);
+            }
             entries.add(Json.obj("id", "strike-" + Json.lng(x, "id"), "type", "STRIKE", "date", x.get("_created_at"), "strike", strike));
         }
         for (JsonObject x : s.table("blocks").where(x -> Json.lng(x, "_user_id") == userId)) {

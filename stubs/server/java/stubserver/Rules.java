@@ -304,7 +304,7 @@ final class Rules {
                 && Json.time(x, "_created_at").isAfter(since));
     }
 
-    /** A strike; reaching the limit blocks the user for a week at the city's unlock price. */
+    /** A strike; reaching the limit blocks the user for 14 days (the app's City.getBlockDuration) at the city's unlock price. */
     static JsonObject addStrike(State s, long userId, String type, long bookingId) {
         JsonObject strike = s.table("strikes").add(Json.obj("_user_id", userId, "type", type, "booking_id", bookingId,
                 "_created_at", s.now(), "manually_forgiven", false));
@@ -313,7 +313,7 @@ final class Rules {
             JsonObject user = s.user(userId);
             JsonObject city = s.table("cities").get(Json.num(user, "city_id"));
             LocalDate today = LocalDate.ofInstant(s.now(), s.zone);
-            s.table("blocks").add(Json.obj("_user_id", userId, "start_day", Json.day(today), "end_day", Json.day(today.plusDays(6)),
+            s.table("blocks").add(Json.obj("_user_id", userId, "start_day", Json.day(today), "end_day", Json.day(today.plusDays(13)),
                     "price", city == null ? 0 : Json.dbl(city, "user_strike_block_un_lock_price"), "_created_at", s.now()));
             s.notify(userId, "USER_BLOCKED", "Account blocked", "Too many strikes: booking is blocked for a week.", null);
         }

@@ -19,9 +19,9 @@ class FriendItem(
    */
   override var id = friend.id
   /**
-   * Nothing in this class sets selectable to true, so isSelectable always returns false.
+   * Friends are chosen for an invite by tapping their rows.
    */
-  override val selectable = false
+  override val selectable = true
   private var expanded = true
 
   init {

@@ -20,7 +20,7 @@ class HeaderItem(private val header: CharSequence, override val spanSize: Int, o
 
     override var isSelected: Boolean
         get() {
-            return sticky
+            return selected
         }
         set(selected) {
             this.selected = selected

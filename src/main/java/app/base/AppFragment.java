@@ -71,6 +71,8 @@ public class AppFragment extends Fragment implements View.OnClickListener {
     }
 
     protected void onPrimaryAction() {
+        // The action button of a tab host that handles it as onActionButtonClick.
+        this.onActionButtonClick();
     }
 
     protected void onSecondaryAction() {

@@ -144,10 +144,10 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
         BruceActionBar bruceActionBar = (BruceActionBar) view.findViewById(R.id.actionbar);
         bruceActionBar.setUsingCenteredTitle(false);
         bruceActionBar.setOnClickListener(this);
-        bruceActionBar.set(getString(R.string.friends_bookings));
+        bruceActionBar.setTitleWithAction(getString(R.string.friends_bookings), R.drawable.ic_contact_menu_gray);
         View inflateOverlay = bruceActionBar.inflateOverlay(R.layout.view_booking_limit);
         this.bookingLimitView = (UserBookingLimitView) inflateOverlay.findViewById(R.id.user_booking_limit_view);
-        this.bookingLimitView.setActionButtonPadding(0);
+        this.bookingLimitView.setActionButtonPadding(1);
         this.bookingLimitView.refresh();
         this.firstFragment = BookingsFragment.newInstance(false);
         // Standby and saved share one fragment class and differ only in these flags.

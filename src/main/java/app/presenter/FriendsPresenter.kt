@@ -167,7 +167,7 @@ class FriendsPresenter(private val userId: Long,
                             socialManager.addFriend(response.toFriend)
                         }
 
-                        view.showFriendCount(response.toFriend.id)
+                        view.showFriendCount(request.fromUserId)
                     }
 
                     override fun onCompleted() {}

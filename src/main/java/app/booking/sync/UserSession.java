@@ -159,7 +159,7 @@ public final class UserSession {
             countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
 
             // A new process's API client has no token until the stored one is applied.
-            //REVERTED
+            ApiClient.getInstance(appContext).setSessionToken(token);
             // Refreshes in the background with unlimited retry once the stored state is loaded.
             refreshUser(true);
         } else {

@@ -6,6 +6,7 @@ import app.util.BrazeSetup;
 import app.util.ImageLoader;
 import app.util.IntercomManager;
 import app.util.NotificationChannels;
+import app.util.NetworkChangeListener;
 import app.util.UiUtils;
 
 import android.app.Activity;
@@ -108,6 +109,7 @@ public class BruceApplication extends Application implements Application.Activit
         ImageLoader.init(this);
         BrazeSetup.initialize(this);
         IntercomManager.initialize(this);
+        new NetworkChangeListener(this).register();
 
         loggedIn = UserSession.getInstance(this).isLoggedIn();
     }

@@ -228,6 +228,7 @@ public class AccountJobsTest extends JobHarness {
         click(logIn, R.id.forget_password);
         Activity reset = next(logIn);
         assertEquals(ResetPasswordActivity.class, reset.getClass());
+        assertEquals("sara@example.com", text(reset, R.id.email));
         type(reset, R.id.email, "anna@example.com");
         click(reset, R.id.submit);
         await("the reset-sent dialog", () -> dialogText().contains(app.getString(R.string.password_reset_success_title)));
@@ -290,7 +291,10 @@ public class AccountJobsTest extends JobHarness {
         click(logOut, R.id.environment_button);
         press(DialogInterface.BUTTON_POSITIVE);
         await("the restart", logOut::isFinishing);
-        assertEquals(StartActivity.class, next(logOut).getClass());
+        Activity start = next(logOut);
+        assertEquals(StartActivity.class, start.getClass());
+        await("the launch delay", start::isFinishing);
+        assertEquals(LoggedOutActivity.class, next(start).getClass());
         assertFalse(UserSession.getInstance(app).isLoggedIn());
         assertEquals(0, Realm.getDefaultInstance().where(UserLocale.class).count());
         JsonObject session = server.state().table("sessions").first(s -> token.equals(s.get("access_token").getAsString()));
@@ -392,19 +396,10 @@ public class AccountJobsTest extends JobHarness {
         settle();
     }
 
-    /** Picks an item of the popup menu shown last (a window of its own). */
-    @SuppressWarnings("unchecked")
+    /** Picks an item of the popup menu shown last. */
     private void pickMenuItem(int position) {
-        try {
-            Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
-            views.setAccessible(true);
-            java.util.List<View> roots = (java.util.List<View>) views.get(windows);
-            ListView list = find(roots.get(roots.size() - 1), ListView.class);
-            list.performItemClick(null, position, list.getItemIdAtPosition(position));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ListView list = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
         settle();
     }
 

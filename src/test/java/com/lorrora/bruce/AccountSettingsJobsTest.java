@@ -3,6 +3,7 @@ package com.lorrora.bruce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorrora.bruce.app.AccountActivity;
-import com.lorrora.bruce.app.DiscountCodeInputActivity;
+import com.lorrora.bruce.app.BookingCreditsInfoActivity;
 import com.lorrora.bruce.app.EditProfileActivity;
 import com.lorrora.bruce.app.FaqActivity;
 import com.lorrora.bruce.app.IdentityVerificationWebViewActivity;
@@ -88,10 +89,10 @@ public class AccountSettingsJobsTest extends JobHarness {
         String screen = screen(account);
         assertTrue(screen, screen.contains("Erik Berg") && screen.contains("ID: 2"));
         assertTrue(screen, screen.contains(app.getString(R.string.attention_default_unlimited)) && screen.contains("Black"));
-        int[] options = {R.id.account_membership_option, R.id.account_strikes_option, R.id.account_payment_option,
-                R.id.account_receipts_btn, R.id.account_stats_btn, R.id.profile_create_btn};
-        Class<?>[] screens = {MembershipActivity.class, StrikesActivity.class, PaymentMethodsActivity.class,
-                ReceiptsActivity.class, StatsActivity.class, EditProfileActivity.class};
+        int[] options = {R.id.account_membership_option, R.id.account_credits_option, R.id.account_strikes_option,
+                R.id.account_payment_option, R.id.account_receipts_btn, R.id.account_stats_btn, R.id.profile_create_btn};
+        Class<?>[] screens = {MembershipActivity.class, BookingCreditsInfoActivity.class, StrikesActivity.class,
+                PaymentMethodsActivity.class, ReceiptsActivity.class, StatsActivity.class, EditProfileActivity.class};
         for (int i = 0; i < options.length; i++) {
             click(account, options[i]);
             assertEquals(screens[i].getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
@@ -107,15 +108,18 @@ public class AccountSettingsJobsTest extends JobHarness {
         await("the cities", () -> screen(cities).contains("Göteborg"));
         tapText(cities, "Göteborg");
         await("the city chosen", cities::isFinishing);
-        shadowOf(out).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        returnResult(out, cities);
         await("the location question", () -> dialogText().contains(app.getString(R.string.allow_location_title)));
         press(android.content.DialogInterface.BUTTON_NEGATIVE);
         await("the main screen", out::isFinishing);
         MainActivity main = (MainActivity) next(out);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen opened on its own (onboarding)
+        }
 
         openMenu(main).getDialog().findViewById(R.id.menu_account).performClick();
         settle();
-        assertNullStart(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(dialogText(), dialogText().contains(app.getString(R.string.error_must_login)));
         assertEquals(SettingsActivity.class, fromMenu(main, R.id.menu_settings).getClass());
     }
@@ -137,6 +141,7 @@ public class AccountSettingsJobsTest extends JobHarness {
         assertFalse(edit.isFinishing());
 
         File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
         System.setProperty("imagepicker.file", photo.getPath());
         try {
@@ -166,6 +171,7 @@ public class AccountSettingsJobsTest extends JobHarness {
         MainActivity main = start(MainActivity.class);
         // Check-in needs a verified identity in Sweden: the sheet opens instead.
         ((MainTabLayout) main.findViewById(2131428824)).clickTab(2);
+        settle();
         DialogFragment sheet = dialogFragment(main);
         assertNotNull(sheet);
 
@@ -197,7 +203,7 @@ public class AccountSettingsJobsTest extends JobHarness {
     public void phoneVerifiedWithTheCodeFromTheServer() {
         long anna = server.state().userId("anna@example.com");
         signIn("anna@example.com");
-        Activity sms = start(SmsVerificationActivity.class);
+        Activity sms = openSmsVerification();
         type(sms, PHONE_FIELD, "070-111 22 33");
         click(sms, SEND_CODE);
         await("the code step", () -> sms.findViewById(CODE_STEP).getVisibility() == View.VISIBLE);
@@ -220,7 +226,7 @@ public class AccountSettingsJobsTest extends JobHarness {
     public void theCodeInTheSmsIsFilledInAndSent() {
         long anna = server.state().userId("anna@example.com");
         signIn("anna@example.com");
-        Activity sms = start(SmsVerificationActivity.class);
+        Activity sms = openSmsVerification();
         type(sms, PHONE_FIELD, "0701112233");
         click(sms, SEND_CODE);
         await("the code step", () -> sms.findViewById(CODE_STEP).getVisibility() == View.VISIBLE);
@@ -237,6 +243,7 @@ public class AccountSettingsJobsTest extends JobHarness {
     public void settingsSaveMarketingEmailAndAddTheCheckInShortcut() {
         long anna = server.state().userId("anna@example.com");
         signIn("anna@example.com");
+        // Anna chose news by push earlier.
         result(v4.ApiClient.getInstance(app).getNotificationSettings(anna));
         marketing(anna).addProperty("marketing_push", true);
         MainActivity main = start(MainActivity.class);
@@ -309,7 +316,8 @@ public class AccountSettingsJobsTest extends JobHarness {
         ShadowLog.clear();
         click(faq, R.id.btn_intercom);
         await("the messenger", () -> messengerShown() == 1);
-        Intent fromPush = new Intent(app, IntercomPushActivity.class).putExtra("from_push", true).putExtra("push_nonce", 7);
+        Intent fromPush = new Intent(app, IntercomPushActivity.class).putExtra("from_push", true)
+                .putExtra("push_nonce", (int) System.nanoTime());
         start(IntercomPushActivity.class, fromPush);
         await("the messenger again", () -> messengerShown() == 2);
         // The same push again opens the app instead.
@@ -345,11 +353,6 @@ public class AccountSettingsJobsTest extends JobHarness {
         return null;
     }
 
-    private static void assertNullStart(Activity a) {
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertTrue(String.valueOf(started), started == null);
-    }
-
     /** Taps the sheet's verify button and launches the provider's page the app opened for a result. */
     private Activity openProvider(MainActivity main, DialogFragment sheet) {
         ViewGroup verification = sheet.getDialog().findViewById(R.id.identity_verification_view);
@@ -366,14 +369,20 @@ public class AccountSettingsJobsTest extends JobHarness {
         settle();
     }
 
+    /** The phone verification screen; it moves between its code fields by the focused view. */
+    private Activity openSmsVerification() {
+        Activity sms = start(SmsVerificationActivity.class);
+        // Robolectric's activity reports the focused view only when told, a device's always.
+        sms.getWindow().getDecorView().getViewTreeObserver()
+                .addOnGlobalFocusChangeListener((before, now) -> shadowOf(sms).setCurrentFocus(now));
+        return sms;
+    }
+
     /** Types a code into the code fields, one digit in the field that has focus, as the keyboard does. */
     private void typeCode(Activity sms, String code) {
         for (char c : code.toCharArray()) {
-            await("a code field with focus", () -> sms.getWindow().getDecorView().findFocus() instanceof EditText);
-            EditText field = (EditText) sms.getWindow().getDecorView().findFocus();
-            // Robolectric's activity reports the focused view only when told.
-            shadowOf(sms).setCurrentFocus(field);
-            field.setText(String.valueOf(c));
+            await("a code field with focus", () -> sms.getCurrentFocus() instanceof EditText);
+            ((EditText) sms.getCurrentFocus()).setText(String.valueOf(c));
         }
         settle();
     }

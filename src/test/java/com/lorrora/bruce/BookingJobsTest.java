@@ -73,7 +73,9 @@ public class BookingJobsTest extends JobHarness {
         Activity cls = openClass(classId);
 
         click(cls, R.id.button_book);
-        assertTrue(alertText(), alertText().startsWith("Confirm booking"));
+        // The membership covers it: no credits or price, and free cancelling until 2 hours before.
+        assertTrue(alertText(), alertText().startsWith("Confirm booking") && alertText().contains("up to 120 min before")
+                && alertText().endsWith("Book\n"));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         await("the spot to be booked", () -> cls.findViewById(R.id.button_cancel) != null);
 
@@ -222,6 +224,12 @@ public class BookingJobsTest extends JobHarness {
 
         clickRow(upcoming.getView(), "Morning Run");
         assertEquals(List.of("Add to calendar", "Go to studio", "Cancel booking", "Share"), menuTitles());
+        clickMenu("Add to calendar");
+        Intent event = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, event.getAction());
+        assertEquals("Morning Run, Djurgården Run Club", event.getStringExtra("title"));
+
+        clickRow(upcoming.getView(), "Morning Run");
         clickMenu("Cancel booking");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         await("the booking to go", () -> liveBooking(anna, 6) == null);
@@ -235,7 +243,7 @@ public class BookingJobsTest extends JobHarness {
         signIn("anna@example.com");
         Activity stats = openStats();
         View list = stats.findViewById(R.id.container_frame);
-        await("the visit", () -> texts(list).contains("Community Run 5k"));
+        await("the visit", () -> texts(stats.getWindow().getDecorView()).contains("Community Run 5k"));
 
         clickRow(list, "Community Run 5k");
         clickMenu("Add comment");
@@ -276,11 +284,12 @@ public class BookingJobsTest extends JobHarness {
     // ---------------------------------------------------------------- J30 training history
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void historyByMonth() {
         signIn("erik@example.com");
         Activity stats = openStats();
         View list = stats.findViewById(R.id.container_frame);
-        await("the history", () -> texts(list).contains("Community Run 5k"));
+        await("the history", () -> texts(stats.getWindow().getDecorView()).contains("Community Run 5k"));
 
         String timeZone = "Europe/Stockholm";
         for (long classId : new long[]{5, 4}) {
@@ -291,7 +300,7 @@ public class BookingJobsTest extends JobHarness {
                     .equals(DateFormatter.formatMonthShort(start, timeZone)));
             month.performClick();
             settle();
-            assertTrue(texts(list).contains(c.get("title").getAsString()));
+            assertTrue(texts(list), texts(list).contains(c.get("title").getAsString()));
         }
     }
 
@@ -389,7 +398,7 @@ public class BookingJobsTest extends JobHarness {
     /** Runs the calendar sync job the app enqueued, as the system's job scheduler would. */
     private void runCalendarSync() {
         android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
-        assertTrue("no sync job", scheduler.getAllPendingJobs().stream().anyMatch(j -> j.getId() == 1000));
+        await("the sync job", () -> scheduler.getAllPendingJobs().stream().anyMatch(j -> j.getId() == 1000));
         scheduler.cancel(1000);
         CalendarSyncService service = Robolectric.buildService(CalendarSyncService.class).create().get();
         try {

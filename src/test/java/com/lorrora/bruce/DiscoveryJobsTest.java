@@ -1,190 +1,392 @@
 package com.lorrora.bruce;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorrora.bruce.app.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.tabs.TabLayout;
+import com.lorrora.bruce.api.model.Studio;
+import com.lorrora.bruce.app.ArticlesActivity;
 import com.lorrora.bruce.app.CategoriesActivity;
+import com.lorrora.bruce.app.ClassActivity;
+import com.lorrora.bruce.app.CreateGeoFilterActivity;
+import com.lorrora.bruce.app.MainActivity;
+import com.lorrora.bruce.app.MembershipsActivity;
+import com.lorrora.bruce.app.SearchActivity;
+import com.lorrora.bruce.app.TrialActivity;
 
 import org.junit.Test;
-import com.lorrora.bruce.R;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J12-J17: home feed and discovery. */
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.booking.sync.AppPrefs;
+
+/** J12-J17: the home feed and discovery (explore, geo filter, search, categories, articles). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class DiscoveryJobsTest extends JobHarness {
+    /** The main screen's tab bar (MainTabLayout); its tabs have their positions as ids. */
+    private static final int MAIN_TABS = 2131428824;
+    /** The search bar's text field (SearchBar). */
+    private static final int SEARCH_FIELD = 2131428082;
+    /** The filter drawer (FilterView). */
+    private static final int FILTER_VIEW = 2131428186;
+
+    private ShadowActivity.IntentForResult forResult;
+
+    // J12
+    @Test
+    public void trialEligibleUserSeesTheTrialBannerAndCardsOpenTheirScreens() {
+        Activity main = home("anna@example.com");
+        String screen = texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Free trial\nTry for 14 days"));
+        assertFalse(screen, screen.contains("Book classes at all our studios."));
+
+        tap(main, "Free trial");
+        assertEquals(TrialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(main, "Search");
+        assertEquals(SearchActivity.class, next(main).getClass());
+    }
+
+    @Test
+    public void userWithoutPlanSeesTheMembershipsBanner() {
+        Activity main = home("maja@example.com");
+        String screen = texts(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Membership\nBook classes at all our studios."));
+        assertFalse(screen, screen.contains("Free trial"));
+
+        tap(main, "Membership");
+        assertEquals(MembershipsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J13
+    @Test
+    public void exploreListsTheChosenDaysClassesNarrowsThemByCategoryAndMapsTheStudios() {
+        Activity main = explore();
+        View screen = main.getWindow().getDecorView();
+        await("the city's studios", () -> texts(screen).contains("Studios\n5\nClasses"));
+        assertTrue(texts(screen), texts(screen).contains("Vasastan Boxing Club"));
+
+        tap(main, "Classes");
+        dayTabs(main).getTabAt(1).select();
+        await("tomorrow's classes", () -> texts(screen).contains("Morning Run") && texts(screen).contains("Morning Flow"));
+
+        tap(main, "Yoga");
+        await("the yoga classes only", () -> !texts(screen).contains("Morning Run"));
+        assertTrue(texts(screen), texts(screen).contains("Morning Flow"));
+
+        tap(main, "Studios");
+        assertFalse(texts(screen), texts(screen).contains("Vasastan Boxing Club"));
+        click(main, R.id.btn_secondary_action);
+        Object mapFragment = field(field(main, "exploreFragment"), "mapFragment");
+        await("the map's markers", () -> !markers(mapFragment).isEmpty());
+        assertEquals(List.of("Södermalm Yoga House"), markers(mapFragment));
+    }
+
+    @Test
+    public void aTimeRangeNarrowsTheDaysClassesAndIsKept() {
+        Activity main = explore();
+        View screen = main.getWindow().getDecorView();
+        tap(main, "Classes");
+        dayTabs(main).getTabAt(1).select();
+        await("tomorrow's classes", () -> texts(screen).contains("Morning Flow"));
+
+        View bar = main.findViewById(R.id.rangebar);
+        float density = bar.getResources().getDisplayMetrics().density;
+        float left = bar.getPaddingLeft() + 16 * density;
+        float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight() - 32 * density;
+        float y = bar.getHeight() - bar.getPaddingBottom() - 12 * density;
+        drag(bar, new float[][]{{left, y}, {left + width / 4, y}, {left + width / 2, y}});
+
+        await("the classes from noon", () -> !texts(screen).contains("Morning Flow"));
+        assertEquals("12 PM", ((TextView) main.findViewById(R.id.start_time)).getText().toString());
+        assertEquals(12, AppPrefs.getTimeFilterStart(app, false));
+    }
+
+    @Test
+    public void theFilterDrawersChipsNarrowTheStudiosAndResetClearsThem() {
+        Activity main = explore();
+        View screen = main.getWindow().getDecorView();
+        await("the city's studios", () -> texts(screen).contains("Studios\n5\nClasses"));
+        View drawer = openFilter(main);
+
+        tap(drawer, "Running");
+        await("the running studio only", () -> texts(screen).contains("Studios\n1\nClasses"));
+        assertTrue(texts(screen), texts(screen).contains("Djurgården Run Club"));
+        assertFalse(texts(screen), texts(screen).contains("City Strength Gym"));
+
+        click(main, R.id.btn_reset_filters);
+        await("every studio again", () -> texts(screen).contains("Studios\n5\nClasses"));
+    }
+
+    // J14
+    @Test
+    public void anAreaSavedAsWorkNarrowsTheStudiosAndTheSameNameAsksToOverwrite() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = explore();
+        // The device is at Södermalm Yoga House; the drawing screen opens on it.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.3145);
+        here.setLongitude(18.0737);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+
+        Activity geo = drawAreaAround(main);
+        saveAs(geo, "Work");
+        assertTrue(geo.isFinishing());
+        returnTo(main, geo);
+
+        View screen = main.getWindow().getDecorView();
+        await("the studios inside the area", () -> texts(screen).contains("Studios\n1\nClasses"));
+        assertTrue(texts(screen), texts(screen).contains("Södermalm Yoga House"));
+        assertFalse(texts(screen), texts(screen).contains("City Strength Gym"));
+        assertTrue(texts(main.findViewById(R.id.chip_group_geo_filter)).contains("Work"));
+
+        Activity again = drawAreaAround(main);
+        saveAs(again, "Work");
+        assertTrue(dialogText(), dialogText().contains("A filter with this name exists. Replace it?"));
+        assertFalse(again.isFinishing());
+    }
+
+    // J15
+    @Test
+    public void searchForYogaShowsStudiosAndClassesWithCountsAndKeepsTheQuery() {
+        Activity main = home("anna@example.com");
+        tap(main, "Search");
+        Activity search = next(main);
+        View screen = search.getWindow().getDecorView();
+        type(search, SEARCH_FIELD, "yoga");
+        await("the results", () -> texts(screen).contains("Studios\n1\nClasses\n"));
+        // The classes badge counts the class rows listed (the weekly schedule decides how many).
+        ViewGroup classes = search.findViewById(R.id.list);
+        int rows = 0;
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (classes.getChildAt(i).findViewById(R.id.row) != null) rows++;
+        }
+        System.out.println("ROWS " + rows + " children " + classes.getChildCount() + " h " + classes.getHeight());
+        assertTrue(rows > 0);
+        assertTrue(texts(screen), texts(screen).contains("Studios\n1\nClasses\n" + rows + "\n"));
+        assertTrue(texts(screen), texts(screen).contains("Södermalm Yoga House"));
+        assertTrue(texts(screen), texts(screen).contains("Yin Yoga"));
+        assertFalse(texts(screen), texts(screen).contains("Vasastan Boxing Club"));
+
+        // Leaving the screen keeps the query.
+        search.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(search);
+        settle();
+        Activity later = start(SearchActivity.class);
+        assertTrue(texts(later.getWindow().getDecorView()), texts(later.getWindow().getDecorView()).contains("yoga"));
+    }
+
+    // J16
+    @Test
+    public void aCategoryOpensTheSearchForIt() {
+        Activity main = home("anna@example.com");
+        tap(main, "All categories");
+        Activity categories = next(main);
+        tap(categories, "Boxing");
+        Activity search = next(categories);
+        assertEquals(SearchActivity.class, search.getClass());
+        View screen = search.getWindow().getDecorView();
+        await("the boxing studio and classes", () -> texts(screen).contains("Boxing Technique"));
+        assertTrue(texts(screen), texts(screen).startsWith("Boxing\n"));
+        assertTrue(texts(screen), texts(screen).contains("Vasastan Boxing Club"));
+        assertFalse(texts(screen), texts(screen).contains("Södermalm Yoga House"));
+    }
+
+    // J17
+    @Test
+    public void theNewsCardOpensTheArticleAndItsButtonTheLinkedClass() {
+        Activity main = home("anna@example.com");
+        tap(main, "Run with the club");
+        Activity article = next(main);
+        assertEquals(ArticlesActivity.class, article.getClass());
+        String page = texts(article.getWindow().getDecorView());
+        assertTrue(page, page.contains("Run with the club\nDjurgården Run Club runs for free"));
+
+        tap(article, "Book");
+        Intent opened = shadowOf(article).getNextStartedActivity();
+        assertEquals(ClassActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(6L, opened.getLongExtra("class_id", 0));
+    }
+
+    @Test
+    public void anArticleAboutAStudioOpensTheStudio() {
+        Activity main = home("anna@example.com");
+        tap(main, "A new cycle studio on Kungsholmen");
+        Activity article = next(main);
+        tap(article, "View");
+        Intent opened = shadowOf(article).getNextStartedActivity();
+        assertEquals("com.lorrora.bruce.app.StudioActivity", opened.getComponent().getClassName());
+        assertEquals("103", opened.getStringExtra("studio_id"));
+    }
+
+    // --- helpers ---
+
+    private Activity home(String email) {
+        signIn(email);
+        Activity main = start(MainActivity.class);
+        await("the home cards", () -> texts(main.getWindow().getDecorView()).contains("All categories"));
+        return main;
+    }
+
+    private Activity explore() {
+        Activity main = home("anna@example.com");
+        main.findViewById(MAIN_TABS).findViewById(1).performClick();
+        // Location updates start a moment after the tab is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        return main;
+    }
+
+    private static TabLayout dayTabs(Activity main) {
+        Fragment days = (Fragment) field(field(main, "exploreFragment"), "studiosFragment");
+        return days.requireView().findViewById(R.id.tabs);
+    }
+
+    /** Opens the filter drawer through the filter bar's More chip. */
+    private View openFilter(Activity main) {
+        tap(main, "More");
+        View drawer = main.findViewById(FILTER_VIEW);
+        // The drawer slides in as frames are drawn.
+        View window = main.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        await("the filter drawer", () -> {
+            window.draw(frame);
+            return drawer.isShown();
+        });
+        return drawer;
+    }
+
+    /** Opens the drawing screen from the filter drawer and draws a square of 80 dp on its centre. */
+    private Activity drawAreaAround(Activity main) {
+        openFilter(main);
+        click(main, R.id.chip_geo_create);
+        Activity geo = nextForResult(main);
+        assertEquals(CreateGeoFilterActivity.class, geo.getClass());
+        await("the map", () -> field(geo, "map") != null);
+        click(geo, R.id.draw_button);
+        View draw = geo.findViewById(R.id.draw_view);
+        float cx = draw.getWidth() / 2f;
+        float cy = draw.getHeight() / 2f;
+        float d = 40 * draw.getResources().getDisplayMetrics().density;
+        drag(draw, new float[][]{{cx - d, cy - d}, {cx + d, cy - d}, {cx + d, cy + d}, {cx - d, cy + d}});
+        return geo;
+    }
+
+    private void saveAs(Activity geo, String name) {
+        click(geo, R.id.save_button);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.field)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** A finger pressed at the first point, moved through the others and lifted at the last. */
+    private void drag(View view, float[][] points) {
+        long t = SystemClock.uptimeMillis();
+        int last = points.length - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, points[0][0], points[0][1], 0));
+        for (int i = 1; i <= last; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, points[i][0], points[i][1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * points.length, MotionEvent.ACTION_UP, points[last][0], points[last][1], 0));
+        settle();
+    }
+
+    private Activity nextForResult(Activity from) {
+        forResult = shadowOf(from).peekNextStartedActivityForResult();
+        return next(from);
+    }
+
+    /** Hands the result of {@code child}, started by nextForResult, back to {@code from}. */
+    private void returnTo(Activity from, Activity child) {
+        shadowOf(from).receiveResult(forResult.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** The names of the studios the map shows as markers. */
+    private static List<String> markers(Object mapFragment) {
+        List<String> names = new ArrayList<>();
+        Object map = field(mapFragment, "map");
+        if (map != null) {
+            for (Object marker : (List<?>) field(map, "markers")) {
+                names.add(((Studio) ((Marker) marker).getTag()).getName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the first shown text equal to {@code text}, through its nearest clickable view. */
+    private void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    private void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
         return null;
     }
 
-    private void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no " + text + " in\n" + texts(a.getWindow().getDecorView()));
-        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        System.out.println("TAP " + text + " -> " + v);
-        v.performClick();
-        settle();
-    }
-
-    private Activity home(String email) {
-        signIn(email);
-        Activity main = start(MainActivity.class);
-        await("home cards", () -> texts(main.getWindow().getDecorView()).contains("Categories"));
-        System.out.println("SCREEN " + email + ":\n" + texts(main.getWindow().getDecorView()));
-        return main;
-    }
-
-    @Test
-    public void j12anna() {
-        Activity main = home("anna@example.com");
-        tap(main, "Free trial");
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
-        tap(main, "Search");
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void j12maja() {
-        Activity main = home("maja@example.com");
-        tap(main, "Membership");
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
-    }
-
-    @Test
-    public void j17() {
-        Activity main = home("anna@example.com");
-        tap(main, "Run with the club");
-        Activity a = next(main);
-        System.out.println("ART:\n" + texts(a.getWindow().getDecorView()));
-        dump(a.getWindow().getDecorView(), "");
-    }
-
-    @Test
-    public void j15() {
-        Activity main = home("anna@example.com");
-        tap(main, "Search");
-        Activity s = next(main);
-        System.out.println("S0:\n" + texts(s.getWindow().getDecorView()));
-        type(s, 2131428082, "yoga");
-        await("x", () -> texts(s.getWindow().getDecorView()).contains("Yin Yoga"));
-        System.out.println("S1:\n" + texts(s.getWindow().getDecorView()));
-        dump(s.getWindow().getDecorView(), "");
-    }
-
-    @Test
-    public void j13() {
-        Activity main = home("anna@example.com");
-        View tabs = main.findViewById(2131428824);
-        tabs.findViewById(1).performClick();
-        settle();
-        await("x", () -> texts(main.getWindow().getDecorView()).contains("Explore"));
-        settle();
-        System.out.println("EXPLORE:\n" + texts(main.getWindow().getDecorView()));
-        tap(main, "Classes");
-        System.out.println("EXPLORE-C:\n" + texts(main.getWindow().getDecorView()));
-        tap(main, "Yoga");
-        sleep(600);
-        settle();
-        await("y", () -> !texts(main.getWindow().getDecorView()).contains("Quick Run"));
-        System.out.println("EXPLORE-Y:\n" + texts(main.getWindow().getDecorView()));
-        tap(main, "Studios");
-        main.findViewById(R.id.btn_secondary_action).performClick();
-        Object explore = field(main, "exploreFragment");
-        Object mapFragment = field(explore, "mapFragment");
-        await("markers", () -> field(mapFragment, "map") != null && !((java.util.List<?>) field(field(mapFragment, "map"), "markers")).isEmpty());
-        for (Object m : (java.util.List<?>) field(field(mapFragment, "map"), "markers")) System.out.println("MARKER " + ((com.google.android.gms.maps.model.Marker) m).getTag() + " " + ((com.google.android.gms.maps.model.Marker) m).getPosition());
-        dump(main.getWindow().getDecorView(), "");
-    }
-
-    @Test
-    public void j14() {
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        android.location.Location loc = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        loc.setLatitude(59.3145); loc.setLongitude(18.0737); loc.setAccuracy(10); loc.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf(lm).setLocationEnabled(true);
-        org.robolectric.Shadows.shadowOf(lm).simulateLocation(loc);
-        Activity main = home("anna@example.com");
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        System.out.println("LISTENERS " + org.robolectric.Shadows.shadowOf(lm).getLocationUpdateListeners() + " providers " + lm.getAllProviders() + " perm " + ((com.lorrora.bruce.app.MainActivity) main).hasLocationPermission() + " tracker " + field(main, "locationClient") + " req " + field(main, "locationUpdatesRequested") + " permitted " + field(main, "locationPermitted") + " tl " + field(field(main, "locationClient"), "trackingListener") + " gps " + lm.isProviderEnabled("gps"));
-        org.robolectric.Shadows.shadowOf(lm).simulateLocation(loc);
-        settle();
-        System.out.println("MAINLOC " + field(main, "lastLocation"));
-        main.findViewById(2131428824).findViewById(1).performClick();
-        settle();
-        tap(main, "More");
-        System.out.println("DRAWER:\n" + texts(main.findViewById(2131428186)));
-        main.findViewById(R.id.chip_geo_create).performClick();
-        settle();
-        android.content.Intent gi = org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult().intent;
-        Activity geo = next(main);
-        await("map", () -> field(geo, "map") != null);
-        settle();
-        click(geo, R.id.draw_button);
-        View draw = geo.findViewById(R.id.draw_view);
-        float cx = draw.getWidth() / 2f, cy = draw.getHeight() / 2f, d = 40 * draw.getResources().getDisplayMetrics().density;
-        System.out.println("DRAW " + draw.getWidth() + "x" + draw.getHeight() + " enabled=" + draw.isEnabled());
-        long t = android.os.SystemClock.uptimeMillis();
-        float[][] pts = {{cx - d, cy - d}, {cx + d, cy - d}, {cx + d, cy + d}, {cx - d, cy + d}};
-        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, pts[0][0], pts[0][1], 0));
-        for (int k = 1; k < 4; k++) draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + k * 10, android.view.MotionEvent.ACTION_MOVE, pts[k][0], pts[k][1], 0));
-        draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, pts[3][0], pts[3][1], 0));
-        settle();
-        System.out.println("POINTS " + field(geo, "points"));
-        click(geo, R.id.save_button);
-        android.app.Dialog dlg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + dialogText());
-        ((android.widget.TextView) dlg.findViewById(R.id.field)).setText("Work");
-        ((androidx.appcompat.app.AlertDialog) dlg).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        System.out.println("GEO finishing " + geo.isFinishing());
-        org.robolectric.Shadows.shadowOf(main).receiveResult(gi, org.robolectric.Shadows.shadowOf(geo).getResultCode(), org.robolectric.Shadows.shadowOf(geo).getResultIntent());
-        settle();
-        await("x", () -> !texts(main.getWindow().getDecorView()).contains("Vasastan Boxing Club"));
-        System.out.println("AFTER:\n" + texts(main.getWindow().getDecorView()));
-    }
-
-    static Object field(Object o, String name) {
+    private static Object field(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
+                Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
                 return f.get(o);
             } catch (NoSuchFieldException e) {
-                // look in the superclass
+                // declared higher up
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("no field " + name);
-    }
-
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v.hasOnClickListeners() ? " [click]" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    @Test
-    public void j16() {
-        Activity main = home("anna@example.com");
-        Activity c = start(CategoriesActivity.class);
-        System.out.println("CATS:\n" + texts(c.getWindow().getDecorView()));
-        tap(c, "Yoga");
-        Activity s = next(c);
-        System.out.println("SEARCH:\n" + texts(s.getWindow().getDecorView()));
+        throw new AssertionError("no field " + name + " in " + o.getClass());
     }
 }

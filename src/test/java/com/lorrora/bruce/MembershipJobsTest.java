@@ -1,21 +1,31 @@
 package com.lorrora.bruce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.DatePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
+import com.lorrora.bruce.app.CancelMembershipActivity;
 import com.lorrora.bruce.app.CheckoutActivity;
+import com.lorrora.bruce.app.MembershipActivity;
+import com.lorrora.bruce.app.MembershipPauseActivity;
 import com.lorrora.bruce.app.MembershipsActivity;
+import com.lorrora.bruce.app.ReactivateMembershipActivity;
 import com.lorrora.bruce.app.SSNActivity;
+import com.lorrora.bruce.app.SurveyActivity;
+import com.lorrora.bruce.app.TierInfoActivity;
 import com.lorrora.bruce.app.TrialActivity;
 import com.lorrora.bruce.app.payment.stripe.StripePaymentActivity;
 
@@ -23,176 +33,221 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J35-J41: memberships, checkout, trial, pause, cancel and reactivate. */
+import app.booking.sync.BookingDataStore;
+import v4.ApiClient;
+
+/** J35-J41: memberships, checkout, trial, membership status, pause, cancel and reactivate. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MembershipJobsTest extends JobHarness {
 
     @Test
-    public void membershipsShowTiersAndBuyLeadsToCheckoutOrTrial() {
+    public void membershipsShowTierCardsAndBuyLeadsToCheckoutOrTrial() {
         signIn("anna@example.com");
         Activity memberships = memberships();
-        String shown = texts(memberships.getWindow().getDecorView());
-        System.out.println("MEMBERSHIPS\n" + shown);
-        buyButton(memberships, "Choose Base").performClick();
+        String cards = texts(memberships.getWindow().getDecorView());
+        for (String shown : new String[]{"Base", "SEK499", "200+ studios", "Black", "SEK699", "Epic", "SEK999"}) {
+            assertTrue(shown + " in\n" + cards, cards.contains(shown));
+        }
+        tap(memberships, "Choose Base");
         Intent checkout = shadowOf(memberships).getNextStartedActivity();
-        System.out.println("BASE -> " + checkout + " " + checkout.getExtras());
-        buyButton(memberships, "Try free for 14 days").performClick();
-        System.out.println("TRY -> " + shadowOf(memberships).getNextStartedActivity());
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(1, checkout.getIntExtra("tier_id", 0));
+        assertEquals(0, checkout.getIntExtra("mode", -1));
+        tap(memberships, "Try free for 14 days");
+        assertEquals(TrialActivity.class.getName(), shadowOf(memberships).getNextStartedActivity().getComponent().getClassName());
+
+        Activity tierInfo = start(TierInfoActivity.class, new Intent(app, TierInfoActivity.class).putExtra("tier_id", 4));
+        assertTrue(texts(tierInfo.getWindow().getDecorView()).contains("SEK999"));
+        tap(tierInfo, "Book with Epic");
+        assertEquals(4, shadowOf(tierInfo).getNextStartedActivity().getIntExtra("tier_id", 0));
     }
 
     @Test
-    public void buyMembershipAsksNationalIdThenPaymentFails() {
-        long anna = server.state().userId("anna@example.com");
-        server.state().user(anna).addProperty("identity_verification", "se_bankid");
+    public void userWithoutTrialBuysBlackAtCheckout() {
+        signIn("erik@example.com");
+        Activity memberships = memberships();
+        assertFalse(texts(memberships.getWindow().getDecorView()).contains("Try free"));
+        tap(memberships, "Choose Black");
+        Intent checkout = shadowOf(memberships).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals(2, checkout.getIntExtra("tier_id", 0));
+    }
+
+    @Test
+    public void buyMembershipShowsTotalAsksNationalIdAndPaymentFails() {
+        long anna = verified("anna@example.com");
         signIn("anna@example.com");
         Activity memberships = memberships();
-        buyButton(memberships, "Choose Base").performClick();
-        Activity checkout = next(memberships);
-        await("the checkout", () -> checkout.findViewById(R.id.progress_container).getVisibility() == View.VISIBLE);
-        System.out.println("CHECKOUT\n" + texts(checkout.getWindow().getDecorView()));
+        tap(memberships, "Choose Base");
+        Activity checkout = checkout(memberships);
+        String summary = texts(checkout.getWindow().getDecorView());
+        assertTrue(summary, summary.contains("Base\nStockholm\nSEK499"));
+        assertTrue(summary, summary.contains("Choose for SEK499"));
+        click(checkout, R.id.add_commit);
+        summary = texts(checkout.getWindow().getDecorView());
+        assertTrue(summary, summary.contains("-SEK50") && summary.contains("Choose for SEK449"));
+
         click(checkout, R.id.action_button);
-        System.out.println("CONFIRM\n" + dialogText());
+        assertTrue(dialogText(), dialogText().contains("You will be charged SEK449."));
         press(DialogInterface.BUTTON_POSITIVE);
         Activity ssn = next(checkout);
-        System.out.println("SSN\n" + texts(ssn.getWindow().getDecorView()));
+        assertEquals(SSNActivity.class, ssn.getClass());
         type(ssn, R.id.et_input, "19900101-1234");
         click(ssn, R.id.button_submit);
-        await("the SSN answer", () -> !dialogText().isEmpty());
-        System.out.println("SSN BAD\n" + dialogText());
+        await("the number checked", () -> dialogText().contains("Invalid ID number"));
         press(DialogInterface.BUTTON_POSITIVE);
         type(ssn, R.id.et_input, "19900101-0017");
         click(ssn, R.id.button_submit);
-        await("the SSN screen closing", ssn::isFinishing);
+        await("the number accepted", ssn::isFinishing);
         returnResult(checkout, ssn);
+
         Activity card = next(checkout);
-        System.out.println("CARD " + card.getClass() + "\n" + texts(card.getWindow().getDecorView()));
-        type(card, 2131428065, "4242424242424242");
-        type(card, 2131428064, "12/30");
-        type(card, 2131428063, "123");
-        click(card, 2131427694);
-        await("the card answer", () -> !dialogText().isEmpty());
-        System.out.println("CARD RESULT\n" + dialogText());
-        System.out.println("REQ " + server.requests().subList(server.requests().size() - 3, server.requests().size()));
+        assertEquals(StripePaymentActivity.class, card.getClass());
+        assertTrue(texts(card.getWindow().getDecorView()).contains("Pay SEK449"));
+        enterCard(card);
+        await("the card answer", () -> dialogText().contains("The card could not be saved"));
+        assertNull(server.state().table("subscriptions").first(s -> s.get("_user_id").getAsLong() == anna));
     }
 
     @Test
     public void trialShowsZeroTotalAndAsksForCardFirst() {
-        long anna = server.state().userId("anna@example.com");
-        server.state().user(anna).addProperty("identity_verification", "se_bankid");
+        long anna = verified("anna@example.com");
         signIn("anna@example.com");
         Activity memberships = memberships();
-        buyButton(memberships, "Try free for 14 days").performClick();
+        tap(memberships, "Try free for 14 days");
         Activity trial = next(memberships);
-        System.out.println("TRIAL\n" + texts(trial.getWindow().getDecorView()));
+        assertTrue(texts(trial.getWindow().getDecorView()).contains("Try Black free for 14 days"));
         click(trial, R.id.startTrialButton);
-        Activity checkout = next(trial);
-        await("the checkout", () -> checkout.findViewById(R.id.progress_container).getVisibility() == View.VISIBLE);
-        System.out.println("CHECKOUT5\n" + texts(checkout.getWindow().getDecorView()));
+        Activity checkout = checkout(trial);
+        String summary = texts(checkout.getWindow().getDecorView());
+        assertTrue(summary, summary.contains("Total\nSEK0") && summary.contains(app.getString(R.string.plan_notice_days, 14).trim()));
+
         click(checkout, R.id.action_button);
-        System.out.println("DLG " + dialogText());
         Activity card = next(checkout);
-        System.out.println("CARD " + card.getClass() + "\n" + texts(card.getWindow().getDecorView()));
+        assertEquals(StripePaymentActivity.class, card.getClass());
+        assertNull(server.state().table("subscriptions").first(s -> s.get("_user_id").getAsLong() == anna));
     }
 
     @Test
     public void trialStartsWithStoredCard() {
-        long anna = server.state().userId("anna@example.com");
-        server.state().user(anna).addProperty("identity_verification", "se_bankid");
+        long anna = verified("anna@example.com");
         server.state().setPaying(anna, true);
         signIn("anna@example.com");
         Activity trial = start(TrialActivity.class);
         click(trial, R.id.startTrialButton);
-        Activity checkout = next(trial);
-        await("the checkout", () -> checkout.findViewById(R.id.progress_container).getVisibility() == View.VISIBLE);
-        System.out.println("CHECKOUT5b\n" + texts(checkout.getWindow().getDecorView()));
+        Activity checkout = checkout(trial);
+        assertTrue(texts(checkout.getWindow().getDecorView()).contains("4242"));
         click(checkout, R.id.action_button);
-        await("x", () -> !dialogText().isEmpty());
-        System.out.println("DLG " + dialogText());
-        sleep(1000); settle();
-        System.out.println("DLG2 " + dialogText() + " fin " + checkout.isFinishing());
-        System.out.println("SUBS " + server.state().table("subscriptions").all());
+        await("the trial started", () -> dialogText().contains(app.getString(R.string.subscription_updated)));
+        JsonObject sub = server.state().table("subscriptions").first(s -> s.get("_user_id").getAsLong() == anna);
+        assertTrue(sub.get("_trial").getAsBoolean());
+        assertEquals(2, sub.get("tier_id").getAsInt());
     }
 
     @Test
-    public void membershipStatusAndPause() {
+    public void membershipShowsPlanStatusNextPaymentAndPause() {
         long anna = server.state().userId("anna@example.com");
         server.state().startMembership(anna, 1);
         signIn("anna@example.com");
-        Activity membership = start(com.lorrora.bruce.app.MembershipActivity.class);
-        await("the membership", () -> membership.findViewById(R.id.membership_loading_layout).getVisibility() == View.VISIBLE);
-        System.out.println("MEMBERSHIP\n" + texts(membership.getWindow().getDecorView()));
+        LocalDate from = today().plusDays(3);
+        result(ApiClient.getInstance(app).pauseMembership(anna, day(from), day(from.plusDays(9))));
+        Activity membership = membership();
+        String shown = texts(membership.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Base\nStockholm\nActive"));
+        assertTrue(shown, shown.contains("Next payment\nSEK499, "));
+        assertTrue(shown, shown.contains("Pause membership\n" + longDate(from) + " – " + longDate(from.plusDays(9))));
+    }
+
+    @Test
+    public void pauseChosenDatesBecomePauseAndOverlapIsExplained() {
+        long anna = server.state().userId("anna@example.com");
+        server.state().startMembership(anna, 1);
+        signIn("anna@example.com");
+        Activity membership = membership();
         click(membership, R.id.pause_option);
         Activity pause = next(membership);
+        assertEquals(MembershipPauseActivity.class, pause.getClass());
         await("the pauses", () -> pause.findViewById(R.id.fragment_layout).getVisibility() == View.VISIBLE);
-        System.out.println("PAUSE\n" + texts(pause.getWindow().getDecorView()));
-        click(pause, R.id.action_save);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("RANGE\n" + dialogText());
-        java.time.LocalDate from = java.time.LocalDate.now().plusDays(3), to = from.plusDays(9);
-        ((android.widget.DatePicker) d.findViewById(2131428005)).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((android.widget.DatePicker) d.findViewById(2131428006)).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
-        System.out.println("RANGE2\n" + dialogText());
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        await("the pause saved", () -> texts(pause.getWindow().getDecorView()).contains("Active pauses"));
-        System.out.println("PAUSED\n" + texts(pause.getWindow().getDecorView()));
-        System.out.println("ADM " + server.state().table("admissions").all());
+
+        LocalDate from = today().plusDays(3);
+        choosePause(pause, from, from.plusDays(9));
+        await("the pause listed", () -> texts(pause.getWindow().getDecorView()).contains("Active pauses"));
+        assertTrue(texts(pause.getWindow().getDecorView()).contains("10 days."));
+        JsonObject saved = server.state().table("admissions").first(a -> a.get("_user_id").getAsLong() == anna
+                && a.get("tier_id").getAsInt() == 0);
+        assertEquals(9, ChronoUnit.DAYS.between(date(saved.get("start_day").getAsInt()), date(saved.get("end_day").getAsInt())));
+
+        choosePause(pause, from.plusDays(2), from.plusDays(12));
+        await("the explanation", () -> dialogText().contains(app.getString(R.string.pause_error_overlap)));
     }
 
     @Test
-    public void cancelThroughSurvey() {
+    public void cancelThroughSurveyAndOffersShowsSummary() {
         long anna = server.state().userId("anna@example.com");
-        server.state().startMembership(anna, 1);
+        server.state().startMembership(anna, 2);
         signIn("anna@example.com");
-        Activity membership = start(com.lorrora.bruce.app.MembershipActivity.class);
-        await("the membership", () -> membership.findViewById(R.id.membership_loading_layout).getVisibility() == View.VISIBLE);
-        System.out.println("MEMBERSHIP\n" + texts(membership.getWindow().getDecorView()));
+        BookingDataStore.getInstance(app).fetchBookingMethods();
+        await("the tiers", () -> BookingDataStore.getInstance(app).getSubscriptionMethods().size() == 3);
+        Activity membership = membership();
         click(membership, R.id.membership_cancel_option);
         Activity cancel = next(membership);
+        assertEquals(CancelMembershipActivity.class, cancel.getClass());
         await("the offers", () -> cancel.findViewById(R.id.content).getVisibility() == View.VISIBLE);
-        System.out.println("CANCEL\n" + texts(cancel.getWindow().getDecorView()));
+        assertTrue(texts(cancel.getWindow().getDecorView()).contains("Pause your membership for up to 60 days"));
+
         click(cancel, R.id.btn_cancel_membership);
         Activity survey = next(cancel);
-        System.out.println("SURVEY\n" + texts(survey.getWindow().getDecorView()));
+        assertEquals(SurveyActivity.class, survey.getClass());
         tap(survey, app.getString(R.string.cancellation_me_details));
-        System.out.println("SURVEY2\n" + texts(survey.getWindow().getDecorView()));
         tap(survey, app.getString(R.string.cancellation_job_losses));
-        System.out.println("SURVEY3\n" + texts(survey.getWindow().getDecorView()));
         tap(survey, app.getString(R.string.cancellation_budget_price));
         returnResult(cancel, survey);
-        System.out.println("AFTER SURVEY " + dialogText() + " // " + shadowOf(cancel).peekNextStartedActivity());
+        assertTrue(dialogText(), dialogText().contains("Black\nSEK699\nYour current membership level"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
+        settle();
+        assertTrue(dialogText(), dialogText().contains("Continue to cancel"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_reject).performClick();
+        await("the summary", () -> cancel.findViewById(R.id.btn_done).isShown());
+
+        String summary = texts(cancel.getWindow().getDecorView());
+        JsonObject sub = server.state().table("subscriptions").first(s -> s.get("_user_id").getAsLong() == anna);
+        assertTrue(sub.has("canceled_at"));
+        assertTrue(summary, summary.contains("Your membership is cancelled"));
+        assertTrue(summary, summary.contains("Last day of access\n" + isoDate(date(sub.get("expires").getAsInt()))));
     }
 
     @Test
-    public void reactivate() {
+    public void reactivateCancelledMembership() {
         long anna = server.state().userId("anna@example.com");
         server.state().startMembership(anna, 1);
         signIn("anna@example.com");
-        result(v4.ApiClient.getInstance(app).createMembershipSubscription(anna, "other", null));
-        Activity membership = start(com.lorrora.bruce.app.MembershipActivity.class);
-        await("the membership", () -> membership.findViewById(R.id.membership_loading_layout).getVisibility() == View.VISIBLE);
-        System.out.println("MEMBERSHIP R\n" + texts(membership.getWindow().getDecorView()));
+        result(ApiClient.getInstance(app).createMembershipSubscription(anna, "other", null));
+        Activity membership = membership();
+        assertTrue(texts(membership.getWindow().getDecorView()).contains("Cancelled"));
         click(membership, R.id.reactivate_option);
-        Activity re = next(membership);
-        await("the reactivation", () -> re.findViewById(R.id.membership_content).getVisibility() == View.VISIBLE);
-        System.out.println("REACT\n" + texts(re.getWindow().getDecorView()));
-        click(re, R.id.action_confirm);
-        System.out.println("REACT DLG\n" + dialogText());
+        Activity reactivate = next(membership);
+        assertEquals(ReactivateMembershipActivity.class, reactivate.getClass());
+        await("the days left", () -> reactivate.findViewById(R.id.membership_content).getVisibility() == View.VISIBLE);
+        assertTrue(texts(reactivate.getWindow().getDecorView()).contains("Your membership ends in "));
+
+        click(reactivate, R.id.action_confirm);
+        assertTrue(dialogText(), dialogText().contains("Reactivate your membership?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        await("the reactivation", () -> dialogText().contains(app.getString(R.string.membership_reactivate_success_message)));
+        assertFalse(server.state().table("subscriptions").first(s -> s.get("_user_id").getAsLong() == anna).has("canceled_at"));
     }
 
-    private void tap(Activity a, String text) {
-        List<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = null;
-        for (View f : found) if (f.isShown()) v = f;
-        if (v == null) throw new AssertionError("no " + text + " in\n" + texts(a.getWindow().getDecorView()));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        settle();
+    /** A seeded user whose identity is verified (checkout asks unverified users to verify first). */
+    private long verified(String email) {
+        long id = server.state().userId(email);
+        server.state().user(id).addProperty("identity_verification", "se_bankid");
+        return id;
     }
 
     /** The memberships screen with its tier cards loaded. */
@@ -203,12 +258,49 @@ public class MembershipJobsTest extends JobHarness {
         return memberships;
     }
 
-    /** The buy button of a tier card with that label. */
-    private static View buyButton(Activity a, String label) {
-        List<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, label, View.FIND_VIEWS_WITH_TEXT);
-        if (found.isEmpty()) throw new AssertionError("no " + label + " in\n" + texts(a.getWindow().getDecorView()));
-        return found.get(0);
+    /** The checkout that the screen started, once its plan is loaded. */
+    private Activity checkout(Activity from) {
+        Activity checkout = next(from);
+        assertEquals(CheckoutActivity.class, checkout.getClass());
+        await("the checkout", () -> checkout.findViewById(R.id.progress_container).getVisibility() == View.VISIBLE);
+        return checkout;
+    }
+
+    /** The membership status screen, loaded. */
+    private Activity membership() {
+        Activity membership = start(MembershipActivity.class);
+        await("the membership", () -> membership.findViewById(R.id.membership_loading_layout).getVisibility() == View.VISIBLE);
+        return membership;
+    }
+
+    private void enterCard(Activity card) {
+        type(card, 2131428065, "4242424242424242");
+        type(card, 2131428064, "12/30");
+        type(card, 2131428063, "123");
+        click(card, 2131427694);
+    }
+
+    /** Adds a pause with the date-range dialog: start date, next, end date, done. */
+    private void choosePause(Activity pause, LocalDate from, LocalDate to) {
+        click(pause, R.id.action_save);
+        Dialog range = ShadowDialog.getLatestDialog();
+        ((DatePicker) range.findViewById(2131428005)).updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        ((AlertDialog) range).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((DatePicker) range.findViewById(2131428006)).updateDate(to.getYear(), to.getMonthValue() - 1, to.getDayOfMonth());
+        ((AlertDialog) range).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Taps the shown view with that text (or its clickable parent). */
+    private void tap(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = null;
+        for (View f : found) if (f.isShown()) v = f;
+        assertNotNull("no " + text + " in\n" + texts(a.getWindow().getDecorView()), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
     }
 
     /** Presses a button of the dialog shown last. */
@@ -222,5 +314,25 @@ public class MembershipJobsTest extends JobHarness {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         settle();
+    }
+
+    private static LocalDate today() {
+        return LocalDate.now(ZoneId.of("Europe/Stockholm"));
+    }
+
+    private static int day(LocalDate d) {
+        return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
+    }
+
+    private static LocalDate date(int day) {
+        return LocalDate.of(day / 10000, day / 100 % 100, day % 100);
+    }
+
+    private static String isoDate(LocalDate d) {
+        return String.format("%02d/%02d/%d", d.getMonthValue(), d.getDayOfMonth(), d.getYear());
+    }
+
+    private static String longDate(LocalDate d) {
+        return d.format(java.time.format.DateTimeFormatter.ofPattern("MMMM d", java.util.Locale.US));
     }
 }

@@ -34,6 +34,7 @@ import com.lorrora.bruce.app.MainActivity;
 import com.lorrora.bruce.app.OnboardingActivity;
 import com.lorrora.bruce.app.OnboardingActivityOld;
 import com.lorrora.bruce.app.SettingsActivity;
+import com.lorrora.bruce.app.StrikesActivity;
 import com.lorrora.bruce.app.WhatsNewActivity;
 import com.lorrora.bruce.widget.SplashView;
 
@@ -41,8 +42,12 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
+
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
 
 import v4.ApiClient;
 
@@ -69,10 +74,15 @@ public class OnboardingJobsTest extends JobHarness {
         assertFalse(onboarding.isFinishing());
         for (int i = 0; i < 5; i++) {
             final int page = i;
-            await("slide " + i, () -> pager.getCurrentItem() == page);
+            await("slide " + i, () -> pager.getCurrentItem() == page && shownPage(pager) != null);
             assertEquals(labels[i], label.getText().toString());
-            assertTrue(texts(pager), texts(pager).contains(titles[i]));
+            assertEquals(titles[i], ((TextView) shownPage(pager).findViewById(R.id.txt_slide_title)).getText().toString());
             assertEquals(i == 4 ? "Get started" : "Next", button.getText().toString());
+            if (i == 4) {
+                // The last slide links to the strike rules.
+                shownPage(pager).findViewById(R.id.btn_link).performClick();
+                assertEquals(StrikesActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+            }
             click(onboarding, R.id.btn_next);
         }
         await("the tutorial to finish", onboarding::isFinishing);
@@ -123,7 +133,11 @@ public class OnboardingJobsTest extends JobHarness {
         click(tip, R.id.closeButton);
         assertTrue(tip.isFinishing());
 
-        Activity second = book(8);
+        // The run club's next scheduled free run far enough ahead to be bookable.
+        JsonObject run = server.state().table("classes").first(c -> c.get("studio_id").getAsString().equals("104")
+                && c.get("id").getAsLong() >= 1000
+                && Instant.parse(c.get("start_time").getAsString()).isAfter(Instant.now().plus(Duration.ofHours(3))));
+        Activity second = book(run.get("id").getAsLong());
         assertNull(shadowOf(second).getNextStartedActivity());
         assertEquals(2, server.state().table("bookings").where(b -> b.get("user_id").getAsLong()
                 == server.state().userId("nils@example.com")).size());
@@ -133,10 +147,9 @@ public class OnboardingJobsTest extends JobHarness {
     @Test
     public void whatsNewShowsOnceAfterAnUpdate() {
         signIn("anna@example.com");
-        Activity firstLaunch = start(MainActivity.class);
-        assertNull(shadowOf(firstLaunch).getNextStartedActivity());
-        // What an earlier version stored when its own what's-new was seen.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("last_seen_whats_new_version_code", 99000000).apply();
+        // What an earlier version left: a few launches, and its own what's-new marked seen.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("num_app_starts", 3)
+                .putInt("last_seen_whats_new_version_code", 99000000).apply();
 
         Activity main = start(MainActivity.class);
         Activity whatsNew = next(main);
@@ -221,6 +234,16 @@ public class OnboardingJobsTest extends JobHarness {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** The pager's current page once it has scrolled fully into view, else null. */
+    private static View shownPage(ViewPager pager) {
+        pager.computeScroll(); // what the next frame's draw would do (the host draws no frames)
+        int left = pager.getCurrentItem() * pager.getWidth();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getScrollX() == left && pager.getChildAt(i).getLeft() == left) return pager.getChildAt(i);
+        }
+        return null;
     }
 
     private static <V extends View> V find(View root, Class<V> type) {

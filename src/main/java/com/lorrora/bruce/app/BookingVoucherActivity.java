@@ -141,11 +141,11 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.invite_button:
+            case R.id.action_button:
                 inviteFriend((BookingVoucher) view.getTag());
                 break;
 
-            case R.id.share_button:
+            case R.id.voucher_action:
                 shareVoucher((BookingVoucher) view.getTag());
                 break;
 

@@ -67,7 +67,7 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
      */
     public override fun onClick(v: View) {
         if (v.id == R.id.action_confirm) {
-            MessageDialog.FACTORY.show(this, getString(R.string.dialog_membership_reactivate_message), getString(R.string.action_reactivate), getString(R.string.action_cancel))
+            MessageDialog.FACTORY.show(this, null, getString(R.string.dialog_membership_reactivate_message), getString(R.string.action_reactivate), getString(R.string.action_cancel))
         } else {
             super.onClick(v)
         }

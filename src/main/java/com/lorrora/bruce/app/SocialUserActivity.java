@@ -58,7 +58,7 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
         final ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(getString(2131953546));
         dialog.show(getSupportFragmentManager(), null);
         requestSubscription = getPrefs().addFriendById(getUserSession().getUserId(), userId)
-                .delay(800L, TimeUnit.MILLISECONDS)
+                .delaySubscription(800L, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<FriendRequest>>() {
                     // The dialog is dismissed with state loss allowed because the result can
                     // arrive after state is saved. The friends list is refreshed so local data

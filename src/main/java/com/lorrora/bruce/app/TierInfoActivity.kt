@@ -74,7 +74,7 @@ class TierInfoActivity : PagedActivity<BookingMethodItem>(), ArticleAdapter.OnIt
     // onClick
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.cardButton -> {
+            R.id.action_text -> {
                 // A card without a BookingMethod tag, or without subscription info, does nothing.
                 val method = v.tag as BookingMethod?
                 if (method != null) {

@@ -54,9 +54,9 @@ public class TimeFilterView extends ConstraintLayout {
         } else if (hour24 == 24) {
             suffix = DateFormatter.pmMarker;
             hour24 = 12;
-        } else if (hour24 > 12) {
+        } else if (hour24 >= 12) {
             suffix = DateFormatter.pmMarker;
-            hour24 = hour24 % 12;
+            hour24 = hour24 == 12 ? 12 : hour24 % 12;
         } else {
             suffix = DateFormatter.amMarker;
         }
