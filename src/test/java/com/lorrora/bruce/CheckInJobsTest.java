@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 import java.util.Map;
 
 import app.booking.sync.StudioRepository;
@@ -253,7 +254,14 @@ public class CheckInJobsTest extends JobHarness {
     }
 
     private void dialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        // The review prompt for a past class may come up over it while the bookings load.
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                ((AlertDialog) shown.get(i)).getButton(which).performClick();
+                break;
+            }
+        }
         settle();
     }
 

@@ -35,6 +35,7 @@ import com.lorrora.bruce.app.CreateGeoFilterActivity;
 import com.lorrora.bruce.app.MainActivity;
 import com.lorrora.bruce.app.MembershipsActivity;
 import com.lorrora.bruce.app.SearchActivity;
+import com.lorrora.bruce.app.StudioActivity;
 import com.lorrora.bruce.app.TrialActivity;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ import java.util.List;
 import app.booking.sync.AppPrefs;
 
 /** J12-J17: the home feed and discovery (explore, geo filter, search, categories, articles). */
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class DiscoveryJobsTest extends JobHarness {
     /** The main screen's tab bar (MainTabLayout); its tabs have their positions as ids. */
     private static final int MAIN_TABS = 2131428824;
@@ -186,13 +187,13 @@ public class DiscoveryJobsTest extends JobHarness {
         View screen = search.getWindow().getDecorView();
         type(search, SEARCH_FIELD, "yoga");
         await("the results", () -> texts(screen).contains("Studios\n1\nClasses\n"));
-        // The classes badge counts the class rows listed (the weekly schedule decides how many).
+        // The classes badge counts the class rows listed (the weekly schedule decides how many); the
+        // tall screen shows them all.
         ViewGroup classes = search.findViewById(R.id.list);
         int rows = 0;
         for (int i = 0; i < classes.getChildCount(); i++) {
             if (classes.getChildAt(i).findViewById(R.id.row) != null) rows++;
         }
-        System.out.println("ROWS " + rows + " children " + classes.getChildCount() + " h " + classes.getHeight());
         assertTrue(rows > 0);
         assertTrue(texts(screen), texts(screen).contains("Studios\n1\nClasses\n" + rows + "\n"));
         assertTrue(texts(screen), texts(screen).contains("Södermalm Yoga House"));
@@ -213,6 +214,7 @@ public class DiscoveryJobsTest extends JobHarness {
         Activity main = home("anna@example.com");
         tap(main, "All categories");
         Activity categories = next(main);
+        assertEquals(CategoriesActivity.class, categories.getClass());
         tap(categories, "Boxing");
         Activity search = next(categories);
         assertEquals(SearchActivity.class, search.getClass());
@@ -246,7 +248,7 @@ public class DiscoveryJobsTest extends JobHarness {
         Activity article = next(main);
         tap(article, "View");
         Intent opened = shadowOf(article).getNextStartedActivity();
-        assertEquals("com.lorrora.bruce.app.StudioActivity", opened.getComponent().getClassName());
+        assertEquals(StudioActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("103", opened.getStringExtra("studio_id"));
     }
 

@@ -61,6 +61,7 @@ public abstract class JobHarness {
     @Before
     public void startServer() {
         resetSingletons();
+        BruceApplication.guestMode = false;
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(0);
         ThemeInfo.setLocalUrl(server.baseUrl());

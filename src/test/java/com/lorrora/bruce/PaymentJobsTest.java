@@ -1,6 +1,7 @@
 package com.lorrora.bruce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,19 +43,29 @@ import com.lorrora.bruce.widget.MainTabLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.booking.sync.BookingDataStore;
 import app.booking.sync.ClassRepository;
 
 /** J21, J42-J49: payments, credits, receipts, strikes, codes, vouchers and referrals. */
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h2000dp", shadows = {PaymentJobsTest.ShadowPdfRenderer.class, PaymentJobsTest.ShadowPdfPage.class})
 public class PaymentJobsTest extends JobHarness {
     /** MainActivity's tab bar. */
     private static final int MAIN_TABS = 2131428824;
@@ -63,15 +81,14 @@ public class PaymentJobsTest extends JobHarness {
         long classId = classAt("101", "Morning Flow");
         Activity cls = openClass(classId);
         click(cls, R.id.button_book);
-        System.out.println("PAY?\n" + dialogText());
+        assertTrue(dialogText(), dialogText().contains("You will be charged SEK150."));
         press(DialogInterface.BUTTON_POSITIVE);
         Activity checkout = openCheckout(cls);
-        System.out.println("CHECKOUT2\n" + screen(checkout));
-        assertTrue(screen(checkout), screen(checkout).contains("Morning Flow"));
-        assertTrue(screen(checkout), screen(checkout).contains("SEK150"));
+        assertTrue(screen(checkout), screen(checkout).startsWith("My wallet\nMorning Flow\nSödermalm Yoga House\nSEK150\n"));
+        assertTrue(screen(checkout), screen(checkout).contains("Total\nSEK150\n"));
 
-        Activity card = payWithNewCard(checkout);
-        System.out.println("CARD\n" + screen(card) + "\n" + dialogText());
+        payWithNewCard(checkout, "You will be charged SEK150.");
+        assertTrue(dialogText(), dialogText().contains("no payment method was created"));
         assertNull(server.state().table("bookings").first(b -> b.get("user_id").getAsLong() == erik
                 && b.get("class_id").getAsLong() == classId && !b.get("deleted").getAsBoolean()));
     }
@@ -84,22 +101,21 @@ public class PaymentJobsTest extends JobHarness {
         signIn("erik@example.com");
         Activity info = fromAccount(R.id.account_credits_option);
         assertEquals(BookingCreditsInfoActivity.class, info.getClass());
-        System.out.println("INFO\n" + screen(info));
+        assertTrue(screen(info), screen(info).contains("Booking credits\n3\n"));
 
         click(info, R.id.purchase_credits_history);
         Activity history = next(info);
         assertEquals(BookingCreditsHistoryActivity.class, history.getClass());
-        await("the history", () -> history.findViewById(R.id.loading_indicator).getVisibility() != View.VISIBLE || screen(history).contains("10"));
-        sleep(600);
-        settle();
-        System.out.println("HISTORY\n" + screen(history));
+        await("the history", () -> screen(history).contains("Expired"));
+        assertTrue(screen(history), screen(history).contains("10 classes\nStockholm\nExpires "));
+        assertTrue(screen(history), screen(history).contains("3 classes left\n5 classes\nStockholm\nExpired on "));
     }
 
     // ---------------------------------------------------------------- J43 buy credits
 
     @Test
     public void buyingCreditsShowsTheDiscountedPriceAndEndsUnpaid() {
-        long erik = server.state().userId("erik@example.com");
+        long erik = verified("erik@example.com");
         signIn("erik@example.com");
         Activity info = fromAccount(R.id.account_credits_option);
         click(info, R.id.purchase_credits_package);
@@ -108,15 +124,16 @@ public class PaymentJobsTest extends JobHarness {
         await("the prices", () -> buy.findViewById(R.id.content).getVisibility() == View.VISIBLE);
         ((BookingCreditsSlider) buy.findViewById(R.id.seek_bar)).setAmount(50);
         settle();
-        System.out.println("BUY\n" + screen(buy));
+        // 50 credits at SEK45 with the 20% of the interval from 20 credits up.
+        assertTrue(screen(buy), screen(buy).contains("Total\nSEK2,250\nDiscount\n20% off\n-SEK450\nTo pay\nSEK1,800\n"));
 
         click(buy, R.id.purchase_text);
-        System.out.println("CONFIRM\n" + dialogText());
         press(DialogInterface.BUTTON_POSITIVE);
         Activity checkout = openCheckout(buy);
-        System.out.println("CHECKOUT3\n" + screen(checkout));
-        Activity card = payWithNewCard(checkout);
-        System.out.println("CARD\n" + dialogText());
+        assertTrue(screen(checkout), screen(checkout).contains("50 class credits\nStockholm\nSEK2,250\n"));
+        assertTrue(screen(checkout), screen(checkout).contains("Total\nSEK1,800\nDiscounts\n+20% discount\n-SEK450\n"));
+        payWithNewCard(checkout, "You will be charged SEK1,800.");
+        assertTrue(dialogText(), dialogText().contains("no payment method was created"));
         assertEquals(2, server.state().table("credits").where(c -> c.get("_user_id").getAsLong() == erik).size());
     }
 
@@ -130,7 +147,8 @@ public class PaymentJobsTest extends JobHarness {
         Activity methods = fromAccount(R.id.account_payment_option);
         assertEquals(PaymentMethodsActivity.class, methods.getClass());
         await("the methods", () -> methods.findViewById(R.id.content).getVisibility() == View.VISIBLE);
-        System.out.println("METHODS\n" + screen(methods));
+        assertTrue(screen(methods), screen(methods).contains("Bank account\nNo bank account connected yet.\nAdd payment method\n"));
+        assertTrue(screen(methods), screen(methods).contains("Debit or credit card\n• • • •   • • • •   • • • •   4242\nExpires 12/30\nChange card\n"));
 
         click(methods, R.id.manage_cards);
         Activity checkout = next(methods);
@@ -138,8 +156,8 @@ public class PaymentJobsTest extends JobHarness {
         Activity card = next(checkout);
         assertEquals(StripePaymentActivity.class, card.getClass());
         enterCard(card);
-        System.out.println("ADD\n" + dialogText());
-        System.out.println("REQ " + server.requests());
+        assertTrue(dialogText(), dialogText().contains("The card could not be saved"));
+        assertEquals(1, server.state().table("payment_methods").where(m -> m.get("_user_id").getAsLong() == erik).size());
     }
 
     // ---------------------------------------------------------------- J45 receipts
@@ -150,24 +168,24 @@ public class PaymentJobsTest extends JobHarness {
         Activity receipts = fromAccount(R.id.account_receipts_btn);
         assertEquals(ReceiptsActivity.class, receipts.getClass());
         await("the payments", () -> screen(receipts).contains("SEK405"));
-        System.out.println("RECEIPTS\n" + screen(receipts));
+        // Newest first: the credit package of 20 days ago, then the two monthly payments.
+        assertTrue(screen(receipts), screen(receipts).indexOf("SEK405") < screen(receipts).indexOf("SEK499"));
         tap(receipts, "SEK405");
         Activity receipt = next(receipts);
         assertEquals(ReceiptActivity.class, receipt.getClass());
-        sleep(1500);
-        settle();
-        System.out.println("RECEIPT\n" + screen(receipt) + " finishing " + receipt.isFinishing());
+        ImageView page = receipt.findViewById(R.id.receipt_image);
+        await("the receipt's first page", () -> page.getDrawable() != null);
+        // An A4 page at the screen's width.
+        assertEquals(842f / 595f, (float) page.getDrawable().getIntrinsicHeight() / page.getDrawable().getIntrinsicWidth(), 0.01f);
 
         click(receipt, R.id.btn_action);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.download_pdf));
-        settle();
-        System.out.println("DOWNLOAD?\n" + dialogText());
+        clickMenu(app.getString(R.string.menu_item_download_pdf));
+        assertTrue(dialogText(), dialogText().contains("erik@example.com"));
         press(DialogInterface.BUTTON_POSITIVE);
-        await("the receipt sent", () -> !server.state().outbox().isEmpty());
-        sleep(300);
-        settle();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + "\nMAIL " + server.state().outbox());
+        await("the receipt sent", () -> "Receipt sent to your email".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject mail = server.state().outbox().get(0);
+        assertEquals("erik@example.com", mail.get("to").getAsString());
+        assertEquals("Your receipt 3", mail.get("subject").getAsString());
     }
 
     // ---------------------------------------------------------------- J46 strikes
@@ -180,24 +198,28 @@ public class PaymentJobsTest extends JobHarness {
         Activity strikes = fromAccount(R.id.account_strikes_option);
         assertEquals(StrikesActivity.class, strikes.getClass());
         await("the strikes", () -> strikes.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
-        System.out.println("STRIKES\n" + screen(strikes));
+        assertTrue(screen(strikes), screen(strikes).contains("Pay SEK99 to lift the block\nA block lasts 14 days"));
 
         click(strikes, R.id.strikesListButton);
         Activity feed = next(strikes);
         assertEquals(StrikeFeedActivity.class, feed.getClass());
         await("the feed", () -> screen(feed).contains("Block applied"));
-        System.out.println("FEED\n" + screen(feed));
+        assertTrue(screen(feed), screen(feed).contains("Strength Basics\nBlack\nCity Strength Gym\nNorrmalm\u2004|\u2004Omar\nLate check-in\n"));
+        assertTrue(screen(feed), screen(feed).contains("Spin 45\nBlack\nKungsholmen Cycle Studio\nKungsholmen\u2004|\u2004Jonas\nNo-show\n"));
 
         click(strikes, R.id.unblockButton);
-        System.out.println("UNBLOCK\n" + dialogText());
         press(DialogInterface.BUTTON_POSITIVE);
         Activity checkout = openCheckout(strikes);
-        System.out.println("CHECKOUT4\n" + screen(checkout));
+        assertTrue(screen(checkout), screen(checkout).contains("Total\nSEK99\n"));
+        // The saved card is preselected; the server declines it.
         click(checkout, R.id.action_button);
         press(DialogInterface.BUTTON_POSITIVE);
-        await("the payment answer", () -> dialogText().contains("Payment failed"));
-        System.out.println("PAID?\n" + dialogText());
-        System.out.println("BLOCK " + server.state().table("blocks").get(1));
+        await("the payment answer", () -> dialogText().contains("Payment failed."));
+        assertTrue(server.requests().toString().contains("POST /api/v44/user_block/1/un_lock"));
+        assertFalse(server.state().table("blocks").get(1).has("_un_locked_at"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(checkout.isFinishing());
+        assertTrue(screen(strikes), screen(strikes).contains("Pay SEK99 to lift the block"));
     }
 
     // ---------------------------------------------------------------- J47 codes
@@ -228,10 +250,20 @@ public class PaymentJobsTest extends JobHarness {
         signIn("erik@example.com");
         Activity vouchers = start(BookingVoucherActivity.class);
         await("the vouchers", () -> screen(vouchers).contains("ERIK-GIFT-1"));
-        System.out.println("VOUCHERS\n" + screen(vouchers));
+        assertTrue(screen(vouchers), screen(vouchers).contains("Invites\nMaja Holm\nERIK-GIFT-2\n"));
         shareOf(vouchers, "ERIK-GIFT-1");
-        Intent share = shadowOf(vouchers).getNextStartedActivity();
-        System.out.println("SHARE " + share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Try a class for free with my code ERIK-GIFT-1\n\nhttps://www.fitness-pass.example/signup?inviteCode=ERIK-GIFT-1",
+                sharedText(vouchers));
+    }
+
+    @Test
+    public void nonMemberCannotShareAVoucher() {
+        signIn("erik@example.com");
+        Activity vouchers = start(BookingVoucherActivity.class);
+        await("the vouchers", () -> screen(vouchers).contains("ERIK-GIFT-1"));
+        shareOf(vouchers, "ERIK-GIFT-1");
+        assertTrue(dialogText(), dialogText().contains("You need a membership to share vouchers."));
+        assertNull(shadowOf(vouchers).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- J49 referrals
@@ -241,10 +273,11 @@ public class PaymentJobsTest extends JobHarness {
         signIn("erik@example.com");
         Activity affiliate = start(AffiliateActivity.class);
         await("the invites", () -> screen(affiliate).contains("Maja Holm"));
-        System.out.println("AFFILIATE\n" + screen(affiliate));
+        assertTrue(screen(affiliate), screen(affiliate).contains("ERIK-REF\n"));
+        assertTrue(screen(affiliate), screen(affiliate).contains("Your invites\nMaja Holm\nSEK100\n"));
         click(affiliate, R.id.share_button);
-        Intent share = shadowOf(affiliate).getNextStartedActivity();
-        System.out.println("SHARE " + share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Join with my code ERIK-REF and get SEK100 off your first month.\n\nhttps://app.example/invite/ERIK-REF",
+                sharedText(affiliate));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -297,9 +330,9 @@ public class PaymentJobsTest extends JobHarness {
     }
 
     /** Confirms the checkout's total and pays with a new card in the card form. */
-    private Activity payWithNewCard(Activity checkout) {
+    private Activity payWithNewCard(Activity checkout, String confirmation) {
         click(checkout, R.id.action_button);
-        System.out.println("CONFIRM\n" + dialogText());
+        assertTrue(dialogText(), dialogText().contains(confirmation));
         press(DialogInterface.BUTTON_POSITIVE);
         Activity card = next(checkout);
         assertEquals(StripePaymentActivity.class, card.getClass());
@@ -313,6 +346,26 @@ public class PaymentJobsTest extends JobHarness {
         type(card, CARD_CVC, "123");
         click(card, CARD_PAY);
         await("the card answer", () -> !dialogText().isEmpty());
+    }
+
+    /** The text handed to the share sheet. */
+    private static String sharedText(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** Picks an item of the popup menu shown last. */
+    private void clickMenu(String title) {
+        ListView list = (ListView) findView(shadowOf(app).getLatestPopupWindow().getContentView(), v -> v instanceof ListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     private void shareOf(Activity vouchers, String code) {
@@ -361,5 +414,71 @@ public class PaymentJobsTest extends JobHarness {
             }
         }
         return null;
+    }
+
+    /**
+     * The JVM host has no PDF engine: the renderer reads the page count and page size from the
+     * file, and a page renders as a blank sheet of that size.
+     */
+    @Implements(PdfRenderer.class)
+    public static class ShadowPdfRenderer {
+        @RealObject private PdfRenderer real;
+        private int pages, width, height;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            String pdf = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            Matcher count = Pattern.compile("/Count (\\d+)").matcher(pdf);
+            Matcher box = Pattern.compile("/MediaBox \\[0 0 (\\d+) (\\d+)\\]").matcher(pdf);
+            if (!pdf.startsWith("%PDF-") || !count.find() || !box.find()) throw new IOException("not a PDF");
+            pages = Integer.parseInt(count.group(1));
+            width = Integer.parseInt(box.group(1));
+            height = Integer.parseInt(box.group(2));
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            if (index < 0 || index >= pages) throw new IllegalArgumentException("Invalid page index");
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, index));
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class ShadowPdfPage {
+        private ShadowPdfRenderer document;
+
+        @Implementation
+        protected void __constructor__(PdfRenderer renderer, int index) {
+            document = Shadow.extract(renderer);
+        }
+
+        @Implementation
+        protected int getWidth() {
+            return document.width;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return document.height;
+        }
+
+        @Implementation
+        protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
+            bitmap.eraseColor(Color.WHITE);
+        }
+
+        @Implementation
+        protected void close() {
+        }
     }
 }

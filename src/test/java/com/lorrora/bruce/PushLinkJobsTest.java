@@ -172,7 +172,7 @@ public class PushLinkJobsTest extends JobHarness {
     /** The device's time zone changes, and the system tells the app. */
     private void zone(String id) {
         TimeZone.setDefault(TimeZone.getTimeZone(id));
-        if (id.startsWith("Europe")) app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", id));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", id));
         settle();
     }
 

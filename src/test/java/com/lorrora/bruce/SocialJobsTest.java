@@ -86,7 +86,7 @@ public class SocialJobsTest extends JobHarness {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the request answered", () -> server.state().table("friend_requests").get(1).has("_answered"));
         await("the request gone", () -> !screen(contacts).contains("Maja Holm"));
-        assertFalse(dialogText(), dialogText().contains(app.getString(R.string.retry)));
+        assertFalse(dialogText(), dialogText().contains(app.getString(R.string.default_error_message)));
         assertFalse(friends(1, 4));
     }
 
