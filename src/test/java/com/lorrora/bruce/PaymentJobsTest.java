@@ -244,7 +244,7 @@ public class PaymentJobsTest extends JobHarness {
     // ---------------------------------------------------------------- J48 vouchers
 
     @Test
-    public void memberSharesAVoucherAndANonMemberIsTold() {
+    public void memberSharesAVoucherWithTheSignUpLink() {
         long erik = server.state().userId("erik@example.com");
         server.state().startMembership(erik, 1);
         signIn("erik@example.com");
