@@ -18,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.lorrora.bruce.api.model.UserLocale;
@@ -42,7 +41,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -386,11 +384,6 @@ public class AccountJobsTest extends JobHarness {
     }
 
     /** Presses a button of the dialog shown last. */
-    private void press(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        settle();
-    }
-
     private void tab(Activity main, int index) {
         ((MainTabLayout) main.findViewById(2131428824)).clickTab(index);
         settle();

@@ -418,11 +418,6 @@ public class AccountSettingsJobsTest extends JobHarness {
         return (int) ShadowLog.getLogsForTag("Intercom").stream().filter(l -> l.msg.startsWith("displayMessenger")).count();
     }
 
-    private void press(int which) {
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        settle();
-    }
-
     private void tapText(Activity a, String text) {
         tapText(a.getWindow().getDecorView(), text);
     }

@@ -234,6 +234,12 @@ public abstract class JobHarness {
         settle();
     }
 
+    /** Presses a button of the alert dialog shown last. */
+    protected void press(int which) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle();
+    }
+
     /** The texts of the dialog shown last, or "" when none is showing. */
     protected static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();

@@ -304,11 +304,6 @@ public class MembershipJobsTest extends JobHarness {
     }
 
     /** Presses a button of the dialog shown last. */
-    private void press(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        settle();
-    }
-
     /** Hands the result of a finished screen back to the screen that started it for a result. */
     private void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());

@@ -20,7 +20,6 @@ import android.os.ParcelFileDescriptor;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.lorrora.bruce.app.AffiliateActivity;
@@ -42,7 +41,6 @@ import com.lorrora.bruce.widget.MainTabLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -284,11 +282,6 @@ public class PaymentJobsTest extends JobHarness {
 
     private static String screen(Activity a) {
         return texts(a.getWindow().getDecorView());
-    }
-
-    private void press(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        settle();
     }
 
     /** Identity verified on the server, as Swedish checkouts need before paying. */

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.lorrora.bruce.app.ClassActivity;
 import com.lorrora.bruce.app.ContactsActivity;
@@ -27,7 +26,6 @@ import com.lorrora.bruce.widget.MainTabLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -152,8 +150,7 @@ public class PushLinkJobsTest extends JobHarness {
         assertTrue(screen, screen.contains("PUSH TOKEN\n"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         click(debug, 2131427631);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
         Activity start = next(debug);
         assertEquals(StartActivity.class, start.getClass());
         await("the launch delay", start::isFinishing);

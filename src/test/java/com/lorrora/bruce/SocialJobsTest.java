@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,7 +82,7 @@ public class SocialJobsTest extends JobHarness {
         rowButton(contacts, "Maja Holm", DECLINE).performClick();
         settle();
         assertTrue(dialogText(), dialogText().contains(app.getString(R.string.manage_friends_confirmation_reject_received_title)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the request answered", () -> server.state().table("friend_requests").get(1).has("_answered"));
         await("the request gone", () -> !screen(contacts).contains("Maja Holm"));
         assertFalse(dialogText(), dialogText().contains(app.getString(R.string.default_error_message)));
@@ -134,7 +133,7 @@ public class SocialJobsTest extends JobHarness {
         assertTrue(screen(card), screen(card).contains("Sara"));
         click(card, CARD_ACTION);
         assertTrue(dialogText(), dialogText().contains(app.getString(2131952575, "Sara")));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the request sent", () -> dialogText().contains(app.getString(2131952935)));
         assertNotNull(server.state().table("friend_requests").first(r -> r.get("from_user_id").getAsLong() == 1
                 && r.get("to_user_id").getAsLong() == 3));

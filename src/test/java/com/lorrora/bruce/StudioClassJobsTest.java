@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -132,7 +131,7 @@ public class StudioClassJobsTest extends JobHarness {
         assertTrue(screen, screen.contains("No spots left\nLeave wait list"));
 
         tapText(page, app.getString(R.string.button_leave_waitlist));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the wait list left", () -> screen(page).contains(app.getString(R.string.button_waitlist)));
         assertTrue(server.state().table("standbys").get(1).get("deleted").getAsBoolean());
     }
@@ -166,8 +165,7 @@ public class StudioClassJobsTest extends JobHarness {
         // Two stars without a word are refused with the app's message.
         rate(review, 2, "");
         assertTrue(dialogText(), dialogText().contains(app.getString(2131952622)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
 
         rate(review, 5, "Great route along the water");
         await("the review on the server", () -> serverReview() != null);
@@ -235,8 +233,7 @@ public class StudioClassJobsTest extends JobHarness {
         shadowOf(out).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         settle();
         await("the location question", () -> dialogText().contains(app.getString(R.string.allow_location_title)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle();
+        press(DialogInterface.BUTTON_NEGATIVE);
         await("the main screen", out::isFinishing);
         return (MainActivity) next(out);
     }
