@@ -215,6 +215,7 @@ final class BookingRoutes {
         long classId = Json.lng(c, "id");
         Instant now = s.now();
         Rules.requireNotBlocked(s, userId);
+        Rules.requireConfirmedPhone(me);
         if (Rules.bookingOf(s, userId, classId) != null) throw new Fail(409, "already_booked", "You already booked this class");
         if (now.isAfter(Json.time(c, "bookable_latest_time"))) throw new Fail(409, "too_late", "Booking has closed for this class");
         if (now.isBefore(Json.time(c, "bookable_earliest_time"))) throw new Fail(409, "too_early", "Booking has not opened yet");
@@ -327,6 +328,7 @@ final class BookingRoutes {
         if (studio == null && Json.has(r.body, "studio_id")) studio = s.table("studios").get(Json.str(r.body, "studio_id"));
         if (studio == null) throw new Fail(404, "not_found", "Unknown studio code");
         Rules.requireNotBlocked(s, r.myId());
+        Rules.requireConfirmedPhone(me);
         JsonObject result = doCheckIn(r, studio, s.now(), true);
         JsonArray bookings = result.getAsJsonArray("bookings");
         if (bookings.size() > 0) result.add("integration_door_data", doorData(r, studio, bookings));

@@ -2,7 +2,7 @@
 // trial, subscriptions and their cancellation and reactivation, payment methods, payments and
 // receipts, booking credits, strikes and unblocking, vouchers, invites and discount codes.
 // Every payment step answers payment_failed (billing is unpaid) unless a test marked the user's
-// payment method as paying (State.setPaying).
+// payment method as paying (JobHarness.setPaying, in the tests).
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -134,7 +134,10 @@ final class Rules {
                     "created_at", s.now(), "amount", 0.0, "currency", currency(s, user)));
             end = today.plusDays(Json.num(s.rules, "trial_days") - 1);
         } else {
-            payment = charge(s, user, "recurring", tierPrice(s, user, tierId));
+            // The discount of a code the user attached comes off this first paid month, as the checkout showed it.
+            double price = tierPrice(s, user, tierId);
+            payment = charge(s, user, "recurring", price - Math.min(price, Json.dbl(user, "_affiliate_discount")));
+            user.remove("_affiliate_discount");
             end = today.plusMonths(1).minusDays(1);
         }
         JsonObject old = subscription(s, userId);
@@ -296,6 +299,13 @@ final class Rules {
 
     static void requireNotBlocked(State s, long userId) {
         if (activeBlock(s, userId) != null) throw new Fail(403, "user_blocked", "Your account is blocked");
+    }
+
+    /** A user whose phone the server wants confirmed (_phone_confirmation_required) books and checks in once it is. */
+    static void requireConfirmedPhone(JsonObject user) {
+        if (Json.bool(user, "_phone_confirmation_required") && !Json.bool(user, "phone_confirmed")) {
+            throw new Fail(403, "unconfirmed_user", "Confirm your phone number first");
+        }
     }
 
     static List<JsonObject> activeStrikes(State s, long userId) {

@@ -116,21 +116,10 @@ public final class State {
     }
 
     /**
-     * Marks the user's payment method as one that pays: from now on the server's payment steps
-     * (subscription, credit purchase, paid booking, unblock, adding a payment method) succeed for
-     * this user. Adds a ready card when the user has none. Only tests call this.
+     * A paid subscription of the tier for the user from now on, as a checkout makes it. It is charged
+     * like one, so it fails with payment_failed unless a test marked the user's payment method as paying.
      */
-    public synchronized void setPaying(long userId, boolean paying) {
-        JsonObject u = user(userId);
-        u.addProperty("_payment_method_paying", paying);
-        if (paying && table("payment_methods").first(m -> Json.lng(m, "_user_id") == userId && !Json.bool(m, "deleted")) == null) {
-            addPaymentMethod(u, "card", null);
-        }
-    }
-
-    /** Makes the user a paying member of the tier now (subscription, admission and payment), as a paid checkout would. */
-    public synchronized JsonObject startMembership(long userId, int tierId) {
-        setPaying(userId, true);
+    public synchronized JsonObject subscribe(long userId, int tierId) {
         return Rules.createSubscription(this, user(userId), tierId, 1, false);
     }
 
@@ -191,7 +180,7 @@ public final class State {
         return sb.toString();
     }
 
-    JsonObject addPaymentMethod(JsonObject user, String type, String stripeId) {
+    public synchronized JsonObject addPaymentMethod(JsonObject user, String type, String stripeId) {
         LocalDate expiry = LocalDate.ofInstant(now(), zone).plusYears(3);
         boolean bank = "bank".equals(type);
         return table("payment_methods").add(Json.obj("_user_id", Json.lng(user, "id"), "type", bank ? "bank" : "card",

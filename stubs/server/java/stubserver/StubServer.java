@@ -1,5 +1,7 @@
 // Stand-in backend for the app's tests and start command: the app's REST API served on 127.0.0.1
 // by the JDK's HttpServer, answering from the in-memory State (seeded from stubserver/seed.json).
+// Every charge fails with payment_failed (billing is unpaid) unless test code marked the user's
+// payment method as paying (the user's _payment_method_paying flag, set by the tests' JobHarness).
 package stubserver;
 
 import com.google.gson.Gson;

@@ -304,9 +304,10 @@ final class Views {
     private static JsonObject subscriptionChange(State s, JsonObject u, int tierId, int length, double price, int expires,
                                                  boolean needsId, boolean enabled) {
         LocalDate today = LocalDate.ofInstant(s.now(), s.zone);
+        double discount = Math.min(price, Json.dbl(u, "_affiliate_discount"));
         return Json.obj("tier_id", tierId, "start_day", Json.day(today), "end_day", Json.day(today.plusMonths(1).minusDays(1)),
-                "length", length, "expires", expires, "notice_period_from", 0, "price_total", price, "price_original", price,
-                "tier_price", price, "original_tier_price", price, "affiliate_credit_discount_amount", 0.0,
+                "length", length, "expires", expires, "notice_period_from", 0, "price_total", price - discount, "price_original", price,
+                "tier_price", price, "original_tier_price", price, "affiliate_credit_discount_amount", discount,
                 "pause_credits_amount", 0.0, "credits_amount", Json.dbl(u, "_money_credits"), "credits_currency", Rules.currency(s, u),
                 "national_identity", needsId, "has_notice_period", false, "currency", Rules.currency(s, u),
                 "city", city(s, Json.num(u, "city_id")), "enabled", enabled);

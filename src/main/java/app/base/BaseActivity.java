@@ -63,10 +63,6 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         feedbackView = toolbar;
     }
 
-    protected BruceActionBar getToolbarHelper() {
-        return toolbar;
-    }
-
     // Back navigation. The back key, the toolbar's back action and the home button all end in
     // onBackPressed; handleBackPressed decides whether the screen stays.
 

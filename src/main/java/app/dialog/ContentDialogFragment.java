@@ -53,10 +53,6 @@ public abstract class ContentDialogFragment extends DialogFragment {
         this.requestCode = requestCode;
     }
 
-    public Integer getRequestCode() {
-        return requestCode;
-    }
-
     /**
      * Shows the fragment as a dialog over the bound screen.
      */

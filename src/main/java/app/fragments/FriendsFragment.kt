@@ -261,7 +261,7 @@ class FriendsFragment : PresenterFragment<FriendsPresenter>(), FriendsView, Swip
     override fun onClick(view: View) {
         when (view.id) {
             R.id.manageFriendsButtonAdd -> return loadFriendRequests()
-            2131427599, 2131427644 -> {
+            R.id.itemAcceptFriendRequest, R.id.itemDeleteFriendRequest -> {
                 return onItemAction(view, false)
             }
         }
@@ -284,7 +284,7 @@ class FriendsFragment : PresenterFragment<FriendsPresenter>(), FriendsView, Swip
         val tag = itemView.tag
         // Only delete or reject asks for confirmation; accept proceeds at once. Confirming calls
         // this again with force = true, which skips this block.
-        if (!force && itemView.id == 2131427644) {
+        if (!force && itemView.id == R.id.itemDeleteFriendRequest) {
             val message: String
             val title: Int
             if (tag is Friend) {
@@ -321,10 +321,10 @@ class FriendsFragment : PresenterFragment<FriendsPresenter>(), FriendsView, Swip
             progressDialog?.show(childFragmentManager, null)
             presenter.removeFriend(tag)
         } else if (tag is FriendRequest) {
-            Logger.debug("Responding to request %d, %s", tag.id, itemView.id == 2131427599)
+            Logger.debug("Responding to request %d, %s", tag.id, itemView.id == R.id.itemAcceptFriendRequest)
             progressDialog = ProgressDialogFragment.newInstance(getString(R.string.loading))
             progressDialog?.show(childFragmentManager, null)
-            presenter.respondToRequest(tag, itemView.id == 2131427599)
+            presenter.respondToRequest(tag, itemView.id == R.id.itemAcceptFriendRequest)
         }
     }
 

@@ -114,6 +114,8 @@ public class StudioTabsFragment
             pager.setCurrentItem(current);
         }
         onPageSelected(current);
+        // The pager creates the current page at its next layout; only then can it be told to load.
+        pager.post(() -> pagerAdapter.setFragmentVisible(pager.getCurrentItem(), true));
 
         needsReload = false;
     }

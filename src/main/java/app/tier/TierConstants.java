@@ -48,8 +48,8 @@ public final class TierConstants {
     }
 
     /**
-     * The last day to verify the identity. Set on the first call and kept in the preferences, so
-     * it is cleared with them at log-out.
+     * The last day to verify the identity. Set on the first call and kept in the preferences,
+     * where AppPrefs.clearAll keeps it at log-out.
      */
     public static Date getLastIdentityVerificationDate(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -31,9 +31,11 @@ public final class AppPrefs {
 		// Without the restore below, the next read would fall back to PRODUCTION. The clear and
 		// the restore are two separate commits.
 		final ThemeInfo environment = getEnvironment(context);
+		final long verificationDeadline = getLongPref(context, "identity_verification_deadline");
 		PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
 
 		setEnvironment(context, environment);
+		putLong(context, "identity_verification_deadline", verificationDeadline);
 	}
 
 	public static Date getBookingVouchersLastSeenDate(Context context) {

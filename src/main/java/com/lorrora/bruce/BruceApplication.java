@@ -8,6 +8,7 @@ import app.util.IntercomManager;
 import app.util.NotificationChannels;
 import app.util.NetworkChangeListener;
 import app.util.UiUtils;
+import com.lorrora.bruce.app.StartActivity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -194,6 +195,11 @@ public class BruceApplication extends Application implements Application.Activit
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // A restart asked for by setRestartRequired(true) starts again logged out.
+        if (restartRequired && activity instanceof StartActivity) {
+            restartRequired = false;
+            clearUserData(true);
+        }
     }
 
     @Override

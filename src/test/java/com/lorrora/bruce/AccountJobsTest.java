@@ -123,14 +123,7 @@ public class AccountJobsTest extends JobHarness {
 
     @Test
     public void logInWithEmailAndPassword() {
-        Activity out = loggedOut();
-        Activity logIn = openLogIn(out);
-        type(logIn, R.id.email, "maja@example.com");
-        type(logIn, R.id.password, "password123");
-        click(logIn, R.id.continue_button);
-        returnResult(out, logIn);
-        skipLocation(out);
-        Activity main = next(out);
+        Activity main = logIn(loggedOut(), "maja@example.com");
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("Göteborg", UserSession.getInstance(app).getCityName());
         tab(main, 4);
@@ -336,9 +329,26 @@ public class AccountJobsTest extends JobHarness {
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
+        // The restart ends logged out, and a new log-in works.
+        Activity start = start(StartActivity.class, restart);
+        await("the launch delay", start::isFinishing);
+        Activity out = next(start);
+        assertEquals(LoggedOutActivity.class, out.getClass());
+        assertEquals(MainActivity.class, logIn(out, "anna@example.com").getClass());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Logs in from the logged-out screen with email and password, past the location notice; the screen it opens. */
+    private Activity logIn(Activity out, String email) {
+        Activity logIn = openLogIn(out);
+        type(logIn, R.id.email, email);
+        type(logIn, R.id.password, "password123");
+        click(logIn, R.id.continue_button);
+        returnResult(out, logIn);
+        skipLocation(out);
+        return next(out);
+    }
 
     /** The logged-out screen, reached from the launch screen as on a new device. */
     private Activity loggedOut() {
@@ -383,7 +393,6 @@ public class AccountJobsTest extends JobHarness {
         settle();
     }
 
-    /** Presses a button of the dialog shown last. */
     private void tab(Activity main, int index) {
         ((MainTabLayout) main.findViewById(2131428824)).clickTab(index);
         settle();
@@ -394,38 +403,6 @@ public class AccountJobsTest extends JobHarness {
         ListView list = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         list.performItemClick(null, position, list.getItemIdAtPosition(position));
         settle();
-    }
-
-    /** Taps the row showing the text. */
-    private void tapText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), TextView.class, t -> text.contentEquals(t.getText()));
-        assertNotNull(text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <V extends View> V find(View v, Class<V> type) {
-        return find(v, type, x -> true);
-    }
-
-    private static <V extends View> V find(View v, Class<V> type, java.util.function.Predicate<V> test) {
-        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE && test.test(type.cast(v))) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), type, test);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** An unsigned token shaped like the id tokens the sign-in providers give. */

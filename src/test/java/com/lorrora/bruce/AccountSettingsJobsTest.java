@@ -81,7 +81,7 @@ public class AccountSettingsJobsTest extends JobHarness {
 
     @Test
     public void accountShowsTheUsersPlanAndEachOptionOpensItsScreen() {
-        server.state().startMembership(server.state().userId("erik@example.com"), 2);
+        startMembership(server.state().userId("erik@example.com"), 2);
         signIn("erik@example.com");
         MainActivity main = start(MainActivity.class);
         Activity account = fromMenu(main, R.id.menu_account);
@@ -416,42 +416,6 @@ public class AccountSettingsJobsTest extends JobHarness {
 
     private static int messengerShown() {
         return (int) ShadowLog.getLogsForTag("Intercom").stream().filter(l -> l.msg.startsWith("displayMessenger")).count();
-    }
-
-    private void tapText(Activity a, String text) {
-        tapText(a.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the view showing the text (or its nearest clickable parent). */
-    private void tapText(View root, String text) {
-        View v = find(root, TextView.class, t -> text.contentEquals(t.getText()));
-        assertNotNull(text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <V extends View> V find(View v, Class<V> type) {
-        return find(v, type, x -> true);
-    }
-
-    private static <V extends View> V find(View v, Class<V> type, java.util.function.Predicate<V> test) {
-        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE && test.test(type.cast(v))) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), type, test);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static WebResourceRequest request(String url) {

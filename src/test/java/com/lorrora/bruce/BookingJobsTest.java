@@ -16,6 +16,7 @@ import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -31,6 +32,7 @@ import com.lorrora.bruce.app.BookingCommentActivity;
 import com.lorrora.bruce.app.MainActivity;
 import com.lorrora.bruce.app.MembershipsActivity;
 import com.lorrora.bruce.app.SettingsActivity;
+import com.lorrora.bruce.app.SmsVerificationActivity;
 import com.lorrora.bruce.app.StatsActivity;
 import com.lorrora.bruce.app.StrikesActivity;
 import com.lorrora.bruce.calendar.CalendarSyncService;
@@ -67,7 +69,7 @@ public class BookingJobsTest extends JobHarness {
     @Test
     public void memberBooksAClassAndItIsStored() {
         long erik = server.state().userId("erik@example.com");
-        server.state().startMembership(erik, 1);
+        startMembership(erik, 1);
         signIn("erik@example.com");
         long classId = classAt("101", "Morning Flow");
         Activity cls = openClass(classId);
@@ -94,7 +96,7 @@ public class BookingJobsTest extends JobHarness {
     @Test
     public void tierTooLowOffersTheMemberships() {
         long erik = server.state().userId("erik@example.com");
-        server.state().startMembership(erik, 1);
+        startMembership(erik, 1);
         signIn("erik@example.com");
         Activity cls = openClass(classAt("103", "Spin 45"));
 
@@ -130,6 +132,37 @@ public class BookingJobsTest extends JobHarness {
         click(cls, R.id.button_book);
         assertEquals(StrikesActivity.class.getName(), nextStarted(cls));
         assertNull(liveBooking(server.state().userId("sara@example.com"), classId));
+    }
+
+    @Test
+    public void unconfirmedPhoneIsVerifiedAndThenTheBookingGoesThrough() {
+        long olle = server.state().userId("olle@example.com");
+        startMembership(olle, 1);
+        signIn("olle@example.com");
+        long classId = classAt("101", "Morning Flow");
+        Activity cls = openClass(classId);
+        click(cls, R.id.button_book);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        await("the refusal", () -> shadowOf(cls).peekNextStartedActivity() != null);
+        Activity sms = next(cls);
+        assertEquals(SmsVerificationActivity.class, sms.getClass());
+        // Robolectric's activity reports the focused view only when told; the code fields move by it.
+        sms.getWindow().getDecorView().getViewTreeObserver()
+                .addOnGlobalFocusChangeListener((before, now) -> shadowOf(sms).setCurrentFocus(now));
+        // Its phone field, send button and code step (the screen's own numeric ids).
+        type(sms, 2131428081, "070-111 22 33");
+        click(sms, 2131427719);
+        await("the code step", () -> sms.findViewById(2131427841).getVisibility() == View.VISIBLE);
+        for (char c : server.state().smsCode(olle).toCharArray()) {
+            await("a code field with focus", () -> sms.getCurrentFocus() instanceof EditText);
+            ((EditText) sms.getCurrentFocus()).setText(String.valueOf(c));
+        }
+        await("the phone verified", sms::isFinishing);
+
+        click(cls, R.id.button_book);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        await("the spot to be booked", () -> cls.findViewById(R.id.button_cancel) != null);
+        assertNotNull(liveBooking(olle, classId));
     }
 
     // ---------------------------------------------------------------- J22 cancel a booking
@@ -234,6 +267,15 @@ public class BookingJobsTest extends JobHarness {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         await("the booking to go", () -> liveBooking(anna, 6) == null);
         await("the list to drop it", () -> !texts(upcoming.getView()).contains("Morning Run"));
+    }
+
+    @Test
+    public void emptyBookingsTabSaysThereAreNoUpcomingClasses() {
+        signIn("staff@example.com");
+        MainActivity main = start(MainActivity.class);
+        BookingsFragment upcoming = schedulePage(main, BookingsFragment.class, null);
+        await("the empty list", () -> upcoming.getView().findViewById(R.id.empty_text).isShown());
+        assertEquals("You have no upcoming classes.\n", texts(upcoming.getView()));
     }
 
     // ---------------------------------------------------------------- J26 booking comment

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +34,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrora.bruce.app.CheckInActivity;
 import com.lorrora.bruce.app.CodeReaderActivity;
+import com.lorrora.bruce.app.LogOutActivity;
 import com.lorrora.bruce.app.M3InfoActivity;
 import com.lorrora.bruce.app.MainActivity;
 import com.lorrora.bruce.app.MembershipActivity;
@@ -53,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.booking.sync.StudioRepository;
+import app.tier.TierConstants;
 import v4.ApiClient;
 
 /** J31-J34: check-in at a studio, offline check-in, Parakey pairing and the studio access QR. */
@@ -83,6 +86,30 @@ public class CheckInJobsTest extends JobHarness {
         await("the distance dialog", () -> dialogText().contains("Too far from the studio"));
         assertTrue(dialogText(), dialogText().contains("You are 2.6 km from the studio."));
         assertFalse(server.requests().toString().contains("booking/checkinable"));
+    }
+
+    /** The identity deadline outlasts a log-out and log-in: past it, check-in asks for the identity. */
+    @Test
+    public void pastTheVerificationDeadlineCheckInAsksForTheIdentity() {
+        startMembership(server.state().userId("anna@example.com"), 1);
+        signIn("anna@example.com");
+        // The deadline was set at the first ask, 15 days ago.
+        long deadline = System.currentTimeMillis() - Duration.ofDays(1).toMillis();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("identity_verification_deadline", deadline).apply();
+        Activity logOut = start(LogOutActivity.class);
+        click(logOut, R.id.environment_button);
+        press(DialogInterface.BUTTON_POSITIVE);
+        await("logged out", logOut::isFinishing);
+        signIn("anna@example.com");
+        assertEquals(deadline, TierConstants.getLastIdentityVerificationDate(app).getTime());
+        placeDevice(59.3315, 18.0926);
+        CheckInActivity checkIn = start(CheckInActivity.class,
+                new Intent(Intent.ACTION_VIEW).setClassName(app, CheckInActivity.class.getName()));
+        click(next(checkIn), R.id.continue_button);
+        shadowOf(checkIn).receiveResult(shadowOf(checkIn).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        settle();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialogText(), dialogText().contains(app.getString(R.string.prompt_identity_verification, "BankID")));
     }
 
     /** A membership paused today is not active: the check-in tab leads to the membership screen. */
@@ -207,10 +234,6 @@ public class CheckInJobsTest extends JobHarness {
 
     // ---------------------------------------------------------------- helpers
 
-    private String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     private JsonObject booking(long id) {
         return server.state().table("bookings").get(id);
     }
@@ -221,7 +244,7 @@ public class CheckInJobsTest extends JobHarness {
 
     /** Makes a paying member of the tier (identity verified, as Swedish check-ins need) and signs them in. */
     private void member(String email, int tier) {
-        server.state().startMembership(server.state().userId(email), tier);
+        startMembership(server.state().userId(email), tier);
         verified(email);
         signIn(email);
     }

@@ -70,9 +70,9 @@ public class DiscoveryJobsTest extends JobHarness {
         assertTrue(screen, screen.contains("Free trial\nTry for 14 days"));
         assertFalse(screen, screen.contains("Book classes at all our studios."));
 
-        tap(main, "Free trial");
+        tapText(main, "Free trial");
         assertEquals(TrialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        tap(main, "Search");
+        tapText(main, "Search");
         assertEquals(SearchActivity.class, next(main).getClass());
     }
 
@@ -83,7 +83,7 @@ public class DiscoveryJobsTest extends JobHarness {
         assertTrue(screen, screen.contains("Membership\nBook classes at all our studios."));
         assertFalse(screen, screen.contains("Free trial"));
 
-        tap(main, "Membership");
+        tapText(main, "Membership");
         assertEquals(MembershipsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -95,27 +95,26 @@ public class DiscoveryJobsTest extends JobHarness {
         await("the city's studios", () -> texts(screen).contains("Studios\n5\nClasses"));
         assertTrue(texts(screen), texts(screen).contains("Vasastan Boxing Club"));
 
-        tap(main, "Classes");
-        dayTabs(main).getTabAt(1).select();
-        await("tomorrow's classes", () -> texts(screen).contains("Morning Run") && texts(screen).contains("Morning Flow"));
+        tapText(main, "Classes");
+        dayTabs(main).getTabAt(4).select();
+        await("the day's classes", () -> texts(screen).contains("Spin Special") && texts(screen).contains("Morning Flow"));
 
-        tap(main, "Yoga");
-        await("the yoga classes only", () -> !texts(screen).contains("Morning Run"));
-        assertTrue(texts(screen), texts(screen).contains("Morning Flow"));
+        tapText(main, "Cycling");
+        await("the day's cycling classes only", () -> texts(screen).contains("Spin Special") && !texts(screen).contains("Morning Flow"));
 
-        tap(main, "Studios");
+        tapText(main, "Studios");
         assertFalse(texts(screen), texts(screen).contains("Vasastan Boxing Club"));
         click(main, R.id.btn_secondary_action);
         Object mapFragment = field(field(main, "exploreFragment"), "mapFragment");
         await("the map's markers", () -> !markers(mapFragment).isEmpty());
-        assertEquals(List.of("Södermalm Yoga House"), markers(mapFragment));
+        assertEquals(List.of("Kungsholmen Cycle Studio"), markers(mapFragment));
     }
 
     @Test
     public void aTimeRangeNarrowsTheDaysClassesAndIsKept() {
         Activity main = explore();
         View screen = main.getWindow().getDecorView();
-        tap(main, "Classes");
+        tapText(main, "Classes");
         dayTabs(main).getTabAt(1).select();
         await("tomorrow's classes", () -> texts(screen).contains("Morning Flow"));
 
@@ -138,7 +137,7 @@ public class DiscoveryJobsTest extends JobHarness {
         await("the city's studios", () -> texts(screen).contains("Studios\n5\nClasses"));
         View drawer = openFilter(main);
 
-        tap(drawer, "Running");
+        tapText(drawer, "Running");
         await("the running studio only", () -> texts(screen).contains("Studios\n1\nClasses"));
         assertTrue(texts(screen), texts(screen).contains("Djurgården Run Club"));
         assertFalse(texts(screen), texts(screen).contains("City Strength Gym"));
@@ -182,7 +181,7 @@ public class DiscoveryJobsTest extends JobHarness {
     @Test
     public void searchForYogaShowsStudiosAndClassesWithCountsAndKeepsTheQuery() {
         Activity main = home("anna@example.com");
-        tap(main, "Search");
+        tapText(main, "Search");
         Activity search = next(main);
         View screen = search.getWindow().getDecorView();
         type(search, SEARCH_FIELD, "yoga");
@@ -212,10 +211,10 @@ public class DiscoveryJobsTest extends JobHarness {
     @Test
     public void aCategoryOpensTheSearchForIt() {
         Activity main = home("anna@example.com");
-        tap(main, "All categories");
+        tapText(main, "All categories");
         Activity categories = next(main);
         assertEquals(CategoriesActivity.class, categories.getClass());
-        tap(categories, "Boxing");
+        tapText(categories, "Boxing");
         Activity search = next(categories);
         assertEquals(SearchActivity.class, search.getClass());
         View screen = search.getWindow().getDecorView();
@@ -229,13 +228,13 @@ public class DiscoveryJobsTest extends JobHarness {
     @Test
     public void theNewsCardOpensTheArticleAndItsButtonTheLinkedClass() {
         Activity main = home("anna@example.com");
-        tap(main, "Run with the club");
+        tapText(main, "Run with the club");
         Activity article = next(main);
         assertEquals(ArticlesActivity.class, article.getClass());
         String page = texts(article.getWindow().getDecorView());
         assertTrue(page, page.contains("Run with the club\nDjurgården Run Club runs for free"));
 
-        tap(article, "Book");
+        tapText(article, "Book");
         Intent opened = shadowOf(article).getNextStartedActivity();
         assertEquals(ClassActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(6L, opened.getLongExtra("class_id", 0));
@@ -244,9 +243,9 @@ public class DiscoveryJobsTest extends JobHarness {
     @Test
     public void anArticleAboutAStudioOpensTheStudio() {
         Activity main = home("anna@example.com");
-        tap(main, "A new cycle studio on Kungsholmen");
+        tapText(main, "A new cycle studio on Kungsholmen");
         Activity article = next(main);
-        tap(article, "View");
+        tapText(article, "View");
         Intent opened = shadowOf(article).getNextStartedActivity();
         assertEquals(StudioActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("103", opened.getStringExtra("studio_id"));
@@ -277,7 +276,7 @@ public class DiscoveryJobsTest extends JobHarness {
 
     /** Opens the filter drawer through the filter bar's More chip. */
     private View openFilter(Activity main) {
-        tap(main, "More");
+        tapText(main, "More");
         View drawer = main.findViewById(FILTER_VIEW);
         // The drawer slides in as frames are drawn.
         View window = main.getWindow().getDecorView();
@@ -346,35 +345,6 @@ public class DiscoveryJobsTest extends JobHarness {
             }
         }
         return names;
-    }
-
-    /** Taps the first shown text equal to {@code text}, through its nearest clickable view. */
-    private void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    private void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Object field(Object o, String name) {

@@ -26,14 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import app.booking.sync.AppPrefs;
 import app.booking.sync.UserSession;
 import com.lorrora.bruce.api.model.Session;
 import com.lorrora.bruce.api.model.User;
+import com.google.gson.JsonObject;
 import app.config.ThemeInfo;
 import app.util.ImageLoader;
 import io.realm.Realm;
+import stubserver.State;
 import stubserver.StubServer;
 import v4.ApiClient;
 
@@ -127,6 +130,29 @@ public abstract class JobHarness {
         return user;
     }
 
+    /**
+     * Marks the user's payment method on the stub server as one that pays: from now on its payment
+     * steps (subscription, credits, paid booking, unblock, adding a payment method) succeed for this
+     * user. Adds a ready card when the user has none. Only tests can make a charge succeed.
+     */
+    protected void setPaying(long userId, boolean paying) {
+        State s = server.state();
+        synchronized (s) {
+            JsonObject u = s.user(userId);
+            u.addProperty("_payment_method_paying", paying);
+            if (paying && s.table("payment_methods").first(m -> m.get("_user_id").getAsLong() == userId
+                    && !m.get("deleted").getAsBoolean()) == null) {
+                s.addPaymentMethod(u, "card", null);
+            }
+        }
+    }
+
+    /** Makes the user a paying member of the tier now (subscription, admission and payment), as a paid checkout would. */
+    protected void startMembership(long userId, int tierId) {
+        setPaying(userId, true);
+        server.state().subscribe(userId, tierId);
+    }
+
     /** The first item of an API call, running the main looper while it comes (it may post there). */
     protected <T> T result(rx.Observable<T> call) {
         AtomicReference<Object> out = new AtomicReference<>();
@@ -203,6 +229,44 @@ public abstract class JobHarness {
     protected void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
+    }
+
+    /** The texts shown on the activity's screen. */
+    protected static String screen(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the first shown text equal to {@code text}, through its nearest clickable view. */
+    protected void tapText(Activity a, String text) {
+        tapText(a.getWindow().getDecorView(), text);
+    }
+
+    protected void tapText(View root, String text) {
+        View v = find(root, TextView.class, t -> t.isShown() && text.contentEquals(t.getText()));
+        if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** The first visible view of that type in the tree. */
+    protected static <V extends View> V find(View v, Class<V> type) {
+        return find(v, type, x -> true);
+    }
+
+    protected static <V extends View> V find(View v, Class<V> type, Predicate<V> test) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE && test.test(type.cast(v))) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of a view tree, in order. */

@@ -11,11 +11,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.lorrora.bruce.app.CancelMembershipActivity;
 import com.lorrora.bruce.app.CheckoutActivity;
@@ -38,8 +46,10 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.booking.sync.BookingDataStore;
+import app.map.CameraHelper;
 import v4.ApiClient;
 
 /** J35-J41: memberships, checkout, trial, membership status, pause, cancel and reactivate. */
@@ -54,17 +64,17 @@ public class MembershipJobsTest extends JobHarness {
         for (String shown : new String[]{"Base", "SEK499", "200+ studios", "Black", "SEK699", "Epic", "SEK999"}) {
             assertTrue(shown + " in\n" + cards, cards.contains(shown));
         }
-        tap(memberships, "Choose Base");
+        tapText(memberships, "Choose Base");
         Intent checkout = shadowOf(memberships).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(1, checkout.getIntExtra("tier_id", 0));
         assertEquals(0, checkout.getIntExtra("mode", -1));
-        tap(memberships, "Try free for 14 days");
+        tapText(memberships, "Try free for 14 days");
         assertEquals(TrialActivity.class.getName(), shadowOf(memberships).getNextStartedActivity().getComponent().getClassName());
 
         Activity tierInfo = start(TierInfoActivity.class, new Intent(app, TierInfoActivity.class).putExtra("tier_id", 4));
         assertTrue(texts(tierInfo.getWindow().getDecorView()).contains("SEK999"));
-        tap(tierInfo, "Book with Epic");
+        tapText(tierInfo, "Book with Epic");
         assertEquals(4, shadowOf(tierInfo).getNextStartedActivity().getIntExtra("tier_id", 0));
     }
 
@@ -73,7 +83,7 @@ public class MembershipJobsTest extends JobHarness {
         signIn("erik@example.com");
         Activity memberships = memberships();
         assertFalse(texts(memberships.getWindow().getDecorView()).contains("Try free"));
-        tap(memberships, "Choose Black");
+        tapText(memberships, "Choose Black");
         Intent checkout = shadowOf(memberships).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(2, checkout.getIntExtra("tier_id", 0));
@@ -84,7 +94,7 @@ public class MembershipJobsTest extends JobHarness {
         long anna = verified("anna@example.com");
         signIn("anna@example.com");
         Activity memberships = memberships();
-        tap(memberships, "Choose Base");
+        tapText(memberships, "Choose Base");
         Activity checkout = checkout(memberships);
         String summary = texts(checkout.getWindow().getDecorView());
         assertTrue(summary, summary.contains("Base\nStockholm\nSEK499"));
@@ -120,7 +130,7 @@ public class MembershipJobsTest extends JobHarness {
         long anna = verified("anna@example.com");
         signIn("anna@example.com");
         Activity memberships = memberships();
-        tap(memberships, "Try free for 14 days");
+        tapText(memberships, "Try free for 14 days");
         Activity trial = next(memberships);
         assertTrue(texts(trial.getWindow().getDecorView()).contains("Try Black free for 14 days"));
         click(trial, R.id.startTrialButton);
@@ -137,7 +147,7 @@ public class MembershipJobsTest extends JobHarness {
     @Test
     public void trialStartsWithStoredCard() {
         long anna = verified("anna@example.com");
-        server.state().setPaying(anna, true);
+        setPaying(anna, true);
         signIn("anna@example.com");
         Activity trial = start(TrialActivity.class);
         click(trial, R.id.startTrialButton);
@@ -153,7 +163,12 @@ public class MembershipJobsTest extends JobHarness {
     @Test
     public void membershipShowsPlanStatusNextPaymentAndPause() {
         long anna = server.state().userId("anna@example.com");
-        server.state().startMembership(anna, 1);
+        setPaying(anna, true);
+        signIn("anna@example.com");
+        result(ApiClient.getInstance(app).startMembershipTrial(anna));
+        String trial = screen(membership());
+        assertTrue(trial, trial.contains("Free periods\n" + isoDate(today()) + " – "));
+        startMembership(anna, 1);
         signIn("anna@example.com");
         LocalDate from = today().plusDays(3);
         result(ApiClient.getInstance(app).pauseMembership(anna, day(from), day(from.plusDays(9))));
@@ -167,7 +182,7 @@ public class MembershipJobsTest extends JobHarness {
     @Test
     public void pauseChosenDatesBecomePauseAndOverlapIsExplained() {
         long anna = server.state().userId("anna@example.com");
-        server.state().startMembership(anna, 1);
+        startMembership(anna, 1);
         signIn("anna@example.com");
         Activity membership = membership();
         click(membership, R.id.pause_option);
@@ -190,7 +205,7 @@ public class MembershipJobsTest extends JobHarness {
     @Test
     public void cancelThroughSurveyAndOffersShowsSummary() {
         long anna = server.state().userId("anna@example.com");
-        server.state().startMembership(anna, 2);
+        startMembership(anna, 2);
         signIn("anna@example.com");
         BookingDataStore.getInstance(app).fetchBookingMethods();
         await("the tiers", () -> BookingDataStore.getInstance(app).getSubscriptionMethods().size() == 3);
@@ -204,9 +219,9 @@ public class MembershipJobsTest extends JobHarness {
         click(cancel, R.id.btn_cancel_membership);
         Activity survey = next(cancel);
         assertEquals(SurveyActivity.class, survey.getClass());
-        tap(survey, app.getString(R.string.cancellation_me_details));
-        tap(survey, app.getString(R.string.cancellation_job_losses));
-        tap(survey, app.getString(R.string.cancellation_budget_price));
+        tapText(survey, app.getString(R.string.cancellation_me_details));
+        tapText(survey, app.getString(R.string.cancellation_job_losses));
+        tapText(survey, app.getString(R.string.cancellation_budget_price));
         returnResult(cancel, survey);
         assertTrue(dialogText(), dialogText().contains("Black\nSEK699\nYour current membership level"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
@@ -223,9 +238,47 @@ public class MembershipJobsTest extends JobHarness {
     }
 
     @Test
+    public void cancelForTravellingShowsStationMapAndGoesOn() {
+        startMembership(server.state().userId("anna@example.com"), 2);
+        signIn("anna@example.com");
+        Activity membership = membership();
+        click(membership, R.id.membership_cancel_option);
+        Activity cancel = next(membership);
+        await("the offers", () -> cancel.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        click(cancel, R.id.btn_cancel_membership);
+        Activity survey = next(cancel);
+        tapText(survey, app.getString(R.string.cancellation_me_details));
+        tapText(survey, app.getString(R.string.cancellation_travel));
+        tapText(survey, app.getString(R.string.cancellation_travel_traveling));
+        returnResult(cancel, survey);
+
+        // The map, centred on Stockholm's station: a tap on its pin hits that marker.
+        List<Fragment> shown = ((FragmentActivity) cancel).getSupportFragmentManager().getFragments();
+        SupportMapFragment mapFragment = (SupportMapFragment) shown.get(shown.size() - 1).getChildFragmentManager().getFragments().get(0);
+        AtomicReference<Marker> tapped = new AtomicReference<>();
+        LatLng stockholm = CameraHelper.getStationLocations()[5];
+        mapFragment.getMapAsync(map -> {
+            map.moveCamera(CameraUpdateFactory.newLatLng(stockholm));
+            map.setOnMarkerClickListener(marker -> {
+                tapped.set(marker);
+                return true;
+            });
+        });
+        settle();
+        View map = mapFragment.getView();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f - 20, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f - 20, 0));
+        assertEquals(stockholm, tapped.get().getPosition());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
+        settle();
+        assertTrue(dialogText(), dialogText().contains("Continue to cancel"));
+    }
+
+    @Test
     public void reactivateCancelledMembership() {
         long anna = server.state().userId("anna@example.com");
-        server.state().startMembership(anna, 1);
+        startMembership(anna, 1);
         signIn("anna@example.com");
         result(ApiClient.getInstance(app).createMembershipSubscription(anna, "other", null));
         Activity membership = membership();
@@ -291,19 +344,6 @@ public class MembershipJobsTest extends JobHarness {
         settle();
     }
 
-    /** Taps the shown view with that text (or its clickable parent). */
-    private void tap(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = null;
-        for (View f : found) if (f.isShown()) v = f;
-        assertNotNull("no " + text + " in\n" + texts(a.getWindow().getDecorView()), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
-    /** Presses a button of the dialog shown last. */
     /** Hands the result of a finished screen back to the screen that started it for a result. */
     private void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());

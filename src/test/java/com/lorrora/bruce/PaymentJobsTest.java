@@ -27,7 +27,6 @@ import com.lorrora.bruce.app.BookingCreditsHistoryActivity;
 import com.lorrora.bruce.app.BookingCreditsInfoActivity;
 import com.lorrora.bruce.app.BookingVoucherActivity;
 import com.lorrora.bruce.app.CheckoutActivity;
-import com.lorrora.bruce.app.DiscountCodeInputActivity;
 import com.lorrora.bruce.app.MainActivity;
 import com.lorrora.bruce.app.PaymentMethodsActivity;
 import com.lorrora.bruce.app.PurchaseBookingCreditsActivity;
@@ -168,7 +167,7 @@ public class PaymentJobsTest extends JobHarness {
         await("the payments", () -> screen(receipts).contains("SEK405"));
         // Newest first: the credit package of 20 days ago, then the two monthly payments.
         assertTrue(screen(receipts), screen(receipts).indexOf("SEK405") < screen(receipts).indexOf("SEK499"));
-        tap(receipts, "SEK405");
+        tapText(receipts, "SEK405");
         Activity receipt = next(receipts);
         assertEquals(ReceiptActivity.class, receipt.getClass());
         ImageView page = receipt.findViewById(R.id.receipt_image);
@@ -223,9 +222,12 @@ public class PaymentJobsTest extends JobHarness {
     // ---------------------------------------------------------------- J47 codes
 
     @Test
-    public void referralCodeNamesTheReferrerAndAnUnknownCodeIsNotFound() {
+    public void codesNameTheReferrerLowerTheCheckoutTotalOrAreNotFound() {
         signIn("anna@example.com");
-        Activity code = start(DiscountCodeInputActivity.class);
+        Activity checkout = start(CheckoutActivity.class, new Intent(app, CheckoutActivity.class).putExtra("tier_id", 1));
+        await("the checkout", () -> screen(checkout).contains("Choose for SEK499"));
+        click(checkout, R.id.apply_discount);
+        Activity code = next(checkout);
         type(code, R.id.discount_code_field, "NO-SUCH-CODE");
         click(code, R.id.redeem_button);
         await("the answer", () -> !dialogText().isEmpty());
@@ -237,6 +239,17 @@ public class PaymentJobsTest extends JobHarness {
         await("the answer", () -> !dialogText().isEmpty());
         assertTrue(dialogText(), dialogText().contains("Erik referred you. Welcome, Base!"));
         assertEquals(1, server.state().table("vouchers").get(1).get("user_id").getAsLong());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        click(checkout, R.id.apply_discount);
+        Activity campaign = next(checkout);
+        type(campaign, R.id.discount_code_field, "WELCOME100");
+        click(campaign, R.id.redeem_button);
+        await("the answer", () -> dialogText().contains("100 SEK off your first month."));
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(checkout).receiveResult(campaign.getIntent(), shadowOf(campaign).getResultCode(), null);
+        await("the new total", () -> screen(checkout).contains("Choose for SEK399"));
+        assertTrue(screen(checkout), screen(checkout).contains("Total\nSEK399\nDiscount\n-SEK100*\n"));
     }
 
     // ---------------------------------------------------------------- J48 vouchers
@@ -244,7 +257,7 @@ public class PaymentJobsTest extends JobHarness {
     @Test
     public void memberSharesAVoucherWithTheSignUpLink() {
         long erik = server.state().userId("erik@example.com");
-        server.state().startMembership(erik, 1);
+        startMembership(erik, 1);
         signIn("erik@example.com");
         Activity vouchers = start(BookingVoucherActivity.class);
         await("the vouchers", () -> screen(vouchers).contains("ERIK-GIFT-1"));
@@ -279,10 +292,6 @@ public class PaymentJobsTest extends JobHarness {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
 
     /** Identity verified on the server, as Swedish checkouts need before paying. */
     private long verified(String email) {
@@ -365,16 +374,6 @@ public class PaymentJobsTest extends JobHarness {
         View row = findView(vouchers.getWindow().getDecorView(), v -> v instanceof ViewGroup
                 && texts(v).startsWith(code + "\n") && v.findViewById(R.id.voucher_action) != null);
         row.findViewById(R.id.voucher_action).performClick();
-        settle();
-    }
-
-    /** Taps the clickable row that shows the text. */
-    private void tap(Activity a, String text) {
-        List<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
         settle();
     }
 

@@ -244,10 +244,6 @@ public class SocialJobsTest extends JobHarness {
         return v;
     }
 
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     private static View findView(View v, Predicate<View> p) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (p.test(v)) return v;

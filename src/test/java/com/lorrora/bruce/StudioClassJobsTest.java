@@ -198,7 +198,7 @@ public class StudioClassJobsTest extends JobHarness {
 
     @Test
     public void bookingLimitBadgeShowsTheBookingsLeftThisMonth() {
-        server.state().startMembership(1, 1);
+        startMembership(1, 1);
         MainActivity main = mainScreen("anna@example.com");
         reviewPrompt().cancel();
         Activity studio = openStudio(main, "101");
@@ -274,10 +274,6 @@ public class StudioClassJobsTest extends JobHarness {
         return server.state().table("reviews").first(r -> r.get("_booking_id").getAsLong() == 4);
     }
 
-    private static String screen(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
-
     /** The user ids in the class page's "who is going" row. */
     private static List<Long> socialIds(Activity page) {
         RecyclerView row = find(page.findViewById(R.id.view_social), RecyclerView.class);
@@ -286,34 +282,4 @@ public class StudioClassJobsTest extends JobHarness {
         return ids;
     }
 
-    private static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void tapText(Activity a, String text) {
-        View v = withText(a.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no " + text + " in\n" + screen(a));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
 }

@@ -64,10 +64,6 @@ public class FastScrollRecyclerView extends RecyclerView {
         invalidate();
     }
 
-    public boolean isFastScrollEnabled() {
-        return fastScrollEnabled;
-    }
-
     /**
      * True while the user drags the thumb.
      */

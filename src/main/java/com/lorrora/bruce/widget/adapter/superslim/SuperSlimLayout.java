@@ -87,20 +87,12 @@ public final class SuperSlimLayout {
             return (gravity & HEADER_OVERLAY) != 0;
         }
 
-        public boolean isSticky() {
-            return (gravity & HEADER_STICKY) != 0;
-        }
-
         public int getSectionIndex() {
             return sectionIndex;
         }
 
         public void setSectionIndex(int sectionIndex) {
             this.sectionIndex = sectionIndex;
-        }
-
-        public int getSpanCount() {
-            return spanCount;
         }
 
         public void setSpanCount(int spanCount) {
