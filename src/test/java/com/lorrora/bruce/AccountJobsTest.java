@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 
 import com.google.gson.JsonObject;
@@ -384,13 +382,6 @@ public class AccountJobsTest extends JobHarness {
             return chooser[0] != null;
         });
         return chooser[0];
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it for a result. */
-    private void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     private void tab(Activity main, int index) {

@@ -17,7 +17,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
@@ -362,11 +361,6 @@ public class AccountSettingsJobsTest extends JobHarness {
         Activity page = start(IdentityVerificationWebViewActivity.class, launched[0].intent);
         await("the page loading", () -> find(page.getWindow().getDecorView(), WebView.class) != null);
         return page;
-    }
-
-    private void returnResult(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
     }
 
     /** The phone verification screen; it moves between its code fields by the focused view. */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,11 +47,8 @@ import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
-import app.booking.sync.AppPrefs;
 import app.booking.sync.ClassRepository;
-import app.util.UiUtils;
 import app.filter.FilterOption;
 import app.format.DateFormatter;
 import app.fragments.BookingsFragment;
@@ -471,26 +467,4 @@ public class BookingJobsTest extends JobHarness {
                 && b.get("class_id").getAsLong() == classId && !b.get("deleted").getAsBoolean());
     }
 
-    /** The id of the first class of that title at the studio starting a day or more from now. */
-    private long classAt(String studioId, String title) {
-        Instant after = Instant.now().plusSeconds(26 * 3600L);
-        for (JsonObject c : server.state().table("classes").all()) {
-            if (studioId.equals(c.get("studio_id").getAsString()) && title.equals(c.get("title").getAsString())
-                    && Instant.parse(c.get("start_time").getAsString()).isAfter(after)) return c.get("id").getAsLong();
-        }
-        throw new AssertionError("no class " + title);
-    }
-
-    private static View findView(View v, Predicate<View> p) {
-        if (v == null) return null;
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findView(g.getChildAt(i), p);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

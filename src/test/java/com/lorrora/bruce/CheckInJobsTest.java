@@ -238,19 +238,11 @@ public class CheckInJobsTest extends JobHarness {
         return server.state().table("bookings").get(id);
     }
 
-    private void verified(String email) {
-        server.state().user(server.state().userId(email)).addProperty("identity_verification", "se_bankid");
-    }
-
     /** Makes a paying member of the tier (identity verified, as Swedish check-ins need) and signs them in. */
     private void member(String email, int tier) {
         startMembership(server.state().userId(email), tier);
         verified(email);
         signIn(email);
-    }
-
-    private static int day(LocalDate d) {
-        return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
     }
 
     /** The check-in tab of the main screen. */

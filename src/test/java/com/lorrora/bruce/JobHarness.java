@@ -1,5 +1,6 @@
 package com.lorrora.bruce;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Instant;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -153,6 +156,28 @@ public abstract class JobHarness {
         server.state().subscribe(userId, tierId);
     }
 
+    /** Identity verified on the server, as Swedish checkouts and check-ins need; the user's id. */
+    protected long verified(String email) {
+        long id = server.state().userId(email);
+        server.state().user(id).addProperty("identity_verification", "se_bankid");
+        return id;
+    }
+
+    /** The id of the first class of that title at the studio starting a day or more from now. */
+    protected long classAt(String studioId, String title) {
+        Instant after = Instant.now().plusSeconds(26 * 3600L);
+        for (JsonObject c : server.state().table("classes").all()) {
+            if (studioId.equals(c.get("studio_id").getAsString()) && title.equals(c.get("title").getAsString())
+                    && Instant.parse(c.get("start_time").getAsString()).isAfter(after)) return c.get("id").getAsLong();
+        }
+        throw new AssertionError("no class " + title);
+    }
+
+    /** A day as the server's numbers give it (yyyymmdd). */
+    protected static int day(LocalDate d) {
+        return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
+    }
+
     /** The first item of an API call, running the main looper while it comes (it may post there). */
     protected <T> T result(rx.Observable<T> call) {
         AtomicReference<Object> out = new AtomicReference<>();
@@ -267,6 +292,27 @@ public abstract class JobHarness {
             }
         }
         return null;
+    }
+
+    /** The first view of the tree (or null for none) that the test accepts. */
+    protected static View findView(View v, Predicate<View> p) {
+        if (v == null) return null;
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findView(g.getChildAt(i), p);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    protected void returnResult(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
     }
 
     /** The texts of a view tree, in order. */

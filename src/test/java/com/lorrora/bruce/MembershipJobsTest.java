@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -296,13 +295,6 @@ public class MembershipJobsTest extends JobHarness {
         assertFalse(server.state().table("subscriptions").first(s -> s.get("_user_id").getAsLong() == anna).has("canceled_at"));
     }
 
-    /** A seeded user whose identity is verified (checkout asks unverified users to verify first). */
-    private long verified(String email) {
-        long id = server.state().userId(email);
-        server.state().user(id).addProperty("identity_verification", "se_bankid");
-        return id;
-    }
-
     /** The memberships screen with its tier cards loaded. */
     private Activity memberships() {
         Activity memberships = start(MembershipsActivity.class);
@@ -344,19 +336,8 @@ public class MembershipJobsTest extends JobHarness {
         settle();
     }
 
-    /** Hands the result of a finished screen back to the screen that started it for a result. */
-    private void returnResult(Activity to, Activity from) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        settle();
-    }
-
     private static LocalDate today() {
         return LocalDate.now(ZoneId.of("Europe/Stockholm"));
-    }
-
-    private static int day(LocalDate d) {
-        return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
     }
 
     private static LocalDate date(int day) {

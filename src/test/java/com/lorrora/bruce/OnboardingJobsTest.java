@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 

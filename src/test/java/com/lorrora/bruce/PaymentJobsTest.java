@@ -51,10 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -293,13 +289,6 @@ public class PaymentJobsTest extends JobHarness {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Identity verified on the server, as Swedish checkouts need before paying. */
-    private long verified(String email) {
-        long id = server.state().userId(email);
-        server.state().user(id).addProperty("identity_verification", "se_bankid");
-        return id;
-    }
-
     /** A saved card on the server; the user still does not pay. */
     private void storedCard(long userId) {
         JsonObject card = new JsonObject();
@@ -384,28 +373,6 @@ public class PaymentJobsTest extends JobHarness {
         Activity cls = next(main);
         await("the class page", () -> cls.findViewById(R.id.button_book) != null && cls.findViewById(R.id.button_book).isEnabled());
         return cls;
-    }
-
-    /** The id of the first class of that title at the studio starting a day or more from now. */
-    private long classAt(String studioId, String title) {
-        Instant after = Instant.now().plusSeconds(26 * 3600L);
-        for (JsonObject c : server.state().table("classes").all()) {
-            if (studioId.equals(c.get("studio_id").getAsString()) && title.equals(c.get("title").getAsString())
-                    && Instant.parse(c.get("start_time").getAsString()).isAfter(after)) return c.get("id").getAsLong();
-        }
-        throw new AssertionError("no class " + title);
-    }
-
-    private static View findView(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findView(g.getChildAt(i), p);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -7,18 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.lorrora.bruce.app.ClassActivity;
 import com.lorrora.bruce.app.ClassInviteActivity;
 import com.lorrora.bruce.app.ContactsActivity;
@@ -32,7 +29,6 @@ import com.lorrora.bruce.widget.MainTabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.Predicate;
 
 import app.booking.sync.ClassRepository;
 import app.booking.sync.StudioRepository;
@@ -212,7 +208,7 @@ public class SocialJobsTest extends JobHarness {
 
     /** The accept or decline button in the list row showing that name. */
     private static View rowButton(Activity a, String name, int id) {
-        View nameView = findView(a.getWindow().getDecorView(), v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+        View nameView = findView(a.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown() && name.equals(((TextView) v).getText().toString()));
         assertNotNull("no row " + name + " in\n" + screen(a), nameView);
         return ((View) nameView.getParent()).findViewById(id);
     }
@@ -233,26 +229,15 @@ public class SocialJobsTest extends JobHarness {
 
     /** The "who is going" row of a class page. */
     private static RecyclerView socialRow(Activity page) {
-        return (RecyclerView) findView(page.findViewById(R.id.view_social), v -> v instanceof RecyclerView);
+        return (RecyclerView) findView(page.findViewById(R.id.view_social), v -> v instanceof RecyclerView && v.isShown());
     }
 
     /** The list row (the recycler's child) showing that text. */
     private static View rowOf(Activity a, String text) {
-        View v = findView(a.getWindow().getDecorView(), t -> t instanceof TextView && text.equals(((TextView) t).getText().toString()));
+        View v = findView(a.getWindow().getDecorView(), t -> t instanceof TextView && t.isShown() && text.equals(((TextView) t).getText().toString()));
         assertNotNull("no " + text + " in\n" + screen(a), v);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    private static View findView(View v, Predicate<View> p) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findView(((ViewGroup) v).getChildAt(i), p);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
