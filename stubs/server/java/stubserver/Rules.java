@@ -134,8 +134,11 @@ final class Rules {
                     "created_at", s.now(), "amount", 0.0, "currency", currency(s, user)));
             end = today.plusDays(Json.num(s.rules, "trial_days") - 1);
         } else {
-            // The discount of a code the user attached comes off this first paid month, as the checkout showed it.
-            double price = tierPrice(s, user, tierId);
+            // A commitment (the length that the checkout offered with commit_price) costs that price, else the
+            // flex price; the discount of a code the user attached comes off this first paid month, as the checkout showed it.
+            JsonObject info = subscriptionInfo(s, user, tierId);
+            double price = info != null && length > 0 && length == Json.num(info, "commit_length") && Json.has(info, "commit_price")
+                    ? Json.dbl(info, "commit_price") : tierPrice(s, user, tierId);
             payment = charge(s, user, "recurring", price - Math.min(price, Json.dbl(user, "_affiliate_discount")));
             user.remove("_affiliate_discount");
             end = today.plusMonths(1).minusDays(1);

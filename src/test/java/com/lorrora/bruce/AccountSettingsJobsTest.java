@@ -168,6 +168,7 @@ public class AccountSettingsJobsTest extends JobHarness {
         long anna = server.state().userId("anna@example.com");
         signIn("anna@example.com");
         MainActivity main = start(MainActivity.class);
+        closeReviewPrompt();
         // Check-in needs a verified identity in Sweden: the sheet opens instead.
         ((MainTabLayout) main.findViewById(2131428824)).clickTab(2);
         settle();
@@ -246,6 +247,7 @@ public class AccountSettingsJobsTest extends JobHarness {
         result(v4.ApiClient.getInstance(app).getNotificationSettings(anna));
         marketing(anna).addProperty("marketing_push", true);
         MainActivity main = start(MainActivity.class);
+        closeReviewPrompt();
         Activity settings = fromMenu(main, R.id.menu_settings);
         assertEquals(SettingsActivity.class, settings.getClass());
         SwitchCompat email = settings.findViewById(R.id.switch_marketing_email);
@@ -297,6 +299,7 @@ public class AccountSettingsJobsTest extends JobHarness {
     public void faqSearchAndSupportChat() {
         signIn("anna@example.com");
         MainActivity main = start(MainActivity.class);
+        closeReviewPrompt();
         Activity faq = fromMenu(main, R.id.view_faq);
         assertEquals(FaqActivity.class, faq.getClass());
         await("the FAQ", () -> screen(faq).contains("Membership"));

@@ -41,7 +41,6 @@ import com.lorrora.bruce.widget.MainTabLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Instant;
@@ -74,7 +73,7 @@ public class BookingJobsTest extends JobHarness {
         // The membership covers it: no credits or price, and free cancelling until 2 hours before.
         assertTrue(alertText(), alertText().startsWith("Confirm booking") && alertText().contains("up to 120 min before")
                 && alertText().endsWith("Book\n"));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the spot to be booked", () -> cls.findViewById(R.id.button_cancel) != null);
 
         assertTrue(texts(cls.getWindow().getDecorView()).contains("Release spot"));
@@ -99,7 +98,7 @@ public class BookingJobsTest extends JobHarness {
         assertTrue(texts(cls.getWindow().getDecorView()).contains("Included in Black"));
         click(cls, R.id.tier_banner);
         assertTrue(alertText(), alertText().startsWith("Black needed"));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MembershipsActivity.class.getName(), nextStarted(cls));
     }
 
@@ -113,7 +112,7 @@ public class BookingJobsTest extends JobHarness {
 
         assertTrue(texts(cls.getWindow().getDecorView()).contains("Book for 2 credits"));
         click(cls, R.id.button_book);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(alertText(), alertText().startsWith("Membership needed"));
         assertNull(liveBooking(erik, classId));
     }
@@ -138,7 +137,7 @@ public class BookingJobsTest extends JobHarness {
         long classId = classAt("101", "Morning Flow");
         Activity cls = openClass(classId);
         click(cls, R.id.button_book);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the refusal", () -> shadowOf(cls).peekNextStartedActivity() != null);
         Activity sms = next(cls);
         assertEquals(SmsVerificationActivity.class, sms.getClass());
@@ -156,7 +155,7 @@ public class BookingJobsTest extends JobHarness {
         await("the phone verified", sms::isFinishing);
 
         click(cls, R.id.button_book);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the spot to be booked", () -> cls.findViewById(R.id.button_cancel) != null);
         assertNotNull(liveBooking(olle, classId));
     }
@@ -171,7 +170,7 @@ public class BookingJobsTest extends JobHarness {
 
         click(cls, R.id.button_cancel);
         assertTrue(alertText(), alertText().startsWith("Cancel booking"));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the booking to go", () -> liveBooking(erik, 2) == null);
         await("the class to be bookable", () -> cls.findViewById(R.id.button_book) != null);
 
@@ -189,7 +188,7 @@ public class BookingJobsTest extends JobHarness {
         Activity cls = openClass(7);
 
         click(cls, R.id.button_cancel);
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the late-cancel dialog", () -> alertText().startsWith("Late cancellation"));
         assertNotNull(liveBooking(anna, 7));
     }
@@ -210,7 +209,7 @@ public class BookingJobsTest extends JobHarness {
         await("the leave button", () -> cls.findViewById(R.id.button_leave_waitlist) != null);
         click(cls, R.id.button_leave_waitlist);
         assertTrue(alertText(), alertText().startsWith("Leave wait list"));
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the wait list to be left", () -> standby(staff, 2) == null);
         await("the join button", () -> cls.findViewById(R.id.button_join_waitlist) != null);
     }
@@ -260,7 +259,7 @@ public class BookingJobsTest extends JobHarness {
 
         clickRow(upcoming.getView(), "Morning Run");
         clickMenu("Cancel booking");
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("the booking to go", () -> liveBooking(anna, 6) == null);
         await("the list to drop it", () -> !texts(upcoming.getView()).contains("Morning Run"));
     }
@@ -409,23 +408,9 @@ public class BookingJobsTest extends JobHarness {
         settle();
     }
 
-    /** The alert dialog shown last (the rating prompt, a dialog fragment, may show on top). */
-    private static AlertDialog alert() {
-        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
-        }
-        return null;
-    }
-
     private static String alertText() {
         AlertDialog d = alert();
         return d == null ? "" : texts(d.getWindow().getDecorView());
-    }
-
-    private void clickDialog(int which) {
-        alert().getButton(which).performClick();
-        settle();
     }
 
     private String nextStarted(Activity from) {

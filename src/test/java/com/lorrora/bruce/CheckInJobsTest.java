@@ -24,8 +24,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -51,7 +49,6 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.util.List;
 import java.util.Map;
 
 import app.booking.sync.StudioRepository;
@@ -108,7 +105,7 @@ public class CheckInJobsTest extends JobHarness {
         click(next(checkIn), R.id.continue_button);
         shadowOf(checkIn).receiveResult(shadowOf(checkIn).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         settle();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialogText(), dialogText().contains(app.getString(R.string.prompt_identity_verification, "BankID")));
     }
 
@@ -133,7 +130,7 @@ public class CheckInJobsTest extends JobHarness {
         Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED,
                 Uri.parse("https://www.fitness-app.example/studios/" + server.state().qrCode("104") + "?scan=1"));
         CheckInActivity checkIn = (CheckInActivity) next(start(UrlSchemeActivity.class, tag));
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         await("checked in", () -> screen(checkIn).contains("Checked in"));
         assertTrue(booking(1).get("checked_in").getAsBoolean());
     }
@@ -162,7 +159,9 @@ public class CheckInJobsTest extends JobHarness {
         verified("anna@example.com");
         signIn("anna@example.com");
         placeDevice(59.3315, 18.0926);
-        CheckInActivity checkIn = openCheckIn();
+        Activity main = start(MainActivity.class);
+        closeReviewPrompt();
+        CheckInActivity checkIn = openCheckIn(main);
         setNetwork(false);
         scan(checkIn, server.state().qrCode("104"));
         await("the network error", () -> dialogText().contains("No network. Check your connection and scan again."));
@@ -183,7 +182,7 @@ public class CheckInJobsTest extends JobHarness {
         assertTrue(screen(parakey), screen(parakey).contains("Step 1: Download the Parakey app\nDownload"));
 
         click(parakey, R.id.btn_action);
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(parakey).getNextStartedActivity();
         assertEquals("market://details?id=co.parakey.parakey",
                 store.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData().toString());
@@ -247,7 +246,10 @@ public class CheckInJobsTest extends JobHarness {
 
     /** The check-in tab of the main screen. */
     private CheckInActivity openCheckIn() {
-        Activity main = start(MainActivity.class);
+        return openCheckIn(start(MainActivity.class));
+    }
+
+    private CheckInActivity openCheckIn(Activity main) {
         ((MainTabLayout) main.findViewById(2131428824)).clickTab(2);
         return (CheckInActivity) next(main);
     }
@@ -260,23 +262,11 @@ public class CheckInJobsTest extends JobHarness {
         click(next(checkIn), R.id.continue_button);
         shadowOf(checkIn).receiveResult(shadowOf(checkIn).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         settle();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         Intent scanner = shadowOf(checkIn).getNextStartedActivityForResult().intent;
         shadowOf(checkIn).getNextStartedActivity();
         assertEquals(CodeReaderActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(checkIn).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
-        settle();
-    }
-
-    private void dialogButton(int which) {
-        // The review prompt for a past class may come up over it while the bookings load.
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                ((AlertDialog) shown.get(i)).getButton(which).performClick();
-                break;
-            }
-        }
         settle();
     }
 

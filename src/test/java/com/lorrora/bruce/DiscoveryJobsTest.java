@@ -151,6 +151,7 @@ public class DiscoveryJobsTest extends JobHarness {
     public void anAreaSavedAsWorkNarrowsTheStudiosAndTheSameNameAsksToOverwrite() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity main = explore();
+        closeReviewPrompt();
         // The device is at Södermalm Yoga House; the drawing screen opens on it.
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(59.3145);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +61,9 @@ public abstract class JobHarness {
             "app.booking.sync.StudioRepository", "app.booking.sync.UserSession",
             "app.booking.sync.FriendsRepository", "app.util.ReviewQueue", "v4.ApiClient",
             "app.net.HttpCacheProvider"};
+
+    /** ReviewDialogFragment's send button (a numeric id in its code). */
+    protected static final int REVIEW_SEND = 2131427719;
 
     protected StubServer server;
     protected Application app;
@@ -344,9 +349,40 @@ public abstract class JobHarness {
         settle();
     }
 
-    /** Presses a button of the alert dialog shown last. */
+    /** The alert dialog shown last that is still showing (a sheet such as the review prompt may show over it), or null. */
+    protected static AlertDialog alert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+        }
+        return null;
+    }
+
+    /** Presses a button of the alert dialog shown last that is still showing. */
     protected void press(int which) {
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        alert().getButton(which).performClick();
+        settle();
+    }
+
+    /**
+     * The review sheet that the main screen shows, a moment after it starts, for the user's attended
+     * class not yet rated (Anna's and Sara's in the seed), ready for input.
+     */
+    protected Dialog reviewPrompt() {
+        Dialog[] sheet = new Dialog[1];
+        await("the review prompt", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View send = d.isShowing() ? d.findViewById(REVIEW_SEND) : null;
+                if (send != null && send.hasOnClickListeners()) sheet[0] = d;
+            }
+            return sheet[0] != null;
+        });
+        return sheet[0];
+    }
+
+    /** Waits for the review sheet on the main screen and closes it, as the user does before going on. */
+    protected void closeReviewPrompt() {
+        reviewPrompt().cancel();
         settle();
     }
 

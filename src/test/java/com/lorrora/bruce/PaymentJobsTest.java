@@ -188,7 +188,9 @@ public class PaymentJobsTest extends JobHarness {
         long sara = verified("sara@example.com");
         storedCard(sara);
         signIn("sara@example.com");
-        Activity strikes = fromAccount(R.id.account_strikes_option);
+        Activity main = start(MainActivity.class);
+        closeReviewPrompt();
+        Activity strikes = fromAccount(main, R.id.account_strikes_option);
         assertEquals(StrikesActivity.class, strikes.getClass());
         await("the strikes", () -> strikes.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
         assertTrue(screen(strikes), screen(strikes).contains("Pay SEK99 to lift the block\nA block lasts 14 days"));
@@ -219,6 +221,9 @@ public class PaymentJobsTest extends JobHarness {
 
     @Test
     public void codesNameTheReferrerLowerTheCheckoutTotalOrAreNotFound() {
+        long anna = verified("anna@example.com");
+        server.state().user(anna).addProperty("national_identity", "199001010017");
+        setPaying(anna, true);
         signIn("anna@example.com");
         Activity checkout = start(CheckoutActivity.class, new Intent(app, CheckoutActivity.class).putExtra("tier_id", 1));
         await("the checkout", () -> screen(checkout).contains("Choose for SEK499"));
@@ -246,6 +251,15 @@ public class PaymentJobsTest extends JobHarness {
         shadowOf(checkout).receiveResult(campaign.getIntent(), shadowOf(campaign).getResultCode(), null);
         await("the new total", () -> screen(checkout).contains("Choose for SEK399"));
         assertTrue(screen(checkout), screen(checkout).contains("Total\nSEK399\nDiscount\n-SEK100*\n"));
+
+        // Twelve months at the commitment price, less the code: the saved card pays what the confirmation said.
+        click(checkout, R.id.add_commit);
+        click(checkout, R.id.action_button);
+        assertTrue(dialogText(), dialogText().contains("You will be charged SEK349."));
+        press(DialogInterface.BUTTON_POSITIVE);
+        await("the membership", () -> dialogText().contains(app.getString(R.string.subscription_created)));
+        JsonObject paid = server.state().table("payments").first(p -> p.get("_user_id").getAsLong() == anna);
+        assertEquals(34900.0, paid.get("amount").getAsDouble(), 0);
     }
 
     // ---------------------------------------------------------------- J48 vouchers
@@ -305,7 +319,10 @@ public class PaymentJobsTest extends JobHarness {
 
     /** The main screen's account tab (where the booking methods are synced too), then one of its options. */
     private Activity fromAccount(int option) {
-        Activity main = start(MainActivity.class);
+        return fromAccount(start(MainActivity.class), option);
+    }
+
+    private Activity fromAccount(Activity main, int option) {
         await("the booking methods", () -> BookingDataStore.getInstance(app).getCreditBookingMethod() != null);
         ((MainTabLayout) main.findViewById(MAIN_TABS)).clickTab(4);
         settle();

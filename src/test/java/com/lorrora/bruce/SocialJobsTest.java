@@ -27,7 +27,6 @@ import com.lorrora.bruce.app.UrlSchemeActivity;
 import com.lorrora.bruce.widget.MainTabLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import app.booking.sync.ClassRepository;
@@ -173,9 +172,7 @@ public class SocialJobsTest extends JobHarness {
         await("the studios stored", () -> StudioRepository.getInstance(app).findStudio("102") != null);
         if (email.startsWith("anna")) {
             // Anna's checked-in run makes the main screen ask for a review: closed here.
-            await("the review prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().cancel();
-            settle();
+            closeReviewPrompt();
         }
         return main;
     }

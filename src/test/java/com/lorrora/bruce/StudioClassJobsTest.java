@@ -27,7 +27,6 @@ import com.lorrora.bruce.app.StudioActivity;
 import com.lorrora.bruce.app.UrlSchemeActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,8 +43,8 @@ import app.booking.sync.StudioRepository;
 
 /** J18, J19, J28, J29: the studio and class pages, rating a class and the booking-limit badge. */
 public class StudioClassJobsTest extends JobHarness {
-    /** ReviewDialogFragment's views (numeric ids in its code): stars, comment, send. */
-    private static final int REVIEW_STARS = 2131428645, REVIEW_COMMENT = 2131428072, REVIEW_SEND = 2131427719;
+    /** ReviewDialogFragment's views (numeric ids in its code): stars and comment. */
+    private static final int REVIEW_STARS = 2131428645, REVIEW_COMMENT = 2131428072;
 
     // ---------------------------------------------------------------- J18 studio page
 
@@ -120,7 +119,7 @@ public class StudioClassJobsTest extends JobHarness {
     public void classPageShowsWhoIsGoingAndTheWaitListButton() {
         // Evening Trail Run is full (Erik and Sara); Anna waits for a spot.
         MainActivity main = mainScreen("anna@example.com");
-        reviewPrompt().cancel();
+        closeReviewPrompt();
         await("the wait list stored", () -> ClassRepository.getInstance(app).hasStandby(2));
         main.openClassById(2);
         Activity page = next(main);
@@ -161,6 +160,7 @@ public class StudioClassJobsTest extends JobHarness {
     public void ratingAClassSendsTheReview() {
         MainActivity main = mainScreen("anna@example.com");
         Dialog review = reviewPrompt();
+        assertTrue(dialogText(), dialogText().contains("Community Run 5k\nDjurgården Run Club"));
         // Two stars without a word are refused with the app's message.
         rate(review, 2, "");
         assertTrue(dialogText(), dialogText().contains(app.getString(2131952622)));
@@ -199,7 +199,7 @@ public class StudioClassJobsTest extends JobHarness {
     public void bookingLimitBadgeShowsTheBookingsLeftThisMonth() {
         startMembership(1, 1);
         MainActivity main = mainScreen("anna@example.com");
-        reviewPrompt().cancel();
+        closeReviewPrompt();
         Activity studio = openStudio(main, "101");
         View badge = studio.findViewById(R.id.progress);
         await("the limit badge", () -> badge.getVisibility() == View.VISIBLE);
@@ -248,17 +248,6 @@ public class StudioClassJobsTest extends JobHarness {
         }
         assertEquals(StudioActivity.class, page.getClass());
         return page;
-    }
-
-    /** The review prompt MainActivity shows for Anna's checked-in run, ready for input (or to be closed). */
-    private Dialog reviewPrompt() {
-        await("the review prompt", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            View send = d == null || !d.isShowing() ? null : d.findViewById(REVIEW_SEND);
-            return send != null && send.hasOnClickListeners();
-        });
-        assertTrue(dialogText(), dialogText().contains("Community Run 5k\nDjurgården Run Club"));
-        return ShadowDialog.getLatestDialog();
     }
 
     private void rate(Dialog review, int stars, String comment) {
