@@ -100,6 +100,11 @@ final class Rules {
         return method == null ? null : method.getAsJsonObject("subscription_info");
     }
 
+    /** The subscription info has a commitment: commit_length months at commit_price. */
+    static boolean offersCommitment(JsonObject info) {
+        return info != null && Json.has(info, "commit_price") && Json.num(info, "commit_length") > 0;
+    }
+
     /** A membership in the user's country needs their national identity number, and none is stored yet. */
     static boolean needsNationalIdentity(State s, JsonObject user) {
         JsonObject city = s.table("cities").get(Json.num(user, "city_id"));
@@ -137,7 +142,7 @@ final class Rules {
             // A commitment (the length that the checkout offered with commit_price) costs that price, else the
             // flex price; the discount of a code the user attached comes off this first paid month, as the checkout showed it.
             JsonObject info = subscriptionInfo(s, user, tierId);
-            double price = info != null && length > 0 && length == Json.num(info, "commit_length") && Json.has(info, "commit_price")
+            double price = offersCommitment(info) && length == Json.num(info, "commit_length")
                     ? Json.dbl(info, "commit_price") : tierPrice(s, user, tierId);
             payment = charge(s, user, "recurring", price - Math.min(price, Json.dbl(user, "_affiliate_discount")));
             user.remove("_affiliate_discount");

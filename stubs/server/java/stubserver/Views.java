@@ -291,7 +291,7 @@ final class Views {
             boolean enabled = sub == null || Json.num(sub, "tier_id") != tierId;
             list.add(subscriptionChange(s, u, tierId, 0, Rules.tierPrice(s, u, tierId), 0, needsId, enabled));
             JsonObject info = Rules.subscriptionInfo(s, u, tierId);
-            if (info != null && Json.has(info, "commit_price") && Json.num(info, "commit_length") > 0) {
+            if (Rules.offersCommitment(info)) {
                 int months = Json.num(info, "commit_length");
                 list.add(subscriptionChange(s, u, tierId, months, Json.dbl(info, "commit_price"),
                         Json.day(today.plusMonths(months).minusDays(1)), needsId, enabled));
