@@ -105,6 +105,17 @@ final class Rules {
         return info != null && Json.has(info, "commit_price") && Json.num(info, "commit_length") > 0;
     }
 
+    /** A subscription of this length is the commitment that the subscription info offers. */
+    static boolean isCommitment(JsonObject info, int length) {
+        return offersCommitment(info) && length == Json.num(info, "commit_length");
+    }
+
+    /** Each month of a subscription costs the commitment's price where it is the commitment, else the flex price. */
+    static double monthlyPrice(State s, JsonObject user, int tierId, int length) {
+        JsonObject info = subscriptionInfo(s, user, tierId);
+        return isCommitment(info, length) ? Json.dbl(info, "commit_price") : tierPrice(s, user, tierId);
+    }
+
     /** A membership in the user's country needs their national identity number, and none is stored yet. */
     static boolean needsNationalIdentity(State s, JsonObject user) {
         JsonObject city = s.table("cities").get(Json.num(user, "city_id"));
@@ -134,19 +145,20 @@ final class Rules {
         LocalDate today = LocalDate.ofInstant(s.now(), s.zone);
         JsonObject payment;
         LocalDate end;
+        LocalDate expires;
         if (trial) {
             payment = s.table("payments").add(Json.obj("_user_id", userId, "type", "free", "status", "successful",
                     "created_at", s.now(), "amount", 0.0, "currency", currency(s, user)));
             end = today.plusDays(Json.num(s.rules, "trial_days") - 1);
+            expires = end;
         } else {
-            // A commitment (the length that the checkout offered with commit_price) costs that price, else the
-            // flex price; the discount of a code the user attached comes off this first paid month, as the checkout showed it.
-            JsonObject info = subscriptionInfo(s, user, tierId);
-            double price = offersCommitment(info) && length == Json.num(info, "commit_length")
-                    ? Json.dbl(info, "commit_price") : tierPrice(s, user, tierId);
+            // The discount of a code the user attached comes off this first paid month, as the checkout showed it.
+            double price = monthlyPrice(s, user, tierId, length);
             payment = charge(s, user, "recurring", price - Math.min(price, Json.dbl(user, "_affiliate_discount")));
             user.remove("_affiliate_discount");
             end = today.plusMonths(1).minusDays(1);
+            // The first admission is one month; a commitment runs until its end, the day that the checkout listed.
+            expires = isCommitment(subscriptionInfo(s, user, tierId), length) ? today.plusMonths(length).minusDays(1) : end;
         }
         JsonObject old = subscription(s, userId);
         if (old != null) old.addProperty("_ended", true);
@@ -161,7 +173,7 @@ final class Rules {
                 "payment_id", payment.get("id"), "deleted", false));
         payment.addProperty("_admission_id", Json.lng(admission, "id"));
         JsonObject sub = s.table("subscriptions").add(Json.obj("_user_id", userId, "tier_id", tierId, "length", length,
-                "expires", Json.day(end), "created_at", s.now(), "city_id", Json.num(user, "city_id"),
+                "expires", Json.day(expires), "created_at", s.now(), "city_id", Json.num(user, "city_id"),
                 "has_notice_period", false, "_trial", trial));
         if (trial) user.addProperty("_trial_used", true);
         return Json.obj("subscription", sub, "payment", payment, "admission", admission);

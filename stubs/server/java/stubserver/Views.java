@@ -259,7 +259,7 @@ final class Views {
         }
         int periods = Json.num(s.rules, "pause_periods_per_year");
         int days = Json.num(s.rules, "pause_days_per_year");
-        Double nextAmount = sub == null || cancelled ? null : Rules.tierPrice(s, u, Json.num(sub, "tier_id"));
+        Double nextAmount = sub == null || cancelled ? null : Rules.monthlyPrice(s, u, Json.num(sub, "tier_id"), Json.num(sub, "length"));
         int nextDay = sub == null || cancelled || lastAccess == 0 ? 0 : Json.day(Json.date(lastAccess).plusDays(1));
         return Json.obj("membership", sub != null, "membership_id", sub == null ? null : sub.get("id"),
                 "active", current != null, "cancelled", cancelled,

@@ -51,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -260,6 +263,17 @@ public class PaymentJobsTest extends JobHarness {
         await("the membership", () -> dialogText().contains(app.getString(R.string.subscription_created)));
         JsonObject paid = server.state().table("payments").first(p -> p.get("_user_id").getAsLong() == anna);
         assertEquals(34900.0, paid.get("amount").getAsDouble(), 0);
+
+        // The membership status shows the commitment's end and its price for the next month.
+        Activity main = start(MainActivity.class);
+        closeReviewPrompt();
+        Activity membership = fromAccount(main, R.id.account_membership_option);
+        await("the membership", () -> membership.findViewById(R.id.membership_loading_layout).getVisibility() == View.VISIBLE);
+        String expires = LocalDate.now(ZoneId.of("Europe/Stockholm")).plusMonths(12).minusDays(1)
+                .format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertTrue(screen(membership), screen(membership).contains("Expires\n" + expires + "\n"));
+        assertTrue(screen(membership), screen(membership).contains("SEK449 incl. fees\n"));
+        assertTrue(screen(membership), screen(membership).contains("Next payment\nSEK449, "));
     }
 
     // ---------------------------------------------------------------- J48 vouchers
