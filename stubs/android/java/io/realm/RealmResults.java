@@ -1,6 +1,6 @@
 // Stand-in for Realm's native engine: results of a query (or a sorted list), as a read-only List.
-// Live results run their query again when the store has changed since the last read; a snapshot
-// keeps its elements.
+// Live results run their query again when the calling thread sees changes to the store since the
+// last read (RealmStore.version); a snapshot keeps its elements.
 package io.realm;
 
 import java.util.AbstractList;

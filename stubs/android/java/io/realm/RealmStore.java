@@ -2,6 +2,9 @@
 // process. Objects are kept per class; a field named "id" is the primary key.
 package io.realm;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 
 import java.lang.reflect.Constructor;
@@ -110,6 +113,9 @@ final class RealmStore {
     private final Map<Class<?>, LinkedHashMap<Object, RealmObject>> tables = new HashMap<>();
     private long version;
     private long committedVersion;
+    // What a thread with a Looper sees: Realm refreshes it there in the message after another thread's
+    // commit, so within one message its live results keep their elements.
+    private final Map<Looper, Long> looperVersions = new HashMap<>();
     // Taken at beginTransaction, so that cancelTransaction can restore it.
     private Map<Class<?>, LinkedHashMap<Object, RealmObject>> savedTables;
     private Map<RealmObject, Object[]> savedValues;
@@ -126,10 +132,28 @@ final class RealmStore {
     }
 
     /**
-     * Changes as seen by the calling thread: its own uncommitted writes, others' commits.
+     * Changes as seen by the calling thread: its own uncommitted writes, others' commits (on a
+     * Looper thread from the refresh after them).
      */
     synchronized long version() {
-        return writeLock.isHeldByCurrentThread() ? version : committedVersion;
+        if (writeLock.isHeldByCurrentThread()) return version;
+        Looper looper = Looper.myLooper();
+        return looper == null ? committedVersion : looperVersions.computeIfAbsent(looper, l -> committedVersion);
+    }
+
+    // Called with this held, after committedVersion moved on.
+    private void publish() {
+        Looper mine = Looper.myLooper();
+        long seen = committedVersion;
+        looperVersions.keySet().removeIf(looper -> !looper.getThread().isAlive());
+        for (Looper looper : looperVersions.keySet()) {
+            if (looper == mine) looperVersions.put(looper, seen);
+            else new Handler(looper).post(() -> {
+                synchronized (this) {
+                    looperVersions.merge(looper, seen, Math::max);
+                }
+            });
+        }
     }
 
     void begin() {
@@ -152,6 +176,7 @@ final class RealmStore {
             savedTables = null;
             savedValues = null;
             committedVersion = ++version;
+            publish();
         }
         writeLock.unlock();
     }
@@ -175,6 +200,7 @@ final class RealmStore {
             savedTables = null;
             savedValues = null;
             committedVersion = ++version;
+            publish();
         }
         writeLock.unlock();
     }
@@ -395,5 +421,6 @@ final class RealmStore {
         }
         tables.clear();
         committedVersion = ++version;
+        looperVersions.clear();
     }
 }
