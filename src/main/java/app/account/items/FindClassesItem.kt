@@ -118,15 +118,17 @@ internal class FindClassesItem(studiosManager: StudioRepository, classesManager:
    }
 
    /**
-    * Removes entries until 15 are held or the list is empty. An entry whose studio was already
-    * used in this pass is removed without being added, so it is not retried later.
+    * Moves entries until 15 are held or the list has been scanned. An entry whose studio was already
+    * used in this pass stays in the list, so it is retried in a later pass.
     */
    private fun fillFromList(addedClasses: MutableList<StudioClass>, classesToAdd: MutableList<StudioClass>, classesPerStudio: MutableSet<String>) {
-      while (addedClasses.size < 15 && !classesToAdd.isEmpty()) {
-         val studioClass = classesToAdd.removeAt(0)
+      val iterator = classesToAdd.iterator()
+      while (addedClasses.size < 15 && iterator.hasNext()) {
+         val studioClass = iterator.next()
          if (!classesPerStudio.contains(studioClass.studioId)) {
             addedClasses.add(studioClass)
             classesPerStudio.add(studioClass.studioId)
+            iterator.remove()
          }
       }
    }
