@@ -60,7 +60,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<BindingViewHolder> {
                 holder.bind(primaryPayments.get(position - (hasSecondList ? 1 : 0)));
                 break;
             case 2:
-                holder.setShowAction(true);
+                holder.setShowAction(position < itemCount - 1);
                 // Skips both headers. Example: position 5 with 3 primaries maps to 5 - 3 - 2 = 0.
                 holder.bind(secondaryPayments.get(position - firstListSize - 2));
                 break;
