@@ -229,23 +229,24 @@ public class StudioListAdapter extends RecyclerView.Adapter<BindingViewHolder> {
   public void setStudios(final List<Studio> studios, final List<Studio> otherStudios,
       final int currentPosition, boolean sameList) {
     this.currentPosition = currentPosition;
-    int newItemCount = studios.size() + otherStudios.size();
-    int currentItemCount = this.studios.size() + this.otherStudios.size();
+    int currentItemCount = getItemCount();
     this.studios = studios;
     this.otherStudios = otherStudios;
+    int newItemCount = getItemCount();
 
-    // With a header and a changed list, the ranges are offset by one for the header. Example going
-    // from 3 to 5 studios: insert 2 at position 4, then rebind positions 1-5.
-    if (!hasHeader || sameList) {
+    // With a header and a changed list, the full item counts are compared: rows are inserted or
+    // removed just before the footer, and the shared rows between header and footer are rebound.
+    // Example going from 3 to 5 studios (5 to 7 items): insert 2 at position 4, then rebind 1-3.
+    if (!hasHeader || sameList || currentItemCount == 0 || newItemCount == 0) {
       notifyDataSetChanged();
     } else {
       if (newItemCount > currentItemCount) {
-        notifyItemRangeInserted(currentItemCount + 1, newItemCount - currentItemCount);
+        notifyItemRangeInserted(currentItemCount - 1, newItemCount - currentItemCount);
       } else {
-        notifyItemRangeRemoved(currentItemCount + 1 - (currentItemCount - newItemCount),
+        notifyItemRangeRemoved(newItemCount - 1,
             currentItemCount - newItemCount);
       }
-      notifyItemRangeChanged(1, newItemCount);
+      notifyItemRangeChanged(1, Math.min(currentItemCount, newItemCount) - 2);
     }
   }
 
@@ -260,6 +261,9 @@ public class StudioListAdapter extends RecyclerView.Adapter<BindingViewHolder> {
       return;
     }
     hasHeader = headerVisible;
+    if (getStudioCount() == 0) {
+      return;
+    }
     if (headerVisible) {
       notifyItemRangeInserted(0, 1);
     } else {
