@@ -135,6 +135,7 @@ public class SuperSlimWrapperAdapter<Item extends BaseItem<? extends RecyclerVie
   }
 
   @Override public void setHasStableIds(boolean hasStableIds) {
+    super.setHasStableIds(hasStableIds);
     delegate.setHasStableIds(hasStableIds);
   }
 
