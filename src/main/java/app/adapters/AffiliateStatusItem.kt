@@ -81,8 +81,8 @@ internal class AffiliateStatusItem(
         }
 
         holder.tierView.text = membershipTierLevel
-        holder.inviteLinkView.setFormattedText(R.string.affiliate_invite_link, note ?:negativeCurrency)
-        holder.noteView.setFormattedText(R.string.affiliate_invite_link, negativeCurrency)
+        holder.inviteLinkView.setFormattedText(R.string.affiliate_invite_link, inviteUrl ?:negativeCurrency)
+        holder.noteView.text = note ?: negativeCurrency
         holder.codeView.text = inviteCode
         holder.nameView.setFormattedText(R.string.affiliate_invite_name, inviterCode, CurrencyFormatter.formatCurrency(0.0, affiliateCurrency))
 
