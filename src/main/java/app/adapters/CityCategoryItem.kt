@@ -51,13 +51,12 @@ class CityCategoryItem(
     holder.title.text = category.title
     ImageLoader.loadImage(holder.photo, category.photoId, true)
 
-    // Layout params are converted only once per view. A holder that already carries
-    // SuperSlimLayoutParams keeps its earlier span, even if this item's columnSpan differs.
-    if (holder.itemView.layoutParams !is SuperSlimLayoutParams) {
-      val lp = SuperSlimLayoutParams.from(holder.itemView.layoutParams)
-      lp.setSpan(columnSpan)
-      holder.itemView.layoutParams = lp
-    }
+    // Layout params are converted only once per view. The span is set on every bind so a
+    // recycled holder takes this item's columnSpan.
+    val lp = holder.itemView.layoutParams as? SuperSlimLayoutParams
+      ?: SuperSlimLayoutParams.from(holder.itemView.layoutParams)
+    lp.setSpan(columnSpan)
+    holder.itemView.layoutParams = lp
   }
 
   override fun getViewHolder(view: View): CityCategoryHolder {
