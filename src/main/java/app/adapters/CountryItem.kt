@@ -16,6 +16,10 @@ class CountryItem(private val country: Country, enabled: Boolean, override val s
   override val selectable = true
   private var selected: Boolean = false
 
+  init {
+    isEnabled = enabled
+  }
+
   override var isSelected: Boolean
     get() = selected
     set(selected) {
