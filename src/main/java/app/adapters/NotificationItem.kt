@@ -36,7 +36,7 @@ class NotificationItem(private val notification: Notification, override val span
             return selected
         }
         set(enabled) {
-            this.enabled = enabled
+            this.selected = enabled
         }
 
     /**
