@@ -117,6 +117,7 @@ class TierPagerItem(context: Context, selectedTierId: Int, onClickListener: View
                     }
                 }
                 tabLayout.selectTab(selectedTabIndex)
+                bindTier(bookingMethods[selectedTabIndex])
             } else {
                 // With a single method there are no tabs and onTabSelected is never called, so the
                 // tier is bound here directly.
