@@ -71,6 +71,7 @@ public abstract class BookingClassFragment extends AppFragment {
     private Subscription waitListSubscription;
     private Subscription bookingSubscription;
     private Subscription reloadSubscription;
+    private final Handler cancelHandler = new Handler();
 
     /**
      * All flows share this one field. Each flow replaces it, and its callbacks dismiss whatever
@@ -767,6 +768,7 @@ public abstract class BookingClassFragment extends AppFragment {
 
                         getMembershipStore().addBooking(booking);
 
+                        final boolean waitListConverted = getCreditsStore().hasStandby(studioClass.getId());
                         Standby standby = response.getStandby();
                         if (standby != null) {
                             getCreditsStore().deleteStandby(standby.getId());
@@ -801,7 +803,7 @@ public abstract class BookingClassFragment extends AppFragment {
 
                         getDataStore().track(new EventParams(EventParams.EventType.CLASS_BOOKED)
                                 .setClass(getContext(), studioClass)
-                                .setWaitListConverted(getCreditsStore().hasStandby(studioClass.getId())));
+                                .setWaitListConverted(waitListConverted));
                     }
                 });
     }
@@ -900,7 +902,7 @@ public abstract class BookingClassFragment extends AppFragment {
                 getCreditsStore().refreshBookings(false);
 
                 // Refresh and dismiss the progress dialog after a short delay.
-                new Handler().postDelayed(this::refreshAfterCancel, 1000L);
+                cancelHandler.postDelayed(this::refreshAfterCancel, 1000L);
 
                 getDataStore().track(new EventParams(lateCancel ? EventParams.EventType.LATE_CANCELLATION :
                         EventParams.EventType.BOOKING_CANCELLED).setClass(getContext(), studioClass));
@@ -1285,5 +1287,6 @@ public abstract class BookingClassFragment extends AppFragment {
         // field keeps only its latest handle.
         RxTransformers.unsubscribeAll(reloadSubscription, bookingSubscription, cancelSubscription, waitListSubscription,
                 leaveWaitListSubscription);
+        cancelHandler.removeCallbacksAndMessages(null);
     }
 }
