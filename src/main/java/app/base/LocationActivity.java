@@ -215,7 +215,7 @@ public abstract class LocationActivity<T extends Presenter>
                     // Shown only when the subclass opts in and the system will no longer show the
                     // prompt. The dialog cannot be cancelled, and either button closes the
                     // activity, OK after opening app settings.
-                    if (shouldShowPermissionRationale() &&
+                    if (shouldShowPermissionRationale() && permissions.length > 0 &&
                             !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         // Permission denied and the app can not show permission rationale again.
                         new AlertDialogBuilder(this)
