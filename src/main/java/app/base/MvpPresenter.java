@@ -58,13 +58,18 @@ public abstract class MvpPresenter<V extends MvpView> extends BasePresenter<V> {
     }
 
     private boolean isMvpViewInterface(Class<?> interfaceClass) {
-        // Follows only the first superinterface at each level. For A extends B, MvpView, A matches
-        // only if B reaches MvpView.
+        // Follows every superinterface at each level. For A extends B, MvpView, A matches
+        // whether or not B reaches MvpView.
         if (interfaceClass.equals(MvpView.class)) {
             return true;
         }
         Class<?>[] interfaces = interfaceClass.getInterfaces();
-        return interfaces.length > 0 && isMvpViewInterface(interfaces[0]);
+        for (Class<?> superInterface : interfaces) {
+            if (isMvpViewInterface(superInterface)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Since the {@link #view} is set to null by the {@link #detachView()} method (often based
