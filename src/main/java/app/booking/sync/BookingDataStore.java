@@ -334,7 +334,7 @@ public final class BookingDataStore {
      */
     public void release() {
         listeners.clear();
-        RxTransformers.unsubscribeAll(promotionsRequest, bookingMethodsRequest, categoriesRequest);
+        RxTransformers.unsubscribeAll(promotionsRequest, bookingMethodsRequest, categoriesRequest, cityCategoriesRequest, articlesRequest);
         if (!instance.realm.isClosed()) {
             instance.realm.close();
         }
