@@ -1017,6 +1017,8 @@ public class ClassRepository {
                     if (realm.isInTransaction()) {
                         realm.cancelTransaction();
                     }
+                } finally {
+                    realm.close();
                 }
             }
 
@@ -1468,6 +1470,10 @@ public class ClassRepository {
                                       bookingsSubscription,
                                       standbysSubscription,
                                       openingHoursSubscription);
+
+        if (bookmarksSubscription != null) {
+            bookmarksSubscription.unsubscribe();
+        }
 
         if (!instance.realm.isClosed()) {
             instance.realm.close();
@@ -2463,6 +2469,7 @@ public class ClassRepository {
                            @Override
                            public void onError(Throwable e) {
                                notifyListenersSyncFailed();
+                               standbysSubscription = null;
                            }
 
                            @Override
@@ -2559,6 +2566,7 @@ public class ClassRepository {
 
         int retryLimit = retry ? -1 : 1;
         final Booking latestBooking;
+        Realm openedRealm = null;
 
         if (unscheduledFromTextMessages) {
             latestBooking = null;
@@ -2566,6 +2574,10 @@ public class ClassRepository {
             // For the same thread-confinement reason, the field instance is used only on the main
             // thread and a fresh default instance is opened anywhere else.
             Realm source = UiUtils.isMainThread() ? realm : Realm.getDefaultInstance();
+
+            if (source != realm) {
+                openedRealm = source;
+            }
 
             latestBooking = source.where(Booking.class)
                                        .equalTo("deleted", false)
@@ -2580,7 +2592,7 @@ public class ClassRepository {
             // The flag is reset only when there is no recent booking and also no non-deleted
             // booking at all, so a later unscheduled fetch will fetch everything again.
             if (latestBooking == null &&
-                    Realm.getDefaultInstance().where(Booking.class)
+                    source.where(Booking.class)
                                 .equalTo("deleted",
                                          false)
                                 .count() == 0) {
@@ -2593,6 +2605,10 @@ public class ClassRepository {
                                           latestBooking.getStudioClass();
 
         Date date = latestClass == null ? null : latestClass.getStartTime();
+
+        if (openedRealm != null) {
+            openedRealm.close();
+        }
 
         // Without a recent booking, fetch from ten days back
 
@@ -2654,10 +2670,13 @@ public class ClassRepository {
                                          realm.commitTransaction();
                                      } catch (Exception e) {
                                          Logger.error(e, "Failed to persist bookings");
+                                         errorCalled = true;
 
                                          if (realm.isInTransaction()) {
                                              realm.cancelTransaction();
                                          }
+                                     } finally {
+                                         realm.close();
                                      }
 
                                      // Ids are recorded even when persisting this page failed.
@@ -2714,6 +2733,7 @@ public class ClassRepository {
                                      // the main-thread finish runs.
                                      populateStudioClasses(realm);
                                      populateBookingClassesIn(realm);
+                                     realm.close();
 
                                      // Listener notification and clearing bookingsSubscription are
                                      // posted to the handler so they run on the repository's own
@@ -2766,7 +2786,7 @@ public class ClassRepository {
     public void fetchBookmarks(boolean retry) {
         if (BruceApplication.offlineMode) {
             bookmarksLoaded = true;
-            bookingsUpdatedAt = UiUtils.getCurrentTimeMillis();
+            bookmarksUpdatedAt = UiUtils.getCurrentTimeMillis();
             return;
         }
 
@@ -2806,6 +2826,7 @@ public class ClassRepository {
                            @Override
                            public void onError(Throwable e) {
                                notifyListenersSyncFailed();
+                               bookmarksSubscription = null;
                            }
 
                            @Override
