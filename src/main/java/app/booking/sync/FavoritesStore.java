@@ -37,7 +37,7 @@ public final class FavoritesStore {
         // Context.
         this.context = context.getApplicationContext();
         prefs = this.context.getSharedPreferences("favorites", 0);
-        favoriteIds = prefs.getStringSet("favorites", new HashSet<String>());
+        favoriteIds = new HashSet<>(prefs.getStringSet("favorites", new HashSet<String>()));
     }
 
     /**
@@ -121,6 +121,7 @@ public final class FavoritesStore {
     public void clearFavorites() {
         favoriteIds.clear();
         prefs.edit().clear().apply();
+        favoriteCount++;
     }
 
     public String[] getFavoriteIdArray() {
@@ -157,6 +158,7 @@ public final class FavoritesStore {
 
         if (changed) {
             saveFavoritesToPrefs();
+            favoriteCount++;
         }
     }
 
