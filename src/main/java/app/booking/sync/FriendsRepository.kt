@@ -27,7 +27,7 @@ import java.util.HashMap
 import java.util.HashSet
 
 class FriendsRepository private constructor(
-    private val context: Context
+    context: Context
 ) {
     private val appContext: Context = context.applicationContext
     private val friendsSubject: BehaviorSubject<List<Friend>> = BehaviorSubject.create()
@@ -111,6 +111,7 @@ class FriendsRepository private constructor(
             refreshPending = true
             return
         }
+        lastRefreshTime = System.currentTimeMillis()
         refreshFriends(true)
         refreshFriendRequests(true)
         refreshBookings(true)
@@ -152,6 +153,7 @@ class FriendsRepository private constructor(
         // The previous fetch is cancelled before the login check, so a logged-out user's old
         // request stops without a new one starting.
         RxTransformers.unsubscribeAll(friendRequestsSubscription)
+        friendRequestsSubscription = null
         if (!UserSession.getInstance(appContext).isLoggedIn) {
             return
         }
@@ -166,6 +168,7 @@ class FriendsRepository private constructor(
 
                 override fun onError(throwable: Throwable) {
                     Logger.error(throwable, "Failed to refresh friend requests")
+                    friendRequestsSubscription = null
                 }
 
                 override fun onCompleted() {
@@ -376,6 +379,7 @@ class FriendsRepository private constructor(
         pendingRequestCountSubject.onNext(0)
         bookingsCache.evictAll()
         photoIdsByClass.clear()
+        friendRequestsSubscription = null
         refreshPending = false
         lastRefreshTime = 0L
     }
