@@ -38,7 +38,7 @@ public final class OfflineCheckInManager {
     private OfflineCheckInManager(Context context) {
         this.context = context.getApplicationContext();
         preferences = this.context.getSharedPreferences("offline", Context.MODE_PRIVATE);
-        pendingCheckIns = preferences.getStringSet("checkins", new HashSet<>());
+        pendingCheckIns = new HashSet<>(preferences.getStringSet("checkins", new HashSet<String>()));
         // Entries left from an earlier run start sending as soon as the manager is created.
         syncPending(true);
     }
