@@ -72,7 +72,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
     private Subscription missingSubscription;
     private Subscription detailSubscription;
     private StudioListener studioCallback;
-    private String[] nearbyIds;
+    private volatile String[] nearbyIds;
 
     private StudioRepository(Context context) {
         this.context = context.getApplicationContext();
@@ -666,6 +666,7 @@ public final class StudioRepository implements Realm.Transaction.OnSuccess {
 
                     @Override
                     public void onMainError(ApiError error) {
+                        fetchSubscription = null;
                         if (studioCallback != null) {
                             studioCallback.onStudioError();
                         }
