@@ -264,6 +264,12 @@ public final class UserSession {
                     }
 
                     @Override
+                    public void onError(Throwable error) {
+                        validateSubscription = null;
+                        super.onError(error);
+                    }
+
+                    @Override
                     public void onNext(ValidateSessionResponse response) {
                         // Only an explicit invalid response acts. API errors are ignored.
                         if (!response.isValid()) {
@@ -677,12 +683,17 @@ public final class UserSession {
         String language = UiUtils.getLanguage2();
 
         // First check if we know it's supported
-        UserLocale locale = Realm.getDefaultInstance()
+        Realm lookupRealm = Realm.getDefaultInstance();
+        UserLocale locale = lookupRealm
                 .where(UserLocale.class)
                 .equalTo("key", language)
                 .equalTo("enabled", true)
                 .equalTo("deleted", false)
                 .findFirst();
+        if (locale != null) {
+            locale = lookupRealm.copyFromRealm(locale);
+        }
+        lookupRealm.close();
 
         // A language not enabled locally triggers one fetch of the locale list. After storing it,
         // the lookup runs once more with the web check off, so it cannot loop.
@@ -691,10 +702,16 @@ public final class UserSession {
                 ErrorAwareSubscriber<BaseResponse<List<UserLocale>>> fetchSubscriber = new ErrorAwareSubscriber<BaseResponse<List<UserLocale>>>() {
                     @Override
                     public void onNext(final BaseResponse<List<UserLocale>> response) {
-                        Realm.getDefaultInstance().executeTransactionAsync(realm -> realm.copyToRealmOrUpdate(response.data),
+                        Realm localeRealm = Realm.getDefaultInstance();
+                        localeRealm.executeTransactionAsync(realm -> realm.copyToRealmOrUpdate(response.data),
                                 () -> {
+                                    localeRealm.close();
                                     // Try again
                                     refreshLocale(false);
+                                },
+                                storeError -> {
+                                    localeRealm.close();
+                                    Timber.e(storeError, "Failed to store locales");
                                 }
                         );
                     }
