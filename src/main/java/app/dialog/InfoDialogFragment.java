@@ -54,11 +54,11 @@ public class InfoDialogFragment extends BaseDialogFragment {
          // that second pass.
          this.resultDelivered = true;
          boolean shouldDismiss;
-         // Outside a HostActivity, this path never dismisses the dialog.
+         // A HostActivity decides and acts on the result; anywhere else the dialog is dismissed.
          if (this.getActivity() instanceof HostActivity) {
             shouldDismiss = ((HostActivity)this.getActivity()).shouldAnimate();
          } else {
-            shouldDismiss = false;
+            shouldDismiss = true;
          }
 
          if (shouldDismiss) {
