@@ -22,9 +22,9 @@ public class CurrencyFormatter {
         decimalFormat.setMinimumFractionDigits(2);
         decimalFormat.setMaximumFractionDigits(2);
 
-        // The no-argument form uses the default locale, not loc.
-        wholeCurrencyFormat = NumberFormat.getCurrencyInstance();
-        currencyFormat = NumberFormat.getCurrencyInstance();
+        // Currency formats use loc as well.
+        wholeCurrencyFormat = NumberFormat.getCurrencyInstance(loc);
+        currencyFormat = NumberFormat.getCurrencyInstance(loc);
         wholeCurrencyFormat.setMaximumFractionDigits(0);
         currencyFormat.setMinimumFractionDigits(2);
         currencyFormat.setMaximumFractionDigits(2);
