@@ -72,7 +72,7 @@ public final class DateFormatter {
         year = DateFormatter.createFormat("yyyy", loc);
         monthYear = DateFormatter.createFormat("MMMM yyyy", loc);
 
-        isoDate = DateFormatter.createFormat("yyyy-MM-dd", loc);
+        isoDate = new SimpleDateFormat("yyyy-MM-dd", loc);
         isoDateTime = DateFormatter.createFormat("yyyy-MM-dd  HH:mm", loc);
         // Fixed patterns, because results are parsed as integers.
         compactDate = new SimpleDateFormat("yyyyMMdd", loc);

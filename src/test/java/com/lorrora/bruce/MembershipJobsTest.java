@@ -345,7 +345,7 @@ public class MembershipJobsTest extends JobHarness {
     }
 
     private static String isoDate(LocalDate d) {
-        return String.format("%02d/%02d/%d", d.getMonthValue(), d.getDayOfMonth(), d.getYear());
+        return d.toString();
     }
 
     private static String longDate(LocalDate d) {

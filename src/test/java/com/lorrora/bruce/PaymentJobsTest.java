@@ -53,7 +53,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -269,8 +268,7 @@ public class PaymentJobsTest extends JobHarness {
         closeReviewPrompt();
         Activity membership = fromAccount(main, R.id.account_membership_option);
         await("the membership", () -> membership.findViewById(R.id.membership_loading_layout).getVisibility() == View.VISIBLE);
-        String expires = LocalDate.now(ZoneId.of("Europe/Stockholm")).plusMonths(12).minusDays(1)
-                .format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        String expires = LocalDate.now(ZoneId.of("Europe/Stockholm")).plusMonths(12).minusDays(1).toString();
         assertTrue(screen(membership), screen(membership).contains("Expires\n" + expires + "\n"));
         assertTrue(screen(membership), screen(membership).contains("SEK449 incl. fees\n"));
         assertTrue(screen(membership), screen(membership).contains("Next payment\nSEK449, "));
