@@ -409,6 +409,10 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
     @Override
     public void onResume() {
         super.onResume();
+        // onViewCreated closes the screen without a class or studio, so nothing is set up here.
+        if (getStudioClass() == null || getStudio() == null) {
+            return;
+        }
         // Trial users register for booking limit updates before the UI is drawn. The cached state
         // is shown first, then reloaded.
         if(getUserSession().isCurrentAdmissionTrial())
@@ -420,6 +424,13 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         reloadClass(classId);
         // Load social data
         loadSocialBookings(classId);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume loads the social bookings again.
+        RxTransformers.unsubscribeAll(subscription);
     }
 
     /**
