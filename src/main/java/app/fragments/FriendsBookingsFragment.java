@@ -89,6 +89,10 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
         return new FriendsBookingsFragment();
     }
 
+    private Fragment findPage(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+    }
+
     @Override
     protected void onBecameVisible() {
         super.onBecameVisible();
@@ -149,10 +153,13 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
         this.bookingLimitView = (UserBookingLimitView) inflateOverlay.findViewById(R.id.user_booking_limit_view);
         this.bookingLimitView.setActionButtonPadding(1);
         this.bookingLimitView.refresh();
-        this.firstFragment = BookingsFragment.newInstance(false);
+        Fragment page = findPage(0);
+        this.firstFragment = page instanceof BookingsFragment ? (BookingsFragment) page : BookingsFragment.newInstance(false);
         // Standby and saved share one fragment class and differ only in these flags.
-        this.standbyFragment = BookmarkStandbyFragment.newInstance(false, true);
-        this.savedFragment = BookmarkStandbyFragment.newInstance(true, false);
+        page = findPage(1);
+        this.standbyFragment = page instanceof BookmarkStandbyFragment ? (BookmarkStandbyFragment) page : BookmarkStandbyFragment.newInstance(false, true);
+        page = findPage(2);
+        this.savedFragment = page instanceof BookmarkStandbyFragment ? (BookmarkStandbyFragment) page : BookmarkStandbyFragment.newInstance(true, false);
         this.viewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
         this.viewPager.setSmoothScrollEnabled(false);
         // With three pages, a limit of 2 keeps all of them created at once, whichever tab is
