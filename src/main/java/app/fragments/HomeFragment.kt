@@ -744,6 +744,9 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
         AppPrefs.setHasAskedSyncCalendar(getContext())
         adapter!!.notifyAdapterDataSetChanged()
 
+        if (isGranted != true) {
+            return
+        }
         AppPrefs.setSyncCalendar(getContext(), true)
         // Sync starts right away only when a calendar is already chosen. Otherwise the user is
         // asked to pick one first.
