@@ -78,7 +78,7 @@ public class ScheduleDaysFragment extends PresenterFragment<BookingTimelinePrese
     }
     day.setSelected(true, notify);
 
-    dayAdapter.notifyItemRangeChanged(0, dayAdapter.getItemCount() - 1);
+    dayAdapter.notifyItemRangeChanged(0, dayAdapter.getItemCount());
     selectedDay = day;
     notifyClassesFragment();
   }
@@ -121,7 +121,7 @@ public class ScheduleDaysFragment extends PresenterFragment<BookingTimelinePrese
       }
 
       // With no day option found, no day is selected and the classes fragment gets a null date.
-      if (option != null) {
+      if (option instanceof FilterOption) {
         selectedDay = (FilterOption) option;
         selectedDay.setSelected(true, false);
       } else {
