@@ -510,10 +510,8 @@ public class StudioDetailFragment extends AppFragment {
                 }
             }
         }
-        // The selection is taken from displayClass here, before the reload checks below compare
-        // against it.
-        selectedClass = displayClass;
-        selectedClassVersion = displayClass == null ? 0 : displayClass.getVersion();
+        // The selection is taken from displayClass after the reload checks below compare the
+        // previous selection against it.
         priceText.setTextColor(getResources().getColor(priceColor));
 
         if (displayClass == null && selectedClass != null) {
@@ -524,6 +522,8 @@ public class StudioDetailFragment extends AppFragment {
                 StudioListFragment.markReloadPending();
             }
         }
+        selectedClass = displayClass;
+        selectedClassVersion = displayClass == null ? 0 : displayClass.getVersion();
 
         // Fallback chain: red falls back to purple, and yellow falls back to red, and so to
         // purple. When all three are null, higherTier is 2.
@@ -541,6 +541,7 @@ public class StudioDetailFragment extends AppFragment {
         boolean refreshing = false;
         boolean waitingForLimit = false;
         if (studioBooking == null) {
+            bookButton.setTag(R.id.showCheckInAttr, null);
             if (greenClassLabeled != null) {
                 double amount = greenClassLabeled.getPrice(userTierLevel);
                 if (amount > 0) {
