@@ -234,9 +234,9 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         adapter.setStudios(filtered, other, getUserStatusCode(), filter != null);
         adapter.setHeaderVisible(!filterChanged);
 
-        // This tests the full sorted list, not filtered, so when every studio is filtered out the
-        // empty text stays hidden.
-        if (studios.isEmpty()) {
+        // This tests the displayed lists, so the empty text also shows when every studio is
+        // filtered out.
+        if (filtered.isEmpty() && other.isEmpty()) {
             boolean hasNearby = getUserSession().getFilter().hasGeo();
 
             int emptyText;
