@@ -383,6 +383,7 @@ public class StudioTabsFragment
         void scrollFragmentToTop(int position) {
             ClassListFragment classListFragment = fragments[position];
             if (classListFragment != null) {
+                classListFragment.requestScrollToTop();
                 classListFragment.forceLoad();
             }
         }
