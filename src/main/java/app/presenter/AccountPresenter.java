@@ -35,6 +35,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
      */
     public void sendVerificationCode(final String phoneNumber) {
         getView().setActive(true);
+        unsubscribe(request);
         request = rxBus.requestVerificationCode()
             .delaySubscription(250, TimeUnit.MILLISECONDS)
             .compose(RxPresenter.<Void>ioTransformer())
@@ -58,6 +59,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
 
         // On success the session user is replaced. Only the error path resets the active state
         // here.
+        unsubscribe(request);
         request = rxBus.updateProfile(session.getUserId(), email, phone)
             .delaySubscription(500, TimeUnit.MILLISECONDS)
             .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
@@ -81,6 +83,7 @@ public class AccountPresenter extends RxPresenter<AccountView> {
         getView().setActive(true);
 
         long userId = session.getUserId();
+        unsubscribe(request);
         request = rxBus.updatePassword(userId, newPassword)
                 .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
                 .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
