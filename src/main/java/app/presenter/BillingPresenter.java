@@ -46,7 +46,8 @@ import v4.ApiClient;
 
 /**
  * Presenter behind the checkout view. handleRequest picks a flow from the bundle's "mode" value,
- * and the API calls below share the single request field, which detachView releases.
+ * and the API calls below, apart from the user refresh, share the single request field. detachView
+ * releases both.
  */
 public class BillingPresenter extends RxPresenter<CheckoutView> {
 
@@ -56,6 +57,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
      * directly.
      */
     private rx.Subscription request;
+    private rx.Subscription userRequest;
     private final UserSession session;
     private final ClassRepository studioClassStore;
 
@@ -452,12 +454,13 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     }
 
     /**
-     * The view is detached first, then the pending call is released.
+     * The view is detached first, then the pending calls are released.
      */
     @Override
     public void detachView() {
         super.detachView();
         RxTransformers.unsubscribeAll(request);
+        unsubscribe(userRequest);
     }
 
     public void subscribeWithPaymentMethod(SubscriptionChange change, String packageId, long paymentMethod) {
@@ -507,7 +510,7 @@ public class BillingPresenter extends RxPresenter<CheckoutView> {
     public void refreshUser() {
         getView().setActive(true);
 
-        request = rxBus.getUserDetails(session.getUserId(), false)
+        userRequest = rxBus.getUserDetails(session.getUserId(), false)
             .compose(RxPresenter.<BaseResponse<User>>ioTransformer())
             .delaySubscription(300, TimeUnit.MILLISECONDS)
             .subscribe(new ErrorAwareSubscriber<BaseResponse<User>>() {
