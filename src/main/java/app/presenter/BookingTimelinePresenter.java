@@ -110,8 +110,8 @@ public class BookingTimelinePresenter extends RxPresenter<FilteredListsView>
 
             if (lastMonthDate != null && !isSameMonth(event.getStartTime(), lastMonthDate))
             {
-                if (numEventsInMonth > maxEventCount) {
-                    maxEventCount = numEventsInMonth;
+                if (numEventsInMonth - 1 > maxEventCount) {
+                    maxEventCount = numEventsInMonth - 1;
                 }
                 numEventsInMonth = 1;
                 lastMonthDate = event.getStartTime();
