@@ -54,6 +54,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
     private final static HashMap<Long,DoorData> doorDataByBookingId = new HashMap<>(0);
 
     private Location location;
+    private Location scannedLocation;
     private String code;
     private String studioId;
     private Map<String, String> extras;
@@ -239,7 +240,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
 
         final Studio studio = studios.findStudio(studioId);
 
-        if (studio.isM3FitEnabled() && doorData != null && doorData.hasQrData()) {
+        if (studio != null && studio.isM3FitEnabled() && doorData != null && doorData.hasQrData()) {
             // The same door data is stored under every returned booking id.
             for(Booking b : bookings){
                 doorDataByBookingId.put(b.getId(), doorData);
@@ -252,7 +253,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
         // Find the first opening class among the bookings
         StudioClass openingClass = null;
         for (Booking b : bookings) {
-            if (b.getStudioClass().isOpening()) {
+            if (b.hasStudioClass() && b.getStudioClass().isOpening()) {
                 openingClass = b.getStudioClass();
                 break;
             }
@@ -348,6 +349,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
         byte[] checkInSnapshot = snapshot;
         this.snapshot = snapshot;
         this.location = location;
+        this.scannedLocation = location;
 
         // Parse meta data (if any)
         Map<String, String> data = null;
@@ -503,7 +505,7 @@ public class CheckInPresenter2 extends RxPresenter<StudioView> {
 
     public void reprocessScan() {
         // Re-runs the full scan flow with the stored code, snapshot and location.
-        onCodeScanned(getCode(), getSnapshot(), getLocation());
+        onCodeScanned(getCode(), getSnapshot(), scannedLocation);
     }
 
     @Override

@@ -72,6 +72,15 @@ public class CheckInJobsTest extends JobHarness {
         assertTrue(booking(1).get("checked_in").getAsBoolean());
     }
 
+    /** A ticket opened for a booking that the app no longer holds closes the screen. */
+    @Test
+    public void aBookingThatIsNotStoredClosesTheCheckIn() {
+        member("anna@example.com", 1);
+        CheckInActivity checkIn = start(CheckInActivity.class,
+                new Intent(app, CheckInActivity.class).putExtra("booking_id", 999L));
+        await("the screen to close", checkIn::isFinishing);
+    }
+
     /** Opened from the launcher shortcut; 2.6 km from a studio that checks the place. */
     @Test
     public void farFromTheStudioShowsTheDistance() {

@@ -601,9 +601,9 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter2> impleme
             }
         } else if (requestCode == 26) {
             if (resultCode == RESULT_OK) {
-                // Uses the location stored in the presenter rather than a fresh fix, since the
-                // scan being repeated is the original one.
-                checkInPresenter.onCodeScanned(checkInPresenter.getCode(), checkInPresenter.getSnapshot(), checkInPresenter.getLocation());
+                // Uses the scan's own location rather than a fresh fix, since the scan being
+                // repeated is the original one.
+                checkInPresenter.reprocessScan();
             } else {
                 finish();
             }
