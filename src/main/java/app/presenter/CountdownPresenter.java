@@ -11,12 +11,13 @@ import rx.Subscription;
 import rx.Subscriber;
 
 /**
- * Runs a countdown from startTime and loads listing details; both calls share one subscription
+ * Runs a countdown from startTime and loads listing details; each call keeps its own subscription
  * field.
  */
 public class CountdownPresenter extends RxPresenter<LocationView> {
 
     private Subscription timerSubscription;
+    private Subscription listingSubscription;
     private final long startTime;
 
     public CountdownPresenter(LocationView view, ApiClient api, long startTime) {
@@ -28,8 +29,9 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
     @Override
     public void detachView() {
         super.detachView();
-        // Cancels whichever of the two calls was started last.
+        // Cancels both the countdown and the listing call.
         unsubscribe(timerSubscription);
+        unsubscribe(listingSubscription);
     }
 
     public void startTimer() {
@@ -55,7 +57,7 @@ public class CountdownPresenter extends RxPresenter<LocationView> {
 
     public void loadItem() {
         getView().setActive(true);
-        timerSubscription = rxBus.fetchListingDetails(startTime)
+        listingSubscription = rxBus.fetchListingDetails(startTime)
                 .delaySubscription(800L, TimeUnit.MILLISECONDS)
                 .compose(ioTransformer())
                 .subscribe(new Subscriber<ResponseBody>() {
