@@ -95,6 +95,7 @@ class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val us
     fun cancelMembership() {
         view.setActive(true)
 
+        RxTransformers.unsubscribeAll(subscription)
         subscription = rxBus.endRecord(membershipId).compose(RxTransformers.retryDefault()).delaySubscription(500L, TimeUnit.MILLISECONDS).subscribe(object : ErrorAwareSubscriber<Void>() {
             override fun onError(error: Throwable) {
                 // The failure is parsed into an API error for the view. The spinner is turned off
