@@ -115,6 +115,7 @@ class MembershipPresenter3(view: MembershipView, client: ApiClient, private val 
 
                     override fun onError(e: Throwable) {
                         // On failure the dates are cleared instead of keeping the old ones.
+                        view.setActive(false)
                         view.showDateRange(null, null)
                         subscription = null
                     }
