@@ -167,6 +167,8 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
                 @Override public void onError(Throwable e)
                 {
                     settingsSubscription = null;
+                    getView().setLoadingState(false);
+                    getView().showFailure();
                 }
             });
     }
