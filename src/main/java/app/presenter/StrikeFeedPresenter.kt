@@ -34,6 +34,7 @@ class StrikeFeedPresenter(view: StrikeFeedView, gateway: ApiClient, private val 
                 .compose(RxTransformers.retryDefault())
                 .subscribe(object : ErrorAwareSubscriber<BaseResponse<List<StrikeFeedEntry>>>() {
                     override fun onError(error: Throwable) {
+                        view.setActive(false)
                         view.showLoadError()
                         subscription = null
                     }
