@@ -117,7 +117,9 @@ public class VoucherPresenter extends RxPresenter<VouchersView> {
                             vouchers = new ArrayList<>();
                         }
 
-                        vouchers.addAll(bookingCredits.data);
+                        if (bookingCredits.data != null) {
+                            vouchers.addAll(bookingCredits.data);
+                        }
                     }
 
                     @Override
