@@ -49,10 +49,11 @@ public class StudioHolder extends BindingViewHolder<Studio> {
     @SuppressLint("SetTextI18n")
     @Override
     public void bind(Studio studio) {
-        // Invalid studio: clears the row and the tag. Rating visibility and text alpha keep their
-        // last values.
+        // Invalid studio: clears the row and the tag and hides the rating. Text alpha keeps its
+        // last value.
         if (!studio.isValid()) {
             itemView.setTag(null);
+            ratingView.setVisibility(View.INVISIBLE);
             photoView.setImageDrawable(null);
             nameView.setText("");
             vicinityView.setText("");
