@@ -25,6 +25,7 @@ import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -191,7 +192,7 @@ public final class ImageLoader {
             // Read once per loader. Example: an apiUrl of "…/api/v44/" becomes "…/api/v1/image".
             baseUrl = AppPrefs.getEnvironment(context).apiUrl;
             // Images are served under the v1 path of the API
-            baseUrl = baseUrl.replaceAll(String.format("/v%d", 44), "/v1") + "image";
+            baseUrl = baseUrl.replaceAll(String.format(Locale.ROOT, "/v%d", 44), "/v1") + "image";
         }
     }
 
@@ -207,13 +208,14 @@ public final class ImageLoader {
 
     public static void loadFlag(ImageView imageView, String country) {
         init(imageView.getContext());
-        loadInto(String.format("file:///android_asset/flags/%s.png", country.toUpperCase()), imageView, Bitmap.Config.RGB_565);
+        loadInto(String.format("file:///android_asset/flags/%s.png", country.toUpperCase(Locale.ROOT)), imageView, Bitmap.Config.RGB_565);
     }
 
     /**
      * The size 150 and the "circle_" prefix are also used by prefetchAvatar, so keep them in step.
      */
     public static void loadAvatar(ImageView imageView, String profileId) {
+        init(imageView.getContext());
         loadAvatarSized(imageView, profileId, 150, fallbackDrawable);
     }
 
