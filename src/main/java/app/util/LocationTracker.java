@@ -44,13 +44,13 @@ public class LocationTracker {
         @Override public void onConnected(Bundle bundle) {
             handler.post(new Runnable() {
                 @Override public void run() {
-                    if (oneShotListener != null && apiClient.isConnected()) {
+                    if (oneShotListener != null && apiClient != null && apiClient.isConnected()) {
                         // getLastLocation may return null, and null is passed through. The
                         // one-shot listener is dropped after one delivery.
                         oneShotListener.onLocationChanged(LocationServices.FusedLocationApi.getLastLocation(apiClient));
                         oneShotListener = null;
                     }
-                    if (trackingListener != null && apiClient.isConnected()) {
+                    if (trackingListener != null && apiClient != null && apiClient.isConnected()) {
                         LocationRequest request = new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(interval).setFastestInterval(fastestInterval).setSmallestDisplacement(minDisplacement);
                         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, trackingListener);
                     }
@@ -119,7 +119,7 @@ public class LocationTracker {
 
     private void startUpdates(LocationListener listener, long interval, long fastestInterval, float minDisplacement) {
         if (trackingListener != null && apiClient != null && apiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, listener);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, trackingListener);
         }
 
         this.interval = interval;
