@@ -65,7 +65,7 @@ public final class ReviewQueue {
         this.prefs = context.getSharedPreferences("reviews", Context.MODE_PRIVATE);
         // Each entry is a serialized PendingReview string, so identical reviews collapse into one
         // entry.
-        this.pendingReviews = prefs.getStringSet("pending_reviews", new HashSet<>());
+        this.pendingReviews = new HashSet<>(prefs.getStringSet("pending_reviews", new HashSet<>()));
 
         this.seenBookingIds = new LinkedList<>();
         try {
@@ -104,7 +104,7 @@ public final class ReviewQueue {
         }
     }
 
-    private void handleSendSuccess(String pendingReview) {
+    private synchronized void handleSendSuccess(String pendingReview) {
         Timber.i("Sent review: %s", pendingReview);
 
         sendSubscription = null;
@@ -127,7 +127,7 @@ public final class ReviewQueue {
      * The review stays pending and is tried again on the next sendNext call, such as the one in
      * addPending.
      */
-    private void handleSendFailure() {
+    private synchronized void handleSendFailure() {
         Timber.i("Failed to send review");
         sendSubscription = null;
     }
@@ -186,7 +186,7 @@ public final class ReviewQueue {
         prefs.edit().putString("seen_booking_ids", builder.toString()).apply();
     }
 
-    public void addPending(PendingReview review) {
+    public synchronized void addPending(PendingReview review) {
         String str = new Gson().toJson(review);
         Timber.d("Adding pending review: %s", str);
 
@@ -243,7 +243,7 @@ public final class ReviewQueue {
      * Sends one review at a time. Each success or API error chains to the next until the set is
      * empty or the network is gone.
      */
-    public void sendNext() {
+    public synchronized void sendNext() {
         if (sendSubscription != null) {
             Timber.d("Busy");
             return;
