@@ -49,9 +49,9 @@ abstract class PagedActivity<Item : IItem<out RecyclerView.ViewHolder>> : AppAct
         updateNavButtons()
         // The list already shows position 0, so only other start positions need a scroll.
         if (startPosition != 0) recyclerView.scrollToPosition(startPosition)
-        // Reports the captured start position once, 500 ms later, through the same path a scroll
+        // Reports the current position once, 500 ms later, through the same path a scroll
         // uses.
-        recyclerView.postDelayed({ onPositionChanged(startPosition) }, 500)
+        recyclerView.postDelayed({ onPositionChanged(position) }, 500)
     }
 
     private fun updateNavButtons() {
