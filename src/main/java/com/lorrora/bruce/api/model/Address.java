@@ -97,7 +97,7 @@ public class Address extends RealmObject implements L0_2 {
     public String toString() {
         // Removes ", " followed by the country from the address text.
         String addrStr = getAddress();
-        return addrStr.replaceAll(", " + realmGet$country(), "");
+        return addrStr.replace(", " + realmGet$country(), "");
     }
 
     @Override
