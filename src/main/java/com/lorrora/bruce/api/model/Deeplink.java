@@ -81,9 +81,15 @@ public class Deeplink {
             tierId = id.intValue();
         } else if (tierName != null) {
             if (TextUtils.isDigitsOnly(tierName)) {
-                // A digits-only tier too large for an int throws NumberFormatException, and
-                // nothing here catches it. A tier name goes through Tier.idForName.
-                tierId = Integer.parseInt(tierName);
+                // An empty tier or a digits-only tier too large for an int yields no tier id, so
+                // the memberships list is shown. A tier name goes through Tier.idForName.
+                Integer parsedTierId;
+                try {
+                    parsedTierId = Integer.parseInt(tierName);
+                } catch (NumberFormatException e) {
+                    parsedTierId = null;
+                }
+                tierId = parsedTierId;
             } else {
                 tierId = Tier.idForName(tierName);
             }
