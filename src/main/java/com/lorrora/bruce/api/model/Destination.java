@@ -92,11 +92,10 @@ public class Destination extends RealmObject implements r1_2 {
     }
 
     public static Intent getIntent(Context context, Destination destination) {
-        if (destination == null) {
+        if (destination == null || destination.realmGet$view() == null) {
             return null;
         }
-        // A null destination returns null before this point, but a null view throws
-        // NullPointerException here.
+        // A null destination or a null view returns null before this point.
         switch (destination.realmGet$view()) {
             case VIEW_BROWSE:
                 final Intent intent = new Intent(context, SearchActivity.class);
