@@ -380,7 +380,7 @@ public class StudioClass extends RealmObject implements Comparable<StudioClass>,
 
     public LatLng getPosition() {
         return realmGet$address() == null ?
-                realmGet$studio().getPosition() :
+                (realmGet$studio() == null ? null : realmGet$studio().getPosition()) :
                 new LatLng(realmGet$address().getLatitude(),
                            realmGet$address().getLongitude());
     }
