@@ -146,7 +146,7 @@ public class SubscriptionChange implements Parcelable, Comparable<SubscriptionCh
     }
 
     public int getNumberOfDays() {
-        return startDay - endDay;
+        return endDay - startDay;
     }
 
     public double getOriginalPrice() {
