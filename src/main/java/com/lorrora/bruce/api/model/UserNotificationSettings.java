@@ -69,6 +69,7 @@ public class UserNotificationSettings {
      * Returns the title of the first category whose key matches, or null when none does.
      */
     public String titleForKey(String key) {
+        if (categories == null) return null;
         for (Category category : categories) {
             if (key.equals(category.key)) return category.getTitle();
         }
