@@ -19,12 +19,17 @@ public class AccountActivity extends AppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
 
-        accountFragment = AccountFragment.newInstance();
-        // The fragment goes into a container inside activity_account, so the content view is set
-        // first.
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.account_fragment_container, accountFragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            accountFragment = AccountFragment.newInstance();
+            // The fragment goes into a container inside activity_account, so the content view is set
+            // first.
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.account_fragment_container, accountFragment);
+            ft.commit();
+        } else {
+            accountFragment = (AccountFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.account_fragment_container);
+        }
 
         toolbar.setup(getString(R.string.account_message), R.drawable.ic_close, R.drawable.ic_logout);
     }
