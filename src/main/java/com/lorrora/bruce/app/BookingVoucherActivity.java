@@ -195,7 +195,7 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
 
         if (bookingVouchers == null) {
             items.add(new WidgetItem(1));
-        } else if (bookingVouchers.isEmpty() && inviteVouchers.isEmpty()) {
+        } else if (bookingVouchers.isEmpty() && (inviteVouchers == null || inviteVouchers.isEmpty())) {
             items.add(new HeaderItem(getString(R.string.booking_vouchers_intro), 1, R.layout.item_header));
             items.add(new SpacerItem(1, R.layout.item_booking_vouchers_intro));
         } else {
