@@ -219,7 +219,8 @@ public class CodeReaderActivityLegacy extends LocationActivity<EmptyPresenter> i
                 useFrontCamera = !useFrontCamera;
                 AppPrefs.setScanFront(this, useFrontCamera);
                 // 0 removes the flash button while the front camera is selected.
-                actionBar.setActionButton(useFrontCamera ? 0 : R.drawable.action_flash, true);
+                actionBar.setActionButton(!useFrontCamera && hasSystemFeature2(PackageManager.FEATURE_CAMERA_FLASH)
+                        ? R.drawable.action_flash : 0, true);
                 previewOverlay.setAlpha(1f);
                 view.postDelayed(this::retryScan, 350);
                 break;
