@@ -170,6 +170,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
             this.drawView.clear();
             this.drawView.setEnabled(false);
             this.points.clear();
+            removePolygon();
             this.drawButton.setImageResource(R.drawable.ic_edit_black_24dp);
         } else {
             this.drawView.setEnabled(true);
@@ -214,6 +215,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
             for (Point point : list) {
                 this.points.add(projection.fromScreenLocation(point));
             }
+            drawPolygon();
         }
     }
 
