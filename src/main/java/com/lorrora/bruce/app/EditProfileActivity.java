@@ -122,6 +122,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         // A failed encode shows an error and returns before the preview and the presenter call.
         if (encodeFileToBase64 == null) {
             showError(R.string.photo_upload_failed);
+            this.tempPhotoPath = str;
             deleteTempPhoto();
             return;
         }
