@@ -16,10 +16,12 @@ public class FriendsBookingsActivity extends AppActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_friends_bookings);
-        FriendBookingFragment friendBookingFragment = FriendBookingFragment.Companion.create();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, friendBookingFragment);
-        transaction.commit();
+        if (bundle == null) {
+            FriendBookingFragment friendBookingFragment = FriendBookingFragment.Companion.create();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, friendBookingFragment);
+            transaction.commit();
+        }
         // The right action bar icon is the contacts menu; tapping it triggers onPrimaryAction.
         this.actionBar.setBarContent(getString(R.string.friend_bookings_action_request_a_class), R.drawable.ic_left_arrow, R.drawable.ic_contact_menu_gray);
     }
