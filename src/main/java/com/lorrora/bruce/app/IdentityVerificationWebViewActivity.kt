@@ -1,6 +1,7 @@
 package com.lorrora.bruce.app
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -24,6 +25,7 @@ import app.base.AppActivity
 import com.lorrora.bruce.R
 import com.lorrora.bruce.widget.Ticker
 import app.util.UiUtils
+import java.net.URISyntaxException
 
 class IdentityVerificationWebViewActivity : AppActivity() {
     companion object {
@@ -289,15 +291,21 @@ class IdentityVerificationWebViewActivity : AppActivity() {
                 val url = request.url.toString()
                 timber.log.Timber.d("shouldOverrideUrlLoading url: %s", url)
                 if (startsWithIntent(url)) {
-                    val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                    // The component and selector are cleared and the intent is marked browsable,
-                    // so the target is resolved from the URI's action and data rather than a named
-                    // class.
-                    intent.component = null
-                    intent.selector = null
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    activity.startActivityForResult(intent, 0)
+                    try {
+                        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        // The component and selector are cleared and the intent is marked browsable,
+                        // so the target is resolved from the URI's action and data rather than a named
+                        // class.
+                        intent.component = null
+                        intent.selector = null
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        activity.startActivityForResult(intent, 0)
+                    } catch (e: URISyntaxException) {
+                        timber.log.Timber.d("malformed intent url: %s", url)
+                    } catch (e: ActivityNotFoundException) {
+                        timber.log.Timber.d("no activity for intent url: %s", url)
+                    }
                     return true
                 }
 
