@@ -526,6 +526,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
                 } else {
                     Logger.info("Failed to connect with Play Store");
                 }
+                referrerClient.endConnection();
             }
 
             @Override

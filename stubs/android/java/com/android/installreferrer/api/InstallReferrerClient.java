@@ -34,6 +34,10 @@ public class InstallReferrerClient {
         return new ReferrerDetails(System.getProperty("installreferrer.referrer", ""));
     }
 
+    public void endConnection() {
+        connected = false;
+    }
+
     public static final class InstallReferrerResponse {
         public static final int OK = 0;
 
