@@ -680,6 +680,7 @@ public class MainActivity extends LocationActivity<HomePresenter2>
 
             if (!this.getUserManager().isLoggedIn() && !BruceApplication.guestMode) {
                 this.finish();
+                return;
             }
 
             int launchCount = AppPrefs.incrementNumAppStarts(this);
