@@ -195,7 +195,7 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 
 		// The admission tier differs from the subscribed one: show when the subscribed tier takes over
 		if (useAdmissionTier && info.hasNextPaymentAmount() && !info.isMembershipCancelled() &&
-			tierId != 0) {
+			tierId != 0 && lastAccessDate != null) {
 			switch (tierId) {
 				case 1:
 				case 2:
