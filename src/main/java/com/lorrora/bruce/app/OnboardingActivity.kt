@@ -168,8 +168,10 @@ class OnboardingActivity : AppActivity(), ViewPager.OnPageChangeListener {
     override fun handleBackPressed() = true.also { if (fromUser) finish() }
 
     override fun finish() {
-        for (slide in slides) {
-            slide.animation.stop()
+        if (::slides.isInitialized) {
+            for (slide in slides) {
+                slide.animation.stop()
+            }
         }
         // Onboarding counts as seen only when the user opened it.
         if (fromUser) {
