@@ -146,6 +146,7 @@ public class PaymentMethodsActivity extends PresenterActivity<PaymentMethodsPres
         primaryMethodView = (PaymentMethodView)findViewById(R.id.credit_primary_payment_method);
         primaryMethodView.setRadioButtonVisible(false);
         secondaryMethodView = (PaymentMethodView)findViewById(R.id.credit_secondary_payment_method);
+        secondaryMethodView.setRadioButtonVisible(false);
         cardNotice = findViewById(R.id.card_notice);
         actionText = (BetterTextView)findViewById(R.id.manage_banks);
         actionText.setOnClickListener(this);
