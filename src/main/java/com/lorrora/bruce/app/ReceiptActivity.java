@@ -58,9 +58,9 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
 
     private boolean canOpenFile()
     {
-        // Above SDK 24 any downloaded file can be opened. At 24 and below, files under /data are
+        // From SDK 24 on any downloaded file can be opened. Below 24, files under /data are
         // refused, because another app cannot read a private path handed over as a file Uri.
-        return pdfFile != null && (Build.VERSION.SDK_INT > 24 || !pdfFile.getAbsolutePath().startsWith("/data"));
+        return pdfFile != null && (Build.VERSION.SDK_INT >= 24 || !pdfFile.getAbsolutePath().startsWith("/data"));
     }
 
     private void requestDownload()
@@ -208,10 +208,10 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
 
     private void renderPdf()
     {
-        try {
+        try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+             PdfRenderer renderer = new PdfRenderer(fd);
+             PdfRenderer.Page page = renderer.openPage(0)) {
             // Only the first page is rendered.
-            final PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
-            final PdfRenderer.Page page = renderer.openPage(0);
             // The bitmap width is the smaller screen dimension and the height follows the page
             // ratio. Example: a 612x792 page at width 1080 gives a ratio of about 1.294 and a
             // height of 1397.
@@ -261,9 +261,8 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         }
 
         outputFile = new File(fileDir, fileName);
-        try {
-            InputStream is = listingDetails.byteStream();
-            OutputStream os = new FileOutputStream(outputFile);
+        try (InputStream is = listingDetails.byteStream();
+             OutputStream os = new FileOutputStream(outputFile)) {
             byte data[] = new byte[4096];
             int count;
 
@@ -271,8 +270,6 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
             while ((count = is.read(data)) > 0) {
                 os.write(data, 0, count);
             }
-            os.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
             outputFile = null;
