@@ -143,6 +143,7 @@ class SearchActivity : LocationActivity<EmptyPresenter>(), SearchBar.SearchListe
         mapContainer!!.visibility = View.INVISIBLE
         mapFragment?.setVisibleToUser(false)
         mapVisible = false
+        actionBar.setActionButton(if (tabLayout.selectedTabPosition == 0) R.drawable.icon_map else 0, false)
     }
 
     private fun setSelectedTab(i: Int) {
