@@ -397,6 +397,7 @@ class SmsVerificationActivity :
                     val phoneDisplay = "+$callingCode$phone"
                     errorNumber.setText("")
                     summaryText.setFormattedText(R.string.verification_code_sent_summary, phoneDisplay)
+                    smsIgnored = false
                     presenter.submitPhoneNumber(phoneDisplay)
                 }
             }
@@ -443,11 +444,11 @@ class SmsVerificationActivity :
         if (smsIgnored) {
             return
         }
-        // This is set before the fields are filled, so the submit triggered by the last field uses
-        // the longer SMS delay.
-        codeFromSms = true
-        val codeChars: CharArray = verificationCode.toString().toCharArray()
+        val codeChars: CharArray = verificationCode.toString().padStart(6, '0').toCharArray()
         if (codeChars.size == 6) {
+            // This is set before the fields are filled, so the submit triggered by the last field
+            // uses the longer SMS delay.
+            codeFromSms = true
             codeField1.setText(codeChars[0].toString())
             codeField2.setText(codeChars[1].toString())
             codeField3.setText(codeChars[2].toString())
