@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lorrora.bruce.app.ClassActivity;
 import com.lorrora.bruce.app.ClassInviteActivity;
 import com.lorrora.bruce.app.ContactsActivity;
@@ -110,28 +111,30 @@ public class SocialJobsTest extends JobHarness {
 
     @Test
     public void attendeeCardSendsAFriendRequest() {
-        // Sara has turned the social features on.
-        server.state().user(3).addProperty("social", true);
-        MainActivity main = mainScreen("anna@example.com");
-        Activity page = openClass(main, 2);
-        RecyclerView row = socialRow(page);
-        await("the members going", () -> row.getAdapter().getItemCount() >= 3);
-        View sara = null;
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAdapterPosition(row.getChildAt(i)) >= 0 && row.getAdapter().getItemId(row.getChildAdapterPosition(row.getChildAt(i))) == 3) sara = row.getChildAt(i);
-        }
-        assertNotNull(sara);
-        sara.performClick();
-        settle();
-        Activity card = next(page);
-        assertEquals(SocialUserActivity.class, card.getClass());
-        assertTrue(screen(card), screen(card).contains("Sara"));
+        Activity card = saraCard();
         click(card, CARD_ACTION);
         assertTrue(dialogText(), dialogText().contains(app.getString(2131952575, "Sara")));
         press(DialogInterface.BUTTON_POSITIVE);
         await("the request sent", () -> dialogText().contains(app.getString(2131952935)));
         assertNotNull(server.state().table("friend_requests").first(r -> r.get("from_user_id").getAsLong() == 1
                 && r.get("to_user_id").getAsLong() == 3));
+    }
+
+    /** The server refuses a request while Sara's own waits: the error shows, and the card closes with it. */
+    @Test
+    public void aRefusedFriendRequestClosesTheCardWithTheError() {
+        Activity card = saraCard();
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("from_user_id", 3);
+        waiting.addProperty("to_user_id", 1);
+        synchronized (server.state()) {
+            server.state().table("friend_requests").add(waiting);
+        }
+        click(card, CARD_ACTION);
+        press(DialogInterface.BUTTON_POSITIVE);
+        await("the error", () -> dialogText().contains(app.getString(R.string.default_error_message)));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(card.isFinishing());
     }
 
     // ---------------------------------------------------------------- J61 friends' bookings
@@ -225,6 +228,26 @@ public class SocialJobsTest extends JobHarness {
     }
 
     /** The "who is going" row of a class page. */
+    /** Sara's card, opened from the members going to Anna's class 2; Sara has turned the social features on. */
+    private Activity saraCard() {
+        server.state().user(3).addProperty("social", true);
+        MainActivity main = mainScreen("anna@example.com");
+        Activity page = openClass(main, 2);
+        RecyclerView row = socialRow(page);
+        await("the members going", () -> row.getAdapter().getItemCount() >= 3);
+        View sara = null;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAdapterPosition(row.getChildAt(i)) >= 0 && row.getAdapter().getItemId(row.getChildAdapterPosition(row.getChildAt(i))) == 3) sara = row.getChildAt(i);
+        }
+        assertNotNull(sara);
+        sara.performClick();
+        settle();
+        Activity card = next(page);
+        assertEquals(SocialUserActivity.class, card.getClass());
+        assertTrue(screen(card), screen(card).contains("Sara"));
+        return card;
+    }
+
     private static RecyclerView socialRow(Activity page) {
         return (RecyclerView) findView(page.findViewById(R.id.view_social), v -> v instanceof RecyclerView && v.isShown());
     }

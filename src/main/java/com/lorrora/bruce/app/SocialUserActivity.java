@@ -65,9 +65,12 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
                     // matches the server after a failure.
                     private void onRequestFailed(String error) {
                         Timber.e("Failed to request friend %s", error);
+                        requestSubscription = null;
                         dialog.dismissAllowingStateLoss();
                         if (!isDestroyed()) {
-                            AlertDialogBuilder.showFriendRequestError(SocialUserActivity.this);
+                            // The card is already hidden, so the screen closes with the dialog.
+                            AlertDialogBuilder.showFriendRequestError(SocialUserActivity.this)
+                                    .setOnDismissListener(d -> finish());
                             FriendsRepository.Companion.getInstance(SocialUserActivity.this).refreshAll();
                         }
                     }
@@ -132,8 +135,8 @@ public class SocialUserActivity extends AppActivity implements SocialUserView.So
 
     @Override
     public void onHidden() {
-        // requestSubscription is never reset, so once a request has started, hiding the card never
-        // finishes the screen.
+        // requestSubscription is reset when a request fails, so hiding the card finishes the screen
+        // unless a request is pending or has succeeded.
         if (requestSubscription == null) {
             finish();
         }
