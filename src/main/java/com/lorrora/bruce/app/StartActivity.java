@@ -157,6 +157,7 @@ public class StartActivity extends PlayServicesActivity {
         } catch (NullPointerException e) {
             Timber.e(e, "Failed to get splash screen icon view");
         }
+        loadedView.remove();
     }
 
     @SuppressLint("InflateParams")
