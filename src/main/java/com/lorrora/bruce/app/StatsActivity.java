@@ -27,7 +27,7 @@ public class StatsActivity extends AppActivity {
         setContentView(R.layout.activity_fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.content, ScheduleDaysFragment.newInstance());
+        if (savedInstanceState == null) transaction.add(R.id.content, ScheduleDaysFragment.newInstance());
         transaction.commit();
         actionBar.setBarContent(getString(R.string.stats), R.drawable.ic_action_close_white, 0);
     }
