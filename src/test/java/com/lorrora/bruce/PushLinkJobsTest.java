@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,6 +82,16 @@ public class PushLinkJobsTest extends JobHarness {
         Activity page = follow(start(UrlSchemeActivity.class, link("https://brucestudios.com/app?view=class&id=2")));
         assertEquals(ClassActivity.class, page.getClass());
         await("the class", () -> texts(page.getWindow().getDecorView()).contains("Evening Trail Run"));
+    }
+
+    /** A studio's past class, which the app does not sync, is fetched and opened, not its web page. */
+    @Test
+    public void studioClassNotYetSyncedIsFetchedAndOpened() {
+        signIn("anna@example.com");
+        Activity resolver = start(UrlSchemeActivity.class, new Intent(app, UrlSchemeActivity.class)
+                .putExtra("studio_id", "103").putExtra("class_id", 10L));
+        await("the next screen", () -> shadowOf(resolver).peekNextStartedActivity() != null);
+        assertEquals(new ComponentName(app, ClassActivity.class), shadowOf(resolver).peekNextStartedActivity().getComponent());
     }
 
     @Test

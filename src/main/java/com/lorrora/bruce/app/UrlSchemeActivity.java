@@ -112,7 +112,7 @@ public class UrlSchemeActivity extends AppActivity {
             intent.putExtra("studio_id", studioId);
             startActivity(intent);
         } else {
-            openClass(pendingClassId, false);
+            openClass(pendingClassId, true);
         }
     }
 
@@ -222,7 +222,7 @@ public class UrlSchemeActivity extends AppActivity {
             intent.putExtra("studio_id", this.studioId);
             startActivity(intent);
         } else {
-            openClass(pendingClassId, false);
+            openClass(pendingClassId, true);
         }
     }
 
@@ -317,6 +317,7 @@ public class UrlSchemeActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        retryHandler.removeCallbacksAndMessages(null);
         RxTransformers.unsubscribeAll(classSubscription, studioSubscription);
     }
 
