@@ -60,7 +60,7 @@ class AppleSignInBridge internal constructor(private val callback: SignInCallbac
                     val jsonParser = Gson()
                     @Suppress("UNCHECKED_CAST")
                     val hashMap = (jsonParser.fromJson(
-                        String(Base64.decode(splitHash[1], 0)),
+                        String(Base64.decode(splitHash[1], Base64.URL_SAFE)),
                         Map::class.java
                     ) as Map<String, Any?>)
 
