@@ -77,8 +77,9 @@ final class CalendarEventStore {
      */
     private String findColorKey() {
         String result = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = resolver.query(CalendarContract.Colors.CONTENT_URI, COLOR_PROJECTION, null, null, null);
+            cursor = resolver.query(CalendarContract.Colors.CONTENT_URI, COLOR_PROJECTION, null, null, null);
             while (cursor.moveToNext()) {
                 String colorIndex = CalendarUtils.getStringColumn(cursor, "color_index");
                 int color = CalendarUtils.getIntColumn(cursor, "color");
@@ -91,6 +92,8 @@ final class CalendarEventStore {
             }
         } catch (Exception e) {
             Logger.error(e, "Failed to get color key");
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return result;
     }
@@ -107,13 +110,16 @@ final class CalendarEventStore {
     private long findMainCalendarId() {
         String predicate = "isPrimary" + " = 1";
         long calId;
+        Cursor cursor = null;
         try {
-            Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, MAIN_CALENDAR_PROJECTION, predicate, null, null);
+            cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, MAIN_CALENDAR_PROJECTION, predicate, null, null);
             cursor.moveToNext();
             calId = CalendarUtils.getLongColumn(cursor, "_id");
         } catch (Exception e) {
             Logger.error(e, "Failed to get main calendar id");
             calId = -1;
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return calId;
     }
