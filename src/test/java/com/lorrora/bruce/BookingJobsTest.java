@@ -307,14 +307,16 @@ public class BookingJobsTest extends JobHarness {
         Activity settings = start(SettingsActivity.class);
         ((CompoundButton) settings.findViewById(R.id.switch_sync_calendar)).setChecked(true);
         settle();
-        runCalendarSync();
+        // One service runs both syncs: each piece of work reads the bookings as they are then.
+        CalendarSyncService service = Robolectric.buildService(CalendarSyncService.class).create().get();
+        runCalendarSync(service);
         assertEquals(List.of("Evening Trail Run, Djurgården Run Club", "Spin Special, Kungsholmen Cycle Studio"), eventTitles());
 
         // Booking 2 is cancelled elsewhere; the next refresh drops it and the sync its event.
         result(v4.ApiClient.getInstance(app).cancelBooking(2, false));
         repo.refreshBookings(false);
         await("the booking to go", () -> repo.getBookingForClass(2) == null);
-        runCalendarSync();
+        runCalendarSync(service);
         assertEquals(List.of("Spin Special, Kungsholmen Cycle Studio"), eventTitles());
     }
 
@@ -419,18 +421,22 @@ public class BookingJobsTest extends JobHarness {
     }
 
     /** Runs the calendar sync job the app enqueued, as the system's job scheduler would. */
-    private void runCalendarSync() {
+    private void runCalendarSync(CalendarSyncService service) {
         android.app.job.JobScheduler scheduler = app.getSystemService(android.app.job.JobScheduler.class);
         await("the sync job", () -> scheduler.getAllPendingJobs().stream().anyMatch(j -> j.getId() == 1000));
         scheduler.cancel(1000);
-        CalendarSyncService service = Robolectric.buildService(CalendarSyncService.class).create().get();
-        try {
-            Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            work.setAccessible(true);
-            work.invoke(service, new Intent(app, CalendarSyncService.class));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // The work runs on a worker thread, as JobIntentService runs it.
+        Thread worker = new Thread(() -> {
+            try {
+                Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, new Intent(app, CalendarSyncService.class));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start();
+        await("the sync", () -> !worker.isAlive());
     }
 
     private List<String> eventTitles() {

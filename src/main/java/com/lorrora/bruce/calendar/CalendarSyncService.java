@@ -8,6 +8,8 @@ import app.util.UiUtils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.JobIntentService;
 
@@ -18,6 +20,7 @@ import com.lorrora.bruce.api.model.StudioClass;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
 
 import logging.Logger;
 
@@ -26,18 +29,12 @@ import logging.Logger;
  */
 public class CalendarSyncService extends JobIntentService {
     /**
-     * Snapshot taken when the service is constructed; null if bookings were not loaded by then,
+     * Snapshot taken when each piece of work is handled; null if bookings were not loaded by then,
      * which makes onHandleWork do nothing.
      */
-    private final List<Booking> bookings;
+    private List<Booking> bookings;
 
     public CalendarSyncService() {
-        if (!ClassRepository.getInstance(this).isBookingsLoaded()) {
-            Logger.warn("ClassesManager has not updated bookings yet");
-            bookings = null;
-        } else {
-            bookings = ClassRepository.getInstance(this).getBookingsList(true);
-        }
     }
 
     /**
@@ -82,8 +79,30 @@ public class CalendarSyncService extends JobIntentService {
         }
     }
 
+    private List<Booking> loadBookings() {
+        if (!ClassRepository.getInstance(this).isBookingsLoaded()) {
+            Logger.warn("ClassesManager has not updated bookings yet");
+            return null;
+        }
+        return ClassRepository.getInstance(this).getBookingsList(true);
+    }
+
     @Override
     protected void onHandleWork(Intent workIntent) {
+        // ClassRepository and its Realm belong to the main thread, and work runs on a worker thread,
+        // so the snapshot is taken on the main thread and waited for.
+        FutureTask<List<Booking>> snapshot = new FutureTask<>(this::loadBookings);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            snapshot.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(snapshot);
+        }
+        try {
+            bookings = snapshot.get();
+        } catch (Exception e) {
+            Logger.log(e);
+            bookings = null;
+        }
         if (bookings == null) {
             return;
         }
