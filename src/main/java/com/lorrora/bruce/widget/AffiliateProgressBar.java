@@ -109,15 +109,15 @@ public class AffiliateProgressBar extends View {
 
     @SuppressLint("DefaultLocale")
     public void setProgress(int progress) {
-        // Clamped to 0..100. The sweep is 160 minus 1.6 per point: 25 gives 120 degrees, 0 gives
-        // 160, 100 gives 0.
+        // Clamped to 0..100. The sweep is 1.6 degrees per point: 25 gives 40 degrees, 0 gives
+        // 0, 100 gives 160.
         double pct = ((double) progress) / 100.0d;
         if (pct < 0.0d) {
             pct = 0.0d;
         } else if (pct > 1.0d) {
             pct = 1.0d;
         }
-        this.progressAngle = 160.0f - ((float) (160.0d * pct));
+        this.progressAngle = (float) (160.0d * pct);
         invalidate();
     }
 }
