@@ -19,7 +19,7 @@ public class BetterSwitch extends SwitchCompat {
 	private Field heightField;
 
 	public BetterSwitch(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, androidx.appcompat.R.attr.switchStyle);
 		initReflectedFields();
 	}
 
