@@ -148,7 +148,8 @@ public class BetterTabLayout extends TabLayout {
 	public void setupWithViewPager(@Nullable ViewPager viewPager) {
 		// Super builds plain tabs from the pager, and these are then replaced with badge-layout
 		// tabs.
-		super.setupWithViewPager(viewPager);
+		// Auto-refresh is off, since it would rebuild plain tabs without the badge layout.
+		super.setupWithViewPager(viewPager, false);
 
 		if (viewPager == null) {
 			removeAllTabs();
