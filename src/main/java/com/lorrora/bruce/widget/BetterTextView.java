@@ -40,6 +40,8 @@ public class BetterTextView extends AppCompatTextView {
 	private CharSequence textBeforeError;
 	private @ColorInt int errorColor;
 	private ColorStateList originalTextColors;
+	private Typeface typefaceBeforeError;
+	private boolean fakeBoldBeforeError;
 
 	public BetterTextView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -231,13 +233,14 @@ public class BetterTextView extends AppCompatTextView {
 	@SuppressLint("SetTextI18n")
 	@Override
 	public void setError(CharSequence error) {
-		// Clearing restores the text, colours and normal style saved on entering the error state.
+		// Clearing restores the text, colours and style saved on entering the error state.
 		// It does nothing if no error is shown.
 		if (error == null) {
 			if (inErrorState) {
 				setText(textBeforeError == null ? "" : textBeforeError);
 				setTextColor(originalTextColors);
-				setTypeface(getTypeface(), Typeface.NORMAL);
+				getPaint().setFakeBoldText(fakeBoldBeforeError);
+				setTypeface(typefaceBeforeError);
 				inErrorState = false;
 			}
 			return;
@@ -246,6 +249,8 @@ public class BetterTextView extends AppCompatTextView {
 		// it with an earlier error message.
 		if (!inErrorState) {
 			textBeforeError = getText();
+			typefaceBeforeError = getTypeface();
+			fakeBoldBeforeError = getPaint().isFakeBoldText();
 			setTypeface(getTypeface(), Typeface.BOLD);
 			setTextColor(errorColor);
 			inErrorState = true;
