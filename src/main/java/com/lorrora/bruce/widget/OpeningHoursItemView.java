@@ -154,6 +154,8 @@ public class OpeningHoursItemView extends ConstraintLayout {
     setVisibility(VISIBLE);
     // A 0 spec is UNSPECIFIED, so this yields the width of the widest line. The view is then fixed
     // to that width.
+    scheduleView.setMinWidth(0);
+    scheduleView.setMaxWidth(Integer.MAX_VALUE);
     scheduleView.measure(0, 0);
     scheduleView.setWidth(scheduleView.getMeasuredWidth());
   }
