@@ -136,6 +136,7 @@ class PhoneNumberInputView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun setSendButtonVisible(visible: Boolean) {
         val divider = findViewById<View>(R.id.divider)!!
         divider.setVisibility(if (visible) VISIBLE else GONE)
+        btnSend.setVisibility(if (visible) VISIBLE else GONE)
 
         // Hiding switches the IME action to DONE, but showing again does not restore it.
         if (!visible) {
