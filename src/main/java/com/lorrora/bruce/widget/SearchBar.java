@@ -85,6 +85,7 @@ public class SearchBar extends FrameLayout implements TextWatcher,TextView.OnEdi
     */
    public void reset() {
       this.editText.clearText();
+      this.handler.removeMessages(0);
       this.notifyQueryChanged();
       this.notifyQueryCleared();
    }
