@@ -122,7 +122,7 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
 
    public void positionAndShow() {
       // The pointer must already be laid out. A zero width means nothing is positioned or shown.
-      if(this.pointerView != null && this.containerView != null && this.pointerView.getWidth() != 0) {
+      if(this.targetView != null && this.pointerView != null && this.containerView != null && this.pointerView.getWidth() != 0) {
          Point center = centerOf(this.targetView);
          LayoutParams containerLayoutParams = (LayoutParams)this.containerView.getLayoutParams();
          LayoutParams pointerLayoutParams = (LayoutParams)this.pointerView.getLayoutParams();
