@@ -23,6 +23,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
    private View backdropView;
    private BottomSheetBehavior<View> sheetBehavior;
    private SocialUserView.SocialUserListener listener;
+   private CharSequence actionText;
 
    public SocialUserView(Context context, AttributeSet attrs) {
       super(context, attrs);
@@ -68,6 +69,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
       this.photoView = (ImageView)this.findViewById(2131428304);
       this.findViewById(2131427633).setOnClickListener(this);
       this.findViewById(2131427605).setOnClickListener(this);
+      this.actionText = ((TextView)this.findViewById(2131427605)).getText();
       this.sheetBehavior = BottomSheetBehavior.from(this.findViewById(2131427573));
       this.sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
          boolean expanded = false;
@@ -114,10 +116,13 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
       this.setVisibility(0);
       this.sheetBehavior.setState(3);
       this.nameView.setText(user.getFirstName());
+      TextView actionButton = (TextView)this.findViewById(2131427605);
       if(hideAction) {
-         TextView actionButton = (TextView)this.findViewById(2131427605);
          actionButton.setText(2131952718);
          actionButton.setEnabled(false);
+      } else {
+         actionButton.setText(this.actionText);
+         actionButton.setEnabled(true);
       }
 
       // The avatar is requested at size 250.
