@@ -74,6 +74,7 @@ public class SplashView extends FrameLayout {
    }
 
    public void dismiss() {
+      this.cancelAutoDismiss();
       ViewGroup parent = (ViewGroup)this.getParent();
       // Requires a parent. The listener is told only after removal.
       parent.removeView(this);
