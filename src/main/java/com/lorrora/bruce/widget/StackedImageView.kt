@@ -140,7 +140,7 @@ class StackedImageView(context: Context?, attrs: AttributeSet?) : View(context, 
         // Photos overlap by a fifth of their size
         val i2 = (0.2f * fH).toInt()
         itemOffset = (fH - i2.toFloat()).toInt()
-        maxVisible = (w - i2) / itemOffset
+        maxVisible = if (itemOffset > 0) (w - i2) / itemOffset else 0
         clipRect[0, 0, h] = h
         // Stroke width is 1.5% of the height taken as dp, never under 0.5dp. For h = 100 that is
         // 1.5dp.
@@ -190,6 +190,7 @@ class StackedImageView(context: Context?, attrs: AttributeSet?) : View(context, 
         override fun onBitmapFailed(errorDrawable: Drawable?) {
             loaded = true
             failed = true
+            checkAllLoaded()
         }
 
         /**
