@@ -51,7 +51,7 @@ public class SwitchTabLayout extends TabLayout implements TabLayout.OnTabSelecte
       CharSequence appliedTitle;
       // A textAppearance of 0 leaves the title unstyled. Otherwise one TypefaceSpan covers the
       // whole title.
-      if(textAppearance != 0) {
+      if(textAppearance != 0 && title != null) {
          SpannableString spannable = new SpannableString(title);
          spannable.setSpan(new TypefaceSpan(this.getContext(), textAppearance), 0, spannable.length(), 33);
          appliedTitle = spannable;
@@ -110,7 +110,11 @@ public class SwitchTabLayout extends TabLayout implements TabLayout.OnTabSelecte
       if(viewPager == null) {
          this.removeAllTabs();
       } else {
+         int currentItem = viewPager.getCurrentItem();
          this.setupTabs(viewPager.getAdapter());
+         if(currentItem > 0 && currentItem < this.getTabCount()) {
+            this.selectTab(currentItem);
+         }
       }
 
    }
