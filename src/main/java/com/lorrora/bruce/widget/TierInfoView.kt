@@ -53,6 +53,16 @@ class TierInfoView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasWindowFocus()) windowFocusedViews.add(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        windowFocusedViews.remove(this)
+        super.onDetachedFromWindow()
+    }
+
     fun bind(bookingMethod: BookingMethod, onClickListener: View.OnClickListener) {
         // A cleared tag marks the card as unbound. Views from an earlier bind are left as they
         // were.
