@@ -237,6 +237,13 @@ public class UserBookingLimitView extends FrameLayout implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        RxTransformers.unsubscribeAll(subscription);
+        ClassRepository.getInstance(getContext()).removeListener(classRepositoryListener);
+        super.onDetachedFromWindow();
+    }
+
     public void setActionButtonPadding(int buttonCount) {
         int buttonWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_48dp);
         // Reserves 48dp per action button on the right, so 2 buttons give 96dp. No buttons give
