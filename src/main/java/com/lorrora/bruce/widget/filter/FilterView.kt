@@ -135,6 +135,7 @@ class FilterView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
             chipGroupGeoFilter.addView(chipCreateGeoFilter)
             geoFilterHash = names.contentHashCode()
+            selectedGeoFilter = ""
         }
 
         // selectedGeoFilter starts as "", which never equals a null geo. This means the first
