@@ -96,6 +96,9 @@ public class CustomViewPager extends ViewPager {
 		} catch (Exception ex) {
 			// Any reflection failure ends up here, so the page still changes, without the scale
 			// switch.
+			if (scroller != null) {
+				scroller.setDurationScale(durationFactor);
+			}
 			super.setCurrentItem(item, true);
 		}
 	}
