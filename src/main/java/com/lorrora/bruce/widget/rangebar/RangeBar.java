@@ -154,7 +154,7 @@ public class RangeBar extends View {
 
   private void notifyListener() {
     if (listener != null) {
-      listener.onRangeChanged(this, leftIndex, rightIndex, getTickValue(leftIndex), getTickValue(rightIndex));
+      listener.onRangeChanged(this, leftIndex, rightIndex, getPinValue(leftIndex), getPinValue(rightIndex));
     }
   }
 
