@@ -121,7 +121,7 @@ class Thumb extends View {
 		 thumbColorFilter = new LightingColorFilter(thumbFillColor, thumbFillColor);
         
         // Calculate touch region
-        touchRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) Math.max(24f, this.thumbSize), resources.getDisplayMetrics());
+        touchRadius = Math.max(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, resources.getDisplayMetrics()), this.thumbSize);
 		
 		this.centerY = centerY;
 	}
@@ -178,13 +178,14 @@ class Thumb extends View {
 	
 	public void press() {
 		pressed = true;
-		// release does not clear forceLabel, so after the first press the label stays even when
-		// labelOnlyWhenPressed is set.
+		// release clears forceLabel, so with labelOnlyWhenPressed the label shows only while
+		// pressed.
 		forceLabel = true;
 	}
 	
 	public void release() {
 		pressed = false;
+		forceLabel = false;
 	}
 
 	public void setTouchListener(ThumbTouchListener thumbTouchListener) {
