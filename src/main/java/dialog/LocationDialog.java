@@ -61,6 +61,7 @@ public class LocationDialog extends DialogFragment implements OnMapReadyCallback
     private static final String ARG_ADDRESS = "address";
     private static final String ARG_POSITION = "position";
     private static final String ARG_LOCATION = "location";
+    private static final String STATE_MAP_CONTAINER_ID = "map_container_id";
 
     private LatLng position;
     private Location location;
@@ -90,7 +91,10 @@ public class LocationDialog extends DialogFragment implements OnMapReadyCallback
         root.addView(titleView);
 
         FrameLayout mapContainer = new FrameLayout(context);
-        mapContainerId = View.generateViewId();
+        mapContainerId = savedInstanceState == null ? 0 : savedInstanceState.getInt(STATE_MAP_CONTAINER_ID);
+        if (mapContainerId == 0) {
+            mapContainerId = View.generateViewId();
+        }
         mapContainer.setId(mapContainerId);
         LinearLayout.LayoutParams mapParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, (int) UiUtils.dpToPx(context, 220f));
@@ -131,6 +135,12 @@ public class LocationDialog extends DialogFragment implements OnMapReadyCallback
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_MAP_CONTAINER_ID, mapContainerId);
+    }
+
+    @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
         map = googleMap;
         updateMap();
@@ -164,6 +174,18 @@ public class LocationDialog extends DialogFragment implements OnMapReadyCallback
 
     private void updateMap() {
         if (map == null || position == null) {
+            return;
+        }
+        View mapView = getView() == null ? null : getView().findViewById(mapContainerId);
+        if (mapView != null && (mapView.getWidth() == 0 || mapView.getHeight() == 0)) {
+            mapView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    updateMap();
+                }
+            });
             return;
         }
         map.clear();
