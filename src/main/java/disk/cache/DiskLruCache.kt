@@ -88,7 +88,10 @@ class DiskLruCache(
             (0 until valueCount).sumOf { fileSystem.metadata(entry.cleanFile(it)).size ?: 0L }
         } else 0L
         size += entry.size
-        if (!entry.readable) entries.remove(entry.key)
+        if (!entry.readable) {
+            for (index in 0 until valueCount) fileSystem.delete(entry.cleanFile(index))
+            entries.remove(entry.key)
+        }
         if (size > maxSize && !trimScheduled) {
             trimScheduled = true
             taskRunner.execute { trimToSize() }
