@@ -10,7 +10,7 @@ import com.lorrora.bruce.api.model.StudioClassInfo;
 import com.lorrora.bruce.api.model.StudioClassUserInfo;
 
 import io.realm.exceptions.RealmException;
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsList;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;

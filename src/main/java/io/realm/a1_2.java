@@ -6,7 +6,7 @@ import com.lorrora.bruce.api.model.BookingMethodUsp;
 import com.lorrora.bruce.api.model.SubscriptionInfo;
 
 import io.realm.exceptions.RealmException;
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsList;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;

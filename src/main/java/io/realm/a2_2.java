@@ -2,7 +2,7 @@ package io.realm;
 
 import com.lorrora.bruce.api.model.StudioClassUserInfo;
 
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;

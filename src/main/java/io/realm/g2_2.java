@@ -14,7 +14,7 @@ import com.lorrora.bruce.api.model.StudioRating;
 import com.lorrora.bruce.api.model.Tier;
 
 import io.realm.exceptions.RealmException;
-import io.realm.ColumnInfo;
+import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsList;
 import io.realm.internal.OsObject;
 import io.realm.internal.OsObjectSchemaInfo;
