@@ -1,6 +1,7 @@
 package viewpager;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -19,7 +20,11 @@ public class ClickableViewPager extends ViewPager {
   private final GestureDetector tapDetector;
 
   public ClickableViewPager(Context context) {
-    super(context);
+    this(context, null);
+  }
+
+  public ClickableViewPager(Context context, AttributeSet attrs) {
+    super(context, attrs);
     tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
       @Override public boolean onSingleTapConfirmed(MotionEvent e) {
         if (onItemClickListener != null) {
