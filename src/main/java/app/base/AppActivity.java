@@ -477,10 +477,6 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
         return this.getPackageManager().hasSystemFeature(s);
     }
 
-    public boolean isTablet() {
-        return UiUtils.isDarkMode(this);
-    }
-
     protected void keepScreenOn() {
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
         this.getWindow().addFlags(128);

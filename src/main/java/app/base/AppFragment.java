@@ -122,7 +122,7 @@ public class AppFragment extends Fragment implements View.OnClickListener {
         this.getHostActivity().openStudioById(str);
     }
 
-    protected boolean isTablet() {
+    protected boolean isDarkMode() {
         return UiUtils.isDarkMode(this.requireContext());
     }
 

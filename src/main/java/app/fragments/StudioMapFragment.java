@@ -219,7 +219,7 @@ public class StudioMapFragment
         googleMap.setBuildingsEnabled(false);
         googleMap.setIndoorEnabled(false);
 
-        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), isTablet() ? R.raw.style_json_tablet : R.raw.style_json));
+        googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), isDarkMode() ? R.raw.style_json_tablet : R.raw.style_json));
 
         // Starts with the card-shown bottom padding. showCard and hidePager adjust it later.
         googleMap.setPadding(leftPadding, topPadding, rightPadding, cardBottomOffset);

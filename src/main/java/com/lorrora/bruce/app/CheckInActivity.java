@@ -733,7 +733,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter2> impleme
             return;
         }
 
-        if (isTablet()) {
+        if (isDarkMode()) {
             setStatusBarColorRes(R.color.check_in_background_tablet);
         } else {
             applyLightNavigationBar();

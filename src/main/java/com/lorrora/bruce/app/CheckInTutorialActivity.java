@@ -17,7 +17,7 @@ public class CheckInTutorialActivity extends AppActivity {
 
         setContentView(R.layout.activity_check_in_tutorial);
 
-        if (!isTablet()) {
+        if (!isDarkMode()) {
             setStatusBarColorRes(R.color.check_in_background);
         }
 

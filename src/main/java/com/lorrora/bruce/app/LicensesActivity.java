@@ -18,7 +18,7 @@ public class LicensesActivity extends AppActivity {
     private void loadLicensesPage(WebView webView) {
         this.progressView.stop();
         // Tablets load the night variant of the page.
-        webView.loadUrl(isTablet() ? "file:///android_asset/licenses_night.html" : "file:///android_asset/licenses.html");
+        webView.loadUrl(isDarkMode() ? "file:///android_asset/licenses_night.html" : "file:///android_asset/licenses.html");
     }
 
     private void showLicensesWebView() {
