@@ -190,7 +190,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
     refreshLayout.setRefreshing(false);
   }
 
-  public boolean isAtTop() {
+  public boolean scrollListToTop() {
     return UiUtils.scrollToTop(bookingList);
   }
 

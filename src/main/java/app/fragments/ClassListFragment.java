@@ -587,7 +587,7 @@ public class ClassListFragment extends BookingClassFragment implements
     }
 
     @SuppressWarnings("unused")
-    public boolean isAtTop() {
+    public boolean scrollListToTop() {
         return UiUtils.scrollToTop(recyclerView);
     }
 

@@ -206,7 +206,7 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
         int currentItem = this.tabLayout.getSelectedTabPosition();
         if (currentItem != 1) {
             if (currentItem != 2) {
-                isAtTop = this.firstFragment.isAtTop();
+                isAtTop = this.firstFragment.scrollListToTop();
             } else {
                 isAtTop = this.savedFragment.isScrolledToTop();
             }

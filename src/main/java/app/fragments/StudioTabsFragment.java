@@ -286,13 +286,13 @@ public class StudioTabsFragment
     }
 
     /**
-     * Returns false when the current page has no fragment yet. If that page is not at the top and
-     * is not the first day, the pager jumps to day 0 and the press is consumed.
+     * Returns false when the current page has no fragment yet. A list away from its top is scrolled
+     * up; a list at its top on a later day makes the pager jump to day 0. Either consumes the press.
      */
     public boolean handleBackPress() {
         ClassListFragment classListFragment = pagerAdapter.getFragment(pager.getCurrentItem());
         if (classListFragment != null) {
-            boolean canScroll = classListFragment.isAtTop();
+            boolean canScroll = classListFragment.scrollListToTop();
             if (!canScroll && pager.getCurrentItem() > 0) {
                 pager.setCurrentItem(0, true);
                 return true;
