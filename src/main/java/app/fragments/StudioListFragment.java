@@ -284,7 +284,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
             loadStudios();
             reloadNeeded = false;
             reloadPending = false;
-        } else if (FavoritesStore.getFavoriteCount() != cacheVersion) {
+        } else if (FavoritesStore.getFavoritesVersion() != cacheVersion) {
             loadStudios();
         } else if (reloadPending) {
             loadStudios();
@@ -591,7 +591,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         });
 
         // Snapshot compared in onBecomeVisible to detect favorite changes.
-        cacheVersion = FavoritesStore.getFavoriteCount();
+        cacheVersion = FavoritesStore.getFavoritesVersion();
         getDisplayType();
     }
 

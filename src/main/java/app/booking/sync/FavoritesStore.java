@@ -23,11 +23,12 @@ import rx.Subscriber;
 
 /**
  * Favorite studio ids are held in memory and mirrored to the "favorites" preferences file,
- * together with their count.
+ * together with their count. A version number in memory goes up with every change, so that
+ * screens see that the favorites changed.
  */
 public final class FavoritesStore {
     private static FavoritesStore instance;
-    private static int favoriteCount;
+    private static int favoritesVersion;
     private final Context context;
     private final Set<String> favoriteIds;
     private final SharedPreferences prefs;
@@ -59,7 +60,7 @@ public final class FavoritesStore {
                         StudioRepository.getInstance(FavoritesStore.this.context).saveFavorite(id, response.data);
                         favoriteIds.add(id);
                         saveFavoritesToPrefs();
-                        FavoritesStore.favoriteCount = favoriteCount + 1;
+                        FavoritesStore.favoritesVersion = favoritesVersion + 1;
                     }
                 });
     }
@@ -72,8 +73,8 @@ public final class FavoritesStore {
         return instance;
     }
 
-    public static int getFavoriteCount() {
-        return favoriteCount;
+    public static int getFavoritesVersion() {
+        return favoritesVersion;
     }
 
     private void saveFavoritesToPrefs() {
@@ -89,7 +90,7 @@ public final class FavoritesStore {
         favoriteIds.remove(id);
         saveFavoritesToPrefs();
 
-        FavoritesStore.favoriteCount = favoriteCount + 1;
+        FavoritesStore.favoritesVersion = favoritesVersion + 1;
 
         // Prefers the favorite id from StudioRepository's copy of the studio over the one on the passed
         // instance.
@@ -121,7 +122,7 @@ public final class FavoritesStore {
     public void clearFavorites() {
         favoriteIds.clear();
         prefs.edit().clear().apply();
-        favoriteCount++;
+        favoritesVersion++;
     }
 
     public String[] getFavoriteIdArray() {
@@ -158,7 +159,7 @@ public final class FavoritesStore {
 
         if (changed) {
             saveFavoritesToPrefs();
-            favoriteCount++;
+            favoritesVersion++;
         }
     }
 
