@@ -64,8 +64,8 @@ public class ClassListFragment extends BookingClassFragment implements
     private Parcelable scrollState;
     private boolean scrollToTop;
     private boolean searchMode;
-    private Integer filterClassId;
-    private Integer filterTypeId;
+    private Integer filterStartHour;
+    private Integer filterEndHour;
     private boolean loadPending;
 
     private int visibleCount;
@@ -99,12 +99,12 @@ public class ClassListFragment extends BookingClassFragment implements
      * The filter ids and loadRequested live in fields, not in the arguments Bundle, so they are
      * lost if the fragment is recreated from saved state. Everything else is kept in the Bundle.
      */
-    private static ClassListFragment createInstance(int index, String studioId, Date day, Integer classId, Integer typeId, boolean favoritesOnly) {
+    private static ClassListFragment createInstance(int index, String studioId, Date day, Integer startHour, Integer endHour, boolean favoritesOnly) {
         ClassListFragment fragment = new ClassListFragment();
 
-        fragment.filterClassId = classId;
-        fragment.filterTypeId = typeId;
-        // Only the first page loads straight away. Other pages wait for setLoadDelayed(true) or
+        fragment.filterStartHour = startHour;
+        fragment.filterEndHour = endHour;
+        // Only the first page loads straight away. Other pages wait for setLoadRequested(true) or
         // forceLoad.
         fragment.loadRequested = index == 0;
 
@@ -122,9 +122,9 @@ public class ClassListFragment extends BookingClassFragment implements
         return fragment;
     }
 
-    public static ClassListFragment newInstanceForDate(int index, Date day, Integer classType,
-                                                       Integer classId, boolean favoritesOnly) {
-        return createInstance(index, null, day, classType, classId, favoritesOnly);
+    public static ClassListFragment newInstanceForDate(int index, Date day, Integer startHour,
+                                                       Integer endHour, boolean favoritesOnly) {
+        return createInstance(index, null, day, startHour, endHour, favoritesOnly);
     }
 
     public static ClassListFragment newInstanceForStudio(String studioId) {
@@ -136,10 +136,10 @@ public class ClassListFragment extends BookingClassFragment implements
      */
 
     @SuppressWarnings("unused")
-    public void setFilterIds(int classId, int typeId) {
-        // A classId of 0 and a typeId of 24 each clear that filter, which is stored as null.
-        this.filterClassId = (classId == 0 ? null : classId);
-        this.filterTypeId = (typeId == 24 ? null : typeId);
+    public void setFilterHours(int startHour, int endHour) {
+        // A startHour of 0 and an endHour of 24 each clear that bound, which is stored as null.
+        this.filterStartHour = (startHour == 0 ? null : startHour);
+        this.filterEndHour = (endHour == 24 ? null : endHour);
         // The list contents change under a new filter, so the next load starts from the top.
         this.scrollToTop = true;
         requestLoad();
@@ -269,7 +269,7 @@ public class ClassListFragment extends BookingClassFragment implements
         // This has no effect when loadRequested is already true, as it is for any instance created
         // with index 0.
         if (!isDate) {
-            setLoadDelayed(true);
+            setLoadRequested(true);
         }
     }
 
@@ -397,12 +397,12 @@ public class ClassListFragment extends BookingClassFragment implements
         return getArgsBundle().getString("filter_text");
     }
 
-    private Integer getFilterClassId() {
-        return filterClassId;
+    private Integer getFilterStartHour() {
+        return filterStartHour;
     }
 
-    private Integer getFilterTypeId() {
-        return filterTypeId;
+    private Integer getFilterEndHour() {
+        return filterEndHour;
     }
 
     private boolean isFavoritesOnly() {
@@ -485,20 +485,20 @@ public class ClassListFragment extends BookingClassFragment implements
         Date date = getDate();
         boolean favoritesOnly = isFavoritesOnly();
 
-        Integer classId = null;
-        Integer typeId = null;
+        Integer startHour = null;
+        Integer endHour = null;
 
         CountedList studioClasses;
         // Priority is search, then date, then favorites, then studio, then all upcoming classes.
-        // Only the date branch applies the class and type filters.
+        // Only the date branch applies the hour filters.
         if (searchMode) {
             FragmentActivity activity = getActivity();
             SearchFilter filter = activity instanceof SearchActivity ? ((SearchActivity) activity).getFilter() : null;
             studioClasses = store.searchClasses(getFilterText(), filter);
         } else if (date != null) {
-            classId = getFilterClassId();
-            typeId = getFilterTypeId();
-            studioClasses = store.getClassesForDate(date, classId, typeId, favoritesOnly);
+            startHour = getFilterStartHour();
+            endHour = getFilterEndHour();
+            studioClasses = store.getClassesForDate(date, startHour, endHour, favoritesOnly);
         } else if (favoritesOnly) {
             studioClasses = store.getAllClasses();
         } else if (studioId != null) {
@@ -521,7 +521,7 @@ public class ClassListFragment extends BookingClassFragment implements
                 swipeRefresh.setEnabled(hasAnyFilter());
                 if (isEmptyStateAllowed()) {
                     //show empty state
-                    boolean hasFilters = isDayMode() && (classId != null || typeId != null || getUserSession().getFilter().matches(Integer.valueOf(1)));
+                    boolean hasFilters = isDayMode() && (startHour != null || endHour != null || getUserSession().getFilter().matches(Integer.valueOf(1)));
                     emptyButton.setVisibility(hasFilters ? View.VISIBLE : View.INVISIBLE);
                     emptyContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -596,8 +596,8 @@ public class ClassListFragment extends BookingClassFragment implements
      * true schedules showLoadingTask after 80 ms. false cancels a pending task and clears
      * loadRequested.
      */
-    public void setLoadDelayed(boolean loadDelayed) {
-        if (loadRequested == loadDelayed) {
+    public void setLoadRequested(boolean requested) {
+        if (loadRequested == requested) {
             return;
         }
         if (emptyContainer == null) {
@@ -605,10 +605,10 @@ public class ClassListFragment extends BookingClassFragment implements
         }
 
         emptyContainer.removeCallbacks(showLoadingTask);
-        if (!loadDelayed) {
+        if (!requested) {
             loadRequested = false;
         }
-        if (loadDelayed) {
+        if (requested) {
             emptyContainer.postDelayed(showLoadingTask, 80);
         }
     }

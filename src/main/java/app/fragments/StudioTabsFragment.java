@@ -179,8 +179,8 @@ public class StudioTabsFragment
     @Override
     public void onPageScrollStateChanged(int state) {
         scrollState = state;
-        // When scrolling settles, setLoadDelayed(true) goes only to the current page. While
-        // dragging, every cached page gets setLoadDelayed(false).
+        // When scrolling settles, setLoadRequested(true) goes only to the current page. While
+        // dragging, every cached page gets setLoadRequested(false).
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             pagerAdapter.setFragmentVisible(pager.getCurrentItem(), true);
         } else {
@@ -351,7 +351,7 @@ public class StudioTabsFragment
         void resumeFragments() {
             for (ClassListFragment fragment : fragments) {
                 if (fragment != null) {
-                    fragment.setLoadDelayed(true);
+                    fragment.setLoadRequested(true);
                     fragment.requestScrollToTop();
                 }
             }
@@ -368,14 +368,14 @@ public class StudioTabsFragment
         void setFragmentVisible(int position, boolean visible) {
             ClassListFragment classListFragment = fragments[position];
             if (classListFragment != null) {
-                classListFragment.setLoadDelayed(visible);
+                classListFragment.setLoadRequested(visible);
             }
         }
 
         void setAllVisible(boolean visible) {
             for (ClassListFragment fragment : fragments) {
                 if (fragment != null) {
-                    fragment.setLoadDelayed(visible);
+                    fragment.setLoadRequested(visible);
                 }
             }
         }
@@ -397,7 +397,7 @@ public class StudioTabsFragment
             endTime = maxTime;
             for (ClassListFragment fragment : fragments) {
                 if (fragment != null) {
-                    fragment.setFilterIds(minTime, maxTime);
+                    fragment.setFilterHours(minTime, maxTime);
                 }
             }
         }
