@@ -75,7 +75,7 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
                 public void onNext(BaseResponse<UserNotificationSettings> response)
                 {
                     settingsId = response.data.getId();
-                    getView().showUnreadCount(type);
+                    getView().showSettingSaved(type);
                 }
 
                 @Override

@@ -8,11 +8,11 @@ import app.base.ToggleView;
 public interface SettingsView extends ToggleView {
 
     /**
-     * Shows the unread count.
+     * Shows that the setting at a switch position was saved.
      *
-     * @param count the unread count
+     * @param position the switch position
      */
-    void showUnreadCount(int count);
+    void showSettingSaved(int position);
 
     /**
      * Sets the item checked.

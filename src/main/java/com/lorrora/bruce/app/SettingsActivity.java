@@ -231,9 +231,9 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	}
 
 	@Override
-	public void showUnreadCount(int unreadCount) {
-		// The count is used as a switch position. Only 0 to 2 re-enable a switch.
-		final SwitchCompat view = switchAt(unreadCount);
+	public void showSettingSaved(int position) {
+		// Only positions 0 to 2 re-enable a switch.
+		final SwitchCompat view = switchAt(position);
 		if (view != null) view.setEnabled(true);
 	}
 
