@@ -60,7 +60,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
             UiUtils.getLanguage2(), firstName, lastName, randomLocation), null);
   }
 
-  public void logIn(String email, String password, String firstName, String lastName, boolean randomLocation) {
+  public void logIn(String email, String password, String campaignLink, String installReferrer, boolean randomLocation) {
     getView().setLoadingState(true);
     // New users get the city-loading view instead of location detection.
     if (!isNewUser) {
@@ -68,7 +68,7 @@ public class SignInPresenter extends RxPresenter<CityPickerView> {
     }
     // The email is passed so that a 401 on this login resets the flow instead of showing an error.
     subscribeSession(rxBus.createEmailSession(email, password,
-            sessionStore.getAppVersion(), sessionStore.getDeviceModel(), UiUtils.getLanguage2(), firstName, lastName, randomLocation), email);
+            sessionStore.getAppVersion(), sessionStore.getDeviceModel(), UiUtils.getLanguage2(), campaignLink, installReferrer, randomLocation), email);
   }
 
   public void signUpWithEmail(String token, String refCode, String inviter, String firstName, String lastName, boolean randomLocation) {
