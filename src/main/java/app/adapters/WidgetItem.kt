@@ -47,9 +47,9 @@ class WidgetItem : BaseItem<WidgetItem.WidgetHolder> {
     constructor(view: View) : super(view) {
       widget = view.findViewById(2131428402)
 
-      // cancel() runs once per holder, at creation. No bind code in this item touches the ticker
+      // startDelayed() runs once per holder, at creation. No bind code in this item touches the ticker
       // again.
-      widget.cancel();
+      widget.startDelayed();
     }
   }
 }

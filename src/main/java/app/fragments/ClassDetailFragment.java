@@ -731,7 +731,7 @@ public class ClassDetailFragment extends BookingClassFragment implements SocialV
         // container takes the button's visibility, so both hide together.
         boolean uiBlocked = showLoading || (readyToBook && !dataLoaded);
         if (uiBlocked) {
-            loadingView.cancel();
+            loadingView.startDelayed();
             bookButton.setVisibility(View.VISIBLE);
             bookButton.setEnabled(false);
             bookButton.setText("");

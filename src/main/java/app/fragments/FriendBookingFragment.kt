@@ -117,7 +117,7 @@ class FriendBookingFragment : PresenterSupportFragment<BookingsPresenter>(), Cla
         // keep the current list on screen.
         if (isLoading) {
             if (!hasLoadedData) {
-                loadingView.cancel()
+                loadingView.startDelayed()
                 contentView.visibility = View.INVISIBLE
                 swipeRefreshLayout.isEnabled = false
             }

@@ -70,7 +70,7 @@ class FriendsFragment : PresenterFragment<FriendsPresenter>(), FriendsView, Swip
     override fun setActive(active: Boolean) {
         if (active) {
             if (!loaded) {
-                loadingView.cancel()
+                loadingView.startDelayed()
                 contentView.visibility = View.INVISIBLE
                 swipeRefreshLayout.isEnabled = false
             }

@@ -485,7 +485,7 @@ class HomeFragment : PresenterFragment<HomePresenter?>(), ConsentView, SwipeRefr
     override fun setActive(active: Boolean) {
         if (active) {
             if (!hasLoaded) {
-                loadingView!!.cancel()
+                loadingView!!.startDelayed()
 
                 swipeRefreshLayout!!.visibility = View.INVISIBLE
                 swipeRefreshLayout!!.isEnabled = false

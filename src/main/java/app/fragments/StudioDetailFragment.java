@@ -618,7 +618,7 @@ public class StudioDetailFragment extends AppFragment {
             bookButton.setVisibility(View.VISIBLE);
             bookButton.setText("");
             bookButton.setEnabled(false);
-            bookButtonSpinner.cancel();
+            bookButtonSpinner.startDelayed();
         } else {
             bookButton.setEnabled(true);
             bookButtonSpinner.stop();

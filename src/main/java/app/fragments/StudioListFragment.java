@@ -458,7 +458,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
         // list is a final answer.
         if (result.isEmpty() && adapter.getStudioCount() == 0 && !store.isFullySynced() &&
                 getDisplayType() != DISPLAY_TYPE_CLASS_FAVORITES) {
-            loadingIndicator.cancel();
+            loadingIndicator.startDelayed();
             return;
         }
 

@@ -84,7 +84,7 @@ public class AffiliateActivity extends PresenterActivity<InvitePresenter> implem
     @Override
     public void setActive(boolean loading) {
         if (loading) {
-            loadingIndicator.cancel();
+            loadingIndicator.startDelayed();
             loadingView.setVisibility(View.INVISIBLE);
         } else {
             loadingIndicator.stop();

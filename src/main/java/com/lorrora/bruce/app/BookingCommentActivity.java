@@ -132,7 +132,7 @@ public class BookingCommentActivity extends PresenterActivity<BookingCodePresent
     @Override
     public void setActive(boolean active) {
         if (active) {
-            loadingIndicator.cancel();
+            loadingIndicator.startDelayed();
             loadingView.setVisibility(View.INVISIBLE);
         } else {
             loadingIndicator.stop();

@@ -43,7 +43,7 @@ public class BookingCreditsHistoryActivity extends PresenterActivity<BookingCred
     @Override
     public void setActive(boolean active) {
         if (active) {
-            loadingIndicator.cancel();
+            loadingIndicator.startDelayed();
         } else {
             loadingIndicator.stop();
         }

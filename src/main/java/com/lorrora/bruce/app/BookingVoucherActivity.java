@@ -113,7 +113,7 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
     @Override
     public void setActive(boolean active) {
         if (active) {
-            loadingIndicator.cancel();
+            loadingIndicator.startDelayed();
             loadingView.setVisibility(View.INVISIBLE);
         } else {
             loadingIndicator.stop();

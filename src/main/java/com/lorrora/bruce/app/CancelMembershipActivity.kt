@@ -207,7 +207,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
 
     override fun setActive(isLoading: Boolean) {
         if (isLoading) {
-            mActivityIndicator!!.cancel()
+            mActivityIndicator!!.startDelayed()
             mContent!!.setVisibility(View.INVISIBLE)
         } else {
             mActivityIndicator!!.stop()

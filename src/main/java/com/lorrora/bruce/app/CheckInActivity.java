@@ -813,7 +813,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter2> impleme
         // Loading cancels the ticker and hides content. Finishing stops it and shows content only
         // when loadAdmissions is true.
         if (loading) {
-            scanner.cancel();
+            scanner.startDelayed();
             rootView.setVisibility(View.INVISIBLE);
         } else {
             scanner.stop();

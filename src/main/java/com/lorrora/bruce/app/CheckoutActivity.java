@@ -764,7 +764,7 @@ public class CheckoutActivity extends PresenterActivity<BillingPresenter> implem
     @Override
     public void setLoadingState(boolean loading) {
         if (loading) {
-            progressIndicator.cancel();
+            progressIndicator.startDelayed();
             progressContainer.setVisibility(View.INVISIBLE);
         } else {
             progressIndicator.stop();

@@ -85,7 +85,7 @@ public class DocumentActivity extends AppActivity {
             if (type == null) {
                 type = "terms_and_conditions";
             }
-            this.loadingView.cancel();
+            this.loadingView.startDelayed();
             // Only "privacy" is fetched as a document. Every other type is looked up as a string
             // in the current language.
             if ("privacy".equals(type)) {

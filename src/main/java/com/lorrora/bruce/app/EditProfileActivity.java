@@ -380,7 +380,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         // While loading, the ticker is cancelled and the container hidden; afterwards the
         // container is shown again (0 is VISIBLE).
         if (z10) {
-            this.progressView.cancel();
+            this.progressView.startDelayed();
             this.progressContainer.setVisibility(4);
         } else {
             this.progressView.stop();

@@ -131,7 +131,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
     private void startMainAfterSplash() {
         if (!getClassStore().isFullySynced()) {
             getClassStore().setCallback(this);
-            loadingView.cancel();
+            loadingView.startDelayed();
             // Fallback if the class store never reports ready: goToMain runs after 4000 ms anyway.
             // If onStudioReady fires first, the delayed call hits the isFinishing guard and does
             // nothing.
@@ -681,7 +681,7 @@ public class LoggedOutActivity extends PresenterActivity<SignInPresenter>
      */
     public void setSplashState(boolean loading, boolean showLogo) {
         if (loading) {
-            loadingView.cancel();
+            loadingView.startDelayed();
             setButtonsVisible(false);
         } else {
             loadingView.stop();

@@ -477,7 +477,7 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 	public void setActive(final boolean active)
 	{
 		if (active) {
-			loadingSpinner.cancel();
+			loadingSpinner.startDelayed();
 			loadingView.setVisibility(View.INVISIBLE);
 		}
 		else {

@@ -217,7 +217,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 	public void setLoading(final boolean loading)
 	{
 		if (loading) {
-			loadingSpinner.cancel();
+			loadingSpinner.startDelayed();
 			loadingView.setVisibility(View.INVISIBLE);
 		}
 		else {

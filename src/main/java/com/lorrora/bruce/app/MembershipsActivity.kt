@@ -95,7 +95,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
             return
         }
         if (active) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             recyclerView.visibility = View.INVISIBLE
         } else {
             loadingView.stop()

@@ -198,7 +198,7 @@ class NotificationFeedActivity : PresenterActivity<NotificationFeedPresenter>(),
             if (!dataLoaded) {
                 // Only the first load hides the content and blocks swipe. Later refreshes keep the
                 // list visible and rely on the swipe spinner.
-                loadingView.cancel()
+                loadingView.startDelayed()
                 contentView.visibility = View.INVISIBLE
                 swipeRefreshLayout.setEnabled(false)
             }

@@ -151,7 +151,7 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
         awaitingParakey = true
         // Same call setLoadingState uses when loading starts. pollParakeyStatus only reschedules
         // while this view reports spinning.
-        loadingViewAction.cancel()
+        loadingViewAction.startDelayed()
         btnAction.visibility = View.INVISIBLE
         UiUtils.openPlayStore(this, PARAKEY_PACKAGE)
     }
@@ -368,7 +368,7 @@ class ParakeyActivity : PresenterActivity<CheckInPresenter>(), LoginView, Bottom
 
     override fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             content.setVisibility(View.INVISIBLE)
         } else {
             loadingView.stop()

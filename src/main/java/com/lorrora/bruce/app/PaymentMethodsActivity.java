@@ -80,7 +80,7 @@ public class PaymentMethodsActivity extends PresenterActivity<PaymentMethodsPres
     public void setActive(boolean active)
     {
         if (active) {
-            progressView.cancel();
+            progressView.startDelayed();
             contentView.setVisibility(View.INVISIBLE);
         } else {
             progressView.stop();

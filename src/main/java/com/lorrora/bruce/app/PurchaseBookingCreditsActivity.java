@@ -158,7 +158,7 @@ public class PurchaseBookingCreditsActivity extends PresenterActivity<BookingCre
     @Override public void setActive(boolean active)
     {
         if (active) {
-            progressView.cancel();
+            progressView.startDelayed();
             contentView.setVisibility(View.INVISIBLE);
         } else {
             progressView.stop();

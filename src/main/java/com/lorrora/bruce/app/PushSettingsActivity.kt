@@ -122,7 +122,7 @@ class PushSettingsActivity : PresenterActivity<NotificationSettingsPresenter>(),
 
     override fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             content.visibility = View.INVISIBLE
         } else {
             loadingView.stop()

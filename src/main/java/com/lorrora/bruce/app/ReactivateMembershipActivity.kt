@@ -40,7 +40,7 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
      */
     override fun setActive(active: Boolean) {
         if (active) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             contentView.visibility = View.INVISIBLE
         } else {
             loadingView.stop()

@@ -170,7 +170,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
     @Override public void setActive(boolean active)
     {
         if (active) {
-            progressView.cancel();
+            progressView.startDelayed();
         } else {
             progressView.stop();
         }

@@ -50,7 +50,7 @@ public class ReceiptsActivity extends PresenterActivity<PaymentsPresenter> imple
     @Override public void setActive(boolean active)
     {
         if (active) {
-            loadingView.cancel();
+            loadingView.startDelayed();
         } else {
             loadingView.stop();
         }

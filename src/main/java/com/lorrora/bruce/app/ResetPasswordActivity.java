@@ -80,7 +80,7 @@ public class ResetPasswordActivity extends AppActivity implements TextView.OnEdi
 
         // The form is hidden while the request runs; showResult stops the progress view again.
         contentView.setVisibility(View.INVISIBLE);
-        progressView.cancel();
+        progressView.startDelayed();
 
         String email = emailField.getTrimmedString();
         // Kept so onDestroy can unsubscribe and a late response does not reach a destroyed

@@ -161,7 +161,7 @@ public class SSNActivity extends AppActivity implements TextView.OnEditorActionL
 
     public void setLoading(boolean loading) {
         if (loading) {
-            loader.cancel();
+            loader.startDelayed();
             // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift while
             // loading.
             loadingRow.setVisibility(View.INVISIBLE);

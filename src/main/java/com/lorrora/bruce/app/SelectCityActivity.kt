@@ -97,7 +97,7 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
 
     override fun setActive(isActive: Boolean) {
         if (isActive) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             content.visibility = View.INVISIBLE
         } else {
             loadingView.stop()

@@ -235,7 +235,7 @@ class SmsVerificationActivity :
             phoneNumberEdit.isEnabled = !loading
             callingCodeButton.isEnabled = !loading
             if (loading) {
-                loadingNumber.cancel()
+                loadingNumber.startDelayed()
                 submitButton.visibility = View.INVISIBLE
             } else {
                 loadingNumber.stop()
@@ -243,7 +243,7 @@ class SmsVerificationActivity :
             }
         } else {
             if (loading) {
-                loadingCode.cancel()
+                loadingCode.startDelayed()
                 inputCodeButton.isEnabled = false
                 // The container shrinks and then empties its fields, so after a failed check the
                 // user types the code again from the start.

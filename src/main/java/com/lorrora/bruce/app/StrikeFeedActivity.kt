@@ -88,7 +88,7 @@ class StrikeFeedActivity : PresenterActivity<StrikeFeedPresenter>(), StrikeFeedV
 
     override fun setActive(isActive: Boolean) {
         if (isActive) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             recyclerView.setVisibility(View.INVISIBLE)
             emptyView.setVisibility(View.INVISIBLE)
         } else {

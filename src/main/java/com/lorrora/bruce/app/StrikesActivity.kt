@@ -109,7 +109,7 @@ class StrikesActivity : PresenterActivity<CityPresenter>(), ProfileLocationView 
 
     override fun setActive(isActive: Boolean) {
         if (isActive) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             content.setVisibility(View.INVISIBLE)
         } else {
             loadingView.stop()

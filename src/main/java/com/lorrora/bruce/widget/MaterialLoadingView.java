@@ -54,8 +54,8 @@ public class MaterialLoadingView extends MaterialProgressBar implements Ticker {
     return getVisibility() == VISIBLE;
   }
 
-  @Override public void cancel() {
-    // cancel() schedules the view to show after 100 ms rather than hiding it.
+  @Override public void startDelayed() {
+    // Shows the view after 100 ms, so a quick load does not flash it.
     showDelayed(100);
   }
 

@@ -92,7 +92,7 @@ class PhoneNumberInputView(context: Context, attrs: AttributeSet?) : LinearLayou
         edtPhoneNumber.setEnabled(!visible)
         btnCallingCode.setEnabled(!visible)
         if (visible) {
-            loadingView.cancel()
+            loadingView.startDelayed()
             // INVISIBLE keeps the button's space so the layout does not shift while loading.
             btnSend.setVisibility(INVISIBLE)
         } else {

@@ -9,7 +9,7 @@ public interface Ticker {
 
     boolean isRunning();
 
-    void cancel();
+    void startDelayed();
 
     boolean post(Runnable runnable);
 
