@@ -155,7 +155,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
         if (BruceApplication.offlineMode || !session.isLoggedIn()) {
             session.updateCity(city);
             session.getFilter().setGeo(null);
-            getView().hideLoading();
+            getView().showCitySelected();
         }
         else {
             subscription = rxBus.updateUserCity(session.getUserId(), city.getId())
@@ -165,7 +165,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
                     // The session keeps the old city on an API error.
                     @Override public void onApiError(ApiError error)
                     {
-                        getView().showLoading();
+                        getView().showCityUpdateError();
                         getView().setLoadingState(false);
                     }
 
@@ -179,7 +179,7 @@ public class CityPickerPresenter extends RxPresenter<CountriesView>
                         store.clearBookingMethods();
                         ImageLoader.release();
 
-                        getView().hideLoading();
+                        getView().showCitySelected();
                     }
                 });
         }

@@ -14,14 +14,14 @@ import java.util.Map;
 public interface CountriesView extends ToggleView {
 
     /**
-     * Show loading spinner.
+     * Shows that the server refused the city change.
      */
-    void showLoading();
+    void showCityUpdateError();
 
     /**
-     * Hide loading spinner.
+     * Goes on with the city that was chosen.
      */
-    void hideLoading();
+    void showCitySelected();
 
     /**
      * Shows the countries.

@@ -66,11 +66,11 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
         super.canNavigateBack()
     }
 
-    override fun showLoading() {
+    override fun showCityUpdateError() {
         AlertDialogBuilder.showCitiesError(this)
     }
 
-    override fun hideLoading() {
+    override fun showCitySelected() {
         // Simple mode reports RESULT_OK to the caller and leaves cityChosen false. openNextScreen
         // then only finishes, after 1200 ms.
         if (simpleMode) {
@@ -183,7 +183,7 @@ class SelectCityActivity : PresenterActivity<CityPickerPresenter>(), CountriesVi
                     if (cityId == city.id) {
                         if (simpleMode) {
                             setActive(true)
-                            hideLoading()
+                            showCitySelected()
                         } else {
                             finish()
                         }
