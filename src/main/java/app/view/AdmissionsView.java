@@ -48,15 +48,15 @@ public interface AdmissionsView extends ContentView {
      * Shows the admissions list.
      *
      * @param admissions the admissions
-     * @param count the admission count
-     * @param currentPage the current page number
-     * @param totalPages total no og pages
-     * @param totalResults total no. of results
-     * @param filter the date range to filter with admission
-     * @param currentDate the current date
+     * @param pausePeriodsTotal the pauses allowed a year
+     * @param pausePeriodsLeft the pauses left this year
+     * @param pauseDaysTotal the pause days allowed a year
+     * @param pauseDaysLeft the pause days left this year
+     * @param pauseUntil the end of the current pause
+     * @param startDate the start for a new pause, or null for now
      */
-    void showAdmissions(List<Admission> admissions, int count, int currentPage, int totalPages,
-                        int totalResults, String filter, Date currentDate);
+    void showAdmissions(List<Admission> admissions, int pausePeriodsTotal, int pausePeriodsLeft, int pauseDaysTotal,
+                        int pauseDaysLeft, String pauseUntil, Date startDate);
 
     /**
      * Shows schedule date range.

@@ -55,7 +55,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 	private BetterTextView saveButton;
 	private LinearLayout periodListLayout;
 
-	private int maxMonths;
+	private int pauseDaysLeft;
 	private boolean hasStartDate;
 	private Date startDate;
 	private Admission selectedAdmission;
@@ -129,9 +129,9 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 			// Otherwise the dialog opens without an end.
 			startDate = this.startDate != null ? this.startDate : DateHelper.now();
 
-			if (maxMonths > 0) {
-				final int maxMonths = Math.min(this.maxMonths, 6);
-				endDate = DateHelper.addDays(startDate, maxMonths);
+			if (pauseDaysLeft > 0) {
+				final int maxDays = Math.min(this.pauseDaysLeft, 6);
+				endDate = DateHelper.addDays(startDate, maxDays);
 			}
 			else {
 				endDate = null;
@@ -346,28 +346,27 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 
 	@SuppressLint({"StringFormatMatches", "SetTextI18n"})
 	@Override
-	public void showAdmissions(final List<Admission> admissionList, final int maxAdmissions, final int maxMonths,
-			final int usedPeriods, final int usedMonths, final String timeZoneId, final Date startDate)
+	public void showAdmissions(final List<Admission> admissionList, final int pausePeriodsTotal, final int pausePeriodsLeft,
+			final int pauseDaysTotal, final int pauseDaysLeft, final String pauseUntil, final Date startDate)
 	{
-		// "used of max" pause periods.
-		periodCountText.setText(getString(R.string.pause_period_count, usedPeriods, maxAdmissions));
+		periodCountText.setText(getString(R.string.pause_period_count, pauseDaysTotal, pausePeriodsTotal));
 
 		hasStartDate = startDate != null;
 		this.startDate = startDate;
 
-		endText.setText(Integer.toString(maxMonths));
-		startText.setText(Integer.toString(usedMonths));
+		endText.setText(Integer.toString(pausePeriodsLeft));
+		startText.setText(Integer.toString(pauseDaysLeft));
 		// editPeriod later uses this stored value as the limit for a new period's end date.
-		this.maxMonths = usedMonths;
+		this.pauseDaysLeft = pauseDaysLeft;
 
 		// When either count is 0, the panel dims, each nonzero count is struck through and the
 		// save button looks disabled. Clicks still reach onClick.
-		if (maxMonths == 0 || usedMonths == 0) {
+		if (pausePeriodsLeft == 0 || pauseDaysLeft == 0) {
 			periodContainerView.setAlpha(0.35f);
-			if (maxMonths > 0) {
+			if (pausePeriodsLeft > 0) {
 				endText.setStrikethrough();
 			}
-			if (usedMonths > 0) {
+			if (pauseDaysLeft > 0) {
 				startText.setStrikethrough();
 			}
 
