@@ -56,12 +56,12 @@ public class TimeFilterRangeBar extends RangeBar implements RangeBar.OnRangeBarC
         }
     }
 
-    private void notifyListener(int startHour, int endHour, boolean fromUser, boolean canceled) {
-        if (!fromUser) {
+    private void notifyListener(int startHour, int endHour, boolean dragging, boolean canceled) {
+        if (!dragging) {
             refreshActive();
         }
         if (timeFilterListener != null) {
-            timeFilterListener.onTimeChanged(startHour, endHour, fromUser, canceled);
+            timeFilterListener.onTimeChanged(startHour, endHour, dragging, canceled);
         }
     }
 
@@ -100,7 +100,7 @@ public class TimeFilterRangeBar extends RangeBar implements RangeBar.OnRangeBarC
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // This is set before super handles the event, so range changes during a drag reach
-        // listeners with fromUser true.
+        // listeners with dragging true.
         isTouching = true;
         // A fresh press shows the active colour right away, even over the full range.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -115,7 +115,7 @@ public class TimeFilterRangeBar extends RangeBar implements RangeBar.OnRangeBarC
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 isTouching = false;
-                // fromUser is false here, so notifyListener runs refreshActive and the colour
+                // dragging is false here, so notifyListener runs refreshActive and the colour
                 // settles after release.
                 notifyListener(getLeftIndex(), getRightIndex(), false, true);
                 break;

@@ -25,17 +25,17 @@ public class TimeFilterView extends ConstraintLayout {
     }
 
     public interface OnTimeChangeListener {
-        void onTimeChanged(int startHour, int endHour, boolean fromUser, boolean touching);
+        void onTimeChanged(int startHour, int endHour, boolean dragging, boolean fromUser);
     }
 
     /**
      * The labels are rewritten before the listener runs, so it always sees them current.
      */
-    private void updateTimes(int startHour, int endHour, boolean fromUser, boolean touching) {
+    private void updateTimes(int startHour, int endHour, boolean dragging, boolean canceled) {
         startText.setText(formatHour(startHour));
         endText.setText(formatHour(endHour));
         if (timeFilterListener != null) {
-            timeFilterListener.onTimeChanged(startHour, endHour, fromUser, true);
+            timeFilterListener.onTimeChanged(startHour, endHour, dragging, true);
         }
     }
 
