@@ -47,7 +47,7 @@ import app.booking.sync.AppPrefs;
 import app.booking.sync.UserSession;
 import io.realm.Realm;
 
-/** J02-J08, J65-J67: account and session (J01 is in StartActivityTest). */
+/** Account and session (the launch screen is in StartActivityTest). */
 public class AccountJobsTest extends JobHarness {
 
     @Test

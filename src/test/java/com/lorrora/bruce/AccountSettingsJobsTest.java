@@ -65,7 +65,7 @@ import app.booking.sync.UserSession;
 import app.config.ThemeInfo;
 import app.fragments.HomeFragment;
 
-/** J50-J55, J57: account, profile, identity and phone verification, settings, FAQ and support chat. */
+/** Account, profile, identity and phone verification, settings, FAQ and support chat. */
 public class AccountSettingsJobsTest extends JobHarness {
     // SmsVerificationActivity's views (its own numeric ids)
     private static final int PHONE_FIELD = 2131428081;

@@ -54,12 +54,12 @@ import app.fragments.BookingsFragment;
 import app.fragments.BookmarkStandbyFragment;
 import app.fragments.FriendsBookingsFragment;
 
-/** J20, J22-J27, J30: booking, cancelling, wait lists, saved classes, my bookings, comments, calendar, history. */
+/** Booking, cancelling, wait lists, saved classes, my bookings, comments, calendar, history. */
 public class BookingJobsTest extends JobHarness {
     /** MainActivity's tab bar. */
     private static final int MAIN_TABS = 2131428824;
 
-    // ---------------------------------------------------------------- J20 book a class
+    // ---------------------------------------------------------------- book a class
 
     @Test
     public void memberBooksAClassAndItIsStored() {
@@ -160,7 +160,7 @@ public class BookingJobsTest extends JobHarness {
         assertNotNull(liveBooking(olle, classId));
     }
 
-    // ---------------------------------------------------------------- J22 cancel a booking
+    // ---------------------------------------------------------------- cancel a booking
 
     @Test
     public void cancelInTimeFreesTheSeat() {
@@ -193,7 +193,7 @@ public class BookingJobsTest extends JobHarness {
         assertNotNull(liveBooking(anna, 7));
     }
 
-    // ---------------------------------------------------------------- J23 wait list
+    // ---------------------------------------------------------------- wait list
 
     @Test
     public void fullClassWaitListJoinAndLeave() {
@@ -214,7 +214,7 @@ public class BookingJobsTest extends JobHarness {
         await("the join button", () -> cls.findViewById(R.id.button_join_waitlist) != null);
     }
 
-    // ---------------------------------------------------------------- J24 save as alternate
+    // ---------------------------------------------------------------- save as alternate
 
     @Test
     public void bookmarkTogglesAndShowsInSaved() {
@@ -235,7 +235,7 @@ public class BookingJobsTest extends JobHarness {
         await("the saved list", () -> texts(saved.getView()).contains("Morning Flow"));
     }
 
-    // ---------------------------------------------------------------- J25 my bookings
+    // ---------------------------------------------------------------- my bookings
 
     @Test
     @Config(qualifiers = "h1600dp")
@@ -273,7 +273,7 @@ public class BookingJobsTest extends JobHarness {
         assertEquals("You have no upcoming classes.\n", texts(upcoming.getView()));
     }
 
-    // ---------------------------------------------------------------- J26 booking comment
+    // ---------------------------------------------------------------- booking comment
 
     @Test
     public void commentIsStoredOnTheBooking() {
@@ -292,7 +292,7 @@ public class BookingJobsTest extends JobHarness {
         assertEquals("bring mat", server.state().table("bookings").get(4).get("comment").getAsString());
     }
 
-    // ---------------------------------------------------------------- J27 calendar
+    // ---------------------------------------------------------------- calendar
 
     @Test
     public void calendarSyncMirrorsBookings() {
@@ -320,7 +320,7 @@ public class BookingJobsTest extends JobHarness {
         assertEquals(List.of("Spin Special, Kungsholmen Cycle Studio"), eventTitles());
     }
 
-    // ---------------------------------------------------------------- J30 training history
+    // ---------------------------------------------------------------- training history
 
     @Test
     @Config(qualifiers = "h1600dp")

@@ -55,10 +55,10 @@ import app.booking.sync.StudioRepository;
 import app.tier.TierConstants;
 import v4.ApiClient;
 
-/** J31-J34: check-in at a studio, offline check-in, Parakey pairing and the studio access QR. */
+/** Check-in at a studio, offline check-in, Parakey pairing and the studio access QR. */
 public class CheckInJobsTest extends JobHarness {
 
-    // ---------------------------------------------------------------- J31 check in
+    // ---------------------------------------------------------------- check in
 
     @Test
     public void memberAtTheStudioChecksIn() {
@@ -144,7 +144,7 @@ public class CheckInJobsTest extends JobHarness {
         assertTrue(booking(1).get("checked_in").getAsBoolean());
     }
 
-    // ---------------------------------------------------------------- J32 offline check-in
+    // ---------------------------------------------------------------- offline check-in
 
     @Test
     public void offlineCheckInIsSentWhenTheNetworkReturns() {
@@ -177,7 +177,7 @@ public class CheckInJobsTest extends JobHarness {
         assertFalse(screen(checkIn).contains("You are offline."));
     }
 
-    // ---------------------------------------------------------------- J33 Parakey pairing
+    // ---------------------------------------------------------------- Parakey pairing
 
     @Test
     public void parakeyPairingFromTheStudioPage() {
@@ -212,7 +212,7 @@ public class CheckInJobsTest extends JobHarness {
                 shadowOf(parakey).getNextStartedActivityForResult().intent.getDataString());
     }
 
-    // ---------------------------------------------------------------- J34 studio access QR
+    // ---------------------------------------------------------------- studio access QR
 
     @Test
     public void doorQrCodeAfterCheckInAtAnM3Studio() throws Exception {

@@ -50,7 +50,7 @@ import java.util.List;
 
 import app.booking.sync.AppPrefs;
 
-/** J12-J17: the home feed and discovery (explore, geo filter, search, categories, articles). */
+/** The home feed and discovery (explore, geo filter, search, categories, articles). */
 @Config(qualifiers = "w360dp-h4000dp")
 public class DiscoveryJobsTest extends JobHarness {
     /** The main screen's tab bar (MainTabLayout); its tabs have their positions as ids. */
@@ -62,7 +62,6 @@ public class DiscoveryJobsTest extends JobHarness {
 
     private ShadowActivity.IntentForResult forResult;
 
-    // J12
     @Test
     public void trialEligibleUserSeesTheTrialBannerAndCardsOpenTheirScreens() {
         Activity main = home("anna@example.com");
@@ -87,7 +86,6 @@ public class DiscoveryJobsTest extends JobHarness {
         assertEquals(MembershipsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J13
     @Test
     public void exploreListsTheChosenDaysClassesNarrowsThemByCategoryAndMapsTheStudios() {
         Activity main = explore();
@@ -146,7 +144,6 @@ public class DiscoveryJobsTest extends JobHarness {
         await("every studio again", () -> texts(screen).contains("Studios\n5\nClasses"));
     }
 
-    // J14
     @Test
     public void anAreaSavedAsWorkNarrowsTheStudiosAndTheSameNameAsksToOverwrite() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -178,7 +175,6 @@ public class DiscoveryJobsTest extends JobHarness {
         assertFalse(again.isFinishing());
     }
 
-    // J15
     @Test
     public void searchForYogaShowsStudiosAndClassesWithCountsAndKeepsTheQuery() {
         Activity main = home("anna@example.com");
@@ -208,7 +204,6 @@ public class DiscoveryJobsTest extends JobHarness {
         assertTrue(texts(later.getWindow().getDecorView()), texts(later.getWindow().getDecorView()).contains("yoga"));
     }
 
-    // J16
     @Test
     public void aCategoryOpensTheSearchForIt() {
         Activity main = home("anna@example.com");
@@ -225,7 +220,6 @@ public class DiscoveryJobsTest extends JobHarness {
         assertFalse(texts(screen), texts(screen).contains("Södermalm Yoga House"));
     }
 
-    // J17
     @Test
     public void theNewsCardOpensTheArticleAndItsButtonTheLinkedClass() {
         Activity main = home("anna@example.com");

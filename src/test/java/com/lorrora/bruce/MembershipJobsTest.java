@@ -51,7 +51,7 @@ import app.booking.sync.BookingDataStore;
 import app.map.CameraHelper;
 import v4.ApiClient;
 
-/** J35-J41: memberships, checkout, trial, membership status, pause, cancel and reactivate. */
+/** Memberships, checkout, trial, membership status, pause, cancel and reactivate. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MembershipJobsTest extends JobHarness {
 

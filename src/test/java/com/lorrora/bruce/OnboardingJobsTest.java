@@ -50,10 +50,10 @@ import java.time.Instant;
 
 import v4.ApiClient;
 
-/** J09-J11, J56: onboarding tutorial, first-booking check-in tip, what's new, legal documents. */
+/** Onboarding tutorial, first-booking check-in tip, what's new, legal documents. */
 public class OnboardingJobsTest extends JobHarness {
 
-    /** J09: after the first log-in the main screen holds its splash and runs the five slides. */
+    /** After the first log-in the main screen holds its splash and runs the five slides. */
     @Test
     public void onboardingAfterFirstLogIn() {
         signIn("anna@example.com");
@@ -93,7 +93,7 @@ public class OnboardingJobsTest extends JobHarness {
         await("the splash to go", () -> find(main.getWindow().getDecorView(), SplashView.class) == null);
     }
 
-    /** J09 from the FAQ footer: opened by the user, back closes it and it counts as seen. */
+    /** The tutorial from the FAQ footer: opened by the user, back closes it and it counts as seen. */
     @Test
     public void tutorialOpenedFromTheFaqCountsAsSeen() {
         signIn("anna@example.com");
@@ -111,7 +111,7 @@ public class OnboardingJobsTest extends JobHarness {
         assertTrue(AppPrefs.hasSeenOnboarding(app));
     }
 
-    /** J10: a new user's first booking shows the single check-in slide, once. */
+    /** A new user's first booking shows the single check-in slide, once. */
     @Test
     public void firstBookingShowsTheCheckInTipOnce() {
         // A new account with a profile photo given at sign-up, as the sign-up screen sends it.
@@ -142,7 +142,7 @@ public class OnboardingJobsTest extends JobHarness {
                 == server.state().userId("nils@example.com")).size());
     }
 
-    /** J11: on a launch after an update the six slides show; close finishes; then not again. */
+    /** On a launch after an update the six slides show; close finishes; then not again. */
     @Test
     public void whatsNewShowsOnceAfterAnUpdate() {
         signIn("anna@example.com");
@@ -162,7 +162,7 @@ public class OnboardingJobsTest extends JobHarness {
         assertNull(shadowOf(start(MainActivity.class)).getNextStartedActivity());
     }
 
-    /** J56: the terms link on the log-in screen opens the terms, fetched and rendered from markdown. */
+    /** The terms link on the log-in screen opens the terms, fetched and rendered from markdown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy mode's text layout maps every x to the line's end
     public void termsLinkOpensTheDocument() {
@@ -182,7 +182,7 @@ public class OnboardingJobsTest extends JobHarness {
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("POST /api/v44/string/translate")));
     }
 
-    /** J56: Settings' licences row shows the licences page shipped with the app. */
+    /** Settings' licences row shows the licences page shipped with the app. */
     @Test
     public void licencesListTheLibraries() throws Exception {
         signIn("anna@example.com");

@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
 import app.booking.sync.BookingDataStore;
 import app.booking.sync.ClassRepository;
 
-/** J21, J42-J49: payments, credits, receipts, strikes, codes, vouchers and referrals. */
+/** Payments, credits, receipts, strikes, codes, vouchers and referrals. */
 @Config(qualifiers = "w360dp-h2000dp", shadows = {PaymentJobsTest.ShadowPdfRenderer.class, PaymentJobsTest.ShadowPdfPage.class})
 public class PaymentJobsTest extends JobHarness {
     /** MainActivity's tab bar. */
@@ -67,7 +67,7 @@ public class PaymentJobsTest extends JobHarness {
     /** The card form's fields and pay button. */
     private static final int CARD_NUMBER = 2131428065, CARD_EXPIRY = 2131428064, CARD_CVC = 2131428063, CARD_PAY = 2131427694;
 
-    // ---------------------------------------------------------------- J21 pay for a class
+    // ---------------------------------------------------------------- pay for a class
 
     @Test
     public void payingForAClassEndsUnpaidAndNothingIsBooked() {
@@ -88,7 +88,7 @@ public class PaymentJobsTest extends JobHarness {
                 && b.get("class_id").getAsLong() == classId && !b.get("deleted").getAsBoolean()));
     }
 
-    // ---------------------------------------------------------------- J42 credits
+    // ---------------------------------------------------------------- credits
 
     @Test
     public void creditsShowBalanceAndHistory() {
@@ -106,7 +106,7 @@ public class PaymentJobsTest extends JobHarness {
         assertTrue(screen(history), screen(history).contains("3 classes left\n5 classes\nStockholm\nExpired on "));
     }
 
-    // ---------------------------------------------------------------- J43 buy credits
+    // ---------------------------------------------------------------- buy credits
 
     @Test
     public void buyingCreditsShowsTheDiscountedPriceAndEndsUnpaid() {
@@ -132,7 +132,7 @@ public class PaymentJobsTest extends JobHarness {
         assertEquals(2, server.state().table("credits").where(c -> c.get("_user_id").getAsLong() == erik).size());
     }
 
-    // ---------------------------------------------------------------- J44 payment methods
+    // ---------------------------------------------------------------- payment methods
 
     @Test
     public void paymentMethodsShowTheStoredCardAndAddingOneFails() {
@@ -155,7 +155,7 @@ public class PaymentJobsTest extends JobHarness {
         assertEquals(1, server.state().table("payment_methods").where(m -> m.get("_user_id").getAsLong() == erik).size());
     }
 
-    // ---------------------------------------------------------------- J45 receipts
+    // ---------------------------------------------------------------- receipts
 
     @Test
     public void receiptsOpenAndAreEmailed() {
@@ -183,7 +183,7 @@ public class PaymentJobsTest extends JobHarness {
         assertEquals("Your receipt 3", mail.get("subject").getAsString());
     }
 
-    // ---------------------------------------------------------------- J46 strikes
+    // ---------------------------------------------------------------- strikes
 
     @Test
     public void strikesShowTheBlockAndPayingToLiftItFails() {
@@ -219,7 +219,7 @@ public class PaymentJobsTest extends JobHarness {
         assertTrue(screen(strikes), screen(strikes).contains("Pay SEK99 to lift the block"));
     }
 
-    // ---------------------------------------------------------------- J47 codes
+    // ---------------------------------------------------------------- codes
 
     @Test
     public void codesNameTheReferrerLowerTheCheckoutTotalOrAreNotFound() {
@@ -274,7 +274,7 @@ public class PaymentJobsTest extends JobHarness {
         assertTrue(screen(membership), screen(membership).contains("Next payment\nSEK449, "));
     }
 
-    // ---------------------------------------------------------------- J48 vouchers
+    // ---------------------------------------------------------------- vouchers
 
     @Test
     public void memberSharesAVoucherWithTheSignUpLink() {
@@ -299,7 +299,7 @@ public class PaymentJobsTest extends JobHarness {
         assertNull(shadowOf(vouchers).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- J49 referrals
+    // ---------------------------------------------------------------- referrals
 
     @Test
     public void referralProgrammeShowsInvitesAndSharesTheCode() {

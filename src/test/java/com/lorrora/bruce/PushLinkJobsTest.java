@@ -39,10 +39,10 @@ import app.booking.sync.ClassRepository;
 import app.booking.sync.UserSession;
 import app.util.DateHelper;
 
-/** J63, J64, J68-J70: push, deep links, install referrer, system broadcasts, the debug screen. */
+/** Push, deep links, install referrer, system broadcasts, the debug screen. */
 public class PushLinkJobsTest extends JobHarness {
 
-    // ---------------------------------------------------------------- J63 push
+    // ---------------------------------------------------------------- push
 
     @Test
     public void classUpdatePushOpensTheClass() {
@@ -74,7 +74,7 @@ public class PushLinkJobsTest extends JobHarness {
                 String.valueOf(server.state().table("sessions").get(session).get("gcm_token")).replace("\"", "")));
     }
 
-    // ---------------------------------------------------------------- J64 deep links
+    // ---------------------------------------------------------------- deep links
 
     @Test
     public void classLinkOpensTheClass() {
@@ -108,7 +108,7 @@ public class PushLinkJobsTest extends JobHarness {
         assertEquals(app.getString(R.string.msg_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J68 install referrer
+    // ---------------------------------------------------------------- install referrer
 
     @Test
     public void installReferrerIsSentWithTheSignUp() {
@@ -129,7 +129,7 @@ public class PushLinkJobsTest extends JobHarness {
                 server.state().user("nils@example.com").get("_install_referrer").getAsString());
     }
 
-    // ---------------------------------------------------------------- J69 time change
+    // ---------------------------------------------------------------- time change
 
     @Test
     public void timeZoneChangeRerendersTheScheduleDates() {
@@ -147,7 +147,7 @@ public class PushLinkJobsTest extends JobHarness {
         await("the dates in the new zone", () -> texts(main.getWindow().getDecorView()).contains(day(run, "Pacific/Kiritimati")));
     }
 
-    // ---------------------------------------------------------------- J70 debug screen
+    // ---------------------------------------------------------------- debug screen
 
     @Test
     public void fiveTapsOnTheVersionOpenTheDebugScreen() {

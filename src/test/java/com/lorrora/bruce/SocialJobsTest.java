@@ -34,7 +34,7 @@ import app.booking.sync.ClassRepository;
 import app.booking.sync.StudioRepository;
 import app.fragments.FriendsBookingsFragment;
 
-/** J58-J62: friends and friend requests, class invites, member profiles, friends' bookings, the notification feed. */
+/** Friends and friend requests, class invites, member profiles, friends' bookings, the notification feed. */
 public class SocialJobsTest extends JobHarness {
     private static final int MAIN_TABS = 2131428824;
     /** The accept and decline buttons of a friend request row (numeric ids in FriendRequestItem). */
@@ -42,7 +42,7 @@ public class SocialJobsTest extends JobHarness {
     /** The profile card's add-friend button (numeric id in SocialUserView). */
     private static final int CARD_ACTION = 2131427605;
 
-    // ---------------------------------------------------------------- J58 friends
+    // ---------------------------------------------------------------- friends
 
     @Test
     public void friendsListShowsRequestsAndAcceptingMakesAFriend() {
@@ -85,7 +85,7 @@ public class SocialJobsTest extends JobHarness {
         assertFalse(friends(1, 4));
     }
 
-    // ---------------------------------------------------------------- J59 class invites
+    // ---------------------------------------------------------------- class invites
 
     @Test
     public void invitingTwoFriendsToAClassSendsTheInvites() {
@@ -107,7 +107,7 @@ public class SocialJobsTest extends JobHarness {
                 && i.get("_owner_id").getAsLong() == 2 && i.get("class_id").getAsLong() == 2).size());
     }
 
-    // ---------------------------------------------------------------- J60 member profile
+    // ---------------------------------------------------------------- member profile
 
     @Test
     public void attendeeCardSendsAFriendRequest() {
@@ -137,7 +137,7 @@ public class SocialJobsTest extends JobHarness {
         assertTrue(card.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J61 friends' bookings
+    // ---------------------------------------------------------------- friends' bookings
 
     @Test
     public void friendsBookingsListsTheClassesFriendsBooked() {
@@ -149,7 +149,7 @@ public class SocialJobsTest extends JobHarness {
         assertFalse(classes, classes.contains("Trail Intervals"));
     }
 
-    // ---------------------------------------------------------------- J62 notification feed
+    // ---------------------------------------------------------------- notification feed
 
     @Test
     public void notificationFeedOpensTheCancelledClass() {

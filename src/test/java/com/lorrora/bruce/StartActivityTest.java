@@ -14,7 +14,7 @@ import app.booking.sync.UserSession;
 
 import org.junit.Test;
 
-/** J01: the launch screen fetches the server config and routes on the stored session. */
+/** The launch screen fetches the server config and routes on the stored session. */
 public class StartActivityTest extends JobHarness {
     @Test
     public void newDeviceGoesToTheLoggedOutScreen() {

@@ -41,12 +41,12 @@ import java.util.Locale;
 import app.booking.sync.ClassRepository;
 import app.booking.sync.StudioRepository;
 
-/** J18, J19, J28, J29: the studio and class pages, rating a class and the booking-limit badge. */
+/** The studio and class pages, rating a class and the booking-limit badge. */
 public class StudioClassJobsTest extends JobHarness {
     /** ReviewDialogFragment's views (numeric ids in its code): stars and comment. */
     private static final int REVIEW_STARS = 2131428645, REVIEW_COMMENT = 2131428072;
 
-    // ---------------------------------------------------------------- J18 studio page
+    // ---------------------------------------------------------------- studio page
 
     @Test
     public void studioPageShowsTheStudioAndTheHeartSavesAFavourite() {
@@ -113,7 +113,7 @@ public class StudioClassJobsTest extends JobHarness {
         assertEquals(app.getString(R.string.error_must_login), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J19 class page
+    // ---------------------------------------------------------------- class page
 
     @Test
     public void classPageShowsWhoIsGoingAndTheWaitListButton() {
@@ -154,7 +154,7 @@ public class StudioClassJobsTest extends JobHarness {
         assertTrue(screen(page), screen(page).contains(run.get("title").getAsString()));
     }
 
-    // ---------------------------------------------------------------- J28 rate a class
+    // ---------------------------------------------------------------- rate a class
 
     @Test
     public void ratingAClassSendsTheReview() {
@@ -193,7 +193,7 @@ public class StudioClassJobsTest extends JobHarness {
         assertEquals("Nice loop", serverReview().get("comment").getAsString());
     }
 
-    // ---------------------------------------------------------------- J29 booking-limit info
+    // ---------------------------------------------------------------- booking-limit info
 
     @Test
     public void bookingLimitBadgeShowsTheBookingsLeftThisMonth() {
