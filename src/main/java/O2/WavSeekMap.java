@@ -4,7 +4,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekPoint;
 
-final class e_2 implements SeekMap {
+final class WavSeekMap implements SeekMap {
 
   private final WavFormat index;
   private final int factor;
@@ -12,7 +12,7 @@ final class e_2 implements SeekMap {
   private final long segmentCount;
   private final long durationUs;
 
-  public e_2(WavFormat index, int factor, long firstOffset, long inputLength) {
+  public WavSeekMap(WavFormat index, int factor, long firstOffset, long inputLength) {
     this.index = index;
     this.factor = factor;
     this.firstOffset = firstOffset;
