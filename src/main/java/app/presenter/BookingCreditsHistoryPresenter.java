@@ -20,13 +20,13 @@ import rx.Subscription;
 /**
  * Shows the user's booking credits, taken from the fetched user.
  */
-public class BookingCreditsPresenter2 extends RxPresenter<CreditsView>
+public class BookingCreditsHistoryPresenter extends RxPresenter<CreditsView>
 {
     private Subscription subscription;
 
     private final UserSession session;
 
-    public BookingCreditsPresenter2(CreditsView view, ApiClient api, UserSession session)
+    public BookingCreditsHistoryPresenter(CreditsView view, ApiClient api, UserSession session)
     {
         super(api);
         attachView(view);

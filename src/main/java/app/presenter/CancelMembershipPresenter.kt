@@ -17,7 +17,7 @@ import rx.Subscriber
 import v4.ApiClient
 import java.util.concurrent.TimeUnit
 
-class MembershipPresenter3(view: MembershipView, client: ApiClient, private val userManager: UserSession) : RxPresenter<MembershipView>(client) {
+class CancelMembershipPresenter(view: MembershipView, client: ApiClient, private val userManager: UserSession) : RxPresenter<MembershipView>(client) {
 
     /**
      * One field holds whichever request is current; createSubscription and startFreeSubscription

@@ -36,7 +36,7 @@ import rx.Subscription;
  * Combines the unread chat count, account alerts and a pending notification-permission prompt into
  * one badge total. Also relays repository and session events to the view.
  */
-public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSessionListener, ClassRepositoryListener, ReviewablesListener {
+public class MainPresenter extends MvpPresenter<BookingView> implements UserSessionListener, ClassRepositoryListener, ReviewablesListener {
   private final ClassRepository bookingStore;
   private final UserSession userStore;
   private final StudioRepository sessionStore;
@@ -53,7 +53,7 @@ public class HomePresenter2 extends MvpPresenter<BookingView> implements UserSes
   private int notificationCount;
   private Subscription subscription;
 
-  public HomePresenter2(BookingView view, UserSession userStore, StudioRepository sessionStore, ClassRepository bookingStore,
+  public MainPresenter(BookingView view, UserSession userStore, StudioRepository sessionStore, ClassRepository bookingStore,
                         ReviewQueue chatManager, BookingDataStore paymentStore, NotificationRepository inboxStore,
                         FriendsRepository cacheStore, Context context) {
     attachView(view);

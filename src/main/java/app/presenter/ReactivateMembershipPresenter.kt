@@ -16,7 +16,7 @@ import rx.Subscription
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-class MembershipPresenter2(view: PackageView, gateway: ApiClient, private val userManager: UserSession)
+class ReactivateMembershipPresenter(view: PackageView, gateway: ApiClient, private val userManager: UserSession)
     : RxPresenter<PackageView>(gateway) {
 
     /**

@@ -17,7 +17,7 @@ import rx.Subscription;
 /**
  * Handles the marketing push, e-mail and SMS toggles and the marketing opt-in.
  */
-public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
+public class SettingsPresenter extends RxPresenter<SettingsView>
 {
     private final UserSession session;
 
@@ -39,7 +39,7 @@ public class NotificationSettingsPresenter2 extends RxPresenter<SettingsView>
      */
     private Long settingsId = null;
 
-    public NotificationSettingsPresenter2(SettingsView view, ApiClient api,
+    public SettingsPresenter(SettingsView view, ApiClient api,
                                           UserSession session)
     {
         super(api);

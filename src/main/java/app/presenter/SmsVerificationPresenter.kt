@@ -11,17 +11,17 @@ import app.booking.sync.UserSession
 import v4.ApiClient
 import logging.Logger
 import app.util.RxTransformers
-import app.view.SocialView2
+import app.view.SmsVerificationView
 import com.lorrora.bruce.api.model.ApiError
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import rx.Subscription
 import java.util.concurrent.TimeUnit
 
-class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private val userManager: UserSession,
+class SmsVerificationPresenter(view: SmsVerificationView, gateway: ApiClient, private val userManager: UserSession,
                                private val smsRetrieverClient: SmsRetrieverClient,
                                private val localBroadcastManager: LocalBroadcastManager
-) : RxPresenter<SocialView2>(gateway) {
+) : RxPresenter<SmsVerificationView>(gateway) {
 
     private var phoneNumber: String? = null
     private var subscription: Subscription? = null
@@ -116,7 +116,7 @@ class SmsVerificationPresenter(view: SocialView2, gateway: ApiClient, private va
         })
     }
 
-    class SmsReceiver(private val view: SocialView2) : BroadcastReceiver() {
+    class SmsReceiver(private val view: SmsVerificationView) : BroadcastReceiver() {
 
         // Passes the first six-digit number found in the SMS text to the view
         override fun onReceive(context: Context, intent: Intent) {

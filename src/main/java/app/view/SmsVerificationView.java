@@ -5,7 +5,7 @@ import app.base.ToggleView;
 /**
  * Social view.
  */
-public interface SocialView2 extends ToggleView {
+public interface SmsVerificationView extends ToggleView {
 
     /**
      * Show there is no social activity.

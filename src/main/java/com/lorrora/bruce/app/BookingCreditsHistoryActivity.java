@@ -1,7 +1,7 @@
 package com.lorrora.bruce.app;
 
 import app.base.PresenterActivity;
-import app.presenter.BookingCreditsPresenter2;
+import app.presenter.BookingCreditsHistoryPresenter;
 import app.view.CreditsView;
 
 import app.util.UiUtils;
@@ -20,7 +20,7 @@ import com.lorrora.bruce.widget.Ticker;
 
 import java.util.List;
 
-public class BookingCreditsHistoryActivity extends PresenterActivity<BookingCreditsPresenter2> implements CreditsView {
+public class BookingCreditsHistoryActivity extends PresenterActivity<BookingCreditsHistoryPresenter> implements CreditsView {
 
     private Ticker loadingIndicator;
     private BookingCreditAdapter creditsAdapter;
@@ -33,9 +33,9 @@ public class BookingCreditsHistoryActivity extends PresenterActivity<BookingCred
     }
 
     @Override
-    protected BookingCreditsPresenter2 createPresenter() {
+    protected BookingCreditsHistoryPresenter createPresenter() {
         // Loading starts when the presenter is created; results arrive in showCredits.
-        BookingCreditsPresenter2 presenter = new BookingCreditsPresenter2(this, getPrefs(), getUserSession());
+        BookingCreditsHistoryPresenter presenter = new BookingCreditsHistoryPresenter(this, getPrefs(), getUserSession());
         presenter.loadCredits();
         return presenter;
     }

@@ -9,7 +9,7 @@ import app.fragment.dialog.BookingDialog
 import app.fragment.dialog.MessageDialog
 import app.format.CurrencyFormatter
 import app.format.DateFormatter
-import app.presenter.MembershipPresenter3
+import app.presenter.CancelMembershipPresenter
 import app.util.IntercomManager
 import app.util.UiUtils
 import app.view.MembershipView
@@ -29,7 +29,7 @@ import com.lorrora.bruce.widget.Ticker
 import logging.Logger
 import java.util.Date
 
-class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), MembershipView, MessageDialog.MessageListener, BookingDialog.BookingListener {
+class CancelMembershipActivity : PresenterActivity<CancelMembershipPresenter?>(), MembershipView, MessageDialog.MessageListener, BookingDialog.BookingListener {
     /**
      * Request codes are matched in onActivityResult and must stay distinct from each other.
      * BUNDLE_CANCEL_SURVEY_RESULT_CODE is compared against the result code instead and must differ
@@ -48,7 +48,7 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
     private val BUNDLE_CANCELLATION_PATH = "cancellation_path"
     private val BUNDLE_BOOKINGS_CONTINUE_WITH_PURCHASE = "continue_with_purchase"
 
-    private var mPresenter: MembershipPresenter3? = null
+    private var mPresenter: CancelMembershipPresenter? = null
 
     private var mTxtTitle: BetterTextView? = null
     private var mTxtInfo: BetterTextView? = null
@@ -196,8 +196,8 @@ class CancelMembershipActivity : PresenterActivity<MembershipPresenter3?>(), Mem
         }
     }
 
-    override fun createPresenter(): MembershipPresenter3? {
-        mPresenter = MembershipPresenter3(this, gateway(), userManager())
+    override fun createPresenter(): CancelMembershipPresenter? {
+        mPresenter = CancelMembershipPresenter(this, gateway(), userManager())
         return mPresenter
     }
 

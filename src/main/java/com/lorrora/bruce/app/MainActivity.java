@@ -10,7 +10,7 @@ import app.fragments.ClassTabsFragment;
 import app.fragments.FriendsBookingsFragment;
 import app.fragments.HomeFragment;
 
-import app.presenter.HomePresenter2;
+import app.presenter.MainPresenter;
 
 import app.view.BookingView;
 
@@ -65,7 +65,7 @@ import java.util.List;
  * Main screen hosting the tab fragments, the filter drawer and the splash view. Tab ids: 0 home, 1
  * explore, 3 schedule, 4 profile; 2 has no fragment here.
  */
-public class MainActivity extends LocationActivity<HomePresenter2>
+public class MainActivity extends LocationActivity<MainPresenter>
     implements BookingView, MainTabLayout.TabListener, DrawerLayout.DrawerListener, FilterListener {
     /**
      * Static, so it outlives a single activity instance; onResume compares it with today to decide
@@ -83,7 +83,7 @@ public class MainActivity extends LocationActivity<HomePresenter2>
     private FilterView filterView;
     private BadgeTextView badgeView;
     private Location lastLocation;
-    private HomePresenter2 presenter;
+    private MainPresenter presenter;
     private SearchFilter filter;
     private boolean filterInitialized;
     private int statusBarColor;
@@ -373,8 +373,8 @@ public class MainActivity extends LocationActivity<HomePresenter2>
     }
 
     @Override
-    protected HomePresenter2 createPresenter() {
-        HomePresenter2 presenter = new HomePresenter2(this, getUserManager(), studiosManager(), classesManager(), ReviewQueue.getInstance(this),
+    protected MainPresenter createPresenter() {
+        MainPresenter presenter = new MainPresenter(this, getUserManager(), studiosManager(), classesManager(), ReviewQueue.getInstance(this),
                 BookingDataStore.getInstance(this), NotificationRepository.getInstance(this), socialManager(), this);
         this.presenter = presenter;
         return presenter;

@@ -16,7 +16,7 @@ import app.dialog.InfoDialogFragment
 import app.format.CurrencyFormatter
 import app.format.DateFormatter
 import app.fragment.dialog.MessageDialog
-import app.presenter.MembershipPresenter2
+import app.presenter.ReactivateMembershipPresenter
 import carousel.AlertDialogBuilder
 import app.util.UiUtils
 import app.view.PackageView
@@ -26,8 +26,8 @@ import java.util.Date
  * Screen for reactivating a membership: shows days left, key dates and agreement discounts, then
  * asks for confirmation before calling the presenter.
  */
-class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(), PackageView, MessageDialog.MessageListener {
-    private lateinit var presenter2: MembershipPresenter2
+class ReactivateMembershipActivity : PresenterActivity<ReactivateMembershipPresenter?>(), PackageView, MessageDialog.MessageListener {
+    private lateinit var presenter2: ReactivateMembershipPresenter
     private lateinit var contentView: View
     private lateinit var loadingView: Ticker
     private lateinit var infoText: BetterTextView
@@ -86,8 +86,8 @@ class ReactivateMembershipActivity : PresenterActivity<MembershipPresenter2?>(),
     /**
      * The field is set here so that onConfirm can reach the presenter.
      */
-    override fun createPresenter(): MembershipPresenter2 {
-        presenter2 = MembershipPresenter2(this, gateway(), userManager())
+    override fun createPresenter(): ReactivateMembershipPresenter {
+        presenter2 = ReactivateMembershipPresenter(this, gateway(), userManager())
         return presenter2
     }
 

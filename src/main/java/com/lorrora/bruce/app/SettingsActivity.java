@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.base.PresenterActivity;
 import app.booking.sync.AppPrefs;
-import app.presenter.NotificationSettingsPresenter2;
+import app.presenter.SettingsPresenter;
 import app.util.UiUtils;
 import app.view.SettingsView;
 
@@ -33,7 +33,7 @@ import app.tier.TierConstants;
  * Settings screen. Local toggles are written straight to AppPrefs, and notification and marketing
  * toggles go through the presenter.
  */
-public class SettingsActivity extends PresenterActivity<NotificationSettingsPresenter2> implements SettingsView, CompoundButton.OnCheckedChangeListener {
+public class SettingsActivity extends PresenterActivity<SettingsPresenter> implements SettingsView, CompoundButton.OnCheckedChangeListener {
 
 	/**
 	 * The version row must be tapped exactly this many times to open DebugActivity. The count
@@ -59,7 +59,7 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	private View calendarSyncRow;
 	private boolean ignoreChanges;
 	private int debugTapCount;
-	private NotificationSettingsPresenter2 presenter2;
+	private SettingsPresenter presenter2;
 	private boolean pendingCalendarPermission;
 
 	/**
@@ -279,10 +279,10 @@ public class SettingsActivity extends PresenterActivity<NotificationSettingsPres
 	}
 
 	@Override
-	protected NotificationSettingsPresenter2 createPresenter() {
+	protected SettingsPresenter createPresenter() {
 		// A typed reference is kept for onCheckedChanged. Loading starts as soon as the presenter
 		// exists.
-		presenter2 = new NotificationSettingsPresenter2(this, getPrefs(), getUserSession());
+		presenter2 = new SettingsPresenter(this, getPrefs(), getUserSession());
 		presenter2.loadSettings();
 		return presenter2;
 	}

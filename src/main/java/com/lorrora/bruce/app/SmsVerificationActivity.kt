@@ -27,11 +27,11 @@ import app.presenter.SmsVerificationPresenter
 import app.util.ImageLoader
 import app.util.NoOpTextWatcher
 import app.util.UiUtils
-import app.view.SocialView2
+import app.view.SmsVerificationView
 
 class SmsVerificationActivity :
     PresenterActivity<SmsVerificationPresenter>(),
-    SocialView2,
+    SmsVerificationView,
     TextView.OnEditorActionListener,
     View.OnFocusChangeListener {
 
