@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -479,7 +480,7 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
 
     protected void keepScreenOn() {
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**

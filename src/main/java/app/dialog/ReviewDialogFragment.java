@@ -322,7 +322,7 @@ public class ReviewDialogFragment extends BaseDialogFragment implements View.OnC
                // hidden. Otherwise the class start and its length in minutes are shown.
                if (opening) {
                   checkInTime = booking.getCheckInTime();
-                  view.findViewById(2131428980).setVisibility(4);
+                  view.findViewById(2131428980).setVisibility(View.INVISIBLE);
                   ((TextView)view.findViewById(2131429091)).setText(2131953820);
                } else {
                   checkInTime = studioClass.getStartTime();
@@ -349,7 +349,7 @@ public class ReviewDialogFragment extends BaseDialogFragment implements View.OnC
                this.anonymousToggle.setOnCheckedChangeListener((button, checked) -> this.onAnonymousChecked(button, checked));
                this.helpButton = view.findViewById(2131427698);
                this.helpButton.setOnClickListener(this);
-               this.commentInput.setVisibility(0);
+               this.commentInput.setVisibility(View.VISIBLE);
                this.commentInput.requestFocus();
                this.commentInput.addOnLayoutChangeListener((changed, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> this.onLayoutChange(changed, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
                this.commentInput.addTextChangedListener(new NoOpTextWatcher() {

@@ -395,7 +395,7 @@ public final class UiUtils {
         } catch (Exception e) {
             Logger.error(e, "Failed to open %s", packageName);
         }
-        Toast.makeText(context, R.string.no_compatible_app_found, 1).show();
+        Toast.makeText(context, R.string.no_compatible_app_found, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -525,7 +525,7 @@ public final class UiUtils {
 
     public static void openUrlIntent(Context context, String uri, boolean highlightBrowser, String prompt) {
         Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
-        viewIntent.addFlags(1073741824);
+        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         if (highlightBrowser) {
             // When highlightBrowser is set, the handler for a bare https URL is resolved and

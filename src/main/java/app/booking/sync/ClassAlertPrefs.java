@@ -15,7 +15,7 @@ public class ClassAlertPrefs {
     private SharedPreferences prefs;
 
     private ClassAlertPrefs(Context context) {
-        prefs = context.getSharedPreferences("class_alerts", 0);
+        prefs = context.getSharedPreferences("class_alerts", Context.MODE_PRIVATE);
     }
 
     public static void clearAll(Context context) {

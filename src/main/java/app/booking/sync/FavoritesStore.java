@@ -37,7 +37,7 @@ public final class FavoritesStore {
         // The application context is kept, so the singleton does not hold on to the caller's
         // Context.
         this.context = context.getApplicationContext();
-        prefs = this.context.getSharedPreferences("favorites", 0);
+        prefs = this.context.getSharedPreferences("favorites", Context.MODE_PRIVATE);
         favoriteIds = new HashSet<>(prefs.getStringSet("favorites", new HashSet<String>()));
     }
 

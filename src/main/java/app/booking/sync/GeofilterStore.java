@@ -20,7 +20,7 @@ public class GeofilterStore {
 	private final SharedPreferences prefs;
 
 	private GeofilterStore(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences("geofilters", 0);
+		prefs = context.getApplicationContext().getSharedPreferences("geofilters", Context.MODE_PRIVATE);
 	}
 
 	public static GeofilterStore getInstance(Context context) {

@@ -223,7 +223,7 @@ public class CreateAccountActivity extends AppActivity implements TextView.OnEdi
         markdownTextView.setOnLinkClickListener((textView, str) -> CreateAccountActivity.this.openDocument(textView, str));
         BetterTextView betterTextView = (BetterTextView) findViewById(R.id.terms_warning);
         this.termsWarning = betterTextView;
-        betterTextView.setVisibility(4);
+        betterTextView.setVisibility(View.INVISIBLE);
         CompoundButton compoundButton = (CompoundButton) findViewById(R.id.checkbox_terms);
         this.termsCheckbox = compoundButton;
         compoundButton.setOnCheckedChangeListener(this);

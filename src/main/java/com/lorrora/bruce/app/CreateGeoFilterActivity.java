@@ -297,9 +297,9 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
                 this.isExistingFilter = true;
                 this.points.addAll(savedPoints);
                 heroView.show(string, R.drawable.ic_close_white_24dp, 0);
-                findViewById(R.id.save_button).setVisibility(8);
-                this.alertMessageView.setVisibility(8);
-                this.drawButton.setVisibility(8);
+                findViewById(R.id.save_button).setVisibility(View.GONE);
+                this.alertMessageView.setVisibility(View.GONE);
+                this.drawButton.setVisibility(View.GONE);
             }
         }
         // Posted, so the map fragment is created only after onCreate returns.

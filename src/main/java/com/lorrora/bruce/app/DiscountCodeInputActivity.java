@@ -209,11 +209,11 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
     public void setLoading(boolean z) {
         if (z) {
             this.loadingView.start();
-            this.progressContainer.setVisibility(4);
+            this.progressContainer.setVisibility(View.INVISIBLE);
             return;
         }
         this.loadingView.stop();
-        this.progressContainer.setVisibility(0);
+        this.progressContainer.setVisibility(View.VISIBLE);
     }
 
     private void submitCode() {

@@ -112,7 +112,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
     }
 
     private void hideProgress() {
-        this.progressContainer.setVisibility(4);
+        this.progressContainer.setVisibility(View.INVISIBLE);
     }
 
     private void loadPhotoFile(String str) {
@@ -159,7 +159,7 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
             this.progressView.start();
             return;
         }
-        this.progressContainer.setVisibility(0);
+        this.progressContainer.setVisibility(View.VISIBLE);
         this.progressView.stop();
     }
 
@@ -314,9 +314,9 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
             this.lastNameInput.setAttentionLevel(AttentionIndicatorView.Level.LOW);
             this.lastNameInput.setIconAction(R.drawable.ic_edit, view -> focusLastName(view));
         } else {
-            this.lastNameInput.setVisibility(8);
+            this.lastNameInput.setVisibility(View.GONE);
         }
-        findViewById(R.id.email_input).setVisibility(8);
+        findViewById(R.id.email_input).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.btn_update)).setOnClickListener(this);
     }
 
@@ -381,10 +381,10 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         // container is shown again (0 is VISIBLE).
         if (z10) {
             this.progressView.startDelayed();
-            this.progressContainer.setVisibility(4);
+            this.progressContainer.setVisibility(View.INVISIBLE);
         } else {
             this.progressView.stop();
-            this.progressContainer.setVisibility(0);
+            this.progressContainer.setVisibility(View.VISIBLE);
         }
     }
 

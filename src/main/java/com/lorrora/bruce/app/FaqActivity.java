@@ -242,10 +242,10 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
             this.progressView.start();
             // The list is hidden (4 is INVISIBLE) while loading and shown again (0 is VISIBLE)
             // afterwards.
-            this.recyclerView.setVisibility(4);
+            this.recyclerView.setVisibility(View.INVISIBLE);
         } else {
             this.progressView.stop();
-            this.recyclerView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -293,8 +293,8 @@ public final class PushHelper {
             // it as intent data.
             Intent intent = TextUtils.isEmpty(uri) ? new Intent(context, IntercomPushActivity.class) : new Intent(context, MainActivity.class);
             if (!TextUtils.isEmpty(uri)) {
-                intent.addFlags(268435456);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setData(Uri.parse(uri));
             }
             ((NotificationManager) context.getSystemService("notification")).notify(0, buildNotification(context, intent, "intercom_channel", message.hashCode()).setContentTitle(title).setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message)).build());
@@ -343,8 +343,8 @@ public final class PushHelper {
             }
             lastPushId = notificationId;
             Intent intent = new Intent(context, MainActivity.class);
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             String channelId = context.getString(2131953747);
             try {
                 String type = (String) map.get("type");

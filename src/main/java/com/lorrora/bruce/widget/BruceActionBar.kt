@@ -40,11 +40,11 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
     fun setBarContent(title: String?, homeResId: Int, actionResId: Int) {
         ensureShown()
         if (title != null) {
-            txtTitle.setVisibility(0)
+            txtTitle.setVisibility(View.VISIBLE)
             txtTitle.setText(title)
         } else {
-            txtTitle.setVisibility(8)
-            btnHome.setVisibility(8)
+            txtTitle.setVisibility(View.GONE)
+            btnHome.setVisibility(View.GONE)
         }
         setHomeButtonImage(homeResId)
         setActionButtonImage(actionResId)
@@ -118,7 +118,7 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
 
     fun ensureShown()  {
         if (!this.actionBarShown) {
-            setVisibility(0)
+            setVisibility(View.VISIBLE)
             this.actionBarShown = true
         }
     }
@@ -145,14 +145,14 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
             setUsingCenteredTitle(this.centeredTitle)
 
             // Hide the secondary action button by default
-            btnSecondaryAction.setVisibility(8)
+            btnSecondaryAction.setVisibility(View.GONE)
         }
     }
 
     fun setHomeButtonImage(resId: Int) {
         this.btnHome.setTag(R.id.tag_image_id, resId)
         if (resId == 0) {
-            this.btnHome.setVisibility(8)
+            this.btnHome.setVisibility(View.GONE)
             //Left align the title
             if (!this.centeredTitle) {
                 // Padding is adjusted only for the left-aligned title; the centered title keeps
@@ -162,7 +162,7 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
             }
         } else {
             this.btnHome.setImageResource(resId)
-            this.btnHome.setVisibility(0)
+            this.btnHome.setVisibility(View.VISIBLE)
             //Default layout
             if (!this.centeredTitle) {
                 val leftPadding2 = this.context.getResources().getDimensionPixelOffset(R.dimen.bruce_action_bar_left_margin_w_home_btn)
@@ -189,18 +189,18 @@ class BruceActionBar(context: Context, attrs: AttributeSet) : FrameLayout(contex
     fun setTitleWithAction(title: String?, actionResId: Int = 0) = setBarContent(title, 0, actionResId)
 
     fun setUsingCenteredTitle(centered: Boolean) {
-        this.txtTitleCentered.setVisibility(4)
-        this.txtTitleLeftAligned.setVisibility(4)
+        this.txtTitleCentered.setVisibility(View.INVISIBLE)
+        this.txtTitleLeftAligned.setVisibility(View.INVISIBLE)
 
         this.centeredTitle = centered
         // txtTitle is first assigned here. Later title calls write to whichever view was picked
         // last, and the other one stays invisible.
         this.txtTitle = if (centered) this.txtTitleCentered else this.txtTitleLeftAligned
-        this.txtTitle.setVisibility(0)
+        this.txtTitle.setVisibility(View.VISIBLE)
     }
 
     fun inflateOverlay(resId: Int): View {
-        this.overlayContainer.setVisibility(0)
+        this.overlayContainer.setVisibility(View.VISIBLE)
         // With attachToRoot true, inflate returns overlayContainer itself rather than the inflated
         // layout.
         return LayoutInflater.from(getContext()).inflate(resId, this.overlayContainer, true)

@@ -161,7 +161,7 @@ class DoorIntegrationView : LinearLayout, View.OnClickListener {
         if (isInEditMode()) {
             showQrCode()
             setBookingMessage("Booking message")
-            setVisibility(0)
+            setVisibility(View.VISIBLE)
         }
     }
 

@@ -110,7 +110,7 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
             try {
                ((ViewGroup)ShowcaseView.this.getParent()).removeView(ShowcaseView.this);
             } catch (Exception ex) {
-               ShowcaseView.this.setVisibility(8);
+               ShowcaseView.this.setVisibility(View.GONE);
             }
 
             // Returns the status bar to the plain scrimColor once the fade ends.

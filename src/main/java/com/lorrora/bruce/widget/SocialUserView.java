@@ -38,7 +38,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
    }
 
    public void collapse() {
-      this.sheetBehavior.setState(4);
+      this.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
    }
 
    @Override
@@ -95,9 +95,9 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
          @Override
          public void onStateChanged(View bottomSheet, int newState) {
             // State 4, the same value collapse() passes, is reported as onHidden.
-            if(newState == 4) {
+            if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
                SocialUserView.listenerOf(SocialUserView.this).onHidden();
-            } else if(!this.expanded && newState == 3) {
+            } else if(!this.expanded && newState == BottomSheetBehavior.STATE_EXPANDED) {
                this.expanded = true;
             }
 
@@ -105,7 +105,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
       });
       // Starts invisible with a clear backdrop; showUser makes it visible.
       this.backdropView.setAlpha(0.0F);
-      this.setVisibility(4);
+      this.setVisibility(View.INVISIBLE);
    }
 
    public void setListener(SocialUserView.SocialUserListener listener) {
@@ -113,8 +113,8 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
    }
 
    public void showUser(User user, boolean hideAction, Drawable placeholder) {
-      this.setVisibility(0);
-      this.sheetBehavior.setState(3);
+      this.setVisibility(View.VISIBLE);
+      this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       this.nameView.setText(user.getFirstName());
       TextView actionButton = (TextView)this.findViewById(2131427605);
       if(hideAction) {

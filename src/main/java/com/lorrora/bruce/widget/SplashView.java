@@ -47,7 +47,7 @@ public class SplashView extends FrameLayout {
       // Clickable so touches stop here rather than reaching views underneath.
       this.setClickable(true);
       if(this.isInEditMode()) {
-         this.setVisibility(8);
+         this.setVisibility(View.GONE);
       }
 
       if(attrs != null) {
@@ -98,7 +98,7 @@ public class SplashView extends FrameLayout {
       if(BruceApplication.splashDrawable != null) {
          ImageView image = (ImageView)this.findViewById(2131428409);
          image.setImageDrawable(BruceApplication.splashDrawable);
-         image.setVisibility(0);
+         image.setVisibility(View.VISIBLE);
       }
 
       // The flag is checked again at first layout, so cancelAutoDismiss called in between still

@@ -32,7 +32,7 @@ public class TicketView extends FrameLayout {
 
    public void hideOverlay() {
       // INVISIBLE keeps the overlay's space in the layout.
-      this.overlayView.setVisibility(4);
+      this.overlayView.setVisibility(View.INVISIBLE);
    }
 
    @Override
