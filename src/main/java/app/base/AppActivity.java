@@ -78,13 +78,13 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
             try {
                 // Any exception in this block is swallowed and the screen shows without a banner.
                 // One example is a ClassCastException when the container is not a FrameLayout.
-                ViewGroup container = (FrameLayout)activity.findViewById(i);
+                ViewGroup container = activity.findViewById(i);
                 ThemeInfo environment = AppPrefs.getEnvironment(activity);
                 // Inflating with attachToRoot false still produces the container's own
                 // LayoutParams type, which the cast below depends on.
                 View banner = activity.getLayoutInflater().inflate(R.layout.debug_banner, container, false);
                 UiUtils.applyBottomPadding(banner);
-                TextView envText = (TextView)banner.findViewById(R.id.txt_env);
+                TextView envText = banner.findViewById(R.id.txt_env);
                 envText.setText(environment.label);
                 envText.setBackgroundResource(environment.backgroundRes);
                 envText.setOnClickListener((clicked) -> {
@@ -549,7 +549,7 @@ public abstract class AppActivity extends BaseActivity implements View.OnClickLi
     public void setContentView(int i) {
         super.setContentView(i);
         // Layouts without R.id.app_bar leave actionBar null.
-        this.actionBar = (BruceActionBar)this.findViewById(R.id.app_bar);
+        this.actionBar = this.findViewById(R.id.app_bar);
         if (this.actionBar != null) {
             this.actionBar.setOnClickListener(this);
         }

@@ -49,7 +49,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
       // click handling.
       this.setButton(-1, context.getString(2131951942), this);
       this.setButton(-2, context.getString(2131951863), this);
-      this.tabLayout = (BetterTabLayout)content.findViewById(2131428824);
+      this.tabLayout = content.findViewById(2131428824);
       this.startTab = this.tabLayout.addTabWithLabel("", true);
       this.endTab = this.tabLayout.addTabWithLabel("", false);
       this.calendar = Calendar.getInstance();
@@ -75,7 +75,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
       int startYear = this.calendar.get(1);
       int startMonth = this.calendar.get(2);
       int startDay = this.calendar.get(5);
-      this.startPicker = (DatePicker)content.findViewById(2131428005);
+      this.startPicker = content.findViewById(2131428005);
       this.startPicker.init(startYear, startMonth, startDay, this);
       // A preset start earlier than the minimum lowers the minimum, so the preset stays
       // selectable.
@@ -94,7 +94,7 @@ public class DateRangeDialog extends AlertDialog implements DialogInterface.OnCl
       int endYear = this.calendar.get(1);
       int endMonth = this.calendar.get(2);
       int endDay = this.calendar.get(5);
-      this.endPicker = (DatePicker)content.findViewById(2131428006);
+      this.endPicker = content.findViewById(2131428006);
       this.endPicker.init(endYear, endMonth, endDay, this);
       DatePicker picker = this.endPicker;
       // Likewise, a preset end earlier than minEnd lowers the end picker's minimum.

@@ -123,7 +123,7 @@ public class InfoDialogFragment extends BaseDialogFragment {
       ((TextView)view.findViewById(2131429091)).setText(this.getTitle());
       ((TextView)view.findViewById(2131429076)).setText(this.getSubtitle());
       ((TextView)view.findViewById(2131429002)).setText(this.getText());
-      TextView button = (TextView)view.findViewById(2131427636);
+      TextView button = view.findViewById(2131427636);
       button.setText(this.getButtonText());
       button.setOnClickListener(clicked -> this.onButtonClicked(clicked));
    }

@@ -339,13 +339,13 @@ public class ReviewDialogFragment extends BaseDialogFragment implements View.OnC
                view.findViewById(2131427689).setVisibility(View.GONE);
                view.findViewById(2131428031).setVisibility(View.GONE);
                this.anchorView = view.findViewById(2131428202);
-               this.commentInput = (BetterEditText)view.findViewById(2131428072);
+               this.commentInput = view.findViewById(2131428072);
                this.commentInput.setRawInputType(16385);
                this.commentInput.setOnEditorActionListener((textView, actionId, event) -> this.onEditorAction(textView, actionId, event));
-               this.ratingView = (RatingView)view.findViewById(2131428645);
-               this.submitButton = (TextView)view.findViewById(2131427719);
+               this.ratingView = view.findViewById(2131428645);
+               this.submitButton = view.findViewById(2131427719);
                this.submitButton.setText(2131951983);
-               this.anonymousToggle = (CompoundButton)view.findViewById(2131428812);
+               this.anonymousToggle = view.findViewById(2131428812);
                this.anonymousToggle.setOnCheckedChangeListener((button, checked) -> this.onAnonymousChecked(button, checked));
                this.helpButton = view.findViewById(2131427698);
                this.helpButton.setOnClickListener(this);

@@ -224,24 +224,24 @@ public class AccountFragment extends AppFragment {
 
     UiUtils.applyBottomPadding(view.findViewById(R.id.account_container));
 
-    editButton = (ImageView) view.findViewById(R.id.account_avatar);
+    editButton = view.findViewById(R.id.account_avatar);
     editButton.setOnClickListener(this);
 
-    nameText = (BetterTextView) view.findViewById(R.id.account_name_text);
-    creditsText = (BetterTextView) view.findViewById(R.id.account_bruce_id);
+    nameText = view.findViewById(R.id.account_name_text);
+    creditsText = view.findViewById(R.id.account_bruce_id);
 
-    tierBadge = (TierBadge) view.findViewById(R.id.account_tier_badge);
+    tierBadge = view.findViewById(R.id.account_tier_badge);
 
-    profileAttention = (AttentionIndicatorView) view.findViewById(R.id.account_profile_indicator);
+    profileAttention = view.findViewById(R.id.account_profile_indicator);
 
-    membershipOption = (AccountOptionView) view.findViewById(R.id.account_membership_option);
-    creditsOption = (AccountOptionView) view.findViewById(R.id.account_credits_option);
-    strikesOption = (AccountOptionView) view.findViewById(R.id.account_strikes_option);
-    paymentOption = (AccountOptionView) view.findViewById(R.id.account_payment_option);
+    membershipOption = view.findViewById(R.id.account_membership_option);
+    creditsOption = view.findViewById(R.id.account_credits_option);
+    strikesOption = view.findViewById(R.id.account_strikes_option);
+    paymentOption = view.findViewById(R.id.account_payment_option);
 
     paymentOption.setAttentionLevel(AttentionIndicatorView.Level.MEDIUM);
 
-    strikeCount = (StrikeCountView) view.findViewById(R.id.account_strike_count);
+    strikeCount = view.findViewById(R.id.account_strike_count);
 
     view.findViewById(R.id.profile_create_btn).setOnClickListener(this);
 

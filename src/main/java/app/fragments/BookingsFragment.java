@@ -333,13 +333,13 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
   public void onViewCreated(View view, Bundle savedInstanceState) {
     ticker = (Ticker) view.findViewById(R.id.empty_ticker);
 
-    emptyText = (TextView) view.findViewById(R.id.empty_text);
+    emptyText = view.findViewById(R.id.empty_text);
 
     if (isUpcoming()) {
       emptyText.setText(R.string.upcoming_classes_empty);
     }
 
-    bookingList = (RecyclerView) view.findViewById(R.id.class_list);
+    bookingList = view.findViewById(R.id.class_list);
 
     UiUtils.applyBottomPadding(bookingList);
 
@@ -349,7 +349,7 @@ public class BookingsFragment extends BookingClassFragment implements ClassRepos
 
     bookingList.setLayoutManager(layoutManager);
 
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+    refreshLayout = view.findViewById(R.id.swipe_refresh);
 
     UiUtils.styleSwipeRefresh(bookingList, refreshLayout);
     refreshLayout.setOnRefreshListener(this);

@@ -145,18 +145,18 @@ public class ContactsTabsFragment extends AppFragment implements AppFragment.Par
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        BruceActionBar bruceActionBar = (BruceActionBar) view.findViewById(R.id.actionbar);
+        BruceActionBar bruceActionBar = view.findViewById(R.id.actionbar);
         bruceActionBar.setUsingCenteredTitle(false);
         bruceActionBar.setOnClickListener(this);
         bruceActionBar.setTitleWithAction(getString(R.string.my_contacts), R.drawable.ic_action_add);
         // The indicator lives in an overlay inflated into the action bar, not in this fragment's
         // own layout.
         View inflateOverlay = bruceActionBar.inflateOverlay(R.layout.view_requests_list_bubble);
-        this.attentionIndicator = (AttentionIndicatorView) inflateOverlay.findViewById(R.id.notifications_indicator);
-        this.viewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
+        this.attentionIndicator = inflateOverlay.findViewById(R.id.notifications_indicator);
+        this.viewPager = view.findViewById(R.id.view_pager);
         this.viewPager.setSmoothScrollEnabled(false);
         this.viewPager.setChildrenNeverScrollHorizontally(true);
-        this.tabLayout = (BetterTabLayout) view.findViewById(R.id.tab_layout);
+        this.tabLayout = view.findViewById(R.id.tab_layout);
         this.tabLayout.setAlwaysShowBadgeCount(true);
         BetterTabLayout betterTabLayout = this.tabLayout;
         FriendBookingFragment newInstance = FriendBookingFragment.Companion.create();

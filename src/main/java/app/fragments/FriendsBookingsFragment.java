@@ -145,12 +145,12 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        BruceActionBar bruceActionBar = (BruceActionBar) view.findViewById(R.id.actionbar);
+        BruceActionBar bruceActionBar = view.findViewById(R.id.actionbar);
         bruceActionBar.setUsingCenteredTitle(false);
         bruceActionBar.setOnClickListener(this);
         bruceActionBar.setTitleWithAction(getString(R.string.friends_bookings), R.drawable.ic_contact_menu_gray);
         View inflateOverlay = bruceActionBar.inflateOverlay(R.layout.view_booking_limit);
-        this.bookingLimitView = (UserBookingLimitView) inflateOverlay.findViewById(R.id.user_booking_limit_view);
+        this.bookingLimitView = inflateOverlay.findViewById(R.id.user_booking_limit_view);
         this.bookingLimitView.setActionButtonPadding(1);
         this.bookingLimitView.refresh();
         Fragment page = findPage(0);
@@ -160,7 +160,7 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
         this.standbyFragment = page instanceof BookmarkStandbyFragment ? (BookmarkStandbyFragment) page : BookmarkStandbyFragment.newInstance(false, true);
         page = findPage(2);
         this.savedFragment = page instanceof BookmarkStandbyFragment ? (BookmarkStandbyFragment) page : BookmarkStandbyFragment.newInstance(true, false);
-        this.viewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
+        this.viewPager = view.findViewById(R.id.view_pager);
         this.viewPager.setSmoothScrollEnabled(false);
         // With three pages, a limit of 2 keeps all of them created at once, whichever tab is
         // shown.
@@ -187,7 +187,7 @@ public class FriendsBookingsFragment extends AppFragment implements AppFragment.
                 super.onPageSelected(i);
             }
         });
-        this.tabLayout = (BetterTabLayout) view.findViewById(R.id.tab_layout);
+        this.tabLayout = view.findViewById(R.id.tab_layout);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setAlwaysShowBadgeCount(true);
         if (this.pendingTab != 0) {

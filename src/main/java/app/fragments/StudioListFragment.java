@@ -530,7 +530,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
 
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
         loadingIndicator = (Ticker) view.findViewById(R.id.ticker_view);
 
         int paddingTop = 0;
@@ -555,7 +555,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
 
         view.findViewById(R.id.progress_bar_wrapper).setPadding(0, paddingTop, 0, 0);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         UiUtils.styleSwipeRefresh(recyclerView, refreshLayout);
         refreshLayout.setOnRefreshListener(this);
         // Stays disabled until the first accepted load or hideLoading enables it.
@@ -563,7 +563,7 @@ public class StudioListFragment extends AppFragment implements View.OnClickListe
 
         recyclerView.setHasFixedSize(true);
 
-        emptyText = (BetterTextView) view.findViewById(R.id.empty_text);
+        emptyText = view.findViewById(R.id.empty_text);
         adapter = new StudioListAdapter(getContext(), this);
         layoutManager = new LinearLayoutExtraSpaceManager(getContext());
         // The extra layout space is the screen's smaller dimension times the half_screen fraction

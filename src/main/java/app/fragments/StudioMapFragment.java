@@ -123,7 +123,7 @@ public class StudioMapFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         cityId = getUserSession().getCityId();
 
-        pager = (CustomViewPager) view.findViewById(R.id.pager);
+        pager = view.findViewById(R.id.pager);
         PagerHelper.setupPager(pager);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -146,7 +146,7 @@ public class StudioMapFragment
         locateButton.setOnClickListener(this);
         locateButton.setVisibility(View.INVISIBLE);
 
-        mapOverlay = (MapOverlayView) view.findViewById(R.id.map_overlay);
+        mapOverlay = view.findViewById(R.id.map_overlay);
 
         int paddingDp = (int) UiUtils.dpToPx(getContext(), 16);
         int toolbarHeight = UiUtils.getDimensionPixelSize2(getContext(), R.dimen.toolbar_height);
@@ -639,12 +639,12 @@ public class StudioMapFragment
             view.setOnClickListener(listener);
             view.setTag(studio);
 
-            ImageView photo = (ImageView) view.findViewById(R.id.image_photo);
-            TextView title = (TextView) view.findViewById(R.id.text_title);
-            TextView subtitle = (TextView) view.findViewById(R.id.text_subtitle);
-            TextView address = (TextView) view.findViewById(R.id.text_address);
+            ImageView photo = view.findViewById(R.id.image_photo);
+            TextView title = view.findViewById(R.id.text_title);
+            TextView subtitle = view.findViewById(R.id.text_subtitle);
+            TextView address = view.findViewById(R.id.text_address);
             View favIcon = view.findViewById(R.id.image_favorite_badge);
-            OpeningIndicatorView openingIndicator = (OpeningIndicatorView) view.findViewById(R.id.opening_indicator);
+            OpeningIndicatorView openingIndicator = view.findViewById(R.id.opening_indicator);
 
             if (BruceApplication.lite) {
                 openingIndicator.showHidden();

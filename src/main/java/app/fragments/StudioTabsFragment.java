@@ -220,14 +220,14 @@ public class StudioTabsFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pager = (CustomViewPager) view.findViewById(R.id.pager);
+        pager = view.findViewById(R.id.pager);
         pager.setSmoothScrollEnabled(false);
         pager.setChildrenNeverScrollHorizontally(true);
         pager.addOnPageChangeListener(this);
         // Keeps one neighbouring day on each side alive.
         pager.setOffscreenPageLimit(1);
 
-        tabLayout = (BetterTabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(this);
 
         if (favoritesOnly()) {
@@ -235,7 +235,7 @@ public class StudioTabsFragment
             favoritesCard.setVisibility(View.GONE);
         }
 
-        timeFilter = (TimeFilterView) view.findViewById(R.id.time_filter);
+        timeFilter = view.findViewById(R.id.time_filter);
         // updateFilterTimes calls onTimeChanged with dragging true, which makes it a no-op. That
         // matters here because pagerAdapter does not exist yet. The initial range reaches the
         // pages through reloadAdapter instead.

@@ -58,7 +58,7 @@ public class AffiliateActivity extends PresenterActivity<InvitePresenter> implem
         if (item instanceof InviteItem) {
             final InviteItem inviteItem = (InviteItem) item;
             User user = inviteItem.getInvite().getUser();
-            ImageView imageView = (ImageView) view.findViewById(R.id.circular_icon);
+            ImageView imageView = view.findViewById(R.id.circular_icon);
             SocialUserActivity.start(this, user, (imageView == null) ? null : imageView.getDrawable());
         }
 
@@ -114,7 +114,7 @@ public class AffiliateActivity extends PresenterActivity<InvitePresenter> implem
         loadingView = findViewById(R.id.loading_view);
         loadingIndicator = findViewById(R.id.loading_indicator);
 
-        RecyclerView rvParams = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView rvParams = findViewById(R.id.recycler_view);
         UiUtils.applyBottomPadding(rvParams);
         UiUtils.applyBottomPadding(findViewById(R.id.bottom_container));
 

@@ -174,7 +174,7 @@ public class BookingCommentActivity extends PresenterActivity<BookingCodePresent
 
         UiUtils.applyBottomPadding(loadingView);
 
-        commentField = (BetterEditText) findViewById(R.id.comment);
+        commentField = findViewById(R.id.comment);
         commentField.setOnEditorActionListener(this);
 
         // Details need commentField set, since the saved comment is filled in last.

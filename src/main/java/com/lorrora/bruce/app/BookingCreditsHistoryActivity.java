@@ -59,7 +59,7 @@ public class BookingCreditsHistoryActivity extends PresenterActivity<BookingCred
         loadingIndicator = findViewById(R.id.loading_indicator);
         emptyView = findViewById(R.id.empty_view);
 
-        RecyclerView rvParams = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView rvParams = findViewById(R.id.recycler_view);
         UiUtils.applyBottomPadding(rvParams);
 
         rvParams.setHasFixedSize(true);

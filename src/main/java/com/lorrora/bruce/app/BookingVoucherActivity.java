@@ -164,7 +164,7 @@ public class BookingVoucherActivity extends PresenterActivity<VoucherPresenter> 
         loadingView = findViewById(R.id.loading_view);
         loadingIndicator = findViewById(R.id.loading_indicator);
 
-        RecyclerView rvParams = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView rvParams = findViewById(R.id.recycler_view);
         UiUtils.applyBottomPadding(rvParams);
 
         rvParams.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -355,7 +355,7 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter2> impleme
             // time, otherwise the class start time.
             StudioClass studioClass = bookings.get(0).getStudioClass();
             Date date = studioClass.isOpening() ? bookings.get(0).getCheckInTime() : studioClass.getStartTime();
-            TextView dateView = (TextView) findViewById(R.id.date);
+            TextView dateView = findViewById(R.id.date);
             dateView.setText(DateFormatter.formatWeekdayDate(date, studioClass.getTimeZone()));
 
             // Clears tickets from any earlier call so a repeated result does not duplicate them.
@@ -757,23 +757,23 @@ public class CheckInActivity extends LocationActivity<CheckInPresenter2> impleme
 
         scanner = (Ticker) findViewById(R.id.scanner);
 
-        ticketContainer = (LinearLayout) findViewById(R.id.booking_container);
+        ticketContainer = findViewById(R.id.booking_container);
 
-        doorIntegrationView = (DoorIntegrationView) findViewById(R.id.door_integration);
+        doorIntegrationView = findViewById(R.id.door_integration);
         doorIntegrationView.setActivity(this);
 
         UiUtils.applyBottomPadding(rootView);
 
-        TextView name = (TextView) findViewById(R.id.name);
+        TextView name = findViewById(R.id.name);
         name.setText(getUserSession().getFullName());
 
-        ImageView avatar = (ImageView) findViewById(R.id.avatar);
+        ImageView avatar = findViewById(R.id.avatar);
         ImageLoader.loadAvatar(avatar, getUserSession().getPhotoId());
 
         // Kept hidden until setButtons reports loading finished with admissions to show.
         rootView.setVisibility(View.INVISIBLE);
 
-        confettiView = (ConfettiView) findViewById(R.id.confetti);
+        confettiView = findViewById(R.id.confetti);
 
         checkInFromMain = getIntentExtras().getBoolean("check_in_from_main");
 

@@ -211,20 +211,20 @@ public class CreateAccountActivity extends AppActivity implements TextView.OnEdi
         setContentView(R.layout.CreateAccountBlackActivity);
         heroView.show(getString(R.string.hero_message_account_create), R.drawable.ic_close_white_24dp, 0);
         UiUtils.applyBottomPadding(findViewById(R.id.progress_container));
-        this.firstNameField = (BetterEditText) findViewById(R.id.first_name_field);
-        this.lastNameField = (BetterEditText) findViewById(R.id.last_name_field);
-        this.emailField = (BetterEditText) findViewById(R.id.email_field);
-        this.passwordField = (BetterEditText) findViewById(R.id.password_field);
+        this.firstNameField = findViewById(R.id.first_name_field);
+        this.lastNameField = findViewById(R.id.last_name_field);
+        this.emailField = findViewById(R.id.email_field);
+        this.passwordField = findViewById(R.id.password_field);
         findViewById(R.id.next_button).setOnClickListener(this);
         findViewById(R.id.social_apple_button).setOnClickListener(this);
         findViewById(R.id.social_google_button).setOnClickListener(this);
-        MarkdownTextView markdownTextView = (MarkdownTextView) findViewById(R.id.terms_text);
+        MarkdownTextView markdownTextView = findViewById(R.id.terms_text);
         markdownTextView.setMarkdown(getString(R.string.terms_agreement));
         markdownTextView.setOnLinkClickListener((textView, str) -> CreateAccountActivity.this.openDocument(textView, str));
-        BetterTextView betterTextView = (BetterTextView) findViewById(R.id.terms_warning);
+        BetterTextView betterTextView = findViewById(R.id.terms_warning);
         this.termsWarning = betterTextView;
         betterTextView.setVisibility(View.INVISIBLE);
-        CompoundButton compoundButton = (CompoundButton) findViewById(R.id.checkbox_terms);
+        CompoundButton compoundButton = findViewById(R.id.checkbox_terms);
         this.termsCheckbox = compoundButton;
         compoundButton.setOnCheckedChangeListener(this);
         // The listener is set first, so a change of state here also runs onCheckedChanged. The

@@ -76,7 +76,7 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
     private void showSaveDialog() {
         View inflate = getLayoutInflater().inflate(R.layout.BaseEditTextLayout, null, false);
         ((BetterTextView) inflate.findViewById(R.id.title)).setText(R.string.create_geofilter_activity_save_geofilter_desc);
-        final BetterEditText betterEditText = (BetterEditText) inflate.findViewById(R.id.field);
+        final BetterEditText betterEditText = inflate.findViewById(R.id.field);
         betterEditText.setHint(R.string.search_location_name);
         betterEditText.setMaxLength(getResources().getInteger(R.integer.geofilter_name_max_length));
         betterEditText.requestFocus();
@@ -268,15 +268,15 @@ public class CreateGeoFilterActivity extends AppActivity implements OnMapReadyCa
         super.onCreate(bundle);
         setContentView(R.layout.CreateGeoFilterBlackActivity);
         heroView.show(getString(R.string.create_geofilter_activity_hero_message), R.drawable.ic_close_white_24dp, 0);
-        this.overlayView = (MapOverlayView) findViewById(R.id.overlay);
-        this.drawView = (FreeHandDrawView) findViewById(R.id.draw_view);
+        this.overlayView = findViewById(R.id.overlay);
+        this.drawView = findViewById(R.id.draw_view);
         this.drawView.setListener(this);
         findViewById(R.id.save_button).setOnClickListener(this);
         UiUtils.applyBottomPadding(findViewById(R.id.footer));
-        ImageView imageView = (ImageView) findViewById(R.id.draw_button);
+        ImageView imageView = findViewById(R.id.draw_button);
         this.drawButton = imageView;
         imageView.setOnClickListener(this);
-        this.alertMessageView = (AlertMessageView) findViewById(R.id.alert_message);
+        this.alertMessageView = findViewById(R.id.alert_message);
         // The alert id must match the one used in onPrimaryAction. When the alert is already
         // hidden (alpha 0), the hero action button shows the tip icon instead.
         this.alertMessageView.bind(AlertMessage.localAlert(9223372036854775806L, getString(R.string.geofilter_tip_message)), true, new AlertMessageView.DismissListener() {

@@ -175,7 +175,7 @@ public class DiscountCodeInputActivity extends AppActivity implements TextView.O
         this.loadingView = (Ticker) findViewById(R.id.loading_view);
         this.focusHolder = findViewById(R.id.empty_view);
         UiUtils.applyBottomPadding(this.progressContainer);
-        BetterEditText betterEditText = (BetterEditText) findViewById(R.id.discount_code_field);
+        BetterEditText betterEditText = findViewById(R.id.discount_code_field);
         this.codeField = betterEditText;
         betterEditText.requestFocus();
         this.codeField.setOnEditorActionListener(this);

@@ -73,7 +73,7 @@ public class DocumentActivity extends AppActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_document);
         this.loadingView = (Ticker) findViewById(R.id.ticker);
-        MarkdownTextView markdownTextView = (MarkdownTextView) findViewById(R.id.text_view);
+        MarkdownTextView markdownTextView = findViewById(R.id.text_view);
         this.markdownView = markdownTextView;
         UiUtils.applyBottomPadding(markdownTextView);
         String type = getIntentExtras().getString("type");

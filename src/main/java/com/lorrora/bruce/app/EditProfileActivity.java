@@ -260,11 +260,11 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
         UiUtils.applyBottomPadding(this.progressContainer);
         this.focusSinkView = findViewById(R.id.focus_sink_view);
         UserSession userSession = getUserSession();
-        this.photoView = (ImageView) findViewById(R.id.photo_view);
-        this.attentionIndicator = (AttentionIndicatorView) findViewById(R.id.attention_indicator);
-        this.statusTextView = (TextView) findViewById(R.id.status_view);
+        this.photoView = findViewById(R.id.photo_view);
+        this.attentionIndicator = findViewById(R.id.attention_indicator);
+        this.statusTextView = findViewById(R.id.status_view);
         findViewById(R.id.photo_button).setOnClickListener(this);
-        ImagePickerView imagePickerView = (ImagePickerView) findViewById(R.id.photo_picker);
+        ImagePickerView imagePickerView = findViewById(R.id.photo_picker);
         this.photoPicker = imagePickerView;
         imagePickerView.setListener(this);
         boolean z10 = !TextUtils.isEmpty(userSession.getPhotoId());
@@ -290,20 +290,20 @@ public class EditProfileActivity extends PresenterActivity<AccountPresenter> imp
             this.attentionIndicator.setLevel(level);
             this.statusTextView.setText(statusResId);
         }
-        this.profileNameLabel = (BetterTextView) findViewById(R.id.name_label);
-        this.identityVerificationView = (IdentityVerificationView) findViewById(R.id.id_verification_view);
+        this.profileNameLabel = findViewById(R.id.name_label);
+        this.identityVerificationView = findViewById(R.id.id_verification_view);
         // When verification completes, the status check runs again and RESULT_OK is set.
         this.identityVerificationView.registerLauncher(getActivityResultRegistry(), () -> onIdentityVerified());
         String email = userSession.getEmail();
-        BetterEditText betterEditText = (BetterEditText) findViewById(R.id.first_name_edit);
+        BetterEditText betterEditText = findViewById(R.id.first_name_edit);
         this.firstNameEdit = betterEditText;
         betterEditText.setText(email);
         this.firstNameEdit.setOnEditorActionListener(this);
-        InputLayout inputLayout = (InputLayout) findViewById(R.id.first_name_input);
+        InputLayout inputLayout = findViewById(R.id.first_name_input);
         this.firstNameInput = inputLayout;
         inputLayout.setIconAction(R.drawable.ic_edit, view -> focusFirstName(view));
-        this.lastNameEdit = (BetterEditText) findViewById(R.id.last_name_edit);
-        this.lastNameInput = (InputLayout) findViewById(R.id.last_name_input);
+        this.lastNameEdit = findViewById(R.id.last_name_edit);
+        this.lastNameInput = findViewById(R.id.last_name_input);
         // 5 is EditorInfo.IME_ACTION_NEXT. The editor listener moves to the last field, so only
         // its action clears focus; without a parakey email that field is GONE (8).
         if (userSession.hasParakeyEmail()) {

@@ -132,7 +132,7 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
         this.searchBar.setVisible(false);
         this.searchBar.setHint(R.string.search_faq);
         this.progressView = (Ticker) findViewById(R.id.ticker);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         this.recyclerView = recyclerView;
         recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -150,7 +150,7 @@ public class FaqActivity extends PresenterActivity<FaqSearchPresenter> implement
         this.faqAdapter.setOnClickListener((view, adapter, item, position) -> onOnboardingItemClick(view, adapter, item, position));
         this.sectionAdapter = this.faqAdapter.getOrCreateExtension(ExpandableExtension.class);
         this.recyclerView.setAdapter(this.faqAdapter);
-        this.badgeView = (BadgeTextView) findViewById(R.id.badge);
+        this.badgeView = findViewById(R.id.badge);
         UiUtils.applyBottomPadding(this.recyclerView);
         UiUtils.applyBottomPadding(findViewById(R.id.btn_container));
         findViewById(R.id.btn_intercom).setOnClickListener(this);

@@ -22,7 +22,7 @@ public class LicensesActivity extends AppActivity {
     }
 
     private void showLicensesWebView() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.base_container);
+        FrameLayout frameLayout = findViewById(R.id.base_container);
         WebView webView = new WebView(this);
         UiUtils.applyBottomPadding(webView);
         webView.setClipChildren(false);

@@ -641,7 +641,7 @@ public class MainActivity extends LocationActivity<MainPresenter>
             case 34:
                 // The onboarding result dismisses the splash held at launch, whatever the result
                 // code.
-                SplashView splashView = (SplashView)this.findViewById(2131428755);
+                SplashView splashView = this.findViewById(2131428755);
                 if (splashView != null) {
                     splashView.dismissAfter(1000L);
                 }
@@ -688,7 +688,7 @@ public class MainActivity extends LocationActivity<MainPresenter>
             MainActivity activity = this;
 
             this.filter = this.getUserManager().getFilter();
-            this.drawerLayout = (BetterDrawerLayout)this.findViewById(2131428054);
+            this.drawerLayout = this.findViewById(2131428054);
             this.drawerLayout.addDrawerListener(this);
             // Gesture exclusion rects exist only from API 29. The strip is 20 dp wide; if dpToPx
             // gives 60 px on a 1080 px wide screen, it spans x 1020 to 1080 at full height.
@@ -701,10 +701,10 @@ public class MainActivity extends LocationActivity<MainPresenter>
                 this.drawerLayout.setSystemGestureExclusionRects(exclusionRects);
             }
 
-            this.filterView = (FilterView)this.findViewById(2131428186);
+            this.filterView = this.findViewById(2131428186);
             this.filterView.setListener(this);
             this.filterView.setDrawerLayout(this.drawerLayout);
-            this.tabLayout = (MainTabLayout)this.findViewById(2131428824);
+            this.tabLayout = this.findViewById(2131428824);
             this.tabLayout.setListener(this);
             View cloud = this.findViewById(2131428209);
             int bottomInset = UiUtils.applyBottomPadding(this.tabLayout, this.filterView, cloud);
@@ -717,14 +717,14 @@ public class MainActivity extends LocationActivity<MainPresenter>
                 cloud.setLayoutParams(layoutParams);
             }
 
-            this.badgeView = (BadgeTextView)this.findViewById(2131429036);
+            this.badgeView = this.findViewById(2131429036);
             // Explore is added first so exploreFragment exists before the intent and filter
             // callbacks run; the initial tab is selected after layout.
             this.showTab(1, false);
             this.tabLayout.post(() -> MainActivity.this.selectInitialTab());
             this.setupSystemBars();
             this.setNavigationBarDividerColor(this.getResources().getColor(2131099693));
-            SplashView splashView = (SplashView)this.findViewById(2131428755);
+            SplashView splashView = this.findViewById(2131428755);
             Runnable refreshLocationTask = () -> MainActivity.refreshLocationOf(activity);
             splashView.setListener(() -> MainActivity.this.onSplashFinished(refreshLocationTask));
             this.handleIntent(this.getIntent());

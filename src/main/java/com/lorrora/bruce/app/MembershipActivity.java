@@ -580,11 +580,11 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 
 		UiUtils.applyBottomPadding(findViewById(R.id.fragment_layout));
 
-		membershipsOption = (AccountOptionView) findViewById(R.id.membership_option);
-		checkoutOption = (AccountOptionView) findViewById(R.id.checkout_option);
-		pauseOption = (AccountOptionView) findViewById(R.id.pause_option);
-		cancelOption = (AccountOptionView) findViewById(R.id.membership_cancel_option);
-		reactivateOption = (AccountOptionView) findViewById(R.id.reactivate_option);
+		membershipsOption = findViewById(R.id.membership_option);
+		checkoutOption = findViewById(R.id.checkout_option);
+		pauseOption = findViewById(R.id.pause_option);
+		cancelOption = findViewById(R.id.membership_cancel_option);
+		reactivateOption = findViewById(R.id.reactivate_option);
 
 		footnoteView = findViewById(R.id.membership_footnote_layout);
 
@@ -596,21 +596,21 @@ public class MembershipActivity extends PresenterActivity<MembershipPresenter> i
 		unusedLayout = findViewById(R.id.membership_unused_layout);
 		admissionsLayout = findViewById(R.id.membership_admissions_layout);
 
-		footnoteText = (BetterTextView) findViewById(R.id.membership_footnote_text);
-		planText = (BetterTextView) findViewById(R.id.sub_plan_text);
-		cityText = (BetterTextView) findViewById(R.id.membership_city_text);
-		nextPaymentAmountText = (BetterTextView) findViewById(R.id.membership_next_payment_text);
-		nextPaymentNoteLayout = (BetterTextView) findViewById(R.id.membership_next_payment_note_text);
-		subscriptionStatusText = (BetterTextView) findViewById(R.id.membership_status_text);
-		lastAccessDateText = (BetterTextView) findViewById(R.id.membership_last_access_date_text);
-		lastAccessLabel = (BetterTextView) findViewById(R.id.membership_last_access_label);
-		lastPaymentLabel = (BetterTextView) findViewById(R.id.membership_next_payment_label);
-		lastPaymentDateText = (BetterTextView) findViewById(R.id.membership_next_payment_date_text);
-		expirationDateText = (BetterTextView) findViewById(R.id.membership_expiration_date_text);
-		creditsText = (BetterTextView) findViewById(R.id.membership_credits_text);
-		pauseCreditsText = (BetterTextView) findViewById(R.id.membership_pause_credits_text);
-		unusedText = (BetterTextView) findViewById(R.id.membership_unused_text);
-		admissionsText = (BetterTextView) findViewById(R.id.membership_admissions_list_text);
+		footnoteText = findViewById(R.id.membership_footnote_text);
+		planText = findViewById(R.id.sub_plan_text);
+		cityText = findViewById(R.id.membership_city_text);
+		nextPaymentAmountText = findViewById(R.id.membership_next_payment_text);
+		nextPaymentNoteLayout = findViewById(R.id.membership_next_payment_note_text);
+		subscriptionStatusText = findViewById(R.id.membership_status_text);
+		lastAccessDateText = findViewById(R.id.membership_last_access_date_text);
+		lastAccessLabel = findViewById(R.id.membership_last_access_label);
+		lastPaymentLabel = findViewById(R.id.membership_next_payment_label);
+		lastPaymentDateText = findViewById(R.id.membership_next_payment_date_text);
+		expirationDateText = findViewById(R.id.membership_expiration_date_text);
+		creditsText = findViewById(R.id.membership_credits_text);
+		pauseCreditsText = findViewById(R.id.membership_pause_credits_text);
+		unusedText = findViewById(R.id.membership_unused_text);
+		admissionsText = findViewById(R.id.membership_admissions_list_text);
 
 		membershipsOption.setOnClickListener(this);
 		checkoutOption.setOnClickListener(this);

@@ -316,12 +316,12 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 
 		UiUtils.applyBottomPadding(loadingView);
 
-		periodCountText = (BetterTextView) findViewById(R.id.pause_period_count_text);
+		periodCountText = findViewById(R.id.pause_period_count_text);
 		periodContainerView = findViewById(R.id.pause_container);
-		startText = (BetterTextView) findViewById(R.id.start_text);
-		endText = (BetterTextView) findViewById(R.id.end_text);
-		periodListLayout = (LinearLayout) findViewById(R.id.period_list);
-		saveButton = (BetterTextView) findViewById(R.id.action_save);
+		startText = findViewById(R.id.start_text);
+		endText = findViewById(R.id.end_text);
+		periodListLayout = findViewById(R.id.period_list);
+		saveButton = findViewById(R.id.action_save);
 
 		saveButton.setOnClickListener(this);
 
@@ -385,7 +385,7 @@ public class MembershipPauseActivity extends PresenterActivity<AdmissionsPresent
 		if (!admissionList.isEmpty()) {
 			final View headerView =
 					getLayoutInflater().inflate(R.layout.view_membership_list_header, periodListLayout, true);
-			final BetterTextView textView = (BetterTextView) headerView.findViewById(R.id.header_text);
+			final BetterTextView textView = headerView.findViewById(R.id.header_text);
 			textView.setText(R.string.active_membership_pauses);
 
 			PausePeriodView lastView = null;

@@ -135,20 +135,20 @@ public class PaymentMethodsActivity extends PresenterActivity<PaymentMethodsPres
         UiUtils.applyBottomPadding(contentView);
 
         bankContainer = findViewById(R.id.bank_container);
-        bankMethodView = (PaymentMethodView)findViewById(R.id.primary_payment_method);
+        bankMethodView = findViewById(R.id.primary_payment_method);
         // These rows only display a method, so their radio buttons are hidden.
         bankMethodView.setRadioButtonVisible(false);
         bankNotice = findViewById(R.id.bank_notice);
-        bankLink = (BetterTextView)findViewById(R.id.manage_cards);
+        bankLink = findViewById(R.id.manage_cards);
         bankLink.setOnClickListener(this);
 
         cardContainer = findViewById(R.id.card_container);
-        primaryMethodView = (PaymentMethodView)findViewById(R.id.credit_primary_payment_method);
+        primaryMethodView = findViewById(R.id.credit_primary_payment_method);
         primaryMethodView.setRadioButtonVisible(false);
-        secondaryMethodView = (PaymentMethodView)findViewById(R.id.credit_secondary_payment_method);
+        secondaryMethodView = findViewById(R.id.credit_secondary_payment_method);
         secondaryMethodView.setRadioButtonVisible(false);
         cardNotice = findViewById(R.id.card_notice);
-        actionText = (BetterTextView)findViewById(R.id.manage_banks);
+        actionText = findViewById(R.id.manage_banks);
         actionText.setOnClickListener(this);
     }
 

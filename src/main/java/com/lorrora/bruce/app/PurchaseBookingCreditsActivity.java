@@ -80,14 +80,14 @@ public class PurchaseBookingCreditsActivity extends PresenterActivity<BookingCre
 
         contentView = findViewById(R.id.content);
         progressView = (Ticker)findViewById(R.id.progress);
-        amountText = (BetterTextView)findViewById(R.id.markdown_of);
-        currencyText = (BetterTextView)findViewById(R.id.currency_label);
-        priceText = (BetterTextView)findViewById(R.id.price_label);
-        totalText = (BetterTextView)findViewById(R.id.slider_credit_total);
-        discountText = (BetterTextView)findViewById(R.id.slider_discount_percent);
-        discountAmountText = (BetterTextView)findViewById(R.id.slider_discounted_credit_total);
-        netText = (BetterTextView)findViewById(R.id.slider_net_price);
-        slider = (BookingCreditsSlider)findViewById(R.id.seek_bar);
+        amountText = findViewById(R.id.markdown_of);
+        currencyText = findViewById(R.id.currency_label);
+        priceText = findViewById(R.id.price_label);
+        totalText = findViewById(R.id.slider_credit_total);
+        discountText = findViewById(R.id.slider_discount_percent);
+        discountAmountText = findViewById(R.id.slider_discounted_credit_total);
+        netText = findViewById(R.id.slider_net_price);
+        slider = findViewById(R.id.seek_bar);
 
         int amount = getIntentExtras().getInt("amount", 0);
         // A missing or zero "amount" extra leaves the slider at its own default.
@@ -172,7 +172,7 @@ public class PurchaseBookingCreditsActivity extends PresenterActivity<BookingCre
         this.pricePerCredit = pricePerCredit;
         // The slider must be a direct child of this layout. If it is not, indexOfChild returns -1
         // and the rows are inserted at the top.
-        LinearLayout contentView = (LinearLayout)findViewById(R.id.content);
+        LinearLayout contentView = findViewById(R.id.content);
         int index = contentView.indexOfChild(this.contentView.findViewById(R.id.seek_bar));
 
         // One row per tier, inserted below the slider

@@ -163,7 +163,7 @@ public class ReceiptActivity extends PresenterActivity<CountdownPresenter> imple
         // The payment tag becomes part of the cached file name.
         fileName = String.format("Acme_%s.pdf", getIntentExtras().getString("payment_tag", ""));
 
-        receiptImage = (ImageView)findViewById(R.id.receipt_image);
+        receiptImage = findViewById(R.id.receipt_image);
         progressView = (Ticker)findViewById(R.id.progress);
     }
 

@@ -87,7 +87,7 @@ public class ReceiptsActivity extends PresenterActivity<PaymentsPresenter> imple
         loadingView = (Ticker)findViewById(R.id.progress);
         emptyView = findViewById(R.id.empty_view);
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.payments_list);
+        RecyclerView recyclerView = findViewById(R.id.payments_list);
         UiUtils.applyBottomPadding(recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

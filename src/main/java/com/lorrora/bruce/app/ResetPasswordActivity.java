@@ -137,7 +137,7 @@ public class ResetPasswordActivity extends AppActivity implements TextView.OnEdi
 
         contentView = findViewById(R.id.content);
         progressView = (Ticker)findViewById(R.id.progress);
-        emailField = (BetterEditText)findViewById(R.id.email);
+        emailField = findViewById(R.id.email);
         findViewById(R.id.submit).setOnClickListener(this);
         focusTarget = findViewById(R.id.focus_target);
 

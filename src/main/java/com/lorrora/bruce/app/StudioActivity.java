@@ -95,13 +95,13 @@ public class StudioActivity extends AppActivity implements ViewPager.OnPageChang
         uploadProgressBarView.load(studio.getId(), null);
 
         // Instantiate a ViewPager and a PagerAdapter.
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setSmoothScrollEnabled(false);
         pagerAdapter = new StudioPagerAdapter(this, getSupportFragmentManager(), studio.getId(), studio.hasClasses());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
 
-        tabLayout = (BetterTabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(this);
 

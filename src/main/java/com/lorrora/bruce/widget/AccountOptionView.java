@@ -110,9 +110,9 @@ public class AccountOptionView extends ConstraintLayout {
             }
         }
         LayoutInflater.from(context).inflate(2131623964, this);
-        this.titleView = (BetterTextView) findViewById(2131428926);
-        this.subtitleView = (BetterTextView) findViewById(2131428925);
-        this.attentionIndicator = (AttentionIndicatorView) findViewById(2131427379);
+        this.titleView = findViewById(2131428926);
+        this.subtitleView = findViewById(2131428925);
+        this.attentionIndicator = findViewById(2131427379);
         this.arrowView = findViewById(2131427378);
         this.dividerView = findViewById(2131427381);
         this.attentionIndicator.setActivated(true);
@@ -170,7 +170,7 @@ public class AccountOptionView extends ConstraintLayout {
             }
         }
         if (!arrayList.isEmpty()) {
-            Barrier barrier = (Barrier) findViewById(2131427380);
+            Barrier barrier = findViewById(2131427380);
             for (View view : arrayList) {
                 barrier.addView(view);
             }

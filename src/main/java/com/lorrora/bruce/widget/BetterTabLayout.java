@@ -49,7 +49,7 @@ public class BetterTabLayout extends TabLayout {
 
 		View customView = tab.getCustomView();
 		View badgeHolder = customView.findViewById(R.id.tab_badge_frame);
-		BadgeTextView badgeView = (BadgeTextView) customView.findViewById(R.id.tab_badge);
+		BadgeTextView badgeView = customView.findViewById(R.id.tab_badge);
 		// With alwaysShow set, the holder is shown even when the count is zero.
 		badgeView.setAlwaysShowCount(alwaysShow);
 
@@ -89,7 +89,7 @@ public class BetterTabLayout extends TabLayout {
 
 		View customView = getTabAt(index).getCustomView();
 		View badgeHolder = customView.findViewById(R.id.tab_badge_frame);
-		BadgeTextView badgeView = (BadgeTextView) customView.findViewById(R.id.tab_badge);
+		BadgeTextView badgeView = customView.findViewById(R.id.tab_badge);
 		badgeView.setCount(count);
 
 		// Any non-zero count shows the badge. Zero hides it unless always-show is set on the

@@ -123,7 +123,7 @@ public class SearchBar extends FrameLayout implements TextWatcher,TextView.OnEdi
    protected void onFinishInflate() {
       super.onFinishInflate();
       this.focusSink = this.findViewById(2131428202);
-      this.editText = (BetterEditText)this.findViewById(2131428082);
+      this.editText = this.findViewById(2131428082);
       this.editText.addTextChangedListener(this);
       this.editText.setOnEditorActionListener(this);
       this.clearButton = this.findViewById(2131427630);

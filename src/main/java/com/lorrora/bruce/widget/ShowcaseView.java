@@ -178,8 +178,8 @@ public class ShowcaseView extends RelativeLayout implements View.OnClickListener
    protected void onFinishInflate() {
       super.onFinishInflate();
       this.containerView = this.findViewById(2131428737);
-      this.pointerView = (ImageView)this.findViewById(2131428738);
-      this.titleView = (TextView)this.findViewById(2131428739);
+      this.pointerView = this.findViewById(2131428738);
+      this.titleView = this.findViewById(2131428739);
       this.pointerView.setOnClickListener(this);
       this.findViewById(2131428736).setOnClickListener(this);
       this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -65,8 +65,8 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
       super.onFinishInflate();
       this.backdropView = this.findViewById(2131427560);
       this.backdropView.setOnClickListener(this);
-      this.nameView = (BetterTextView)this.findViewById(2131429091);
-      this.photoView = (ImageView)this.findViewById(2131428304);
+      this.nameView = this.findViewById(2131429091);
+      this.photoView = this.findViewById(2131428304);
       this.findViewById(2131427633).setOnClickListener(this);
       this.findViewById(2131427605).setOnClickListener(this);
       this.actionText = ((TextView)this.findViewById(2131427605)).getText();
@@ -116,7 +116,7 @@ public class SocialUserView extends FrameLayout implements View.OnClickListener 
       this.setVisibility(View.VISIBLE);
       this.sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
       this.nameView.setText(user.getFirstName());
-      TextView actionButton = (TextView)this.findViewById(2131427605);
+      TextView actionButton = this.findViewById(2131427605);
       if(hideAction) {
          actionButton.setText(2131952718);
          actionButton.setEnabled(false);

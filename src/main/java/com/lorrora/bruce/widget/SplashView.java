@@ -96,7 +96,7 @@ public class SplashView extends FrameLayout {
    protected void onFinishInflate() {
       super.onFinishInflate();
       if(BruceApplication.splashDrawable != null) {
-         ImageView image = (ImageView)this.findViewById(2131428409);
+         ImageView image = this.findViewById(2131428409);
          image.setImageDrawable(BruceApplication.splashDrawable);
          image.setVisibility(View.VISIBLE);
       }

@@ -38,10 +38,10 @@ public class TicketView extends FrameLayout {
    @Override
    protected void onFinishInflate() {
       super.onFinishInflate();
-      this.timeView = (TextView)this.findViewById(2131429086);
-      this.durationView = (TextView)this.findViewById(2131428980);
-      this.titleView = (TextView)this.findViewById(2131429091);
-      this.studioView = (TextView)this.findViewById(2131429002);
+      this.timeView = this.findViewById(2131429086);
+      this.durationView = this.findViewById(2131428980);
+      this.titleView = this.findViewById(2131429091);
+      this.studioView = this.findViewById(2131429002);
       this.overlayView = this.findViewById(2131428031);
    }
 
