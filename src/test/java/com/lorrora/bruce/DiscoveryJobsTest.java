@@ -16,9 +16,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.chip.Chip;
 import com.google.android.material.tabs.TabLayout;
 import com.lorrora.bruce.api.model.Studio;
 import com.lorrora.bruce.app.ArticlesActivity;
@@ -146,18 +149,7 @@ public class DiscoveryJobsTest extends JobHarness {
 
     @Test
     public void anAreaSavedAsWorkNarrowsTheStudiosAndTheSameNameAsksToOverwrite() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity main = explore();
-        closeReviewPrompt();
-        // The device is at Södermalm Yoga House; the drawing screen opens on it.
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(59.3145);
-        here.setLongitude(18.0737);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        settle();
-
+        Activity main = exploreAtTheYogaHouse();
         Activity geo = drawAreaAround(main);
         saveAs(geo, "Work");
         assertTrue(geo.isFinishing());
@@ -173,6 +165,41 @@ public class DiscoveryJobsTest extends JobHarness {
         saveAs(again, "Work");
         assertTrue(dialogText(), dialogText().contains("A filter with this name exists. Replace it?"));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void deletingAnotherAreaKeepsTheChosenAreaChecked() {
+        Activity main = exploreAtTheYogaHouse();
+        for (String name : new String[]{"Home", "Work"}) {
+            Activity geo = drawAreaAround(main);
+            saveAs(geo, name);
+            returnTo(main, geo);
+        }
+        ViewGroup chips = main.findViewById(R.id.chip_group_geo_filter);
+        findView(chips, v -> "Home".equals(v.getTag())).performLongClick();
+        settle();
+        ListView menu = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == R.id.action_delete_geo_filter) menu.performItemClick(null, i, i);
+        }
+        settle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(texts(chips), ((Chip) findView(chips, v -> "Work".equals(v.getTag()))).isChecked());
+    }
+
+    /** Explore, with the device at Södermalm Yoga House, where the drawing screen opens. */
+    private Activity exploreAtTheYogaHouse() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity main = explore();
+        closeReviewPrompt();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.3145);
+        here.setLongitude(18.0737);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        return main;
     }
 
     @Test
