@@ -100,7 +100,9 @@ public class DiscoveryJobsTest extends JobHarness {
         dayTabs(main).getTabAt(4).select();
         await("the day's classes", () -> texts(screen).contains("Spin Special") && texts(screen).contains("Morning Flow"));
 
-        tapText(main, "Cycling");
+        // The filter bar's category chips come with the categories, which load on their own.
+        await("the Cycling chip", () -> find(screen, Chip.class, c -> c.isShown() && "Cycling".contentEquals(c.getText())) != null);
+        find(screen, Chip.class, c -> c.isShown() && "Cycling".contentEquals(c.getText())).performClick();
         await("the day's cycling classes only", () -> texts(screen).contains("Spin Special") && !texts(screen).contains("Morning Flow"));
 
         tapText(main, "Studios");
