@@ -50,6 +50,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import app.booking.sync.AppPrefs;
 
@@ -101,8 +102,9 @@ public class DiscoveryJobsTest extends JobHarness {
         await("the day's classes", () -> texts(screen).contains("Spin Special") && texts(screen).contains("Morning Flow"));
 
         // The filter bar's category chips come with the categories, which load on their own.
-        await("the Cycling chip", () -> find(screen, Chip.class, c -> c.isShown() && "Cycling".contentEquals(c.getText())) != null);
-        find(screen, Chip.class, c -> c.isShown() && "Cycling".contentEquals(c.getText())).performClick();
+        Predicate<Chip> cycling = c -> c.isShown() && "Cycling".contentEquals(c.getText());
+        await("the Cycling chip", () -> find(screen, Chip.class, cycling) != null);
+        find(screen, Chip.class, cycling).performClick();
         await("the day's cycling classes only", () -> texts(screen).contains("Spin Special") && !texts(screen).contains("Morning Flow"));
 
         tapText(main, "Studios");
