@@ -110,7 +110,7 @@ class NearbyGymsCardItem(
             }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { e -> Logger.d("Failed to get studios") }
-                .subscribe { studios ->
+                .subscribe({ studios ->
                     if (studios.isEmpty()) {
                         return@subscribe
                     }
@@ -120,7 +120,7 @@ class NearbyGymsCardItem(
                     lastRefreshTime = UiUtils.getCurrentTimeMillis()
                     updateEmptyState()
                     holderRef?.get()?.carousel?.stop()
-                }
+                }, { holderRef?.get()?.carousel?.stop() })
         }
     }
 
