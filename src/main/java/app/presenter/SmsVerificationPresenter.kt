@@ -124,14 +124,14 @@ class SmsVerificationPresenter(view: SmsVerificationView, gateway: ApiClient, pr
             val message = intent.extras?.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String? ?: return
 
             // Splits on spaces, line breaks, commas, periods and colons. A token is used only if
-            // it has exactly six characters and parses as an Int, the six code fields' length.
-            // "Code: 004213." gives 4213, and "-12345" also parses.
+            // it has exactly six characters and parses as an Int that is not negative, the six
+            // code fields' length. "Code: 004213." gives 4213, and "-12345" is skipped.
             for (token in message.split(" ", "\n", ",", ".", ":")) {
                 if (token.length != 6) {
                     continue
                 }
                 val count = token.toIntOrNull()
-                if (count != null) {
+                if (count != null && count >= 0) {
                     view.showCount(count)
                     break
                 }

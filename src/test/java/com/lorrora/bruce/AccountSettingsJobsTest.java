@@ -230,11 +230,12 @@ public class AccountSettingsJobsTest extends JobHarness {
         type(sms, PHONE_FIELD, "0701112233");
         click(sms, SEND_CODE);
         await("the code step", () -> sms.findViewById(CODE_STEP).getVisibility() == View.VISIBLE);
-        // A code without a leading zero: the retriever hands the code on as a number.
+        // A code without a leading zero: the retriever hands the code on as a number. The
+        // order number before it is six characters too, but not a code.
         server.state().user(anna).addProperty("_sms_code", "482913");
         app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, new Status(0))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code is 482913"));
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Order -12345: your code is 482913"));
         await("the phone verified", sms::isFinishing);
         assertTrue(server.state().user(anna).get("phone_confirmed").getAsBoolean());
     }
