@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -240,7 +242,40 @@ public class CheckInJobsTest extends JobHarness {
         assertTrue(screen(info), screen(info).contains("Welcome to Kungsholmen Cycle Studio"));
     }
 
+    /** Back from the Parakey pairing with the bookings, the check-in shows one door section, not two. */
+    @Test
+    public void parakeyDoorAfterCheckInAtItsStudioIsShownOnceOnReturn() {
+        member("erik@example.com", 2);
+        // City Strength Gym's opening hours run from now on.
+        JsonObject open = server.state().table("classes").first(c -> "102".equals(c.get("studio_id").getAsString())
+                && c.get("opening").getAsBoolean());
+        open.addProperty("start_time", Instant.now().minusSeconds(60).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        open.addProperty("end_time", Instant.now().plus(Duration.ofHours(4)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        placeDevice(59.3378, 18.0610);
+        CheckInActivity checkIn = openCheckIn();
+        scan(checkIn, server.state().qrCode("102"));
+        await("checked in", () -> screen(checkIn).contains("Checked in"));
+        View door = checkIn.findViewById(R.id.door_integration);
+        assertEquals(1, count(door, R.id.action_parakey));
+
+        click(checkIn, R.id.action_parakey);
+        Intent pairing = shadowOf(checkIn).getNextStartedActivityForResult().intent;
+        assertEquals(ParakeyActivity.class.getName(), pairing.getComponent().getClassName());
+        long booking = server.state().table("bookings").first(b -> open.get("id").equals(b.get("class_id"))).get("id").getAsLong();
+        shadowOf(checkIn).receiveResult(pairing, Activity.RESULT_OK,
+                new Intent().putExtra("studio_id", "102").putExtra("booking_ids", new long[]{booking}));
+        settle();
+        assertEquals(1, count(door, R.id.action_parakey));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static int count(View root, int id) {
+        if (root.getId() == id) return 1;
+        int n = 0;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), id);
+        return n;
+    }
 
     private JsonObject booking(long id) {
         return server.state().table("bookings").get(id);

@@ -104,6 +104,8 @@ class DoorIntegrationView : LinearLayout, View.OnClickListener {
     fun bind(studio: Studio?, doorData: DoorData?, bookingMessage: String?) {
         // A null studio leaves the view and its stored state unchanged.
         if (studio == null) return
+        // A repeated bind replaces the door and message layouts of the last one.
+        removeAllViews()
 
         // Store latest studio ID
         this.studioId = studio.id
