@@ -27,6 +27,7 @@ class DiskLruCache(
         var readable = false
         var size = 0L
         var editor: Editor? = null
+        var readers = 0
         fun cleanFile(index: Int) = directory / "$key.$index"
         fun dirtyFile(index: Int) = directory / "$key.$index.tmp"
     }
@@ -105,7 +106,8 @@ class DiskLruCache(
         val iterator = entries.values.iterator()
         while (size > maxSize && iterator.hasNext()) {
             val entry = iterator.next()
-            if (entry.editor != null) continue
+            // An entry being edited or read keeps its files until a later trim.
+            if (entry.editor != null || entry.readers > 0) continue
             for (index in 0 until valueCount) fileSystem.delete(entry.cleanFile(index))
             size -= entry.size
             iterator.remove()
@@ -138,6 +140,10 @@ class DiskLruCache(
     inner class Snapshot internal constructor(private val entry: Entry) {
         private var closed = false
 
+        init {
+            entry.readers++
+        }
+
         fun file(index: Int): Path {
             check(!closed) { "snapshot is closed" }
             return entry.cleanFile(index)
@@ -150,7 +156,10 @@ class DiskLruCache(
         }
 
         fun close() {
-            closed = true
+            synchronized(this@DiskLruCache) {
+                if (!closed) entry.readers--
+                closed = true
+            }
         }
     }
 }
