@@ -86,7 +86,7 @@ class MembershipsActivity : PresenterActivity<BookingMethodPresenter?>(), Bookin
     }
 
     /**
-     * Here active means loading: the ticker's cancel and stop calls switch with the list's
+     * Here active means loading: the ticker's startDelayed and stop calls switch with the list's
      * visibility.
      */
     override fun setActive(active: Boolean) {
