@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
 import app.booking.sync.StudioRepository;
@@ -249,8 +250,8 @@ public class CheckInJobsTest extends JobHarness {
         // City Strength Gym's opening hours run from now on.
         JsonObject open = server.state().table("classes").first(c -> "102".equals(c.get("studio_id").getAsString())
                 && c.get("opening").getAsBoolean());
-        open.addProperty("start_time", Instant.now().minusSeconds(60).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
-        open.addProperty("end_time", Instant.now().plus(Duration.ofHours(4)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        open.addProperty("start_time", Instant.now().minusSeconds(60).truncatedTo(ChronoUnit.SECONDS).toString());
+        open.addProperty("end_time", Instant.now().plus(Duration.ofHours(4)).truncatedTo(ChronoUnit.SECONDS).toString());
         placeDevice(59.3378, 18.0610);
         CheckInActivity checkIn = openCheckIn();
         scan(checkIn, server.state().qrCode("102"));
